@@ -1,0 +1,52 @@
+package com.brabevio.db.ormbean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * Rows of patrol_upload_package_uuid. The column names are public, so other classes can refer to
+ * them. With no declared serialVersionUID, the JVM derives one from the class shape, so any field
+ * change alters it.
+ */
+@DatabaseTable(tableName = "patrol_upload_package_uuid")
+public class ORMPatrolUpPkgUuid implements Serializable {
+
+    public static final String ID = "id";
+    public static final String USER_ID = "user_id";
+    public static final String PACKAGE_UUID = "package_uuid";
+
+    @DatabaseField(columnName = ID, generatedId = true, useGetSet = true)
+    private int id;
+
+    @DatabaseField(columnName = USER_ID, useGetSet = true)
+    private int user_id;
+
+    @DatabaseField(columnName = PACKAGE_UUID, useGetSet = true)
+    private String package_uuid;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getPackage_uuid() {
+        return package_uuid;
+    }
+
+    public void setPackage_uuid(String package_uuid) {
+        this.package_uuid = package_uuid;
+    }
+}
