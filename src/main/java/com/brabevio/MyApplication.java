@@ -2258,7 +2258,7 @@ public class MyApplication extends Application {
         }
 
 
-        boolean session_error = MyApplication.login_userBean.getOrmLoginUser().getLogin_state() != 1;
+        boolean session_error = MyApplication.login_userBean.getOrmLoginUser().getLogin_state() != 0;
         if (session_error || MyApplication.login_userBean.getOrmLoginUser().getSession_id() == null) {
             new Thread(new Runnable() {
                 @Override

@@ -472,7 +472,7 @@ public class SelectCheckTransferUserFragment extends NoFragment {
                             // Autocommit is turned back on after a failure so that later writes on
                             // the shared connection are not left in manual mode.
                             MyApplication.databaseConnection.setAutoCommit(true);
-                        } catch (SQLException ex) {
+                        } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }

@@ -1,0 +1,42 @@
+package com.brabevio.face;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.brabevio.R;
+import com.brabevio.constant.Constant;
+import com.brabevio.ui.activity.BaseActivity;
+import com.brabevio.ui.custom_camera.CustomCameraActivity;
+
+/**
+ * Face check of the attendance flow. This build has no on-device face matching: it takes the
+ * user's picture with the front camera and hands the camera's result on unchanged
+ * ("comparison" false with "content_path" and "image_file_name"), so the caller attaches the
+ * picture to the record. Extras "action_mode" (0 enrol, 1 compare) and "face_contrast" are read by
+ * no step here.
+ */
+public class FaceActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(this, CustomCameraActivity.class);
+            intent.putExtra("allow_count_down", true);
+            intent.putExtra("default_camera", 1);
+            intent.putExtra("switch_camera", false);
+            intent.putExtra("view_desc", true);
+            intent.putExtra("string_desc", getString(R.string.face_verification));
+            startActivityForResult(intent, Constant.TAKE_FACE_PHOTO);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constant.TAKE_FACE_PHOTO) {
+            setResult(resultCode, data);
+            finish();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.brabevio.net.bean;
+
+public class GetUserDetailRequestBean {
+    private int company_id;
+    private int user_id;
+
+    public void setCompany_id(int company_id) {
+        this.company_id = company_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabevio.net.bean;
+
+/**
+ * Answer of PATROL_LOGOUT; the app reads nothing from it.
+ */
+public class LogoutBean {
+}

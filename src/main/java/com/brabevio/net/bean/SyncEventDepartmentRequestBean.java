@@ -1,0 +1,19 @@
+package com.brabevio.net.bean;
+
+public class SyncEventDepartmentRequestBean {
+    private int company_id;
+    private int user_id;
+    private int post_id;
+
+    public void setCompany_id(int company_id) {
+        this.company_id = company_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public void setPost_id(int post_id) {
+        this.post_id = post_id;
+    }
+}

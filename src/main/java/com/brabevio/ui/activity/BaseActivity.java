@@ -1,0 +1,27 @@
+package com.brabevio.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.brabevio.db.ormbean.ORMMyRecords;
+
+/**
+ * Base of the app's screens. Each one is kept in AtyContainer while it lives, so a forced logout
+ * can close them all.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public ORMMyRecords ormMyRecord;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AtyContainer.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AtyContainer.getInstance().removeActivity(this);
+    }
+}
