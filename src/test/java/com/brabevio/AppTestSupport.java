@@ -1,0 +1,107 @@
+package com.brabevio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.brabevio.db.MyOpenHelper;
+import com.brabevio.db.MyOpenHelper2;
+import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.ui.activity.MainFrameActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import patrolserver.PatrolServer;
+
+/** Starts the replacement backend in-process and drives the app as a person would. */
+public abstract class AppTestSupport {
+
+    protected PatrolServer server;
+
+    /** The shipped data, with this test's own licence: a service that runs until 2099. */
+    protected static JsonObject testData() throws Exception {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().addProperty("expiry_date", "2099-12-31");
+        return data;
+    }
+
+    protected void startServer(JsonObject data) throws Exception {
+        server = PatrolServer.start(data.toString());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        // Android starts each process afresh; Robolectric runs every test in one JVM, so the
+        // process-wide singletons and statics of the previous test go.
+        for (Class<?> type : new Class<?>[]{MyOpenHelper.class, MyOpenHelper2.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        clearStatic(Picasso.class, "singleton");
+        clearStatic(EventBus.class, "defaultInstance");
+        MyApplication.login_userBean.setOrmLoginUser(new ORMLoginUser());
+        MyApplication.login_userBean.setIsHaveValue(0);
+        MyApplication.IP = "";
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Idles the main looper until the condition holds (network answers arrive on it). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Adds a host through the host screen, as the login screen's host row leads there. */
+    protected static void addHost(Activity login, String ip, String name) {
+        Intent hosts = shadowOf(login).getNextStartedActivity();
+        MainFrameActivity frame = start(MainFrameActivity.class, hosts);
+        frame.findViewById(R.id.set).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_ip)).setText(ip);
+        ((EditText) dialog.findViewById(R.id.dialog_servers)).setText(name);
+        dialog.findViewById(R.id.dialog_affirm).performClick();
+        frame.finish();
+    }
+
+    protected static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+}

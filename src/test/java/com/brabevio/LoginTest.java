@@ -1,0 +1,84 @@
+package com.brabevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.LogoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTestSupport {
+
+    private MainActivity openLogin() throws Exception {
+        startServer(testData());
+        LogoActivity logo = start(LogoActivity.class, launcherIntent());
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity login = controller.get();
+        login.findViewById(R.id.main_mainframe).performClick();
+        addHost(login, "127.0.0.1", "local");
+        controller.pause().resume();
+        return login;
+    }
+
+    private static void typeLogin(MainActivity login, String id, String password) {
+        ((EditText) login.findViewById(R.id.et_login_id)).setText(id);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void rightPasswordOnTheAddedHostReachesHomeWithItsTabs() throws Exception {
+        final MainActivity login = openLogin();
+        assertEquals("127.0.0.1", MyApplication.IP);
+        typeLogin(login, "admin", "admin123");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("127.0.0.1", MyApplication.login_userBean.getOrmLoginUser().getHost());
+        HomeActivity homeActivity = start(HomeActivity.class, home);
+        assertEquals(getString(R.string.start_tab_settings), ((TextView) homeActivity.findViewById(R.id.tab_settings)).getText().toString());
+        assertTrue(homeActivity.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        final MainActivity login = openLogin();
+        typeLogin(login, "admin", "wrong");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog;
+            }
+        });
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(getString(R.string.password_wrong), message.getText().toString());
+        assertTrue(!login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static String getString(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+}
