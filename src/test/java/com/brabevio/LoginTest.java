@@ -1,6 +1,7 @@
 package com.brabevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,8 @@ public class LoginTest extends AppTestSupport {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("127.0.0.1", MyApplication.login_userBean.getOrmLoginUser().getHost());
+        // the stored login lets the app's requests through (login_state 0 is online)
+        assertFalse(MyApplication.notConnectServer());
         HomeActivity homeActivity = start(HomeActivity.class, home);
         assertEquals(getString(R.string.start_tab_settings), ((TextView) homeActivity.findViewById(R.id.tab_settings)).getText().toString());
         assertTrue(homeActivity.getSupportFragmentManager().getFragments().size() > 0);
@@ -74,7 +77,7 @@ public class LoginTest extends AppTestSupport {
         });
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(getString(R.string.password_wrong), message.getText().toString());
-        assertTrue(!login.isFinishing());
+        assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
