@@ -24,12 +24,15 @@ class AppApi {
 
     AppApi(PatrolServer srv) {
         this.srv = srv;
+        for (JsonObject m : srv.rows("messages")) {
+            messageDefaults(m);
+        }
         srv.on("/PATROL_LOGIN", false, this::login);
         srv.on("/PATROL_LOGOUT", false, r -> {
             srv.endSession(r.header("X-Session-Id"));
             return ok();
         });
-        srv.on("/GET_WEB_BASE_URL", false, r -> obj("error_code", 0, "error_string", "ok", "web_base_url", BASE));
+        srv.on("/GET_WEB_BASE_URL", false, r -> ok("web_base_url", BASE));
         srv.on("/GET_USER_SETTINGS", true, r -> checked(r.user, () -> obj("error_code", 0, "user_param", userParam(r.user, false))));
         srv.on("/FETCH_NEW_VERSION", true, this::newVersion);
         srv.on("/GET_TASK_DOC", true, r -> checked(r.user, () -> {
@@ -49,7 +52,7 @@ class AppApi {
         srv.on("/UPLOAD_PATROL_STREAM", true, r -> storeFile(r, r.cid(), folder(r.header("X-Record-Type")) + "/record/" + kind(r.header("X-Media-Type"))));
         srv.on("/UPLOAD_FILE", false, r -> srv.find("users", num(r.header("X-Company-Id")), "user_id", num(r.header("X-user-id"))) == null
                 ? err(102, "unknown company or user") : storeFile(r, num(r.header("X-Company-Id")), Objects.toString(r.header("X-Path"), "files")));
-        srv.on("/ID_PHOTO", true, r -> obj("error_code", 0, "error_string", "ok", "approval_state", i(r.user, "id_photo_state")));
+        srv.on("/ID_PHOTO", true, r -> ok("approval_state", i(r.user, "id_photo_state")));
         srv.on("/ID_PHOTO_DATA", true, r -> {
             srv.add("id_photos", stamp(r.json.deepCopy(), r));
             r.user.addProperty("id_photo_state", 1);
@@ -118,7 +121,7 @@ class AppApi {
     }
 
     /** The user's settings as the login answer (FanHuiBean) or as user_param (UserParamBean) carries them. */
-    JsonObject userParam(JsonObject u, boolean login) {
+    private JsonObject userParam(JsonObject u, boolean login) {
         int cid = i(u, "company_id");
         JsonObject c = srv.company(cid);
         JsonObject o = obj(c, "settings").deepCopy();
@@ -175,7 +178,7 @@ class AppApi {
     // ---------------------------------------------------------------- patrol documents
 
     /** Sites, checkpoints and plans the user (and the post) patrols, with the company's forms. Tasks are built by the app from these. */
-    JsonObject taskDoc(JsonObject u, int postId) {
+    private JsonObject taskDoc(JsonObject u, int postId) {
         int cid = i(u, "company_id");
         JsonObject post = postId == 0 ? null : srv.find("posts", cid, "post_id", postId);
         JsonArray sites = new JsonArray(), devices = new JsonArray(), schedules = new JsonArray(), forms = new JsonArray();
@@ -203,12 +206,12 @@ class AppApi {
         for (JsonObject f : srv.rows("forms", cid)) {
             forms.add(form(f));
         }
-        return obj("error_code", 0, "error_string", "ok", "site_record", sites, "device_record", devices, "schedule_record", schedules,
+        return ok("site_record", sites, "device_record", devices, "schedule_record", schedules,
                 "forms_info", forms, "node_forms", jarr(srv.rows("node_forms", cid)), "task_chk", new JsonArray());
     }
 
     /** A checkpoint of a route as DeviceRecordBean. */
-    JsonObject deviceRecord(JsonObject site, JsonObject sd) {
+    private JsonObject deviceRecord(JsonObject site, JsonObject sd) {
         JsonObject d = srv.find("devices", "device_id", i(sd, "device_id"));
         return obj("site_device_id", i(sd, "site_device_id"), "site_id", i(site, "site_id"), "device_mark", s(d, "device_mark"),
                 "device_name", s(d, "device_name"), "device_number_qr", s(d, "qr"), "device_number_nfc", s(d, "nfc"),
@@ -220,7 +223,7 @@ class AppApi {
     }
 
     /** One time slot of a stored plan as ScheduleRecordBean (HH:mm times; an ended plan is invalid from its end date). */
-    static JsonObject scheduleRecord(JsonObject plan, JsonObject slot, int seq, String siteName, boolean forUser, boolean forPost) {
+    private static JsonObject scheduleRecord(JsonObject plan, JsonObject slot, int seq, String siteName, boolean forUser, boolean forPost) {
         String ended = s(plan, "ended");
         return obj("sch_id", i(plan, "sch_id"), "same_sch_seq", seq, "site_id", i(plan, "site_id"), "site_name", siteName,
                 "sch_type", i(plan, "sch_type"), "start_time", hm(s(slot, "start_time")), "end_time", hm(s(slot, "end_time")),
@@ -238,7 +241,7 @@ class AppApi {
     }
 
     /** A form template as FormsInfo (contents as JSON text). */
-    static JsonObject form(JsonObject f) {
+    private static JsonObject form(JsonObject f) {
         JsonObject o = text(f, "contents", "contents_api", "api");
         if (!o.has("api")) {
             o.addProperty("api", "[]");
@@ -252,30 +255,23 @@ class AppApi {
     private Object tagInfo(Req r) {
         String code = s(r.json, "code"), type = Objects.toString(s(r.json, "type"), "code");
         int cid = r.cid();
-        JsonObject o = ok();
         for (JsonObject p : srv.rows("posts", cid)) {
             if (matches(code, s(p, "post_" + type))) {
-                o.add("post_record", p);
-                o.add("task_form_doc", taskDoc(r.user, i(p, "post_id")));
-                o.add("department_record", departments(cid));
-                return o;
+                return ok("post_record", p, "task_form_doc", taskDoc(r.user, i(p, "post_id")), "department_record", departments(cid));
             }
         }
         for (JsonObject d : srv.rows("devices", cid)) {
             if (matches(code, s(d, type.equals("code") ? "device_mark" : type))) {
                 JsonObject[] place = devicePlace(r.user, i(d, "device_id"));
-                o.add("device_record", deviceRecord(place[0], place[1]));
-                return o;
+                return ok("device_record", deviceRecord(place[0], place[1]));
             }
         }
         for (JsonObject n : srv.rows("node_forms", cid)) {
             if (matches(code, s(n, "form_" + type))) {
-                o.add("node_form", n);
-                o.add("form_info", form(srv.find("forms", "form_id", i(n, "form_id"))));
-                return o;
+                return ok("node_form", n, "form_info", form(srv.find("forms", "form_id", i(n, "form_id"))));
             }
         }
-        return o;
+        return ok();
     }
 
     private static boolean matches(String code, String value) {
@@ -298,13 +294,13 @@ class AppApi {
     private Object dynamicForm(Req r) {
         for (JsonObject n : srv.rows("node_forms", r.cid())) {
             if (matches(s(r.json, "form_code"), s(n, "form_code"))) {
-                return obj("error_code", 0, "error_string", "ok", "forms_info", jarr(List.of(form(srv.find("forms", "form_id", i(n, "form_id"))))));
+                return ok("forms_info", jarr(List.of(form(srv.find("forms", "form_id", i(n, "form_id"))))));
             }
         }
         return err(106, "no form with code " + s(r.json, "form_code"));
     }
 
-    JsonArray departments(int cid) {
+    private JsonArray departments(int cid) {
         return jarr(srv.rows("departments", cid));
     }
 
@@ -344,7 +340,7 @@ class AppApi {
                 shifts.add(sh);
             }
         }
-        return obj("error_code", 0, "error_string", "ok", "location_record", location(loc),
+        return ok("location_record", location(loc),
                 "department_record", loc == null ? null : srv.find("departments", "department_id", i(loc, "department_id")), "shift_record", shifts);
     }
 
@@ -482,28 +478,24 @@ class AppApi {
                 alarm = a;
             }
         }
-        if (i(r.json, "cat") == 0) {
-            if (alarm == null) {
-                alarm = srv.add("danger_records", stamp(rec.deepCopy(), r));
-            }
-            alarm.addProperty("state", "raised");
-            return ok();
-        }
+        boolean raise = i(r.json, "cat") == 0;
         String pin = s(obj(rec, "remove_danger_infor"), "pin");
-        if (s(r.user, "pin_code") != null && !s(r.user, "pin_code").equals(pin)) {
+        if (!raise && s(r.user, "pin_code") != null && !s(r.user, "pin_code").equals(pin)) {
             return err(1, "wrong PIN");
         }
         if (alarm == null) {
             alarm = srv.add("danger_records", stamp(rec.deepCopy(), r));
         }
-        alarm.add("remove_danger_infor", rec.get("remove_danger_infor"));
-        alarm.addProperty("state", "cleared");
+        if (!raise) {
+            alarm.add("remove_danger_infor", rec.get("remove_danger_infor"));
+        }
+        alarm.addProperty("state", raise ? "raised" : "cleared");
         return ok();
     }
 
     // ---------------------------------------------------------------- messages
 
-    static void messageDefaults(JsonObject m) {
+    private static void messageDefaults(JsonObject m) {
         String[][] defaults = {{"msg_life_cycle", "2592000"}, {"content_type", "text"}, {"data_category", "MESSAGE"}, {"source", "system"}};
         for (String[] d : defaults) {
             if (!m.has(d[0])) {

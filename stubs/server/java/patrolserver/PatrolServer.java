@@ -59,9 +59,8 @@ public class PatrolServer {
         Object handle(Req r) throws Exception;
     }
 
-    /** One HTTP call: its path, headers, body, the JSON body (empty object when none) and the session's user. */
+    /** One HTTP call: its headers, body, the JSON body (empty object when none) and the session's user. */
     static class Req {
-        String path;
         com.sun.net.httpserver.Headers headers;
         byte[] body;
         JsonObject json = new JsonObject();
@@ -96,9 +95,6 @@ public class PatrolServer {
         this.data = data;
         for (Map.Entry<String, JsonElement> e : obj(data, "static_files").entrySet()) {
             files.put(e.getKey(), Base64.getDecoder().decode(e.getValue().getAsString()));
-        }
-        for (JsonObject m : rows("messages")) {
-            AppApi.messageDefaults(m);
         }
         app = new AppApi(this);
         wo = new WorkOrders(this);
@@ -176,7 +172,6 @@ public class PatrolServer {
                 out = null;
             } else {
                 Req r = new Req();
-                r.path = path;
                 r.headers = ex.getRequestHeaders();
                 r.body = body;
                 synchronized (data) {
@@ -488,8 +483,13 @@ public class PatrolServer {
         }
     }
 
-    static JsonObject ok() {
-        return err(0, "ok");
+    /** A success answer with the given key/value pairs. */
+    static JsonObject ok(Object... kv) {
+        JsonObject o = err(0, "ok");
+        for (Map.Entry<String, JsonElement> e : obj(kv).entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        return o;
     }
 
     static JsonObject err(int code, String text) {

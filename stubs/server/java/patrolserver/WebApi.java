@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Function;
 
 import static patrolserver.PatrolServer.*;
 
@@ -21,20 +22,21 @@ class WebApi {
             "state", "department_id", "user_language", "super_administrator"};
     private static final String[] PLAN_KEYS = {"site_id", "sch_type", "working_day", "start_date", "end_date", "valid_date_start", "valid_date_end",
             "execution_days", "first_plan_direct_date", "cycle_year", "random_patrol", "random_number", "sequence_type", "sequence_check"};
+    private static final String[] SLOT_KEYS = {"start_time", "end_time", "duration", "tolerance", "repeat_interval", "scantimes"};
     private final PatrolServer srv;
 
     WebApi(PatrolServer srv) {
         this.srv = srv;
         srv.on("/webapi/get_app_url", false, r -> {
             JsonObject rel = obj(srv.data(), "app_release");
-            return obj("error_code", 0, "error_string", "ok", "android", release(obj(rel, "android")), "ios", release(obj(rel, "ios")));
+            return ok("android", release(obj(rel, "android")), "ios", release(obj(rel, "ios")));
         });
         srv.on("/site/login_web_jump", false, this::page);
         web("get_user_customer_department_list", this::customerDepartments);
-        web("get_department_device_list", r -> answer("device_list", inDepartment(srv.rows("devices", r.cid()), r)));
+        web("get_department_device_list", r -> ok("device_list", inDepartment(srv.rows("devices", r.cid()), r)));
         web("get_device_detail", r -> {
             JsonObject d = srv.find("devices", r.cid(), "device_id", i(r.json, "device_id"));
-            return d == null ? err(1, "checkpoint not found") : answer("device_detail", d);
+            return d == null ? err(1, "checkpoint not found") : ok("device_detail", d);
         });
         web("delete_device_list", r -> {
             for (int id : ints(r.json, "device_ids")) {
@@ -51,7 +53,7 @@ class WebApi {
             for (JsonElement site : inDepartment(srv.rows("sites", r.cid()), r)) {
                 a.add(obj("site_id", i(site.getAsJsonObject(), "site_id"), "site_name", s(site.getAsJsonObject(), "site_name"), "checked", false));
             }
-            return answer("site_list", a);
+            return ok("site_list", a);
         });
         web("delete_site_list", r -> {
             for (int id : ints(r.json, "site_ids")) {
@@ -83,7 +85,7 @@ class WebApi {
             for (JsonElement sd : list(site, "devices")) {
                 a.add(srv.find("devices", "device_id", i(sd.getAsJsonObject(), "device_id")));
             }
-            return answer("device_list", a);
+            return ok("device_list", a);
         }));
         web("save_sch_info", this::savePlan);
         web("get_department_schedule_list", r -> {
@@ -94,11 +96,11 @@ class WebApi {
                     a.add(plan(plan));
                 }
             }
-            return answer("schedule_list", a);
+            return ok("schedule_list", a);
         });
         web("get_schedule_detail", r -> {
             JsonObject plan = srv.find("schedules", r.cid(), "sch_id", i(r.json, "sch_id"));
-            return plan == null ? err(1, "plan not found") : answer("sch_detail", plan(plan));
+            return plan == null ? err(1, "plan not found") : ok("sch_detail", plan(plan));
         });
         web("end_schedule_list", r -> {
             for (int id : ints(r.json, "sch_ids")) {
@@ -117,11 +119,11 @@ class WebApi {
                     a.add(userDetail(u));
                 }
             }
-            return answer("user_list", a);
+            return ok("user_list", a);
         });
         web("get_user_detail", r -> {
             JsonObject u = srv.find("users", r.cid(), "user_id", i(r.json, "user_id"));
-            JsonObject o = u == null ? err(1, "employee not found") : answer("user_detail", userDetail(u));
+            JsonObject o = u == null ? err(1, "employee not found") : ok("user_detail", userDetail(u));
             o.add("role_list", roles(r.cid()));
             return o;
         });
@@ -132,7 +134,7 @@ class WebApi {
             return ok();
         });
         web("save_user_info", this::saveUser);
-        web("get_role_list", r -> answer("role_list", roles(r.cid())));
+        web("get_role_list", r -> ok("role_list", roles(r.cid())));
         web("change_password", r -> {
             JsonObject u = srv.find("users", r.cid(), "user_id", i(r.json, "user_id"));
             String pw = s(r.json, "new_password");
@@ -152,26 +154,13 @@ class WebApi {
                 : srv.company(r.cid()) == null ? err(113, "company invalid") : h.handle(r));
     }
 
-    interface SiteCall {
-        Object handle(JsonObject site);
-    }
-
-    private Object withSite(Req r, SiteCall call) {
+    private Object withSite(Req r, Function<JsonObject, Object> call) {
         JsonObject site = srv.find("sites", r.cid(), "site_id", i(r.json, "site_id"));
-        return site == null ? err(1, "route not found") : call.handle(site);
-    }
-
-    private static JsonObject answer(String key, JsonElement value) {
-        JsonObject o = ok();
-        o.add(key, value);
-        return o;
+        return site == null ? err(1, "route not found") : call.apply(site);
     }
 
     private static JsonObject schOk(String prefix) {
-        JsonObject o = ok();
-        o.addProperty(prefix + "_code", 0);
-        o.addProperty(prefix + "_error_string", "ok");
-        return o;
+        return ok(prefix + "_code", 0, prefix + "_error_string", "ok");
     }
 
     private static JsonObject release(JsonObject app) {
@@ -209,7 +198,7 @@ class WebApi {
                 a.add(g);
             }
         }
-        return answer("customer", a);
+        return ok("customer", a);
     }
 
     private Object saveDevice(Req r) {
@@ -258,14 +247,9 @@ class WebApi {
                         "scan_qr_rate", i(sd, "scan_qr_rate"), "face_rate", i(sd, "face_rate")));
             }
             JsonArray patrol = emps(ints(site, "user_ids")), managers = emps(ints(site, "manager_ids"));
-            JsonObject o = answer("site_detail", obj("site_id", i(site, "site_id"), "site_name", s(site, "site_name")));
-            o.add("device_list", devices);
-            o.add("patroluser_list", patrol);
-            o.add("manageruser_list", managers);
-            o.addProperty("device_count", devices.size());
-            o.addProperty("patroluser_count", patrol.size());
-            o.addProperty("manageruser_count", managers.size());
-            return o;
+            return ok("site_detail", obj("site_id", i(site, "site_id"), "site_name", s(site, "site_name")), "device_list", devices,
+                    "patroluser_list", patrol, "manageruser_list", managers, "device_count", devices.size(),
+                    "patroluser_count", patrol.size(), "manageruser_count", managers.size());
         });
     }
 
@@ -294,9 +278,7 @@ class WebApi {
                     "dynamic_patrol", false, "user_ids", new JsonArray(), "manager_ids", new JsonArray(), "devices", new JsonArray()));
         }
         site.addProperty("site_name", s(in, "site_name"));
-        JsonObject o = ok();
-        o.addProperty("site_id", i(site, "site_id"));
-        return o;
+        return ok("site_id", i(site, "site_id"));
     }
 
     private Object saveSiteDevices(Req r) {
@@ -341,7 +323,7 @@ class WebApi {
             o.add(k, plan.get(k));
         }
         o.addProperty("site_name", s(srv.find("sites", "site_id", i(plan, "site_id")), "site_name"));
-        for (String k : new String[]{"start_time", "end_time", "duration", "tolerance", "repeat_interval", "scantimes"}) {
+        for (String k : SLOT_KEYS) {
             o.add(k, slot.get(k));
         }
         o.addProperty("checked", false);
@@ -364,10 +346,9 @@ class WebApi {
             plan.add(k, in.get(k));
         }
         JsonArray slots = new JsonArray();
-        String[] slotKeys = {"start_time", "end_time", "duration", "tolerance", "repeat_interval", "scantimes"};
         for (JsonElement e : list(r.json, "more_sch_list").size() > 0 ? list(r.json, "more_sch_list") : jarr(List.of(in))) {
             JsonObject slot = new JsonObject();
-            for (String k : slotKeys) {
+            for (String k : SLOT_KEYS) {
                 slot.add(k, e.getAsJsonObject().get(k));
             }
             slots.add(slot);

@@ -52,13 +52,13 @@ class WorkOrders {
                     models.add(text(m, MODEL_TEXT));
                 }
             }
-            return obj("error_code", 0, "error_string", "ok", "sector", jarr(srv.rows("sectors", r.cid())),
+            return ok("sector", jarr(srv.rows("sectors", r.cid())),
                     "wo_category", jarr(srv.rows("wo_categories", r.cid())), "worksheet", models);
         });
         srv.on("/GET_USER_WORKSHEET", true, r -> {
             JsonObject m = srv.find("wo_models", r.cid(), "wo_id", i(r.json, "wo_id"));
             return m == null || !visible(m, r.user) ? err(1, "work order model not found")
-                    : obj("error_code", 0, "error_string", "ok", "worksheet", text(m, MODEL_TEXT));
+                    : ok("worksheet", text(m, MODEL_TEXT));
         });
         srv.on("/GET_PENDING_WO_SUMMARY", true, this::pendingSummary);
         srv.on("/QUERY_PENDING_WO_COUNT", true, r -> {
@@ -71,12 +71,12 @@ class WorkOrders {
         srv.on("/GET_ALL_WO_SUMMARY", true, this::allSummary);
         srv.on("/GET_WO_RECORD", true, r -> {
             JsonObject rec = srv.find("wo_records", r.cid(), "wo_record_id", i(r.json, "wo_record_id"));
-            return rec == null ? err(1, "work order not found") : obj("error_code", 0, "error_string", "ok", "wo_record", out(rec));
+            return rec == null ? err(1, "work order not found") : ok("wo_record", out(rec));
         });
         srv.on("/GET_PPM_WO_INFO", true, this::ppm);
         srv.on("/GET_WO_USERS", true, this::woUsers);
-        srv.on("/GET_WO_TEAM", true, r -> obj("error_code", 0, "error_string", "ok", "wo_team_record", jarr(srv.rows("wo_teams", r.cid()))));
-        srv.on("/GET_TYPE_WORK", true, r -> obj("error_code", 0, "error_string", "ok", "type_work_record", jarr(srv.rows("work_types", r.cid()))));
+        srv.on("/GET_WO_TEAM", true, r -> ok("wo_team_record", jarr(srv.rows("wo_teams", r.cid()))));
+        srv.on("/GET_TYPE_WORK", true, r -> ok("type_work_record", jarr(srv.rows("work_types", r.cid()))));
         action("/UNBINDING_WO_RECORD", "wo_record_id", (r, rec, cat) -> {
             String st = Objects.toString(s(r.json, "wo_state"), "UNKNOWN");
             String[] lists = st.equals("APPROVAL") ? new String[]{"approvers"} : st.equals("RECEIVE") || st.equals("COMPLETE") ? new String[]{"executors"}
@@ -127,8 +127,7 @@ class WorkOrders {
             }
             receipt(r, rec);
             step(rec, r, 10, "Completed by executor", null, null);
-            List<Integer> checkers = ints(rec, "checkers");
-            if (checkers.isEmpty()) {
+            if (ints(rec, "checkers").isEmpty()) {
                 complete(rec, r);
             } else {
                 rec.addProperty("current_state", 10);
@@ -232,7 +231,7 @@ class WorkOrders {
         for (int k = i(r.json, "page") * PAGE; k < mine.size() && page.size() < PAGE; k++) {
             page.add(summary(mine.get(k), r.uid()));
         }
-        return obj("error_code", 0, "error_string", "ok", "wo_records", page);
+        return ok("wo_records", page);
     }
 
     /** The filter code of GET_ALL_WO_SUMMARY: 0 to accept, 1 to execute, 3/8 to review, 6 to complete, 4 returned, 5 done. */
@@ -293,7 +292,7 @@ class WorkOrders {
             posts.add(obj("wo_post_id", i(p, "post_id"), "post_name", s(p, "post_name"), "call", s(p, "post_name"),
                     "type_work_ids", new JsonArray(), "type_work_names", new JsonArray()));
         }
-        return obj("error_code", 0, "error_string", "ok", "wo_sectors", jarr(srv.rows("sectors", r.cid())), "wo_users", users, "wo_posts", posts);
+        return ok("wo_sectors", jarr(srv.rows("sectors", r.cid())), "wo_users", users, "wo_posts", posts);
     }
 
     private static boolean visible(JsonObject model, JsonObject u) {
@@ -420,7 +419,7 @@ class WorkOrders {
             }
             refresh(rec);
             notify(rec, before);
-            return obj("error_code", 0, "error_string", "ok", "msg", s(rec, "wo_num") + ": " + new String[]{"Draft", "Pending approval",
+            return ok("msg", s(rec, "wo_num") + ": " + new String[]{"Draft", "Pending approval",
                     "Approval rejected", "Pending acceptance", "Acceptance rejected", "Transferred", "Open for taking", "Accepted", "Executing",
                     "Paused", "Pending check", "Check failed", "Completed", "Closed", "Cancelled", "Pending re-check", "Pending re-approval"}[i(rec, "current_state")]);
         });

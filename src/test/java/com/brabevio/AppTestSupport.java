@@ -37,10 +37,13 @@ public abstract class AppTestSupport {
 
     /** The shipped data, with this test's own licence: a service that runs until 2099. */
     protected static JsonObject testData() throws Exception {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = readData("stubs/server/data.json");
         data.getAsJsonArray("companies").get(0).getAsJsonObject().addProperty("expiry_date", "2099-12-31");
         return data;
+    }
+
+    protected static JsonObject readData(String file) throws Exception {
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     protected void startServer(JsonObject data) throws Exception {
@@ -54,11 +57,8 @@ public abstract class AppTestSupport {
         }
         // Android starts each process afresh; Robolectric runs every test in one JVM, so the
         // process-wide singletons and statics of the previous test go.
-        for (Class<?> type : new Class<?>[]{MyOpenHelper.class, MyOpenHelper2.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        clearStatic(MyOpenHelper.class, "instance");
+        clearStatic(MyOpenHelper2.class, "instance");
         clearStatic(Picasso.class, "singleton");
         clearStatic(EventBus.class, "defaultInstance");
         MyApplication.login_userBean.setOrmLoginUser(new ORMLoginUser());

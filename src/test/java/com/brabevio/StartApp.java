@@ -33,8 +33,7 @@ public class StartApp extends AppTestSupport {
 
     @Test
     public void start() throws Exception {
-        startServer(new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get(System.getProperty("data", "stubs/server/data.json"))), "UTF-8")).getAsJsonObject());
+        startServer(readData(System.getProperty("data", "stubs/server/data.json")));
         Intent intent = launcherIntent();
         Activity activity = null;
         while (intent != null) {

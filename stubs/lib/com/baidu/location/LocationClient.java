@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Location SDK class com.baidu.location.LocationClient: reports the fixes of Android's
-// LocationManager (GPS and network providers) in the coordinate type of its option, on the main thread.
+// Stand-in for Baidu Location's LocationClient: Android's GPS and network fixes in the option's coordinate type, on the main thread.
 package com.baidu.location;
 
 import android.content.Context;
@@ -23,7 +22,7 @@ public final class LocationClient {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
+    private LocationClientOption option;
     private boolean started;
     /** A fix is owed to the listeners (after start or requestLocation). */
     private boolean pending;
@@ -31,7 +30,7 @@ public final class LocationClient {
     private final LocationListener updates = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (pending || option.scanSpan >= 1000) {
+            if (pending) {
                 deliver(location);
             }
         }
@@ -78,10 +77,6 @@ public final class LocationClient {
 
     public void setLocOption(LocationClientOption option) {
         this.option = option;
-        if (started) {
-            stop();
-            start();
-        }
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -106,8 +101,7 @@ public final class LocationClient {
         pending = true;
         for (String provider : providers()) {
             try {
-                manager().requestLocationUpdates(provider, Math.max(option.scanSpan, 1000), 0f, updates,
-                        Looper.getMainLooper());
+                manager().requestLocationUpdates(provider, 1000, 0f, updates, Looper.getMainLooper());
             } catch (SecurityException e) {
                 // no permission: no updates
             }
@@ -137,7 +131,7 @@ public final class LocationClient {
     private List<String> providers() {
         List<String> all = manager().getAllProviders();
         List<String> used = new ArrayList<>();
-        if (option.openGps && all.contains(LocationManager.GPS_PROVIDER)) {
+        if (all.contains(LocationManager.GPS_PROVIDER)) {
             used.add(LocationManager.GPS_PROVIDER);
         }
         if (all.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -162,7 +156,7 @@ public final class LocationClient {
         if (gps && l.hasAccuracy()) {
             b.gpsAccuracyStatus = l.getAccuracy() <= 15 ? 1 : l.getAccuracy() <= 50 ? 2 : 3;
         }
-        if (!option.needAddress || !Geocoder.isPresent()) {
+        if (!Geocoder.isPresent()) {
             report(b);
             return;
         }

@@ -1,36 +1,29 @@
 // Stand-in for the Baidu Location SDK class com.baidu.location.LocationClientOption.
 package com.baidu.location;
 
+// The app always asks for high accuracy, GPS, the address and one fix per start or requestLocation (span 0):
+// LocationClient does just that, so only the coordinate type is kept.
 public class LocationClientOption {
     public enum LocationMode {
         Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
-    int scanSpan;
-    boolean needAddress;
-    boolean openGps;
+    String coorType;
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
-    /** "bd09ll", "gcj02" or "wgs84". */
+    /** "bd09ll" or "gcj02". */
     public void setCoorType(String coorType) {
         this.coorType = coorType;
     }
 
-    /** Interval in ms; below 1000 the client locates once per start or requestLocation. */
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 }

@@ -9,27 +9,16 @@ public final class CoordTrans {
     private CoordTrans() {
     }
 
-    /** {lat, lng} in the named type ("bd09ll", "gcj02", anything else: wgs84) from WGS84. */
+    /** {lat, lng} in "bd09ll" or else gcj02, from WGS84. */
     public static double[] fromWgs84(double lat, double lng, String type) {
-        if ("bd09ll".equalsIgnoreCase(type)) {
-            double[] g = wgsToGcj(lat, lng);
-            return gcjToBd(g[0], g[1]);
-        }
-        return "gcj02".equalsIgnoreCase(type) ? wgsToGcj(lat, lng) : new double[]{lat, lng};
+        double[] g = wgsToGcj(lat, lng);
+        return "bd09ll".equalsIgnoreCase(type) ? gcjToBd(g[0], g[1]) : g;
     }
 
-    /** {lat, lng} in WGS84 from the named type. */
-    public static double[] toWgs84(double lat, double lng, String type) {
-        if ("bd09ll".equalsIgnoreCase(type)) {
-            double[] g = bdToGcj(lat, lng);
-            return gcjToWgs(g[0], g[1]);
-        }
-        return "gcj02".equalsIgnoreCase(type) ? gcjToWgs(lat, lng) : new double[]{lat, lng};
-    }
-
-    /** The coordinate type name set through SDKInitializer, used by the map and search classes. */
-    public static String sdkType() {
-        return SDKInitializer.getCoordType() == CoordType.GCJ02 ? "gcj02" : "bd09ll";
+    /** {lat, lng} in WGS84 from bd09ll. */
+    public static double[] bdToWgs84(double lat, double lng) {
+        double[] g = bdToGcj(lat, lng);
+        return gcjToWgs(g[0], g[1]);
     }
 
     private static boolean outOfChina(double lat, double lng) {

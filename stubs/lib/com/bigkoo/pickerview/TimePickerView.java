@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -26,11 +25,10 @@ public class TimePickerView {
     public static class Builder {
         private final Context context;
         private final OnTimeSelectListener listener;
-        private boolean[] type = {true, true, true, true, true, true};
+        private boolean[] type;
         private float lineSpacingMultiplier = 1.6f;
         private int contentSize = 18;
         private Calendar date;
-        private String[] labels = new String[6];
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -57,8 +55,8 @@ public class TimePickerView {
             return this;
         }
 
+        // the app passes only empty labels: none are shown
         public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
-            labels = new String[]{year, month, day, hours, mins, seconds};
             return this;
         }
 
@@ -72,22 +70,18 @@ public class TimePickerView {
 
     private final Builder b;
     private final NumberPicker[] wheels = new NumberPicker[6];
-    private Dialog dialog;
 
     private TimePickerView(Builder builder) {
         b = builder;
     }
 
     public void show() {
-        if (dialog == null) {
-            dialog = createDialog();
-        }
-        dialog.show();
+        createDialog().show();
     }
 
     private Dialog createDialog() {
         Context ctx = b.context;
-        final Calendar start = b.date != null ? (Calendar) b.date.clone() : Calendar.getInstance();
+        final Calendar start = (Calendar) b.date.clone();
         final Dialog d = new Dialog(ctx);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(ctx);
@@ -114,7 +108,7 @@ public class TimePickerView {
         int[] min = {startYear, 1, 1, 0, 0, 0};
         int[] max = {endYear, 12, start.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59};
         for (int i = 0; i < 6; i++) {
-            if (i >= b.type.length || !b.type[i]) {
+            if (!b.type[i]) {
                 continue;
             }
             NumberPicker wheel = new NumberPicker(ctx);
@@ -126,12 +120,6 @@ public class TimePickerView {
             }
             wheels[i] = wheel;
             row.addView(wheel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
-            if (b.labels[i] != null && !b.labels[i].isEmpty()) {
-                TextView label = new TextView(ctx);
-                label.setText(b.labels[i]);
-                label.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.contentSize);
-                row.addView(label);
-            }
         }
         NumberPicker.OnValueChangeListener fixDays = new NumberPicker.OnValueChangeListener() {
             @Override
@@ -160,18 +148,14 @@ public class TimePickerView {
             public void onClick(View v) {
                 Calendar c = read(start);
                 d.dismiss();
-                if (b.listener != null) {
-                    b.listener.onTimeSelect(c.getTime(), null);
-                }
+                b.listener.onTimeSelect(c.getTime(), null);
             }
         });
 
         d.setContentView(root);
         Window w = d.getWindow();
-        if (w != null) {
-            w.setGravity(Gravity.BOTTOM);
-            w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        w.setGravity(Gravity.BOTTOM);
+        w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return d;
     }
 

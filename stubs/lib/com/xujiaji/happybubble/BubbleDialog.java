@@ -24,7 +24,6 @@ public class BubbleDialog extends Dialog {
     private View clickedView;
     private Position position = Position.BOTTOM;
     private Auto auto;
-    private boolean throughEvent;
 
     public BubbleDialog(Context context) {
         super(context);
@@ -43,9 +42,7 @@ public class BubbleDialog extends Dialog {
     }
 
     public BubbleDialog setBubbleLayout(BubbleLayout layout) {
-        if (layout != null) {
-            bubbleLayout = layout;
-        }
+        bubbleLayout = layout;
         return this;
     }
 
@@ -60,14 +57,13 @@ public class BubbleDialog extends Dialog {
     }
 
     public BubbleDialog setThroughEvent(boolean throughEvent, boolean cancelOnTouchOutside) {
-        this.throughEvent = throughEvent;
         setCanceledOnTouchOutside(cancelOnTouchOutside);
         return this;
     }
 
     @Override
     public void show() {
-        if (contentView != null && contentView.getParent() != bubbleLayout) {
+        if (contentView.getParent() != bubbleLayout) {
             if (contentView.getParent() != null) {
                 ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
@@ -80,9 +76,6 @@ public class BubbleDialog extends Dialog {
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (throughEvent) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-        }
         super.show();
         bubbleLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -95,9 +88,6 @@ public class BubbleDialog extends Dialog {
     }
 
     private void place() {
-        if (clickedView == null) {
-            return;
-        }
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         int[] at = new int[2];
         clickedView.getLocationOnScreen(at);

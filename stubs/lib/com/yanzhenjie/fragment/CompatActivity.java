@@ -10,18 +10,8 @@ import java.util.List;
 
 public abstract class CompatActivity extends AppCompatActivity {
 
-    private static class Entry {
-        final NoFragment fragment;
-        final int requestCode;
-
-        Entry(NoFragment fragment, int requestCode) {
-            this.fragment = fragment;
-            this.requestCode = requestCode;
-        }
-    }
-
     static final int NO_REQUEST = Integer.MIN_VALUE;
-    private final List<Entry> stack = new ArrayList<>();
+    private final List<NoFragment> stack = new ArrayList<>();
 
     protected abstract int fragmentLayoutId();
 
@@ -40,41 +30,37 @@ public abstract class CompatActivity extends AppCompatActivity {
     void push(NoFragment fragment, int requestCode) {
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         if (!stack.isEmpty()) {
-            t.hide(stack.get(stack.size() - 1).fragment);
+            t.hide(stack.get(stack.size() - 1));
         }
         t.add(fragmentLayoutId(), fragment, fragment.getClass().getName() + "#" + System.identityHashCode(fragment));
         t.commitAllowingStateLoss();
-        stack.add(new Entry(fragment, requestCode));
+        fragment.requestCode = requestCode;
+        stack.add(fragment);
     }
 
     void finishFragment(NoFragment fragment) {
-        int index = -1;
-        for (int i = 0; i < stack.size(); i++) {
-            if (stack.get(i).fragment == fragment) {
-                index = i;
-            }
-        }
+        int index = stack.indexOf(fragment);
         if (index < 0) {
             index = stack.size() - 1;
         }
         if (index < 0) {
             return;
         }
-        Entry entry = stack.remove(index);
+        NoFragment done = stack.remove(index);
         if (stack.isEmpty()) {
             finish();
             return;
         }
         if (!isDestroyed()) {
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.remove(entry.fragment);
+            t.remove(done);
             if (index == stack.size()) {
-                t.show(stack.get(index - 1).fragment);
+                t.show(stack.get(index - 1));
             }
             t.commitAllowingStateLoss();
         }
-        if (entry.requestCode != NO_REQUEST && index > 0) {
-            stack.get(index - 1).fragment.onFragmentResult(entry.requestCode, entry.fragment.resultCode, entry.fragment.result);
+        if (done.requestCode != NO_REQUEST && index > 0) {
+            stack.get(index - 1).onFragmentResult(done.requestCode, done.resultCode, done.result);
         }
     }
 
@@ -83,7 +69,7 @@ public abstract class CompatActivity extends AppCompatActivity {
         if (stack.isEmpty()) {
             super.onBackPressed();
         } else {
-            finishFragment(stack.get(stack.size() - 1).fragment);
+            finishFragment(stack.get(stack.size() - 1));
         }
     }
 }

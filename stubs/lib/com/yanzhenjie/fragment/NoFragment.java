@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 public class NoFragment extends Fragment {
+    int requestCode;
     int resultCode = Activity.RESULT_CANCELED;
     Bundle result;
 

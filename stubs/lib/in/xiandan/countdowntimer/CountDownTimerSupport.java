@@ -21,14 +21,10 @@ public class CountDownTimerSupport {
             long left = endTime - SystemClock.elapsedRealtime();
             if (left <= 0) {
                 running = false;
-                if (listener != null) {
-                    listener.onFinish();
-                }
+                listener.onFinish();
                 return;
             }
-            if (listener != null) {
-                listener.onTick(left);
-            }
+            listener.onTick(left);
             handler.postDelayed(this, Math.min(interval, left));
         }
     };
@@ -70,7 +66,7 @@ public class CountDownTimerSupport {
         boolean active = running || paused;
         running = false;
         paused = false;
-        if (active && listener != null) {
+        if (active) {
             listener.onCancel();
         }
     }

@@ -9,11 +9,9 @@ import com.brabevio.ui.activity.BaseActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 
 /**
- * Face check of the attendance flow. This build has no on-device face matching: it takes the
- * user's picture with the front camera and hands the camera's result on unchanged
- * ("comparison" false with "content_path" and "image_file_name"), so the caller attaches the
- * picture to the record. Extras "action_mode" (0 enrol, 1 compare) and "face_contrast" are read by
- * no step here.
+ * Face check of the attendance flow, without on-device face matching: takes the user's picture
+ * with the front camera and hands the camera's result ("content_path", "image_file_name", no
+ * "comparison") on, so the caller attaches the picture to the record.
  */
 public class FaceActivity extends BaseActivity {
 

@@ -7,13 +7,12 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.j256.ormlite.stmt.Where;
 import com.brabevio.MyApplication;
 import com.brabevio.R;
+import com.brabevio.adapter.TaskRecordFragmentAdapter;
 import com.brabevio.db.ormbean.ORMMyRecords;
 
 import java.util.ArrayList;
@@ -21,21 +20,20 @@ import java.util.List;
 
 /**
  * Attendance records tab: the logged-in user's local check-in and check-out records in the
- * current company, newest first, with shift start and upload state.
+ * current company, newest first, with their upload state.
  */
 public class AttendanceRecordFragment extends Fragment {
-    private ListView attendance_record_list;
     private View tv_no_record;
     private final List<ORMMyRecords> records = new ArrayList<>();
-    private RecordAdapter adapter;
+    private TaskRecordFragmentAdapter adapter;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attendance_record, container, false);
-        attendance_record_list = view.findViewById(R.id.attendance_record_list);
+        ListView attendance_record_list = view.findViewById(R.id.attendance_record_list);
         tv_no_record = view.findViewById(R.id.tv_no_record);
-        adapter = new RecordAdapter();
+        adapter = new TaskRecordFragmentAdapter(getActivity(), records);
         attendance_record_list.setAdapter(adapter);
         return view;
     }
@@ -67,46 +65,5 @@ public class AttendanceRecordFragment extends Fragment {
         }
         adapter.notifyDataSetChanged();
         tv_no_record.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    private class RecordAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return records.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return records.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_patrol_record, null);
-            }
-            ORMMyRecords record = records.get(position);
-            TextView item_tile = convertView.findViewById(R.id.item_tile);
-            TextView item_content = convertView.findViewById(R.id.item_content);
-            TextView item_time = convertView.findViewById(R.id.item_time);
-            item_tile.setText("CHECKIN".equals(record.getRecord_category()) ? R.string.string_start_work : R.string.string_off_work);
-            if (record.getRecord_shift_id() == 0) {
-                item_content.setText(R.string.temporary_work);
-            } else {
-                item_content.setText(record.getRecord_shift_starttime());
-            }
-            item_time.setText(record.getRecord_scantime());
-            int uploaded = record.getRecord_state() == 1 ? View.GONE : View.VISIBLE;
-            convertView.findViewById(R.id.item_status).setVisibility(uploaded);
-            convertView.findViewById(R.id.item_status_img).setVisibility(uploaded);
-            convertView.findViewById(R.id.item_source).setVisibility(View.GONE);
-            convertView.findViewById(R.id.record_has_form_img).setVisibility(View.GONE);
-            return convertView;
-        }
     }
 }

@@ -1,9 +1,6 @@
 package com.brabevio.offlinemap;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -23,15 +20,7 @@ public class OfflineMapPreview extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_map_preview);
-        ImageView quit = findViewById(R.id.quit);
-        quit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView title = findViewById(R.id.title);
-        title.setText(getIntent().getStringExtra("city"));
+        initTitleBar(getIntent().getStringExtra("city"));
         mMapView = findViewById(R.id.baidu);
         LatLng center = new LatLng(getIntent().getDoubleExtra("y", 0), getIntent().getDoubleExtra("x", 0));
         mMapView.getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(center).zoom(12).build()));

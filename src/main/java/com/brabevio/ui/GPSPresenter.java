@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
 
+import com.brabevio.utils.GlobalUtils;
+
 /**
  * Watches the location switch for a screen: reports each change to its GPS_Interface until onDestroy.
  */
@@ -28,9 +30,7 @@ public class GPSPresenter {
     }
 
     public boolean gpsIsOpen(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return locationManager != null && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        return GlobalUtils.isOpenGps(context);
     }
 
     public void onDestroy() {

@@ -1,6 +1,7 @@
 package com.brabevio.utils;
 
 import com.brabevio.MyApplication;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,22 +11,16 @@ import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads a file over HTTP into a folder of the app's files dir; the listener is called on the
- * download thread.
+ * Downloads a file over HTTP, with the app's OkHttp client, into a folder of the app's files dir;
+ * the listener is called on the download thread.
  */
 public class DownloadUtil {
     private static DownloadUtil downloadUtil;
-    private final OkHttpClient okHttpClient;
-
-    private DownloadUtil() {
-        okHttpClient = new OkHttpClient();
-    }
 
     public static synchronized DownloadUtil get() {
         if (downloadUtil == null) {
@@ -42,7 +37,7 @@ public class DownloadUtil {
             listener.onDownloadFailed();
             return;
         }
-        okHttpClient.newCall(request).enqueue(new Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onDownloadFailed();

@@ -5,10 +5,6 @@ import android.location.LocationManager;
 
 import com.baidu.location.BDLocation;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
  * GCJ-02 (China's offset coordinates, as the location SDK reports them in "gcj02") to WGS84, which
  * Google maps and Android locations use.
@@ -25,7 +21,7 @@ public class GCJ2WGSUtils {
         location.setLatitude(wgs[0]);
         location.setLongitude(wgs[1]);
         location.setAccuracy(bdLocation.getRadius());
-        location.setTime(parseTime(bdLocation.getTime()));
+        location.setTime(TimeUtil.getDate(bdLocation.getTime(), "yyyy-MM-dd HH:mm:ss").getTime());
         return location;
     }
 
@@ -78,16 +74,5 @@ public class GCJ2WGSUtils {
 
     private static boolean outOfChina(double lat, double lng) {
         return lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271;
-    }
-
-    private static long parseTime(String time) {
-        if (time != null) {
-            try {
-                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(time).getTime();
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-        }
-        return System.currentTimeMillis();
     }
 }

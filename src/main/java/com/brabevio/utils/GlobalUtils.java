@@ -2,16 +2,14 @@ package com.brabevio.utils;
 
 import android.content.Context;
 import android.location.LocationManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import com.brabevio.addimage.utils.SystemUtils;
 
 public class GlobalUtils {
 
     public static void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-        }
+        SystemUtils.hideKeyboard(editText.getContext(), editText.getWindowToken());
     }
 
     /**

@@ -5,10 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 public class WaterMarkerUtils {
 
     /**
@@ -30,7 +26,7 @@ public class WaterMarkerUtils {
         paint.setColor(color);
         paint.setTextSize(Math.max(12f, result.getWidth() / 30f));
         paint.setShadowLayer(2f, 1f, 1f, Color.BLACK);
-        String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        String text = TimeUtil.showDateTime();
         float margin = paint.getTextSize() / 2;
         float x = result.getWidth() - paint.measureText(text) - margin;
         float y = at_bottom ? result.getHeight() - margin - paint.descent() : margin - paint.ascent();

@@ -76,9 +76,8 @@ public class BannerView extends ViewPager {
     }
 
     public void setBannerData(List<WoItemClass.EntryBean> entryBeanList) {
-        List<WoItemClass.EntryBean> copy = new ArrayList<>(entryBeanList);
         data_pic.clear();
-        data_pic.addAll(copy);
+        data_pic.addAll(entryBeanList);
         getAdapter().notifyDataSetChanged();
     }
 }

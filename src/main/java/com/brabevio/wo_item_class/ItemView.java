@@ -172,6 +172,45 @@ public class ItemView {
         });
     }
 
+    //带标题行的表单项：layout_id 为取背景的外框
+    private static View item_view(Activity activity, int layout, int layout_id, int title_id, int required_id, JSONObject item, boolean editable, String request_type) {
+        View convertView = activity.getLayoutInflater().inflate(layout, null);
+        set_title(convertView, title_id, required_id, item, editable);
+        set_background(activity, convertView.findViewById(layout_id), request_type);
+        hide_input_on_touch(activity, convertView);
+        return convertView;
+    }
+
+    private static View label_view(Activity activity, String request_type) {
+        View convertView = activity.getLayoutInflater().inflate(R.layout.form_category_label, null);
+        set_background(activity, convertView.findViewById(R.id.form_layout_label), request_type);
+        hide_input_on_touch(activity, convertView);
+        return convertView;
+    }
+
+    //编辑时选项取自 group（首次显示按 default 选中），查看时取自保存的 value（都为选中）
+    private static JSONArray options(JSONObject item, boolean editable) throws Exception {
+        if (!(item.opt("value") instanceof JSONArray)) {
+            item.put("value", new JSONArray());
+        }
+        JSONArray options = editable ? item.getJSONArray("group") : item.getJSONArray("value");
+        for (int i = 0; i < options.length(); i++) {
+            JSONObject option = options.getJSONObject(i);
+            if (editable) {
+                if (!option.has("echo")) {
+                    option.put("checked", option.optBoolean("default", false));
+                }
+                option.put("echo", 0);
+            } else {
+                option.put("checked", true);
+            }
+            if (!option.has("qualified")) {
+                option.put("qualified", true);
+            }
+        }
+        return options;
+    }
+
     //本地没有的媒体文件交给 handler 下载
     private static void request_media(Handler handler, Serializable viewHolder, String file_name, String media_type, int item_category,
                                       String request_type, int wo_ppm, int pos) {
@@ -233,13 +272,6 @@ public class ItemView {
         builder.create().show();
     }
 
-    private static TextView label_view(Activity activity, JSONObject item, String request_type, View[] convertView) {
-        convertView[0] = activity.getLayoutInflater().inflate(R.layout.form_category_label, null);
-        set_background(activity, convertView[0].findViewById(R.id.form_layout_label), request_type);
-        hide_input_on_touch(activity, convertView[0]);
-        return convertView[0].findViewById(R.id.tv_label);
-    }
-
     //提交按钮（点击由页面设置）
     public static WoItemClass.ViewHolderCommit init_commit_button(Activity activity, JSONObject item, Boolean editable) {
         WoItemClass.ViewHolderCommit viewHolder = new WoItemClass.ViewHolderCommit();
@@ -259,9 +291,8 @@ public class ItemView {
     public static WoItemClass.ViewHolderTitle init_item_text_title(Activity activity, JSONObject item, String request_type) {
         WoItemClass.ViewHolderTitle viewHolder = new WoItemClass.ViewHolderTitle();
         try {
-            View[] convertView = new View[1];
-            TextView tv_label = label_view(activity, item, request_type, convertView);
-            viewHolder.convertView = convertView[0];
+            viewHolder.convertView = label_view(activity, request_type);
+            TextView tv_label = viewHolder.convertView.findViewById(R.id.tv_label);
             tv_label.setText(item.optString("name", ""));
             tv_label.setTypeface(Typeface.DEFAULT_BOLD);
             tv_label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -276,9 +307,8 @@ public class ItemView {
     public static WoItemClass.ViewHolderDescription init_item_description(Activity activity, JSONObject item, String request_type, int item_category) {
         WoItemClass.ViewHolderDescription viewHolder = new WoItemClass.ViewHolderDescription();
         try {
-            View[] convertView = new View[1];
-            viewHolder.tv_description = label_view(activity, item, request_type, convertView);
-            viewHolder.convertView = convertView[0];
+            viewHolder.convertView = label_view(activity, request_type);
+            viewHolder.tv_description = viewHolder.convertView.findViewById(R.id.tv_label);
             String text = item.optString("value", "");
             if (text.equals("") || text.equals("null")) {
                 text = item.optString("name", "");
@@ -305,9 +335,8 @@ public class ItemView {
     public static WoItemClass.ViewHolderBlank init_item_blank(Activity activity, JSONObject item, String request_type) {
         WoItemClass.ViewHolderBlank viewHolder = new WoItemClass.ViewHolderBlank();
         try {
-            View[] convertView = new View[1];
-            TextView tv_label = label_view(activity, item, request_type, convertView);
-            viewHolder.convertView = convertView[0];
+            viewHolder.convertView = label_view(activity, request_type);
+            TextView tv_label = viewHolder.convertView.findViewById(R.id.tv_label);
             tv_label.setText("");
             tv_label.setHeight(dip2px(activity, item.optInt("height", 20)));
         } catch (Exception e) {
@@ -320,9 +349,8 @@ public class ItemView {
     public static WoItemClass.ViewHolderPage init_item_page(Activity activity, JSONObject item, String request_type) {
         WoItemClass.ViewHolderPage viewHolder = new WoItemClass.ViewHolderPage();
         try {
-            View[] convertView = new View[1];
-            TextView tv_label = label_view(activity, item, request_type, convertView);
-            viewHolder.convertView = convertView[0];
+            viewHolder.convertView = label_view(activity, request_type);
+            TextView tv_label = viewHolder.convertView.findViewById(R.id.tv_label);
             tv_label.setText(item.optString("name", ""));
             tv_label.setTypeface(Typeface.DEFAULT_BOLD);
             tv_label.setTextColor(activity.getResources().getColor(R.color.blue_text));
@@ -354,30 +382,13 @@ public class ItemView {
     private static View init_options(final Activity activity, final JSONObject item, final boolean editable, String request_type, final boolean multiple) {
         View convertView = null;
         try {
-            convertView = activity.getLayoutInflater().inflate(R.layout.form_category_option, null);
+            convertView = item_view(activity, R.layout.form_category_option, R.id.form_layout_option, R.id.form_option_title, R.id.form_option_required, item, editable, request_type);
             final TextView title = convertView.findViewById(R.id.form_option_title);
-            set_title(convertView, R.id.form_option_title, R.id.form_option_required, item, editable);
-            set_background(activity, convertView.findViewById(R.id.form_layout_option), request_type);
-            hide_input_on_touch(activity, convertView);
             LinearLayout layout_option = convertView.findViewById(R.id.layout_option);
-            if (!item.has("value") || !(item.get("value") instanceof JSONArray)) {
-                item.put("value", new JSONArray());
-            }
-            final JSONArray options = editable ? item.getJSONArray("group") : item.getJSONArray("value");
+            final JSONArray options = options(item, editable);
             final List<ImageView> check_images = new ArrayList<>();
             for (int i = 0; i < options.length(); i++) {
                 final JSONObject option = options.getJSONObject(i);
-                if (editable) {
-                    if (!option.has("echo")) {
-                        option.put("checked", option.optBoolean("default", false));
-                    }
-                    option.put("echo", 0);
-                } else {
-                    option.put("checked", true);
-                }
-                if (!option.has("qualified")) {
-                    option.put("qualified", true);
-                }
                 View view_option = activity.getLayoutInflater().inflate(R.layout.item_check, null);
                 set_background(activity, view_option.findViewById(R.id.option_layout), request_type);
                 ((TextView) view_option.findViewById(R.id.check_option)).setText(option.getString("name"));
@@ -455,10 +466,7 @@ public class ItemView {
     private static View init_columns(final Activity activity, JSONObject item, boolean editable, String request_type, int orientation) {
         View convertView = null;
         try {
-            convertView = activity.getLayoutInflater().inflate(R.layout.form_category_option, null);
-            set_title(convertView, R.id.form_option_title, R.id.form_option_required, item, editable);
-            set_background(activity, convertView.findViewById(R.id.form_layout_option), request_type);
-            hide_input_on_touch(activity, convertView);
+            convertView = item_view(activity, R.layout.form_category_option, R.id.form_layout_option, R.id.form_option_title, R.id.form_option_required, item, editable, request_type);
             LinearLayout layout_option = convertView.findViewById(R.id.layout_option);
             layout_option.setOrientation(orientation);
             JSONArray group = item.getJSONArray("group");
@@ -502,11 +510,7 @@ public class ItemView {
 
     //选择行：标题 + 显示所选值的文字
     private static View select_view(Activity activity, JSONObject item, boolean editable, String request_type) {
-        View convertView = activity.getLayoutInflater().inflate(R.layout.form_category_select, null);
-        set_title(convertView, R.id.form_select_title, R.id.form_select_required, item, editable);
-        set_background(activity, convertView.findViewById(R.id.form_layout_select), request_type);
-        hide_input_on_touch(activity, convertView);
-        return convertView;
+        return item_view(activity, R.layout.form_category_select, R.id.form_layout_select, R.id.form_select_title, R.id.form_select_required, item, editable, request_type);
     }
 
     /**
@@ -657,7 +661,8 @@ public class ItemView {
         final WoItemClass.ViewHolderSpinnerSearch viewHolder = new WoItemClass.ViewHolderSpinnerSearch();
         try {
             final Activity activity = fragment.getActivity();
-            viewHolder.convertView = activity.getLayoutInflater().inflate(R.layout.form_category_spinner_search, null);
+            viewHolder.convertView = item_view(activity, R.layout.form_category_spinner_search, R.id.form_layout_spinner, R.id.form_spinner_title, R.id.form_spinner_required,
+                    item, editable, request_type);
             viewHolder.form_spinner_title = viewHolder.convertView.findViewById(R.id.form_spinner_title);
             viewHolder.tv_search_input = viewHolder.convertView.findViewById(R.id.tv_search_input);
             viewHolder.layout_note_title = viewHolder.convertView.findViewById(R.id.layout_note_title);
@@ -666,32 +671,15 @@ public class ItemView {
             viewHolder.tv_note = viewHolder.convertView.findViewById(R.id.tv_note);
             viewHolder.rv_medias = viewHolder.convertView.findViewById(R.id.rv_medias);
             View layout_note = viewHolder.convertView.findViewById(R.id.layout_note);
-            set_title(viewHolder.convertView, R.id.form_spinner_title, R.id.form_spinner_required, item, editable);
-            set_background(activity, viewHolder.convertView.findViewById(R.id.form_layout_spinner), request_type);
-            hide_input_on_touch(activity, viewHolder.convertView);
             viewHolder.tv_fill_note.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             viewHolder.tv_fill_note.getPaint().setAntiAlias(true);
             viewHolder.tv_fill_note.setText(activity.getString(R.string.fill_note));
 
-            if (!item.has("value") || !(item.get("value") instanceof JSONArray)) {
-                item.put("value", new JSONArray());
-            }
-            viewHolder.jsonArraySpinner = editable ? item.getJSONArray("group") : item.getJSONArray("value");
+            viewHolder.jsonArraySpinner = options(item, editable);
             final ArrayList<WoItemClass.SpinnerSearchClass> searchClassList = new ArrayList<>();
             int checked_position = -1;
             for (int i = 0; i < viewHolder.jsonArraySpinner.length(); i++) {
                 JSONObject option = viewHolder.jsonArraySpinner.getJSONObject(i);
-                if (editable) {
-                    if (!option.has("echo")) {
-                        option.put("checked", option.optBoolean("default", false));
-                    }
-                    option.put("echo", 0);
-                } else {
-                    option.put("checked", true);
-                }
-                if (!option.has("qualified")) {
-                    option.put("qualified", true);
-                }
                 if (!(option.opt("note_content") instanceof JSONArray)) {
                     option.put("note_content", new JSONArray());
                 }
@@ -822,7 +810,8 @@ public class ItemView {
     public static WoItemClass.ViewHolderPicture init_item_picture(Activity activity, JSONObject item, String request_type, Handler handler, int wo_ppm) {
         WoItemClass.ViewHolderPicture viewHolder = new WoItemClass.ViewHolderPicture();
         try {
-            FrameLayout layout_media = template_media_view(activity, item, request_type, viewHolder);
+            viewHolder.convertView = template_media_view(activity, item, request_type);
+            FrameLayout layout_media = viewHolder.convertView.findViewById(R.id.layout_media);
             viewHolder.ri_picture = new ImageView(activity);
             viewHolder.ri_picture.setAdjustViewBounds(true);
             layout_media.addView(viewHolder.ri_picture, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -842,26 +831,16 @@ public class ItemView {
         return viewHolder;
     }
 
-    private static FrameLayout template_media_view(Activity activity, JSONObject item, String request_type, Object viewHolder) {
-        View convertView = activity.getLayoutInflater().inflate(R.layout.form_category_template_media, null);
-        if (viewHolder instanceof WoItemClass.ViewHolderPicture) {
-            ((WoItemClass.ViewHolderPicture) viewHolder).convertView = convertView;
-        } else if (viewHolder instanceof WoItemClass.ViewHolderVideoPlay) {
-            ((WoItemClass.ViewHolderVideoPlay) viewHolder).convertView = convertView;
-        } else {
-            ((WoItemClass.ViewHolderBanner) viewHolder).convertView = convertView;
-        }
-        set_title(convertView, R.id.form_media_title, 0, item, false);
-        set_background(activity, convertView.findViewById(R.id.form_layout_media), request_type);
-        hide_input_on_touch(activity, convertView);
-        return convertView.findViewById(R.id.layout_media);
+    private static View template_media_view(Activity activity, JSONObject item, String request_type) {
+        return item_view(activity, R.layout.form_category_template_media, R.id.form_layout_media, R.id.form_media_title, 0, item, false, request_type);
     }
 
     //视频模板：播放模板视频
     public static WoItemClass.ViewHolderVideoPlay init_item_video_play(Activity activity, JSONObject item, String request_type, int wo_ppm, Handler handler) {
         WoItemClass.ViewHolderVideoPlay viewHolder = new WoItemClass.ViewHolderVideoPlay();
         try {
-            FrameLayout layout_media = template_media_view(activity, item, request_type, viewHolder);
+            viewHolder.convertView = template_media_view(activity, item, request_type);
+            FrameLayout layout_media = viewHolder.convertView.findViewById(R.id.layout_media);
             viewHolder.mJcVideoPlayerStandard = new JCVideoPlayerStandard(activity);
             layout_media.addView(viewHolder.mJcVideoPlayerStandard, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(activity, 200)));
             JSONArray names = file_names(item);
@@ -887,7 +866,8 @@ public class ItemView {
     public static WoItemClass.ViewHolderBanner init_item_banner(Activity activity, JSONObject item, Handler handler, String request_type, int wo_ppm) {
         WoItemClass.ViewHolderBanner viewHolder = new WoItemClass.ViewHolderBanner();
         try {
-            FrameLayout layout_media = template_media_view(activity, item, request_type, viewHolder);
+            viewHolder.convertView = template_media_view(activity, item, request_type);
+            FrameLayout layout_media = viewHolder.convertView.findViewById(R.id.layout_media);
             viewHolder.banner = new BannerView(activity);
             layout_media.addView(viewHolder.banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(activity, 180)));
             JSONArray pictures = file_names(item);
@@ -936,15 +916,12 @@ public class ItemView {
         final WoItemClass.ViewHolderSign viewHolder = new WoItemClass.ViewHolderSign();
         try {
             final Activity a = activity != null ? activity : fragment.getActivity();
-            viewHolder.convertView = a.getLayoutInflater().inflate(R.layout.form_category_sign, null);
+            viewHolder.convertView = item_view(a, R.layout.form_category_sign, R.id.form_layout_sign, R.id.form_sign_title, R.id.form_sign_required, item, editable, request_type);
             viewHolder.sign_layout = viewHolder.convertView.findViewById(R.id.sign_layout);
             viewHolder.layout_sign_button = viewHolder.convertView.findViewById(R.id.layout_sign_button);
             viewHolder.signature_img = viewHolder.convertView.findViewById(R.id.signature_img);
             viewHolder.iv_delete = viewHolder.convertView.findViewById(R.id.iv_delete);
             ((TextView) viewHolder.convertView.findViewById(R.id.tv_sign_hint)).setText(R.string.signature);
-            set_title(viewHolder.convertView, R.id.form_sign_title, R.id.form_sign_required, item, editable);
-            set_background(a, viewHolder.convertView.findViewById(R.id.form_layout_sign), request_type);
-            hide_input_on_touch(a, viewHolder.convertView);
             viewHolder.fill_mode = editable;
             viewHolder.sign_item_uuid = items_uuid(item);
             if (!item.has("value") || !(item.get("value") instanceof String) || item.getString("value").equals("null")) {
@@ -974,12 +951,7 @@ public class ItemView {
                     Intent intent = new Intent(a, DoodleViewActivity.class);
                     intent.putExtra("items_uuid", viewHolder.sign_item_uuid);
                     intent.putExtra("wo_index", index);
-                    int request_code = request_type.equals("RECEIPT") ? 202 : 102;
-                    if (activity != null) {
-                        activity.startActivityForResult(intent, request_code);
-                    } else {
-                        fragment.startActivityForResult(intent, request_code);
-                    }
+                    start_for_result(activity, fragment, intent, request_type.equals("RECEIPT") ? 202 : 102);
                 }
             });
             viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -1020,23 +992,10 @@ public class ItemView {
         final WoItemClass.ViewHolderVideo viewHolder = new WoItemClass.ViewHolderVideo();
         try {
             final Activity a = activity != null ? activity : fragment.getActivity();
-            viewHolder.convertView = a.getLayoutInflater().inflate(R.layout.form_category_video, null);
+            viewHolder.convertView = item_view(a, R.layout.form_category_video, R.id.form_layout_video, R.id.form_video_title, R.id.form_video_required, item, editable, request_type);
             viewHolder.recyclerView_video = viewHolder.convertView.findViewById(R.id.rv_form_video);
-            set_title(viewHolder.convertView, R.id.form_video_title, R.id.form_video_required, item, editable);
-            set_background(a, viewHolder.convertView.findViewById(R.id.form_layout_video), request_type);
-            hide_input_on_touch(a, viewHolder.convertView);
             viewHolder.video_item_uuid = items_uuid(item);
-            JSONArray names = file_names(item);
-            item.put("value", names);
-            viewHolder.ormMyContentsItemList.clear();
-            for (int i = 0; i < names.length(); i++) {
-                ORMMyContents ormMyContents = find_content(names.getString(i), "VIDEO");
-                if (ormMyContents == null) {
-                    request_media(handler, viewHolder, names.getString(i), "VIDEO", 7, request_type, 0, 0);
-                } else {
-                    viewHolder.ormMyContentsItemList.add(ormMyContents);
-                }
-            }
+            load_media(item, viewHolder.ormMyContentsItemList, handler, viewHolder, "VIDEO", 7, request_type);
             viewHolder.formVideoAdapter = new FormVideoAdapter(a, viewHolder.ormMyContentsItemList, 1, editable);
             viewHolder.recyclerView_video.setLayoutManager(new GridLayoutManager(a, 4));
             viewHolder.recyclerView_video.setAdapter(viewHolder.formVideoAdapter);
@@ -1051,16 +1010,7 @@ public class ItemView {
                         confirm(a, R.string.ask_delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ORMMyContents ormMyContents = viewHolder.ormMyContentsItemList.remove(position);
-                                try {
-                                    if (ormMyContents.getId() != 0) {
-                                        MyApplication.daoMyContents.delete(ormMyContents);
-                                    }
-                                    AlertDoSomething.FileUtils.delete_file(ormMyContents.getContent_path());
-                                    item.put("value", record_contents(viewHolder.ormMyContentsItemList));
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                delete_media(item, viewHolder.ormMyContentsItemList, position);
                                 viewHolder.formVideoAdapter.notifyDataSetChanged();
                             }
                         });
@@ -1071,12 +1021,7 @@ public class ItemView {
                         Intent intent = new Intent(a, VideoActivity.class);
                         intent.putExtra("items_uuid", viewHolder.video_item_uuid);
                         intent.putExtra("wo_index", index);
-                        int request_code = request_type.equals("RECEIPT") ? 16 : 12;
-                        if (activity != null) {
-                            activity.startActivityForResult(intent, request_code);
-                        } else {
-                            fragment.startActivityForResult(intent, request_code);
-                        }
+                        start_for_result(activity, fragment, intent, request_type.equals("RECEIPT") ? 16 : 12);
                     } else {
                         Intent intent = new Intent(a, VideoPreviewActivity.class);
                         intent.putExtra("path", viewHolder.ormMyContentsItemList.get(position).getContent_path());
@@ -1088,6 +1033,43 @@ public class ItemView {
             e.printStackTrace();
         }
         return viewHolder;
+    }
+
+    private static void start_for_result(Activity activity, Fragment fragment, Intent intent, int request_code) {
+        if (activity != null) {
+            activity.startActivityForResult(intent, request_code);
+        } else {
+            fragment.startActivityForResult(intent, request_code);
+        }
+    }
+
+    //本地已有的媒体进入 list，其余交给 handler 下载
+    private static void load_media(JSONObject item, List<ORMMyContents> list, Handler handler, Serializable viewHolder, String media_type, int item_category,
+                                   String request_type) throws Exception {
+        JSONArray names = file_names(item);
+        item.put("value", names);
+        list.clear();
+        for (int i = 0; i < names.length(); i++) {
+            ORMMyContents ormMyContents = find_content(names.getString(i), media_type);
+            if (ormMyContents == null) {
+                request_media(handler, viewHolder, names.getString(i), media_type, item_category, request_type, 0, 0);
+            } else {
+                list.add(ormMyContents);
+            }
+        }
+    }
+
+    private static void delete_media(JSONObject item, List<ORMMyContents> list, int position) {
+        ORMMyContents ormMyContents = list.remove(position);
+        try {
+            if (ormMyContents.getId() != 0) {
+                MyApplication.daoMyContents.delete(ormMyContents);
+            }
+            AlertDoSomething.FileUtils.delete_file(ormMyContents.getContent_path());
+            item.put("value", record_contents(list));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static JSONArray record_contents(List<ORMMyContents> ormMyContentsList) {
@@ -1109,24 +1091,11 @@ public class ItemView {
                                                               final String record_uuid) {
         final WoItemClass.ViewHolderVoice viewHolder = new WoItemClass.ViewHolderVoice();
         try {
-            viewHolder.convertView = activity.getLayoutInflater().inflate(R.layout.form_category_voice, null);
+            viewHolder.convertView = item_view(activity, R.layout.form_category_voice, R.id.form_layout_voice, R.id.form_voice_title, R.id.form_voice_required, item, editable, request_type);
             final ListView lv_voice = viewHolder.convertView.findViewById(R.id.lv_voice);
             AudioRecorderButton btn_recorder = viewHolder.convertView.findViewById(R.id.btn_recorder);
-            set_title(viewHolder.convertView, R.id.form_voice_title, R.id.form_voice_required, item, editable);
-            set_background(activity, viewHolder.convertView.findViewById(R.id.form_layout_voice), request_type);
-            hide_input_on_touch(activity, viewHolder.convertView);
             viewHolder.voice_item_uuid = items_uuid(item);
-            JSONArray names = file_names(item);
-            item.put("value", names);
-            viewHolder.ormMyContentsItemList.clear();
-            for (int i = 0; i < names.length(); i++) {
-                ORMMyContents ormMyContents = find_content(names.getString(i), "VOICE");
-                if (ormMyContents == null) {
-                    request_media(handler, viewHolder, names.getString(i), "VOICE", 5, request_type, 0, 0);
-                } else {
-                    viewHolder.ormMyContentsItemList.add(ormMyContents);
-                }
-            }
+            load_media(item, viewHolder.ormMyContentsItemList, handler, viewHolder, "VOICE", 5, request_type);
             viewHolder.formVoiceAdapter = new FormVoiceAdapter(activity, viewHolder.ormMyContentsItemList, new MyMediaPlayer(), editable);
             lv_voice.setAdapter(viewHolder.formVoiceAdapter);
             //列表嵌在表单列表里，随条数调整高度
@@ -1176,16 +1145,7 @@ public class ItemView {
                     confirm(activity, R.string.delete_voice, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ORMMyContents ormMyContents = viewHolder.ormMyContentsItemList.remove(position);
-                            try {
-                                if (ormMyContents.getId() != 0) {
-                                    MyApplication.daoMyContents.delete(ormMyContents);
-                                }
-                                AlertDoSomething.FileUtils.delete_file(ormMyContents.getContent_path());
-                                item.put("value", record_contents(viewHolder.ormMyContentsItemList));
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            delete_media(item, viewHolder.ormMyContentsItemList, position);
                             viewHolder.formVoiceAdapter.notifyDataSetChanged();
                         }
                     });

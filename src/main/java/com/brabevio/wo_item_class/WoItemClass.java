@@ -154,16 +154,8 @@ public class WoItemClass {
         private String url;
         private String share_url;
 
-        public int getIndex() {
-            return index;
-        }
-
         public void setIndex(int index) {
             this.index = index;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public void setTitle(String title) {
@@ -176,10 +168,6 @@ public class WoItemClass {
 
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public String getShare_url() {
-            return share_url;
         }
 
         public void setShare_url(String share_url) {

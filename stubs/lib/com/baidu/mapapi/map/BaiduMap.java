@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Map SDK class com.baidu.mapapi.map.BaiduMap: keeps the map status, overlays and
-// location data the app sets and calls the app's listeners; nothing is drawn.
+// Stand-in for the Baidu Map SDK's BaiduMap: keeps what the app sets and calls its listeners; nothing is drawn.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;

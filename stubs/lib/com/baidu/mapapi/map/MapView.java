@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Map SDK class com.baidu.mapapi.map.MapView: draws no map; holds the BaiduMap, passes
-// touches to it and places the app's child views at their map positions.
+// Stand-in for the Baidu Map SDK's MapView: draws no map; holds the BaiduMap, passes it touches, places child views.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Map SDK class com.baidu.mapapi.map.MapViewLayoutParams: a child view of MapView
-// placed above a map position.
+// Stand-in for the Baidu Map SDK's MapViewLayoutParams: a child view of MapView placed above a map position.
 package com.baidu.mapapi.map;
 
 import android.view.ViewGroup;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Map SDK class com.baidu.mapapi.map.Projection: Web Mercator between the map's
-// coordinates and MapView pixels, for the centre and zoom at the time it was taken.
+// Stand-in for the Baidu Map SDK's Projection: Web Mercator between map coordinates and MapView pixels.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;

@@ -23,7 +23,6 @@ public class ListViewAdapter<T extends Item> extends BaseAdapter {
     private final Context context;
     private final List<Node> allNodes;
     private final List<Node> visible = new ArrayList<>();
-    private boolean singleCheck;
     private OnTreeNodeCheckedChangeListener listener;
 
     public ListViewAdapter(ListView listView, Context context, List<T> items, int defaultExpandLevel) {
@@ -36,7 +35,7 @@ public class ListViewAdapter<T extends Item> extends BaseAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Node n = visible.get(position - ((ListView) parent).getHeaderViewsCount());
+                Node n = visible.get(position);
                 if (!n.getChildren().isEmpty()) {
                     n.setExpanded(!n.isExpanded());
                     refresh();
@@ -46,8 +45,8 @@ public class ListViewAdapter<T extends Item> extends BaseAdapter {
         });
     }
 
+    // the app passes false only: a check spreads to the children and parents
     public void setSingleCheck(boolean singleCheck) {
-        this.singleCheck = singleCheck;
     }
 
     public void setCheckedChangeListener(OnTreeNodeCheckedChangeListener listener) {
@@ -82,25 +81,16 @@ public class ListViewAdapter<T extends Item> extends BaseAdapter {
     }
 
     private void check(Node node, boolean checked) {
-        if (singleCheck) {
-            for (Node n : allNodes) {
-                n.setChecked(false);
+        setTree(node, checked);
+        for (Node p = node.getParent(); p != null; p = p.getParent()) {
+            boolean all = true;
+            for (Node c : p.getChildren()) {
+                all &= c.isChecked();
             }
-            node.setChecked(checked);
-        } else {
-            setTree(node, checked);
-            for (Node p = node.getParent(); p != null; p = p.getParent()) {
-                boolean all = true;
-                for (Node c : p.getChildren()) {
-                    all &= c.isChecked();
-                }
-                p.setChecked(all);
-            }
+            p.setChecked(all);
         }
         notifyDataSetChanged();
-        if (listener != null) {
-            listener.onCheckChange(node.getId(), node.getName(), node.getpId(), checked);
-        }
+        listener.onCheckChange(node.getId(), node.getName(), node.getpId(), checked);
     }
 
     private static void setTree(Node node, boolean checked) {

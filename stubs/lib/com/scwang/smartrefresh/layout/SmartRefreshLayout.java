@@ -107,6 +107,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return enableLoadMore && c != null && !c.canScrollVertically(1);
     }
 
+    private boolean startsPull(float dy) {
+        return (dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp());
+    }
+
     private void moveContent(float y) {
         offset = y;
         View c = content();
@@ -127,7 +131,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
+                if (startsPull(dy)) {
                     state = PULLING;
                     return true;
                 }
@@ -150,7 +154,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (state != PULLING) {
-                    if (!((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp()))) {
+                    if (!startsPull(dy)) {
                         return true;
                     }
                     state = PULLING;

@@ -15,24 +15,15 @@ public class OkHttpUtils {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private OkHttpUtils(OkHttpClient client) {
-        this.client = client != null ? client : new OkHttpClient();
+        this.client = client;
     }
 
     public static OkHttpUtils initClient(OkHttpClient client) {
-        synchronized (OkHttpUtils.class) {
-            instance = new OkHttpUtils(client);
-        }
+        instance = new OkHttpUtils(client);
         return instance;
     }
 
     public static OkHttpUtils getInstance() {
-        if (instance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (instance == null) {
-                    instance = new OkHttpUtils(null);
-                }
-            }
-        }
         return instance;
     }
 

@@ -36,13 +36,7 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        ((TextView) findViewById(R.id.title)).setText(R.string.more_change_password);
-        findViewById(R.id.quit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getString(R.string.more_change_password));
         et_new_password = findViewById(R.id.et_new_password);
         et_confirm_password = findViewById(R.id.et_confirm_password);
         et_second_password = findViewById(R.id.et_second_password);

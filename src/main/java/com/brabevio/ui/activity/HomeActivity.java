@@ -404,10 +404,8 @@ public class HomeActivity extends BaseActivity {
             startActivity(intent);
             return;
         }
-        boolean random_flag = MyRandomUtil.random(device.getScan_qr_rate() == -1 ? user.getScan_qr_rate() : device.getScan_qr_rate());
-        if (device.getRecord_generate_type() == Constant.ScanType.HAND) {
-            random_flag = true;
-        }
+        boolean random_flag = scan_type == Constant.ScanType.HAND
+                || MyRandomUtil.random(device.getScan_qr_rate() == -1 ? user.getScan_qr_rate() : device.getScan_qr_rate());
         if (user.isForce_photo_inspection() || (random_flag && device.getRecord_photo_flag() != 1)) {
             device.setRecord_must_photo(1);
             Intent intent = new Intent(this, TransparentActivity.class);
@@ -464,7 +462,8 @@ public class HomeActivity extends BaseActivity {
         TaskAndDoc.get_tag_info_doc(this, scan_code, scan_type, ormNodeForm, ormForm);
     }
 
-    private ORMDevice findDevice(int scan_type, String scan_code) {
+    /** The user's checkpoint of a code, by the scan type's column. */
+    static ORMDevice findDevice(int scan_type, String scan_code) {
         ORMLoginUser user = MyApplication.login_userBean.getOrmLoginUser();
         String column = scan_type == Constant.ScanType.QR ? "device_number_qr" : scan_type == Constant.ScanType.NFC ? "device_number_nfc"
                 : scan_type == Constant.ScanType.BLE ? "device_number_ble" : "device_mark";

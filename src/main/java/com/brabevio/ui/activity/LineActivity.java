@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brabevio.MyApplication;
 import com.brabevio.R;
@@ -29,16 +27,7 @@ public class LineActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_line);
         ORMMySch ormMySch = (ORMMySch) getIntent().getSerializableExtra("ormMySch");
-
-        ImageView quit = findViewById(R.id.quit);
-        quit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView title = findViewById(R.id.title);
-        title.setText(ormMySch.getSite_name());
+        initTitleBar(ormMySch.getSite_name());
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("ormMySch", ormMySch);

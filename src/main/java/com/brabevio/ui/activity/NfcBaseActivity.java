@@ -37,13 +37,7 @@ public class NfcBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nfc_base);
         with_button = getIntent().getBooleanExtra("with_button", false);
-        ((TextView) findViewById(R.id.title)).setText("NFC");
-        findViewById(R.id.quit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(getString(R.string.screens_nfc));
         TextView tv_to_scan_code = findViewById(R.id.tv_to_scan_code);
         tv_to_scan_code.setVisibility(with_button ? View.VISIBLE : View.GONE);
         tv_to_scan_code.setOnClickListener(new View.OnClickListener() {

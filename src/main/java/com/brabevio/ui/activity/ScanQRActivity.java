@@ -3,11 +3,9 @@ package com.brabevio.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.j256.ormlite.stmt.SelectArg;
 import com.brabevio.MyApplication;
 import com.brabevio.R;
 import com.brabevio.bean.EventBusBean;
@@ -38,15 +36,7 @@ public class ScanQRActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_qr);
-        ImageView quit = findViewById(R.id.quit);
-        quit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView title = findViewById(R.id.title);
-        title.setText(R.string.scan_checkpoint);
+        initTitleBar(getString(R.string.scan_checkpoint));
         tv_tag_code = findViewById(R.id.tv_tag_code);
         tv_tag_info = findViewById(R.id.tv_tag_info);
 
@@ -172,17 +162,7 @@ public class ScanQRActivity extends BaseActivity {
     }
 
     private void showLocal(String scan_code, int scan_type) {
-        String column = scan_type == Constant.ScanType.QR ? ORMDevice.DEVICE_NUMBER_QR
-                : scan_type == Constant.ScanType.NFC ? ORMDevice.DEVICE_NUMBER_NFC : ORMDevice.DEVICE_NUMBER_BLE;
-        ORMDevice ormDevice = null;
-        try {
-            ormDevice = MyApplication.daoDevice.queryBuilder().where().eq(column, new SelectArg(scan_code))
-                    .and().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id())
-                    .and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id())
-                    .queryForFirst();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ORMDevice ormDevice = HomeActivity.findDevice(scan_type, scan_code);
         if (ormDevice == null) {
             tv_tag_info.setText(R.string.screens_tag_unknown);
         } else {

@@ -1,8 +1,6 @@
 package com.brabevio.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -18,13 +16,7 @@ public class VideoPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_preview);
-        ImageView quit = findViewById(R.id.quit);
-        quit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(null);
         vv_preview = findViewById(R.id.vv_preview);
         vv_preview.setMediaController(new MediaController(this));
         vv_preview.setVideoPath(getIntent().getStringExtra("path"));

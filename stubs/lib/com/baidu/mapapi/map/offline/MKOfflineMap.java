@@ -1,6 +1,4 @@
-// Stand-in for the Baidu Map SDK class com.baidu.mapapi.map.offline.MKOfflineMap: the city list comes from the
-// data file cities.json beside this class; the app's downloads are records in the app's files dir. No map
-// data exists to fetch, so a started download completes on the next turn of the main looper.
+// Stand-in for the Baidu Map SDK's MKOfflineMap: cities from cities.json, downloads (instant, no data) recorded in files dir.
 package com.baidu.mapapi.map.offline;
 
 import android.os.Handler;

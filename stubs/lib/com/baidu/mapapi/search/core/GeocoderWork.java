@@ -1,5 +1,4 @@
-// Part of the Baidu Search SDK stand-in: runs android.location.Geocoder (by name, or else by position) off
-// the main thread and hands its WGS84 results back on the main thread, in the SDK's coordinate type.
+// Part of the Baidu Search SDK stand-in: android.location.Geocoder off the main thread, results in bd09ll on the main thread.
 package com.baidu.mapapi.search.core;
 
 import android.location.Address;
@@ -42,7 +41,7 @@ public abstract class GeocoderWork implements Runnable {
                 if (name != null) {
                     found = g.getFromLocationName(name, MAX);
                 } else {
-                    double[] w = CoordTrans.toWgs84(position.latitude, position.longitude, CoordTrans.sdkType());
+                    double[] w = CoordTrans.bdToWgs84(position.latitude, position.longitude);
                     found = g.getFromLocation(w[0], w[1], MAX);
                 }
             }
@@ -66,7 +65,7 @@ public abstract class GeocoderWork implements Runnable {
         if (!a.hasLatitude() || !a.hasLongitude()) {
             return null;
         }
-        double[] c = CoordTrans.fromWgs84(a.getLatitude(), a.getLongitude(), CoordTrans.sdkType());
+        double[] c = CoordTrans.fromWgs84(a.getLatitude(), a.getLongitude(), "bd09ll");
         return new LatLng(c[0], c[1]);
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Search SDK class com.baidu.mapapi.search.geocode.GeoCoder: reverse geocoding through
-// android.location.Geocoder, the result going to the listener on the main thread.
+// Stand-in for the Baidu Search SDK's GeoCoder: reverse geocoding through android.location.Geocoder.
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;

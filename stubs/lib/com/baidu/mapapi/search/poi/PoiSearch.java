@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Search SDK class com.baidu.mapapi.search.poi.PoiSearch: a city search through
-// android.location.Geocoder's name lookup, the result going to the listener on the main thread.
+// Stand-in for the Baidu Search SDK's PoiSearch: a city search through android.location.Geocoder's name lookup.
 package com.baidu.mapapi.search.poi;
 
 import android.location.Address;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Search SDK class com.baidu.mapapi.search.sug.SuggestionSearch: suggestions from
-// android.location.Geocoder's name lookup, the result going to the listener on the main thread.
+// Stand-in for the Baidu Search SDK's SuggestionSearch: suggestions from android.location.Geocoder's name lookup.
 package com.baidu.mapapi.search.sug;
 
 import android.location.Address;

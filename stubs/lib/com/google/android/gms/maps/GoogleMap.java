@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps class com.google.android.gms.maps.GoogleMap: keeps the camera and the shapes the
-// app adds and tells the app's listener when the camera comes to rest; nothing is drawn.
+// Stand-in for the Google Maps class GoogleMap: keeps the camera and shapes, tells the app when the camera rests; draws nothing.
 package com.google.android.gms.maps;
 
 import android.os.Handler;

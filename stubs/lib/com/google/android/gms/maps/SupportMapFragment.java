@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps class com.google.android.gms.maps.SupportMapFragment: an empty view that pans
-// its GoogleMap when dragged; the map goes to the app's OnMapReadyCallback.
+// Stand-in for the Google Maps class SupportMapFragment: an empty view panning its GoogleMap; the map goes to OnMapReadyCallback.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

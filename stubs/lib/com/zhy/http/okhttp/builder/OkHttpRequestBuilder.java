@@ -8,8 +8,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
-    protected String url;
-    protected final Headers.Builder headers = new Headers.Builder();
+    private String url;
+    private final Headers.Builder headers = new Headers.Builder();
 
     @SuppressWarnings("unchecked")
     public T url(String url) {

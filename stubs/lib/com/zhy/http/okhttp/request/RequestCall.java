@@ -39,10 +39,6 @@ public class RequestCall {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    if (call.isCanceled()) {
-                        fail(utils, callback, call, new IOException("Canceled!"), id);
-                        return;
-                    }
                     if (!response.isSuccessful()) {
                         fail(utils, callback, call, new IOException("request failed, response code is: " + response.code()), id);
                         return;

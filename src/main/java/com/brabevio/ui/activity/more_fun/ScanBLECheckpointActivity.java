@@ -18,7 +18,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,16 +49,7 @@ public class ScanBLECheckpointActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_ble_checkpoint);
-        ImageView quit = findViewById(R.id.quit);
-        quit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(Activity.RESULT_CANCELED);
-                finish();
-            }
-        });
-        TextView title = findViewById(R.id.title);
-        title.setText(R.string.ble);
+        initTitleBar(getString(R.string.ble));
         tv_ble_state = findViewById(R.id.tv_ble_state);
         ListView lv_ble = findViewById(R.id.lv_ble);
         bleCodeAdapter = new BleCodeAdapter(this, bleBeanList);

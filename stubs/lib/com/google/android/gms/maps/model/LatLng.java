@@ -1,5 +1,4 @@
-// Stand-in for the Google Maps class com.google.android.gms.maps.model.LatLng (latitude clamped to +-90,
-// longitude wrapped into [-180, 180)).
+// Stand-in for the Google Maps class com.google.android.gms.maps.model.LatLng.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
