@@ -1,5 +1,6 @@
 package com.brabevio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import com.brabevio.db.MyOpenHelper;
 import com.brabevio.db.MyOpenHelper2;
 import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.LogoActivity;
 import com.brabevio.ui.activity.MainFrameActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -35,10 +39,13 @@ public abstract class AppTestSupport {
 
     protected PatrolServer server;
 
-    /** The shipped data, with this test's own licence: a service that runs until 2099. */
+    /** The shipped data, with this test's own licence: a service that runs until 2099 with every module. */
     protected static JsonObject testData() throws Exception {
         JsonObject data = readData("stubs/server/data.json");
-        data.getAsJsonArray("companies").get(0).getAsJsonObject().addProperty("expiry_date", "2099-12-31");
+        JsonObject company = data.getAsJsonArray("companies").get(0).getAsJsonObject();
+        company.addProperty("expiry_date", "2099-12-31");
+        company.add("modules_functions", new JsonParser().parse("[{\"patrol\":[\"patrol_plan\",\"track\",\"patrol_event\","
+                + "\"interruption_application\",\"patrol_approve\",\"patrol_miss\"]},{\"form\":[]},{\"wo\":[]},{\"attendance\":[]},{\"ppm\":[]}]"));
         return data;
     }
 
@@ -98,6 +105,39 @@ public abstract class AppTestSupport {
         ((EditText) dialog.findViewById(R.id.dialog_servers)).setText(name);
         dialog.findViewById(R.id.dialog_affirm).performClick();
         frame.finish();
+    }
+
+    /** The launcher, then the login screen it leads to, with the local host added through the host screen. */
+    protected MainActivity openLogin(JsonObject data) throws Exception {
+        startServer(data);
+        LogoActivity logo = start(LogoActivity.class, launcherIntent());
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity login = controller.get();
+        login.findViewById(R.id.main_mainframe).performClick();
+        addHost(login, "127.0.0.1", "local");
+        controller.pause().resume();
+        return login;
+    }
+
+    protected static void typeLogin(MainActivity login, String id, String password) {
+        ((EditText) login.findViewById(R.id.et_login_id)).setText(id);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Logs in as the user on the local backend started with the data and opens the home screen it reaches. */
+    protected HomeActivity loginHome(JsonObject data, String id, String password) throws Exception {
+        final MainActivity login = openLogin(data);
+        typeLogin(login, id, password);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return start(HomeActivity.class, shadowOf(login).getNextStartedActivity());
     }
 
     protected static Intent launcherIntent() {

@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brabevio.ui.activity.HomeActivity;
-import com.brabevio.ui.activity.LogoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -25,28 +21,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
 
-    private MainActivity openLogin() throws Exception {
-        startServer(testData());
-        LogoActivity logo = start(LogoActivity.class, launcherIntent());
-        Intent next = shadowOf(logo).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        MainActivity login = controller.get();
-        login.findViewById(R.id.main_mainframe).performClick();
-        addHost(login, "127.0.0.1", "local");
-        controller.pause().resume();
-        return login;
-    }
-
-    private static void typeLogin(MainActivity login, String id, String password) {
-        ((EditText) login.findViewById(R.id.et_login_id)).setText(id);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
     @Test
     public void rightPasswordOnTheAddedHostReachesHomeWithItsTabs() throws Exception {
-        final MainActivity login = openLogin();
+        final MainActivity login = openLogin(testData());
         assertEquals("127.0.0.1", MyApplication.IP);
         typeLogin(login, "admin", "admin123");
         waitFor(new Callable<Boolean>() {
@@ -67,7 +44,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
-        final MainActivity login = openLogin();
+        final MainActivity login = openLogin(testData());
         typeLogin(login, "admin", "wrong");
         waitFor(new Callable<Boolean>() {
             @Override
