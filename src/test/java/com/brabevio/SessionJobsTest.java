@@ -1,0 +1,242 @@
+package com.brabevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.ui.activity.ExitActivity;
+import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.LogoActivity;
+import com.brabevio.ui.activity.MainFrameActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/** Area A: start, login, session and sync, each job from the app's start against the local backend. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest extends AppTestSupport {
+
+    // ---------------------------------------------------------------- A1 launch
+
+    @Test
+    public void launchGoesToLoginWhenEmptyAndHomeAfterALoginSurvivesARestart() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        // a new process: the Application reads the stored host and login back
+        MyApplication.login_userBean.setOrmLoginUser(new ORMLoginUser());
+        MyApplication.login_userBean.setIsHaveValue(0);
+        MyApplication.IP = "";
+        Method getUserInfo = MyApplication.class.getDeclaredMethod("getUserInfo");
+        getUserInfo.setAccessible(true);
+        getUserInfo.invoke(RuntimeEnvironment.getApplication());
+        LogoActivity logo = start(LogoActivity.class, launcherIntent());
+        assertEquals(HomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("127.0.0.1", MyApplication.IP);
+        assertEquals("admin", MyApplication.login_userBean.getOrmLoginUser().getLogin_id());
+    }
+
+    // ---------------------------------------------------------------- A2 hosts
+
+    @Test
+    public void hostListAddsSelectsAndDeletesButKeepsTheLastHost() throws Exception {
+        MainActivity login = openLogin(testData());
+        MainFrameActivity frame = openHosts(login);
+        addHostIn(frame, "192.168.1.8", "test");
+        assertEquals("192.168.1.8", MyApplication.IP);
+        ListView hosts = frame.findViewById(R.id.lv_server);
+        hosts.performItemClick(null, 0, 0);
+        assertEquals("127.0.0.1", MyApplication.IP);
+        assertTrue(frame.isFinishing());
+
+        frame = openHosts(login);
+        hosts = frame.findViewById(R.id.lv_server);
+        hosts.getOnItemLongClickListener().onItemLongClick(hosts, null, 0, 0);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, MyApplication.daoRemoteServer.countOf());
+        assertEquals("192.168.1.8", MyApplication.IP);
+        Dialog before = ShadowDialog.getLatestDialog();
+        hosts.getOnItemLongClickListener().onItemLongClick(hosts, null, 0, 0);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertEquals(1, MyApplication.daoRemoteServer.countOf());
+    }
+
+    @Test
+    public void hostDialogRefusesAnEmptyAddress() throws Exception {
+        MainFrameActivity frame = openHosts(openLogin(testData()));
+        addHostIn(frame, "", "nameless");
+        assertEquals(getString(R.string.domain_is_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MyApplication.daoRemoteServer.countOf());
+    }
+
+    // ---------------------------------------------------------------- A3 login
+
+    @Test
+    public void loginStoresTheReplyContactsAttendanceAndMqttAddress() throws Exception {
+        JsonObject data = testData();
+        JsonObject admin = data.getAsJsonArray("users").get(0).getAsJsonObject();
+        admin.add("attendance", new JsonParser().parse("{\"status\":0,\"dt\":\"2025-06-01 06:00:00\",\"shift_id\":1,"
+                + "\"shift_start_time\":\"2025-06-01 06:00:00\",\"shift_end_time\":\"2025-06-01 14:00:00\",\"location_id\":1}"));
+        loginHome(data, "admin", "admin123");
+        ORMLoginUser user = MyApplication.daoLoginUser.queryBuilder().where().eq("is_used", 1).queryForFirst();
+        assertEquals(1, user.getIs_login());
+        assertNotNull(user.getSession_id());
+        assertEquals("http://127.0.0.1:8800", user.getUpload_address());
+        assertEquals("127.0.0.1:1883", com.brabevio.net.URLConstant.MQTT);
+        assertEquals(2, MyApplication.daoEmergency.countOf());
+        assertEquals(1, user.getIs_work());
+        assertEquals(1, user.getShift_id());
+        assertEquals(1, MyApplication.daoShift.countOf());
+        assertEquals(1, MyApplication.daoAttendanceLocation.countOf());
+    }
+
+    @Test
+    public void loginErrorsShowTheirReasonAndStayOnTheLoginScreen() throws Exception {
+        MainActivity login = openLogin(testData());
+        typeLogin(login, "admin", "");
+        assertEquals(getString(R.string.start_login_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(getString(R.string.user_not_exist), loginError(login, "nobody", "x"));
+        assertEquals(getString(R.string.user_suspend), loginError(login, "gina", "pass8"));
+        assertEquals(getString(R.string.emp_invalid), loginError(login, "hank", "pass9"));
+        assertFalse(login.isFinishing());
+        assertEquals(0, MyApplication.daoLoginUser.countOf());
+    }
+
+    // ---------------------------------------------------------------- A4 saved logins
+
+    @Test
+    public void savedLoginsSwitchAndDelete() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        final MainActivity second = start(MainActivity.class, new Intent());
+        typeLogin(second, "u1", "pass1");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return second.isFinishing();
+            }
+        });
+        MainActivity login = start(MainActivity.class, new Intent());
+        assertEquals("u1", ((EditText) login.findViewById(R.id.et_login_id)).getText().toString());
+        login.findViewById(R.id.tv_switch_user).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView users = dialog.findViewById(R.id.lv_user);
+        assertEquals(2, users.getAdapter().getCount());
+        users.performItemClick(null, 0, 0);
+        assertEquals("admin", ((EditText) login.findViewById(R.id.et_login_id)).getText().toString());
+        assertEquals("admin123", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+
+        login.findViewById(R.id.tv_switch_user).performClick();
+        users = ShadowDialog.getLatestDialog().findViewById(R.id.lv_user);
+        View row = users.getAdapter().getView(1, null, users);
+        assertEquals("local", ((TextView) row.findViewById(R.id.tv_host)).getText().toString());
+        row.findViewById(R.id.layout_del).performClick();
+        assertEquals(1, users.getAdapter().getCount());
+        assertEquals(1, MyApplication.daoLoginUser.countOf());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static MainFrameActivity openHosts(MainActivity login) {
+        login.findViewById(R.id.main_mainframe).performClick();
+        return start(MainFrameActivity.class, shadowOf(login).getNextStartedActivity());
+    }
+
+    private static void addHostIn(MainFrameActivity frame, String ip, String name) {
+        frame.findViewById(R.id.set).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_ip)).setText(ip);
+        ((EditText) dialog.findViewById(R.id.dialog_servers)).setText(name);
+        dialog.findViewById(R.id.dialog_affirm).performClick();
+    }
+
+    private static void clickDialog(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in with a wrong or refused account and gives the message of the dialog that answers. */
+    private static String loginError(MainActivity login, String id, String password) throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        MyApplication.lastClickTime = 0;
+        typeLogin(login, id, password);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        return text;
+    }
+
+    /** A view under root showing the text. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A call to the backend as another phone or client would make it. */
+    static JsonObject call(String path, String sessionId, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8800" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (sessionId != null) {
+            c.setRequestProperty("X-Session-Id", sessionId);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
