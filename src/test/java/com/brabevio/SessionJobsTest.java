@@ -136,6 +136,7 @@ public class SessionJobsTest extends AppTestSupport {
     public void savedLoginsSwitchAndDelete() throws Exception {
         loginHome(testData(), "admin", "admin123");
         final MainActivity second = start(MainActivity.class, new Intent());
+        MyApplication.lastClickTime = 0;
         typeLogin(second, "u1", "pass1");
         waitFor(new Callable<Boolean>() {
             @Override
@@ -162,7 +163,134 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(1, MyApplication.daoLoginUser.countOf());
     }
 
+    // ---------------------------------------------------------------- A10 customers, departments, events
+
+    @Test
+    public void homeDownloadsCustomersDepartmentsAndTheEventCatalogue() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoEvent.countOf() > 0;
+            }
+        });
+        assertEquals(1, MyApplication.daoCustomer.countOf());
+        assertEquals(3, MyApplication.daoDepartment.countOf());
+        assertEquals(3, MyApplication.daoEvent.queryForEq("record_flag", 0).size());
+        assertEquals(2, MyApplication.daoEvent.queryForEq("record_flag", 1).size());
+    }
+
+    // ---------------------------------------------------------------- A9 sync user settings
+
+    @Test
+    public void settingsSyncTakesTheServersNewModules() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        synchronized (server.data()) {
+            server.data().getAsJsonArray("companies").get(0).getAsJsonObject()
+                    .add("modules_functions", new JsonParser().parse("[{\"patrol\":[]}]"));
+        }
+        settingsRow(home, R.string.update_user_settings).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !MyApplication.login_userBean.getOrmLoginUser().getModules_functions().contains("wo");
+            }
+        });
+        assertEquals("[{\"patrol\":[]}]", MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getModules_functions());
+    }
+
+    // ---------------------------------------------------------------- A7 forced logout
+
+    @Test
+    public void loginOnAnotherPhoneLogsThisOneOutWithItsReason() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        backend("/PATROL_LOGIN", null, "{\"login_id\":\"admin\",\"password\":\"admin123\"}");
+        settingsRow(home, R.string.update_user_settings).performClick();
+        ExitActivity exit = start(ExitActivity.class, nextStarted(ExitActivity.class));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(getString(R.string.alert_dialog_content), message.getText().toString());
+        assertEquals(0, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MainActivity.class.getName(), nextStarted(MainActivity.class).getComponent().getClassName());
+        assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void invalidCompanyOrEmployeeOnSyncForcesLogoutAndEndsTheSession() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        String session = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
+        synchronized (server.data()) {
+            server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("effective_invalid", false);
+        }
+        settingsRow(home, R.string.update_user_settings).performClick();
+        start(ExitActivity.class, nextStarted(ExitActivity.class));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(getString(R.string.emp_invalid), message.getText().toString());
+        // operate type 0: the app logs out on the server as well
+        waitForSessionEnd(session);
+    }
+
+    // ---------------------------------------------------------------- A13 log out
+
+    @Test
+    public void settingsQuitLogsOutOnTheServerAndReturnsToLogin() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        String session = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
+        home.findViewById(R.id.tab_settings).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MyApplication.lastClickTime = 0;
+        home.findViewById(R.id.quit_button).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MainActivity.class.getName(), nextStarted(MainActivity.class).getComponent().getClassName());
+        assertEquals(0, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
+        waitForSessionEnd(session);
+    }
+
     // ---------------------------------------------------------------- helpers
+    /** The settings tab's row with the title, opened from the home screen's tab. */
+    private static View settingsRow(HomeActivity home, int title) {
+        home.findViewById(R.id.tab_settings).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MyApplication.lastClickTime = 0;
+        ListView menu = home.findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (findText(row, getString(title)) != null) {
+                return row.findViewById(R.id.layout_settings);
+            }
+        }
+        throw new AssertionError("no settings row " + getString(title));
+    }
+
+    /** The next activity the app starts of the type (others started meanwhile are passed over). */
+    private static Intent nextStarted(final Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** Waits until the backend refuses the session (code 6). */
+    private static void waitForSessionEnd(final String session) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return backend("/GET_USER_SETTINGS", session, "{}").get("error_code").getAsInt() == 6;
+            }
+        });
+    }
+
 
     private static MainFrameActivity openHosts(MainActivity login) {
         login.findViewById(R.id.main_mainframe).performClick();
@@ -221,7 +349,7 @@ public class SessionJobsTest extends AppTestSupport {
     }
 
     /** A call to the backend as another phone or client would make it. */
-    static JsonObject call(String path, String sessionId, String body) throws Exception {
+    static JsonObject backend(String path, String sessionId, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8800" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
