@@ -1,5 +1,6 @@
 package com.brabevio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.db.ormbean.ORMMyContents;
+import com.brabevio.db.ormbean.ORMMyPatrol;
+import com.brabevio.db.ormbean.ORMMyRecords;
 import com.brabevio.ui.activity.ExitActivity;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
@@ -34,12 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** Area A: start, login, session and sync, each job from the app's start against the local backend. */
@@ -246,7 +252,126 @@ public class SessionJobsTest extends AppTestSupport {
         waitForSessionEnd(session);
     }
 
+    // ---------------------------------------------------------------- A11 background upload
+
+    @Test
+    public void pendingRecordPhotoAndTrackAreUploadedWhenTheAppComesBack() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        final ORMMyRecords record = pendingRecord("rec-a11", "PATROL");
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a11.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        final ORMMyContents content = new ORMMyContents();
+        content.setRecord_uuid("rec-a11");
+        content.setRecord_category("PATROL");
+        content.setEvent_category("PHOTO");
+        content.setRecord_content("a11.jpg");
+        content.setContent_path(photo.getPath());
+        content.setRecord_scantime(record.getRecord_scantime());
+        content.setUser_id(1);
+        content.setIs_over(1);
+        MyApplication.daoMyContents.create(content);
+        final ORMMyPatrol point = new ORMMyPatrol();
+        point.setUser_id(1);
+        point.setCompany_id(1);
+        point.setRecord_category("TRACK");
+        point.setLatitude(51.5007);
+        point.setLongitude(-0.1246);
+        point.setGps_time(record.getRecord_scantime());
+        point.setRecord_scantime(record.getRecord_scantime());
+        MyApplication.daoMyPatrol.create(point);
+        // the user comes back to the home screen: its patrol tab starts the upload
+        start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoMyRecords.queryForId(record.getId()).getRecord_state() == 1
+                        && MyApplication.daoMyPatrol.queryForId(point.getId()).getRecord_state() == 1;
+            }
+        });
+        assertEquals(1, MyApplication.daoMyContents.queryForId(content.getId()).getContent_state());
+        assertArrayEquals(new byte[]{1, 2, 3}, server.file("1/patrol/record/photo/a11.jpg"));
+        synchronized (server.data()) {
+            assertEquals("QR:CP001", server.data().getAsJsonArray("records").get(0).getAsJsonObject().get("record_content").getAsString());
+            assertEquals(1, server.data().getAsJsonArray("tracks").size());
+        }
+    }
+
+    @Test
+    public void aRecordTheServerRejectsIsMarked102AndNotSentAgain() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        // a blank interruption list drops the record from the request: the server answers 102
+        final ORMMyRecords record = pendingRecord("rec-102", "APPLICATION");
+        record.setApplication_details("");
+        MyApplication.daoMyRecords.update(record);
+        uploadAgain();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoMyRecords.queryForId(record.getId()).getServer_response() == 102;
+            }
+        });
+        assertEquals(0, MyApplication.daoMyRecords.queryForId(record.getId()).getRecord_state());
+        synchronized (server.data()) {
+            assertFalse(server.data().has("records"));
+        }
+    }
+
+    // ---------------------------------------------------------------- A6 silent re-login
+
+    @Test
+    public void lostSessionLogsInSilentlyAndResendsRefusedRecords() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        final ORMMyRecords record = pendingRecord("rec-a6", "PATROL");
+        record.setServer_response(102);
+        MyApplication.daoMyRecords.update(record);
+        final String old = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
+        MyApplication.login_userBean.getOrmLoginUser().setSession_id(null);
+        MyApplication.login_userBean.getOrmLoginUser().setLogin_state(1);
+        MyApplication.lastCheckLoginState = 0;
+        uploadAgain();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoMyRecords.queryForId(record.getId()).getRecord_state() == 1;
+            }
+        });
+        String renewed = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
+        assertNotNull(renewed);
+        assertFalse(renewed.equals(old));
+        synchronized (server.data()) {
+            assertEquals(2, server.data().getAsJsonArray("logins").size());
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+    /** A finished record waiting for upload, as a check at a checkpoint leaves it. */
+    private static ORMMyRecords pendingRecord(String uuid, String category) throws Exception {
+        ORMMyRecords record = new ORMMyRecords();
+        record.setRecord_uuid(uuid);
+        record.setRecord_category(category);
+        record.setRecord_device_mark("CP001");
+        record.setRecord_content("QR:CP001");
+        record.setRecord_scantime(com.brabevio.utils.TimeUtil.showDateTime());
+        record.setCreate_time(record.getRecord_scantime());
+        record.setUser_id(1);
+        record.setUser_name("Alice Admin");
+        record.setCompany_id(1);
+        record.setIs_device_over(1);
+        MyApplication.daoMyRecords.create(record);
+        return record;
+    }
+
+    /** Runs the app's upload once the one started by the login has ended. */
+    private static void uploadAgain() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !MyApplication.threadUploadData.isAlive() && !MyApplication.threadUploadTrack.isAlive();
+            }
+        });
+        com.brabevio.utils.UploadDataUtil.uploadData();
+    }
+
     /** The settings tab's row with the title, opened from the home screen's tab. */
     private static View settingsRow(HomeActivity home, int title) {
         home.findViewById(R.id.tab_settings).performClick();
