@@ -27,6 +27,7 @@ import com.brabevio.ui.activity.ExitActivity;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
 import com.brabevio.ui.activity.MainFrameActivity;
+import com.brabevio.ui.activity.ShowCustomDialogActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -343,7 +344,101 @@ public class SessionJobsTest extends AppTestSupport {
         }
     }
 
+    // ---------------------------------------------------------------- A8 over-limit notice
+
+    @Test
+    public void overLimitNoticeWarnsBeforeItsDate() throws Exception {
+        ShowCustomDialogActivity notice = overLimit(java.time.LocalDate.now().plusDays(1).toString());
+        assertEquals("Too many guards", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(getString(R.string.over_deal_with), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(notice.isFinishing());
+        assertEquals(1, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
+    }
+
+    @Test
+    public void overLimitPastItsDateSuspendsAndLogsOut() throws Exception {
+        overLimit(java.time.LocalDate.now().minusDays(1).toString());
+        assertEquals(getString(R.string.has_been_suspended), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(0, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MainActivity.class.getName(), nextStarted(MainActivity.class).getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- A14 record retention
+
+    @Test
+    public void shorterKeepingPeriodPurgesOlderRecordsAtTheNextStart() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        ORMMyRecords old = pendingRecord("rec-old", "PATROL");
+        old.setCreate_time(java.time.LocalDateTime.now().minusDays(45).toString().replace('T', ' ').substring(0, 19));
+        MyApplication.daoMyRecords.update(old);
+        ORMMyRecords recent = pendingRecord("rec-new", "PATROL");
+        keepingPeriod(home, "1");
+        assertEquals(getString(R.string.warning_delete_record), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getRecord_save_month());
+        start(LogoActivity.class, launcherIntent());
+        assertNull(MyApplication.daoMyRecords.queryForId(old.getId()));
+        assertNotNull(MyApplication.daoMyRecords.queryForId(recent.getId()));
+    }
+
+    @Test
+    public void keepingPeriodAllowsOneToTwentyFourMonths() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        keepingPeriod(home, "25");
+        assertEquals(getString(R.string.allow_0_24), ShadowToast.getTextOfLatestToast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ip)).setText("0");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_affirm).performClick();
+        assertEquals(getString(R.string.allow_0_24), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getRecord_save_month());
+    }
+
+    // ---------------------------------------------------------------- A15 hidden wipe
+
+    @Test
+    public void fiveQuickTapsOnTheVersionWipeLocalDataButKeepTheLogin() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoEvent.countOf() > 0;
+            }
+        });
+        home.findViewById(R.id.tab_settings).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) {
+            home.findViewById(R.id.apk_version).performClick();
+        }
+        assertSame(before, ShadowDialog.getLatestDialog());
+        home.findViewById(R.id.apk_version).performClick();
+        assertEquals("确定要删除全部数据吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, MyApplication.daoCustomer.countOf());
+        assertEquals(0, MyApplication.daoDepartment.countOf());
+        assertEquals(1, MyApplication.daoLoginUser.countOf());
+    }
+
     // ---------------------------------------------------------------- helpers
+    /** Logs in on a company whose licence is over its limit from the date, and opens the notice the home screen asks for. */
+    private ShowCustomDialogActivity overLimit(String date) throws Exception {
+        JsonObject data = testData();
+        JsonObject company = data.getAsJsonArray("companies").get(0).getAsJsonObject();
+        company.addProperty("over_limit_date", date);
+        company.addProperty("over_limit_reason", "Too many guards");
+        loginHome(data, "admin", "admin123");
+        return start(ShowCustomDialogActivity.class, nextStarted(ShowCustomDialogActivity.class));
+    }
+
+    /** Enters months in the settings tab's record keeping period dialog. */
+    private static void keepingPeriod(HomeActivity home, String months) {
+        settingsRow(home, R.string.record_save_cycle).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_ip)).setText(months);
+        dialog.findViewById(R.id.dialog_affirm).performClick();
+    }
+
     /** A finished record waiting for upload, as a check at a checkpoint leaves it. */
     private static ORMMyRecords pendingRecord(String uuid, String category) throws Exception {
         ORMMyRecords record = new ORMMyRecords();

@@ -10,8 +10,8 @@ import com.brabevio.db.ormbean.ORMLoginUser;
 
 /**
  * The launcher. MyApplication has already restored the host (IP) and the last used login
- * (is_used = 1); a user still logged in with a session goes to the home screen, anyone else to
- * the login screen.
+ * (is_used = 1), whose old local records are purged here; a user still logged in with a
+ * session goes to the home screen, anyone else to the login screen.
  */
 public class LogoActivity extends BaseActivity {
 
@@ -20,6 +20,10 @@ public class LogoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logo);
         ORMLoginUser ormLoginUser = MyApplication.login_userBean.getOrmLoginUser();
+        if (MyApplication.login_userBean.getIsHaveValue() == 1) {
+            // Local data older than the stored login's record keeping period (settings) goes.
+            MyApplication.delete_overdue_records();
+        }
         Intent intent;
         if (MyApplication.login_userBean.getIsHaveValue() == 1 && ormLoginUser.getIs_login() == 1
                 && ormLoginUser.getSession_id() != null) {

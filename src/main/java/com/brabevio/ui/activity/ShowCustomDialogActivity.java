@@ -70,8 +70,17 @@ public class ShowCustomDialogActivity extends BaseActivity
 
 	private void dialogShow()
 	{
-		 // When set on entry, clears the stored user's login state, saves it, and posts four
-		 // EventBus events in this order.
+		if(MyApplication.login_userBean.getOrmLoginUser().getOver_limit_date()!=null) {
+            // The stored value is expected as yyyy-MM-dd; appending 23:59:59 keeps the limit day
+            // itself valid until its last second.
+            Date over_limit_date = TimeUtil.getDate(MyApplication.login_userBean.getOrmLoginUser().getOver_limit_date()+" 23:59:59", "yyyy-MM-dd HH:mm:ss");
+            Date current_date = new Date();
+            if (over_limit_date.getTime() < current_date.getTime()) {
+                exit_app = true;
+            }
+        }
+		 // Once the limit date has passed, clears the stored user's login state, saves it, and
+		 // posts four EventBus events in this order.
 		 if(exit_app==true) {
              try {
                  MyApplication.login_userBean.getOrmLoginUser().setIs_work(0);
@@ -120,15 +129,6 @@ public class ShowCustomDialogActivity extends BaseActivity
         TextView tv_sub_msg = view_custom_dialog
 				.findViewById(R.id.tv_sub_msg);
         tv_sub_msg.setText(MyApplication.login_userBean.getOrmLoginUser().getOver_limit_date());
-		if(MyApplication.login_userBean.getOrmLoginUser().getOver_limit_date()!=null) {
-            // The stored value is expected as yyyy-MM-dd; appending 23:59:59 keeps the limit day
-            // itself valid until its last second.
-            Date over_limit_date = TimeUtil.getDate(MyApplication.login_userBean.getOrmLoginUser().getOver_limit_date()+" 23:59:59", "yyyy-MM-dd HH:mm:ss");
-            Date current_date = new Date();
-            if (over_limit_date.getTime() < current_date.getTime()) {
-                exit_app = true;
-            }
-        }
         // Falls back to the generic over-limit text when no reason is stored.
         tv_title.setText(MyApplication.login_userBean.getOrmLoginUser().getOver_limit_reason()!=null? MyApplication.login_userBean.getOrmLoginUser().getOver_limit_reason():getString(R.string.out_of_limit));
 
