@@ -28,6 +28,7 @@ import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
 import com.brabevio.ui.activity.MainFrameActivity;
 import com.brabevio.ui.activity.ShowCustomDialogActivity;
+import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -420,6 +421,46 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(1, MyApplication.daoLoginUser.countOf());
     }
 
+    // ---------------------------------------------------------------- A12 ID photo
+
+    @Test
+    public void serverAskingForAnIdPhotoGetsTheTakenPhotoUploaded() throws Exception {
+        JsonObject data = testData();
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("version", 2);
+        JsonObject admin = data.getAsJsonArray("users").get(0).getAsJsonObject();
+        admin.addProperty("id_photo_state", 2);
+        admin.add("attendance", new JsonParser().parse("{\"status\":0,\"dt\":\"2025-06-01 06:00:00\",\"shift_id\":1,\"location_id\":1}"));
+        final HomeActivity home = loginHome(data, "admin", "admin123");
+        final android.app.AlertDialog[] ask = new android.app.AlertDialog[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), getString(R.string.not_upload_id_photo)) != null) {
+                        ask[0] = (android.app.AlertDialog) dialog;
+                    }
+                }
+                return ask[0] != null;
+            }
+        });
+        ask[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent camera = nextStarted(CustomCameraActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "id1.jpg");
+        Files.write(photo.toPath(), new byte[]{4, 5, 6});
+        waitForUploadsToEnd();
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("content_path", photo.getPath()));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MyApplication.login_userBean.getOrmLoginUser().getId_photo_uploaded();
+            }
+        });
+        assertArrayEquals(new byte[]{4, 5, 6}, server.file("1/idphoto_tmp/id1.jpg"));
+        synchronized (server.data()) {
+            assertEquals("id1.jpg", server.data().getAsJsonArray("id_photos").get(0).getAsJsonObject().get("photo_name").getAsString());
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
     /** Logs in on a company whose licence is over its limit from the date, and opens the notice the home screen asks for. */
     private ShowCustomDialogActivity overLimit(String date) throws Exception {
@@ -458,13 +499,17 @@ public class SessionJobsTest extends AppTestSupport {
 
     /** Runs the app's upload once the one started by the login has ended. */
     private static void uploadAgain() throws Exception {
+        waitForUploadsToEnd();
+        com.brabevio.utils.UploadDataUtil.uploadData();
+    }
+
+    private static void waitForUploadsToEnd() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !MyApplication.threadUploadData.isAlive() && !MyApplication.threadUploadTrack.isAlive();
             }
         });
-        com.brabevio.utils.UploadDataUtil.uploadData();
     }
 
     /** The settings tab's row with the title, opened from the home screen's tab. */

@@ -370,6 +370,12 @@ public class UploadDataUtil {
                             uploadFormRecord();
                             uploadWorksheetRecord();
                             ServerReq.upload_track();
+                            // The ID photo taken on the server's request (event 118) goes up once:
+                            // the file, then its data, which marks it uploaded.
+                            if (!Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getId_photo_uploaded())) {
+                                uploadIdPhoto();
+                                uploadIdPhotoData();
+                            }
                             // Only worksheets with receipt_temporary other than 0 are resent. A
                             // value of 1 takes the temporary-receipt request, and any other
                             // non-zero value takes the complete request.

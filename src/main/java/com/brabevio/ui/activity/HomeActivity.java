@@ -571,6 +571,7 @@ public class HomeActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            UploadDataUtil.uploadData();
         }
     }
 
