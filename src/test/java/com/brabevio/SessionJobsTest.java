@@ -23,6 +23,7 @@ import com.brabevio.db.ormbean.ORMLoginUser;
 import com.brabevio.db.ormbean.ORMMyContents;
 import com.brabevio.db.ormbean.ORMMyPatrol;
 import com.brabevio.db.ormbean.ORMMyRecords;
+import com.brabevio.ui.activity.ChangePasswordActivity;
 import com.brabevio.ui.activity.ExitActivity;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
@@ -171,6 +172,25 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(1, MyApplication.daoLoginUser.countOf());
     }
 
+    // ---------------------------------------------------------------- A5 forgot password
+
+    @Test
+    public void forgotPasswordLinkOpensThePasswordScreenWhichNeedsASession() throws Exception {
+        MainActivity login = openLogin(testData());
+        login.findViewById(R.id.forget_password).performClick();
+        ChangePasswordActivity password = start(ChangePasswordActivity.class, nextStarted(ChangePasswordActivity.class));
+        ((EditText) password.findViewById(R.id.et_new_password)).setText("new1");
+        ((EditText) password.findViewById(R.id.et_confirm_password)).setText("new2");
+        MyApplication.lastClickTime = 0;
+        password.findViewById(R.id.btn_submit).performClick();
+        assertEquals(getString(R.string.start_password_mismatch), ShadowToast.getTextOfLatestToast());
+        ((EditText) password.findViewById(R.id.et_confirm_password)).setText("new1");
+        MyApplication.lastClickTime = 0;
+        password.findViewById(R.id.btn_submit).performClick();
+        // nobody is logged in: no request leaves the phone
+        assertEquals(getString(R.string.checking_network_connection), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- A10 customers, departments, events
 
     @Test
@@ -236,6 +256,17 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(getString(R.string.emp_invalid), message.getText().toString());
         // operate type 0: the app logs out on the server as well
         waitForSessionEnd(session);
+    }
+
+    @Test
+    public void expiredServiceLogsOutWhenTheSettingsTabShowsItsDeadline() throws Exception {
+        // the shipped data: the company's service has expired
+        HomeActivity home = loginHome(readData("stubs/server/data.json"), "admin", "admin123");
+        home.findViewById(R.id.tab_settings).performClick();
+        start(ExitActivity.class, nextStarted(ExitActivity.class));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(getString(R.string.company_invalid), message.getText().toString());
+        assertEquals(0, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
     }
 
     // ---------------------------------------------------------------- A13 log out
