@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.db.ormbean.ORMLoginUser;
 import com.brabevio.db.ormbean.ORMMyContents;
 import com.brabevio.db.ormbean.ORMMyPatrol;
@@ -288,7 +289,7 @@ public class SessionJobsTest extends AppTestSupport {
     // ---------------------------------------------------------------- A11 background upload
 
     @Test
-    public void pendingRecordPhotoAndTrackAreUploadedWhenTheAppComesBack() throws Exception {
+    public void pendingRecordPhotoFormAndTrackAreUploadedWhenTheAppComesBack() throws Exception {
         loginHome(testData(), "admin", "admin123");
         final ORMMyRecords record = pendingRecord("rec-a11", "PATROL");
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a11.jpg");
@@ -312,13 +313,25 @@ public class SessionJobsTest extends AppTestSupport {
         point.setGps_time(record.getRecord_scantime());
         point.setRecord_scantime(record.getRecord_scantime());
         MyApplication.daoMyPatrol.create(point);
+        final ORMFormRecord form = new ORMFormRecord();
+        form.setForm_record_uuid("form-a11");
+        form.setForm_id(1);
+        form.setUser_id(1);
+        form.setCompany_id(1);
+        form.setStart_datetime(record.getRecord_scantime());
+        form.setSubmit_datetime(record.getRecord_scantime());
+        form.setForm_contents("[]");
+        form.setUnqualified_flag(false);
+        form.setCompleted_state(1);
+        MyApplication.daoFormRecord.create(form);
         // the user comes back to the home screen: its patrol tab starts the upload
         start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return MyApplication.daoMyRecords.queryForId(record.getId()).getRecord_state() == 1
-                        && MyApplication.daoMyPatrol.queryForId(point.getId()).getRecord_state() == 1;
+                        && MyApplication.daoMyPatrol.queryForId(point.getId()).getRecord_state() == 1
+                        && MyApplication.daoFormRecord.queryForId(form.getId()).getRecord_upload() == 1;
             }
         });
         assertEquals(1, MyApplication.daoMyContents.queryForId(content.getId()).getContent_state());
@@ -326,6 +339,7 @@ public class SessionJobsTest extends AppTestSupport {
         synchronized (server.data()) {
             assertEquals("QR:CP001", server.data().getAsJsonArray("records").get(0).getAsJsonObject().get("record_content").getAsString());
             assertEquals(1, server.data().getAsJsonArray("tracks").size());
+            assertEquals(1, server.data().getAsJsonArray("form_records").get(0).getAsJsonObject().get("form_id").getAsInt());
         }
     }
 
@@ -374,6 +388,21 @@ public class SessionJobsTest extends AppTestSupport {
         synchronized (server.data()) {
             assertEquals(2, server.data().getAsJsonArray("logins").size());
         }
+    }
+
+    @Test
+    public void silentReloginOfASuspendedUserForcesLogoutWithTheReason() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        synchronized (server.data()) {
+            server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("state", 1);
+        }
+        MyApplication.login_userBean.getOrmLoginUser().setSession_id(null);
+        MyApplication.login_userBean.getOrmLoginUser().setLogin_state(1);
+        MyApplication.lastCheckLoginState = 0;
+        uploadAgain();
+        start(ExitActivity.class, nextStarted(ExitActivity.class));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(getString(R.string.user_suspend), message.getText().toString());
     }
 
     // ---------------------------------------------------------------- A8 over-limit notice
