@@ -281,9 +281,19 @@ public class SessionJobsTest extends AppTestSupport {
         MyApplication.lastClickTime = 0;
         home.findViewById(R.id.quit_button).performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(MainActivity.class.getName(), nextStarted(MainActivity.class).getComponent().getClassName());
+        final MainActivity login = start(MainActivity.class, nextStarted(MainActivity.class));
         assertEquals(0, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
         waitForSessionEnd(session);
+        // the remembered login is filled in: logging back in takes one tap
+        MyApplication.lastClickTime = 0;
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertEquals(1, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
     }
 
     // ---------------------------------------------------------------- A11 background upload
