@@ -215,8 +215,9 @@ public class SessionJobsTest extends AppTestSupport {
     public void settingsSyncTakesTheServersNewModules() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
         synchronized (server.data()) {
-            server.data().getAsJsonArray("companies").get(0).getAsJsonObject()
-                    .add("modules_functions", new JsonParser().parse("[{\"patrol\":[]}]"));
+            JsonObject company = server.data().getAsJsonArray("companies").get(0).getAsJsonObject();
+            company.add("modules_functions", new JsonParser().parse("[{\"patrol\":[]}]"));
+            company.addProperty("expiry_date", "2099-06-30");
         }
         settingsRow(home, R.string.update_user_settings).performClick();
         waitFor(new Callable<Boolean>() {
@@ -226,6 +227,8 @@ public class SessionJobsTest extends AppTestSupport {
             }
         });
         assertEquals("[{\"patrol\":[]}]", MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getModules_functions());
+        View deadline = (View) settingsRow(home, R.string.deadline).getParent();
+        assertEquals("2099-06-30", ((TextView) deadline.findViewById(R.id.tv_desc)).getText().toString());
     }
 
     // ---------------------------------------------------------------- A7 forced logout
