@@ -248,7 +248,7 @@ public class SessionJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void invalidCompanyOrEmployeeOnSyncForcesLogoutAndEndsTheSession() throws Exception {
+    public void invalidEmployeeOnSyncForcesLogoutAndEndsTheSession() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
         String session = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
         synchronized (server.data()) {
