@@ -302,9 +302,13 @@ public class SessionJobsTest extends AppTestSupport {
     // ---------------------------------------------------------------- A11 background upload
 
     @Test
-    public void pendingRecordPhotoFormAndTrackAreUploadedWhenTheAppComesBack() throws Exception {
+    public void pendingRecordPhotoFaceFormAndTrackAreUploadedWhenTheAppComesBack() throws Exception {
         loginHome(testData(), "admin", "admin123");
         final ORMMyRecords record = pendingRecord("rec-a11", "PATROL");
+        final ORMMyRecords face = pendingRecord("rec-face", "FACE");
+        face.setFace_uuid("face-a11");
+        face.setPhoto_name("face-a11.jpg");
+        MyApplication.daoMyRecords.update(face);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a11.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         final ORMMyContents content = new ORMMyContents();
@@ -343,6 +347,7 @@ public class SessionJobsTest extends AppTestSupport {
             @Override
             public Boolean call() throws Exception {
                 return MyApplication.daoMyRecords.queryForId(record.getId()).getRecord_state() == 1
+                        && MyApplication.daoMyRecords.queryForId(face.getId()).getRecord_state() == 1
                         && MyApplication.daoMyPatrol.queryForId(point.getId()).getRecord_state() == 1
                         && MyApplication.daoFormRecord.queryForId(form.getId()).getRecord_upload() == 1;
             }
@@ -352,6 +357,7 @@ public class SessionJobsTest extends AppTestSupport {
         synchronized (server.data()) {
             assertEquals("QR:CP001", server.data().getAsJsonArray("records").get(0).getAsJsonObject().get("record_content").getAsString());
             assertEquals(1, server.data().getAsJsonArray("tracks").size());
+            assertEquals("face-a11.jpg", server.data().getAsJsonArray("face_photos").get(0).getAsJsonObject().get("photo_name").getAsString());
             assertEquals(1, server.data().getAsJsonArray("form_records").get(0).getAsJsonObject().get("form_id").getAsInt());
         }
     }
