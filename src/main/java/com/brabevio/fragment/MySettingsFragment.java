@@ -46,6 +46,7 @@ import com.brabevio.net.callback.NetworkCallback;
 import com.brabevio.offlinemap.MkOfflineMapSlidingTabActivity;
 import com.brabevio.ui.activity.AppDownActivity;
 import com.brabevio.ui.activity.ChangePasswordActivity;
+import com.brabevio.ui.activity.TestIsAliveActivity;
 import com.brabevio.ui.activity.WebViewActivity;
 import com.brabevio.ui.dialog.MyDialog;
 import com.brabevio.utils.TimeUtil;
@@ -672,6 +673,23 @@ public class MySettingsFragment extends NoFragment {
             convertViewList.add(convertView);
         }
 
+        // Man-down timing: the user's own alarm times, where the company lets the user set them.
+        if (MyApplication.login_userBean.getOrmLoginUser().getUser_modify_alarm_params_flag() != 0)
+        {
+            View convertView = getLayoutInflater().inflate(R.layout.layout_my_settings, null);
+            LinearLayout layout_settings = (LinearLayout) convertView.findViewById(R.id.layout_settings);
+            ((ImageView) convertView.findViewById(R.id.iv_category_img)).setImageResource(R.drawable.tips_switch);
+            convertView.findViewById(R.id.tv_desc).setVisibility(View.GONE);
+            ((TextView) convertView.findViewById(R.id.tv_category_name)).setText(getString(R.string.emp_danger_settings));
+            lv_menu.addHeaderView(convertView);
+            convertViewList.add(convertView);
+            layout_settings.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), TestIsAliveActivity.class));
+                }
+            });
+        }
         //app下载
         {
             View convertView = getLayoutInflater().inflate(R.layout.layout_my_settings, null);

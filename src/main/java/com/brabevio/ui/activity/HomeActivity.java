@@ -36,6 +36,9 @@ import com.brabevio.fragment.MySettingsFragment;
 import com.brabevio.fragment.TaskMainFragment;
 import com.brabevio.fragment.WorksheetFragment;
 import com.brabevio.net.ServerReq;
+import com.brabevio.net.URLConstant;
+import com.brabevio.net.bean.AppVersionRequestBean;
+import com.brabevio.net.bean.AppVersionResponseBean;
 import com.brabevio.net.bean.WazhouRequestBean;
 import com.brabevio.net.bean.WazhouResponseBean;
 import com.brabevio.net.callback.NetworkCallback;
@@ -102,6 +105,7 @@ public class HomeActivity extends BaseActivity {
             post(MyApplication.EVENT_BUS_OVER_LIMIT_DATE);
         }
         UploadDataUtil.thread_check_id_photo();
+        checkNewVersion();
     }
 
     @Override
@@ -628,5 +632,50 @@ public class HomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Asks the server for the newest release; a newer one offers the app download screen (not to be put off when forced). */
+    private void checkNewVersion() {
+        String url = MyApplication.login_userBean.getOrmLoginUser().getArchives_address() + URLConstant.FETCH_NEW_VERSION_URL;
+        ServerReq.downloadNewVersion(url, MyApplication.login_userBean.getOrmLoginUser().getSession_id(), new AppVersionRequestBean(),
+                new NetworkCallback<AppVersionResponseBean>() {
+                    @Override
+                    public void callback(AppVersionResponseBean data) {
+                        if (data.getError_code() != 0 || data.getPublish_version_code() <= MyApplication.APP_VERSIONCODE || isFinishing()) {
+                            return;
+                        }
+                        boolean must = data.getForce_update() == 1 || data.isMustUpdate();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
+                        builder.setTitle(getString(R.string.new_version) + " " + data.getVersion_name());
+                        builder.setMessage(data.getDescription());
+                        builder.setCancelable(!must);
+                        builder.setPositiveButton(R.string.app_down, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(HomeActivity.this, AppDownActivity.class));
+                            }
+                        });
+                        if (!must) {
+                            builder.setNegativeButton(R.string.cancel, null);
+                        }
+                        builder.show();
+                    }
+
+                    @Override
+                    public void noNetwork() {
+                    }
+
+                    @Override
+                    public void requestError(String errorMessage) {
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
     }
 }

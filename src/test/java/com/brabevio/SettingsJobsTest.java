@@ -1,0 +1,472 @@
+package com.brabevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.telecom.TelecomManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.offlinemap.MkOfflineMapSlidingTabActivity;
+import com.brabevio.service.DangerDetectionService;
+import com.brabevio.ui.activity.AppDownActivity;
+import com.brabevio.ui.activity.ChangePasswordActivity;
+import com.brabevio.ui.activity.ExitActivity;
+import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.ShowDangerousActivity;
+import com.brabevio.ui.activity.ShowIKnowDialogActivity;
+import com.brabevio.ui.activity.TestIsAliveActivity;
+import com.brabevio.ui.activity.WebViewActivity;
+import com.brabevio.bean.EventBusBean;
+import com.brabevio.mqtt.VSMqttService;
+import com.brabevio.offlinemap.MapDownloadingManagementAdapter;
+import com.brabevio.offlinemap.Map2DownloadCitiesListAdapter;
+import com.baidu.mapapi.map.offline.MKOLUpdateElement;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/** Settings, update, safety, offline maps and notices (K, L, H1, M). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest extends AppTestSupport {
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    private static JsonObject company(JsonObject data) {
+        return data.getAsJsonArray("companies").get(0).getAsJsonObject();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A person's next tap comes later than the app's double-tap guard (MyApplication.isFastClick). */
+    private static void later() throws InterruptedException {
+        Thread.sleep(MyApplication.FAST_CLICK_DELAY_TIME);
+    }
+
+    /** The shown dialog of the type whose view holds the text, or null. */
+    private static <T extends Dialog> T shown(Class<T> type, String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing() && org.robolectric.shadows.ShadowView.innerText(d.getWindow().getDecorView()).contains(text)) {
+                return type.cast(d);
+            }
+        }
+        return null;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static String str(int id) {
+        return app().getString(id);
+    }
+
+    /** Logs in and opens the settings tab. */
+    private HomeActivity settings(JsonObject data) throws Exception {
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        home.findViewById(R.id.tab_settings).performClick();
+        idle();
+        return home;
+    }
+
+    /** The settings row whose name is the text. */
+    private static View row(HomeActivity home, String name) {
+        ListView menu = home.findViewById(R.id.lv_menu);
+        for (int i = 0; i < menu.getHeaderViewsCount(); i++) {
+            View v = menu.getAdapter().getView(i, null, menu);
+            TextView t = v.findViewById(R.id.tv_category_name);
+            if (t != null && name.equals(t.getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the settings row and returns the screen it starts. */
+    private static Intent open(HomeActivity home, String name) {
+        row(home, name).findViewById(R.id.layout_settings).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            in.transferTo(b);
+            return b.toString("UTF-8");
+        }
+    }
+
+    private static Intent nextStarted(final Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                        found[0] = i;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    // ------------------------------------------------------------------ K settings
+
+    @Test
+    public void k1DeadlineNearIsShownInRed() throws Exception {
+        JsonObject data = testData();
+        company(data).addProperty("expiry_date", day(10));
+        HomeActivity home = settings(data);
+        View deadline = row(home, str(R.string.deadline));
+        assertEquals(day(10), ((TextView) deadline.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(home.getResources().getColor(R.color.colorlogout),
+                ((ColorDrawable) deadline.findViewById(R.id.layout_settings).getBackground()).getColor());
+    }
+
+    @Test
+    public void k1ShippedExpiredServiceLogsOut() throws Exception {
+        settings(readData("stubs/server/data.json"));
+        Intent exit = nextStarted(ExitActivity.class);
+        assertEquals(str(R.string.company_invalid), exit.getStringExtra("error_string"));
+    }
+
+    @Test
+    public void k2EmergencyContactIsDialled() throws Exception {
+        HomeActivity home = settings(testData());
+        shadowOf(home.getSystemService(TelecomManager.class)).setDefaultDialerPackage(home.getPackageName());
+        Intent call = open(home, "Boss");
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:123456", call.getDataString());
+    }
+
+    /** The web page a settings row opens: its POST (as the web view sends it) answers the page. */
+    private String webPage(String row) throws Exception {
+        HomeActivity home = settings(testData());
+        Intent web = open(home, row);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        start(WebViewActivity.class, web);
+        return post(web.getStringExtra("url"), web.getStringExtra("postData"));
+    }
+
+    @Test
+    public void k3TipsSwitchOpensTheWebPage() throws Exception {
+        String page = webPage(str(R.string.set_tips_switch));
+        assertTrue(page, page.contains("ordermsg/admin") && page.contains("Alice Admin"));
+    }
+
+    @Test
+    public void k5EmployeeInfoOpensTheWebPage() throws Exception {
+        String page = webPage(str(R.string.change_emp_info));
+        assertTrue(page, page.contains("userclient/admin") && page.contains("admin@harbor.example"));
+    }
+
+    private static void typePasswords(ChangePasswordActivity screen, String password, String confirm) throws Exception {
+        later();
+        ((EditText) screen.findViewById(R.id.et_new_password)).setText(password);
+        ((EditText) screen.findViewById(R.id.et_confirm_password)).setText(confirm);
+        screen.findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void k4NewPasswordIsStoredAndTheNextLoginTakesOnlyIt() throws Exception {
+        HomeActivity home = settings(testData());
+        final ChangePasswordActivity screen = start(ChangePasswordActivity.class, open(home, str(R.string.more_change_password)));
+        typePasswords(screen, "Y2", "Y2");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("Y2", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
+        final MainActivity login = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        later();
+        typeLogin(login, "admin", "admin123");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog;
+            }
+        });
+        assertFalse(login.isFinishing());
+        later();
+        typeLogin(login, "admin", "Y2");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void k4EmptyOrUnequalPasswordIsNotSent() throws Exception {
+        HomeActivity home = settings(testData());
+        ChangePasswordActivity screen = start(ChangePasswordActivity.class, open(home, str(R.string.more_change_password)));
+        typePasswords(screen, "", "");
+        assertEquals(str(R.string.start_password_empty), ShadowToast.getTextOfLatestToast());
+        typePasswords(screen, "Y2", "Y3");
+        assertEquals(str(R.string.start_password_mismatch), ShadowToast.getTextOfLatestToast());
+        assertEquals("admin123", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
+    }
+
+    @Test
+    public void k6NewerReleaseIsDownloadedFromTheBackendAndInstalled() throws Exception {
+        JsonObject data = testData();
+        data.getAsJsonObject("app_release").getAsJsonObject("android").addProperty("version", "3.1.0");
+        HomeActivity home = settings(data);
+        final AppDownActivity screen = start(AppDownActivity.class, open(home, str(R.string.app_down)));
+        final TextView down = screen.findViewById(R.id.tv_android_down);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return str(R.string.download_op).equals(down.getText().toString());
+            }
+        });
+        assertEquals("3.1.0", ((TextView) screen.findViewById(R.id.tv_android_version)).getText().toString());
+        down.performClick();
+        final Intent[] install = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                install[0] = shadowOf(screen).getNextStartedActivity();
+                return install[0] != null;
+            }
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.brabevio.myFileProvider", install[0].getData().getAuthority());
+        assertEquals(new String(server.file("app/patrol.apk"), StandardCharsets.ISO_8859_1), new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(MyApplication.my_files_dir, "download/patrol.apk").toPath()), StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void k7NewerPublishedVersionOffersTheDownload() throws Exception {
+        JsonObject data = testData();
+        JsonObject android = data.getAsJsonObject("app_release").getAsJsonObject("android");
+        android.addProperty("version", "3.1.0");
+        android.addProperty("version_code", 31000);
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(AlertDialog.class, "3.1.0") != null;
+            }
+        });
+        shown(AlertDialog.class, "3.1.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(AppDownActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void k8ManualDateAndTimeAsksForAutomatic() throws Exception {
+        Settings.Global.putInt(app().getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        HomeActivity home = settings(testData());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(str(R.string.need_time_automatic), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        Settings.Global.putInt(app().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        ShadowDialog.reset();
+        home.findViewById(R.id.tab_patrol).performClick();
+        home.findViewById(R.id.tab_settings).performClick();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // ------------------------------------------------------------------ L safety
+
+    @Test
+    public void l1DangerSwitchStartsAndStopsDetection() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        home.findViewById(R.id.iv_open).performClick();
+        idle();
+        Dialog bubble = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.SwitchCompat danger = bubble.findViewById(R.id.sc_switch);
+        danger.setChecked(true);
+        idle();
+        ORMLoginUser stored = MyApplication.daoLoginUser.queryForId(MyApplication.login_userBean.getOrmLoginUser().getId());
+        assertEquals(1, stored.getDanger_state());
+        assertFalse(shadowOf(app()).getBoundServiceConnections().isEmpty());
+        home.findViewById(R.id.iv_open).performClick();
+        idle();
+        ((android.support.v7.widget.SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.sc_switch)).setChecked(false);
+        idle();
+        assertEquals(0, MyApplication.daoLoginUser.queryForId(stored.getId()).getDanger_state());
+    }
+
+    @Test
+    public void l2StillPhoneRaisesTheAlarmAndThePinClearsIt() throws Exception {
+        JsonObject data = testData();
+        JsonObject settings = company(data).getAsJsonObject("settings");
+        settings.addProperty("static_alarm_time", 1);
+        settings.addProperty("unhandled_alarm_time", 1);
+        loginHome(data, "admin", "admin123");
+        EventBusBean start = new EventBusBean();
+        start.setX(MyApplication.EVENT_BUS_DANGER_START);
+        EventBus.getDefault().post(start);
+        // Android creates and binds the service the app asked for; the phone then lies still.
+        ServiceController<DangerDetectionService> service = Robolectric.buildService(DangerDetectionService.class).create().bind();
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return MyApplication.login_userBean.getOrmLoginUser().getDanger_send();
+                }
+            });
+            JsonObject alarm = server.data().getAsJsonArray("danger_records").get(0).getAsJsonObject();
+            assertEquals("raised", alarm.get("state").getAsString());
+            ShowDangerousActivity screen = start(ShowDangerousActivity.class, nextStarted(ShowDangerousActivity.class));
+            android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_pin).getVisibility());
+            ((EditText) dialog.findViewById(R.id.et_pin)).setText("1234");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return MyApplication.login_userBean.getOrmLoginUser().getDanger_record() == null;
+                }
+            });
+            assertEquals("cleared", alarm.get("state").getAsString());
+            assertTrue(screen.isFinishing());
+        } finally {
+            service.unbind().destroy();
+        }
+    }
+
+    @Test
+    public void l3TimingSettingsAreStoredInWholeMinutes() throws Exception {
+        HomeActivity home = settings(testData());
+        TestIsAliveActivity screen = start(TestIsAliveActivity.class, open(home, str(R.string.emp_danger_settings)));
+        ((SeekBar) screen.findViewById(R.id.seekbar_detection_interval)).setProgress(2);
+        ((SeekBar) screen.findViewById(R.id.seekbar_interval_send)).setProgress(3);
+        screen.findViewById(R.id.save_button).performClick();
+        ORMLoginUser stored = MyApplication.daoLoginUser.queryForId(MyApplication.login_userBean.getOrmLoginUser().getId());
+        assertEquals(120, stored.getStatic_alarm_time());
+        assertEquals(180, stored.getUnhandled_alarm_time());
+        assertTrue(stored.getSelf_modify_danger_settings());
+    }
+
+    @Test
+    public void l3NoTimingRowWhenTheCompanyKeepsTheTimes() throws Exception {
+        JsonObject data = testData();
+        company(data).getAsJsonObject("settings").addProperty("user_modify_alarm_params_flag", 0);
+        assertNull(row(settings(data), str(R.string.emp_danger_settings)));
+    }
+
+    // ------------------------------------------------------------------ H offline maps
+
+    @Test
+    public void h1OfflineCityIsDownloadedPausedAndDeleted() throws Exception {
+        JsonObject data = testData();
+        company(data).getAsJsonObject("settings").addProperty("map_type", 0);
+        HomeActivity home = settings(data);
+        MkOfflineMapSlidingTabActivity screen = start(MkOfflineMapSlidingTabActivity.class, open(home, str(R.string.offline_map)));
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        ExpandableListView cities = (ExpandableListView) ((com.brabevio.offlinemap.ViewPagerAdapter) pager.getAdapter()).getViewList().get(0);
+        ExpandableListView downloads = (ExpandableListView) ((com.brabevio.offlinemap.ViewPagerAdapter) pager.getAdapter()).getViewList().get(1);
+        Map2DownloadCitiesListAdapter list = (Map2DownloadCitiesListAdapter) cities.getExpandableListAdapter();
+        assertEquals("北京市", ((com.baidu.mapapi.map.offline.MKOLSearchRecord) list.getGroup(1)).cityName);
+        cities.expandGroup(1);
+        MapDownloadingManagementAdapter manage = (MapDownloadingManagementAdapter) downloads.getExpandableListAdapter();
+        View row = manage.getChildView(0, 0, true, null, downloads);
+        row.findViewById(R.id.download_op).performClick();
+        assertEquals(3, ((MKOLUpdateElement) manage.getGroup(0)).status);
+        row.findViewById(R.id.download_op).performClick();
+        idle();
+        assertEquals(4, ((MKOLUpdateElement) manage.getGroup(0)).status);
+        assertEquals(100, ((MKOLUpdateElement) manage.getGroup(0)).ratio);
+        row.findViewById(R.id.delete_map).performClick();
+        assertEquals(0, manage.getGroupCount());
+    }
+
+    // ------------------------------------------------------------------ M notices and diagnostics
+
+    @Test
+    public void m1UnknownCodeShowsTheIKnowNotice() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        EventBusBean scan = new EventBusBean();
+        scan.setX(MyApplication.EVENT_BUS_UNKNOWN);
+        EventBus.getDefault().post(scan);
+        ShowIKnowDialogActivity notice = start(ShowIKnowDialogActivity.class, nextStarted(ShowIKnowDialogActivity.class));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(str(R.string.not_vsdigital_qr_code), ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_wrong).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void m2KeepAliveScreenShowsTheStillCountEveryTwoSeconds() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        CallingInfo screen = start(CallingInfo.class, new Intent(app(), CallingInfo.class));
+        MyApplication.no_move_count = 7;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("7", ((TextView) screen.findViewById(R.id.tv_keep_test)).getText().toString());
+        screen.finish();
+        MyApplication.no_move_count = 0;
+    }
+
+    @Test
+    public void m3MqttBootstrapStartsTheServiceAndCloses() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        DummyActivity dummy = start(DummyActivity.class, new Intent(app(), DummyActivity.class));
+        Intent service;
+        do {
+            service = shadowOf(app()).getNextStartedService();
+        } while (service != null && !VSMqttService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull(service);
+        assertTrue(dummy.isFinishing());
+    }
+}
