@@ -31,6 +31,7 @@ import com.brabevio.ui.activity.AppDownActivity;
 import com.brabevio.ui.activity.ChangePasswordActivity;
 import com.brabevio.ui.activity.ExitActivity;
 import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.LucencyActivity;
 import com.brabevio.ui.activity.ShowDangerousActivity;
 import com.brabevio.ui.activity.ShowIKnowDialogActivity;
 import com.brabevio.ui.activity.TestIsAliveActivity;
@@ -124,7 +125,8 @@ public class SettingsJobsTest extends AppTestSupport {
     }
 
     /** Clicks the settings row and returns the screen it starts. */
-    private static Intent open(HomeActivity home, String name) {
+    private static Intent open(HomeActivity home, String name) throws InterruptedException {
+        later();
         row(home, name).findViewById(R.id.layout_settings).performClick();
         return shadowOf(home).getNextStartedActivity();
     }
@@ -186,6 +188,14 @@ public class SettingsJobsTest extends AppTestSupport {
         Intent call = open(home, "Boss");
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:123456", call.getDataString());
+    }
+
+    @Test
+    public void k2NotTheDefaultDialerAsksForTheDialerRoleFirst() throws Exception {
+        HomeActivity home = settings(testData());
+        later();
+        row(home, "Boss").findViewById(R.id.layout_settings).performClick();
+        assertEquals("android.app.role.action.REQUEST_ROLE", shadowOf(home).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** The web page a settings row opens: its POST (as the web view sends it) answers the page. */
@@ -289,6 +299,21 @@ public class SettingsJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void k6SameVersionIsTheLatestAndNotDownloaded() throws Exception {
+        HomeActivity home = settings(testData());
+        final AppDownActivity screen = start(AppDownActivity.class, open(home, str(R.string.app_down)));
+        final TextView down = screen.findViewById(R.id.tv_android_down);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return str(R.string.latest_version).equals(down.getText().toString());
+            }
+        });
+        down.performClick();
+        assertEquals(View.VISIBLE, down.getVisibility());
+    }
+
+    @Test
     public void k7NewerPublishedVersionOffersTheDownload() throws Exception {
         JsonObject data = testData();
         JsonObject android = data.getAsJsonObject("app_release").getAsJsonObject("android");
@@ -337,11 +362,13 @@ public class SettingsJobsTest extends AppTestSupport {
         ORMLoginUser stored = MyApplication.daoLoginUser.queryForId(MyApplication.login_userBean.getOrmLoginUser().getId());
         assertEquals(1, stored.getDanger_state());
         assertFalse(shadowOf(app()).getBoundServiceConnections().isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_brv).getVisibility());
         home.findViewById(R.id.iv_open).performClick();
         idle();
         ((android.support.v7.widget.SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.sc_switch)).setChecked(false);
         idle();
         assertEquals(0, MyApplication.daoLoginUser.queryForId(stored.getId()).getDanger_state());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_brv).getVisibility());
     }
 
     @Test
@@ -445,6 +472,38 @@ public class SettingsJobsTest extends AppTestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void m1PushedMessageShowsTheLucencyNotice() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        // Android binds the MQTT service the home screen asked for; the backend then pushes a message.
+        ServiceController<VSMqttService> mqtt = Robolectric.buildService(VSMqttService.class).create().bind();
+        try {
+            final Intent[] shown = new Intent[1];
+            final int[] tries = {0};
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    if (tries[0]++ % 50 == 0) {
+                        server.sendMessage(1, "notice", "Gate 3 closed", "Use gate 4");
+                    }
+                    Intent i;
+                    while (shown[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null) {
+                        shown[0] = i.getComponent().getClassName().equals(LucencyActivity.class.getName()) ? i : null;
+                    }
+                    return shown[0] != null;
+                }
+            });
+            LucencyActivity notice = start(LucencyActivity.class, shown[0]);
+            android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(org.robolectric.shadows.ShadowView.innerText(dialog.getWindow().getDecorView()).contains("Gate 3 closed"));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(notice.isFinishing());
+        } finally {
+            mqtt.unbind().destroy();
+        }
     }
 
     @Test
