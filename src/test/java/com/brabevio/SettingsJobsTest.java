@@ -31,6 +31,13 @@ import com.brabevio.ui.activity.AppDownActivity;
 import com.brabevio.ui.activity.ChangePasswordActivity;
 import com.brabevio.ui.activity.ExitActivity;
 import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.zxing.CustomScanQR;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.brabevio.ui.activity.LucencyActivity;
 import com.brabevio.ui.activity.ShowDangerousActivity;
 import com.brabevio.ui.activity.ShowIKnowDialogActivity;
@@ -369,6 +376,36 @@ public class SettingsJobsTest extends AppTestSupport {
         idle();
         assertEquals(0, MyApplication.daoLoginUser.queryForId(stored.getId()).getDanger_state());
         assertEquals(View.GONE, home.findViewById(R.id.layout_brv).getVisibility());
+    }
+
+    /** The camera scanner reads the code: the decoded result goes to the scan screen's decoder callback. */
+    private static void scan(Intent intent, String code) throws Exception {
+        CustomScanQR screen = start(CustomScanQR.class, intent);
+        BarcodeView camera = ((DecoratedBarcodeView) screen.findViewById(R.id.dbv_custom)).getBarcodeView();
+        java.lang.reflect.Field decoder = BarcodeView.class.getDeclaredField("callback");
+        decoder.setAccessible(true);
+        ((BarcodeCallback) decoder.get(camera)).barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void l1DangerCodesScannedStartAndStopDetection() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        // the scanner's beep plays on Robolectric's media player, which needs to know the sound
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(new org.robolectric.shadows.ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public org.robolectric.shadows.ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0);
+            }
+        });
+        later();
+        home.findViewById(R.id.layout_scan).performClick();
+        Intent scanner = nextStarted(CustomScanQR.class);
+        scan(scanner, "START DANGER DETECTION");
+        assertEquals(1, MyApplication.login_userBean.getOrmLoginUser().getDanger_state());
+        scan(scanner, "STOP DANGER DETECTION");
+        assertEquals(0, MyApplication.login_userBean.getOrmLoginUser().getDanger_state());
     }
 
     @Test
