@@ -449,6 +449,34 @@ public class SettingsJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void l2MovementDuringThePreAlarmCancelsIt() throws Exception {
+        JsonObject data = testData();
+        company(data).getAsJsonObject("settings").addProperty("static_alarm_time", 1);
+        loginHome(data, "admin", "admin123");
+        EventBusBean start = new EventBusBean();
+        start.setX(MyApplication.EVENT_BUS_DANGER_START);
+        EventBus.getDefault().post(start);
+        ServiceController<DangerDetectionService> service = Robolectric.buildService(DangerDetectionService.class).create();
+        android.hardware.SensorManager sensors = service.get().getSystemService(android.hardware.SensorManager.class);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        service.bind();
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return MyApplication.danger_stage == 1;
+                }
+            });
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, new float[]{20, 0, 0}).build());
+            assertEquals(0, MyApplication.danger_stage);
+            assertNull(MyApplication.login_userBean.getOrmLoginUser().getDanger_record());
+        } finally {
+            service.unbind().destroy();
+        }
+    }
+
+    @Test
     public void l3TimingSettingsAreStoredInWholeMinutes() throws Exception {
         HomeActivity home = settings(testData());
         TestIsAliveActivity screen = start(TestIsAliveActivity.class, open(home, str(R.string.emp_danger_settings)));
