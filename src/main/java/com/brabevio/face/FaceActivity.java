@@ -3,15 +3,23 @@ package com.brabevio.face;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.brabevio.MyApplication;
 import com.brabevio.R;
 import com.brabevio.constant.Constant;
+import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.db.ormbean.ORMMyContents;
+import com.brabevio.db.ormbean.ORMMyRecords;
 import com.brabevio.ui.activity.BaseActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
+import com.brabevio.utils.UUIDUtil;
 
 /**
- * Face check of the attendance flow, without on-device face matching: takes the user's picture
- * with the front camera and hands the camera's result ("content_path", "image_file_name", no
- * "comparison") on, so the caller attaches the picture to the record.
+ * Face check of the attendance flow: takes the user's picture with the front camera, then with
+ * "action_mode" 0 (no model in login_user.face_id) enrols the face model from it, or with 1 and
+ * "face_contrast" 1 compares it with the enrolled model (FaceMatcher). The camera's result goes
+ * back with "comparison": true for an enrolment or a match, false for a mismatch, whose picture
+ * the caller keeps as the anti-cheat photo. An enrolment is kept as a FACE record with its picture,
+ * which the caller's next upload sends (FACE_PHOTO_DATA, UPLOAD_PATROL_STREAM).
  */
 public class FaceActivity extends BaseActivity {
 
@@ -33,8 +41,54 @@ public class FaceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constant.TAKE_FACE_PHOTO) {
+            if (resultCode == RESULT_OK && data != null) {
+                ORMLoginUser user = MyApplication.login_userBean.getOrmLoginUser();
+                String model = FaceMatcher.extract(data.getStringExtra("content_path"));
+                if (getIntent().getIntExtra("action_mode", 1) == 0 || user.getFace_id() == null) {
+                    data.putExtra("comparison", model != null && enrol(user, model, data));
+                } else if (getIntent().getIntExtra("face_contrast", 1) == 1) {
+                    data.putExtra("comparison", FaceMatcher.matches(user.getFace_id(), model));
+                    user.setAttendance_use_count(user.getAttendance_use_count() + 1);
+                    save(user);
+                }
+            }
             setResult(resultCode, data);
             finish();
+        }
+    }
+
+    private boolean enrol(ORMLoginUser user, String model, Intent picture) {
+        user.setFace_id(model);
+        user.setFace_uuid(UUIDUtil.getUUID());
+        user.setAttendance_use_count(0);
+        if (!save(user)) {
+            return false;
+        }
+        try {
+            ORMMyRecords record = MyApplication.create_baseMyORMRecords("FACE");
+            record.setFace_uuid(user.getFace_uuid());
+            record.setPhoto_name(picture.getStringExtra("image_file_name"));
+            record.setRecord_state(0);
+            record.setIs_device_over(1);
+            ORMMyContents content = MyApplication.create_base_ORMMyContent(record.getRecord_uuid(), null, 3, "FACE", "FACE");
+            content.setContent_path(picture.getStringExtra("content_path"));
+            content.setRecord_content(record.getPhoto_name());
+            content.setIs_over(1);
+            MyApplication.daoMyContents.create(content);
+            MyApplication.daoMyRecords.create(record);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    private static boolean save(ORMLoginUser user) {
+        try {
+            MyApplication.daoLoginUser.update(user);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 }
