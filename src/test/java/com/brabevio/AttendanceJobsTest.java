@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -17,6 +18,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -39,6 +41,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.brabevio.service.LocationBdService;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.ScanAttendanceBLEActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
@@ -230,6 +233,43 @@ public class AttendanceJobsTest extends AppTestSupport {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
+    /** The phone's GPS fix, as the location service that the home screen binds receives it from the LocationManager. */
+    @SuppressWarnings("unchecked")
+    private static void standAt(double latitude, double longitude) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        final Intent[] bound = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); next != null && bound[0] == null;
+                        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+                    bound[0] = next.getComponent().getClassName().startsWith(LocationBdService.class.getPackage().getName() + ".Location") ? next : null;
+                }
+                return bound[0] != null;
+            }
+        });
+        Robolectric.buildService((Class<? extends Service>) Class.forName(bound[0].getComponent().getClassName()), bound[0]).create();
+        final Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        final LocationManager gps = locations;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the GPS reports about once a second until the app has the fix
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(gps).simulateLocation(fix);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                double got = MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0
+                        ? (MyApplication.location == null ? 0 : MyApplication.location.getLatitude())
+                        : (MyApplication.android_location == null ? 0 : MyApplication.android_location.getLatitude());
+                return Math.abs(got - fix.getLatitude()) < 0.01;
+            }
+        });
+    }
+
     /** An attendance beacon (named VSD-ATT) heard by the running LE scan at the given signal strength. */
     private static void beacon(String mac, int rssi) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -287,8 +327,9 @@ public class AttendanceJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void checkInByTypedCodeTakesLocationAndAntiCheatPhotos() throws Exception {
+    public void checkInByTypedCodeInsideTheFenceTakesLocationAndAntiCheatPhotos() throws Exception {
         HomeActivity home = loginHome(data("take picture", 1), "admin", "admin123");
+        standAt(51.5007, -0.1246);
         tap(attendanceTab(home), R.id.my_shift);
         ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
         ((EditText) scan.findViewById(R.id.et_search)).setText("GATE1");
@@ -308,6 +349,7 @@ public class AttendanceJobsTest extends AppTestSupport {
         assertEquals(1, record.get("record_shift_id").getAsInt());
         assertEquals(1, record.get("certification_user").getAsInt());
         assertNotNull(server.file("1/checkin/record/photo/" + record.get("user_cheat_photo").getAsString()));
+        assertEquals(51.5007, record.get("record_latitude").getAsDouble(), 0.01);
     }
 
     @Test
@@ -328,16 +370,23 @@ public class AttendanceJobsTest extends AppTestSupport {
         assertEquals(1, record.get("location_id").getAsInt());
         assertEquals(0, record.get("certification_user").getAsInt());
         assertNotNull(MyApplication.login_userBean.getOrmLoginUser().getFace_id());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.data()) {
+                    return server.data().getAsJsonArray("face_photos") != null;
+                }
+            }
+        });
         synchronized (server.data()) {
             assertEquals(record.get("face_uuid").getAsString(), last(server.data().getAsJsonArray("face_photos")).get("face_uuid").getAsString());
         }
     }
 
     @Test
-    public void checkInByScannedLocationCodeWithoutUserCheck() throws Exception {
-        JsonObject data = data("null", -1);
-        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("params").addProperty("attendance_point_qr", 1);
-        HomeActivity home = loginHome(data, "admin", "admin123");
+    public void checkInByScannedLocationCodeOutsideTheFenceWithoutUserCheck() throws Exception {
+        HomeActivity home = loginHome(data("null", -1), "admin", "admin123");
+        standAt(51.53, -0.1246);
         tap(attendanceTab(home), R.id.my_shift);
         ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
         tap(scan, R.id.layout_scan);
@@ -348,6 +397,7 @@ public class AttendanceJobsTest extends AppTestSupport {
         JsonObject record = last(received());
         assertEquals(1, record.get("location_id").getAsInt());
         assertEquals(-1, record.get("certification_user").getAsInt());
+        assertEquals(51.53, record.get("record_latitude").getAsDouble(), 0.01);
     }
 
     @Test

@@ -1628,7 +1628,9 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 EventBusBean eventBusBeanTime = new EventBusBean();
                 eventBusBeanTime.setX(2019);
                 EventBus.getDefault().post(eventBusBeanTime);
-                new EventBusBean().setX(8814);
+                EventBusBean eventBusBeanTrack = new EventBusBean();
+                eventBusBeanTrack.setX(8814);
+                EventBus.getDefault().post(eventBusBeanTrack);
             }
             EventBusBean eventBusBean = new EventBusBean();
             eventBusBean.setX(801);
