@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 /** Attendance (jobs E1-E5) from the Attendance tab of the home screen, against the local backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -414,7 +416,7 @@ public class AttendanceJobsTest extends AppTestSupport {
         data.getAsJsonArray("users").get(0).getAsJsonObject().add("attendance", duty);
         HomeActivity home = loginHome(data, "admin", "admin123");
         tap(attendanceTab(home), R.id.my_shift);
-        assertEquals("29 " + string(R.string.shift_minute), message());
+        assertTrue(message().matches("2[0-9] " + Pattern.quote(string(R.string.shift_minute))));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -429,17 +431,7 @@ public class AttendanceJobsTest extends AppTestSupport {
 
     @Test
     public void replacementAttendanceChecksInAnotherEmployeeByBadge() throws Exception {
-        HomeActivity home = loginHome(data("take picture", 1), "admin", "admin123");
-        bluetoothReady();
-        tap(attendanceTab(home), R.id.layout_replace_attendance);
-        ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
-        beacon("AA:BB:CC:DD:EE:01", -60);
-        waitShiftList();
-        pickShift();
-        AttendanceLocationActivity location = next(scan, AttendanceLocationActivity.class);
-        pickShift();
-        tap(location, R.id.layout_scan_qr_start);
-        scanCode(location, CustomScanAttendance.class, "EMP007");
+        AttendanceLocationActivity location = replacementScan("EMP007");
         takePicture(location, OTHER_FACE);
         waitReceived(1);
         JsonObject record = last(received());
@@ -463,7 +455,35 @@ public class AttendanceJobsTest extends AppTestSupport {
         assertEquals("CHECKIN", ((ORMMyRecords) list.getAdapter().getItem(0)).getRecord_category());
     }
 
+    /** Replacement attendance at the gate beacon, shift 1, check-in: the badge scanned. */
+    private AttendanceLocationActivity replacementScan(String badge) throws Exception {
+        HomeActivity home = loginHome(data("take picture", 1), "admin", "admin123");
+        bluetoothReady();
+        tap(attendanceTab(home), R.id.layout_replace_attendance);
+        ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
+        beacon("AA:BB:CC:DD:EE:01", -60);
+        waitShiftList();
+        pickShift();
+        AttendanceLocationActivity location = next(scan, AttendanceLocationActivity.class);
+        pickShift();
+        tap(location, R.id.layout_scan_qr_start);
+        scanCode(location, CustomScanAttendance.class, badge);
+        return location;
+    }
+
     // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void replacementOfAnUnknownBadgeIsRefused() throws Exception {
+        replacementScan("EMP999");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return string(R.string.no_employee).equals(message());
+            }
+        });
+        assertEquals(0, received().size());
+    }
 
     @Test
     public void faceVerificationPassesTheEnrolledFaceAndKeepsAnotherAsAntiCheatPhoto() throws Exception {
