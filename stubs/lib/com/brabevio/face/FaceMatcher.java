@@ -1,3 +1,4 @@
+// Stand-in for the on-device face-recognition library (none is served): a face model from a picture, and whether two models match.
 package com.brabevio.face;
 
 import java.io.File;
@@ -5,10 +6,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
- * Stand-in for the on-device face library that no registry serves (enrol a face model from a
- * picture, verify a picture against it). The "model" is a coarse feature of the picture file: a
- * 16-bin histogram of its bytes, as text; two pictures match when the histograms' cosine
- * similarity reaches THRESHOLD. No face is detected: the same picture matches, another differs.
+ * The "model" is a coarse feature of the picture file: a 16-bin histogram of its bytes, as text;
+ * two pictures match when the histograms' cosine similarity reaches THRESHOLD. No face is
+ * detected: the same picture matches, a picture of other content does not.
  */
 public final class FaceMatcher {
     public static final double THRESHOLD = 0.95;
