@@ -73,6 +73,9 @@ public abstract class AppTestSupport {
         MyApplication.IP = "";
         MyApplication.lastClickTime = 0;
         MyApplication.lastCheckLoginState = 0;
+        clearStatic(com.brabevio.service.LocationServiceBd.class, "client");
+        MyApplication.location = null;
+        MyApplication.android_location = null;
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
