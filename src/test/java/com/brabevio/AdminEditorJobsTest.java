@@ -20,6 +20,11 @@ import com.google.gson.JsonObject;
 import com.brabevio.ui.activity.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,22 +44,28 @@ public class AdminEditorJobsTest extends AppTestSupport {
             if (item instanceof MoreFunctionBean && ((MoreFunctionBean) item).getTag() == tag) {
                 MyApplication.lastClickTime = 0;
                 more.performItemClick(null, i, adapter.getItemId(i));
-                Intent next = shadowOf(home).getNextStartedActivity();
-                return start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                return next(home);
             }
         }
         throw new AssertionError("no row " + tag);
     }
 
+    private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
     /** The screen the activity started last, started as Android would. */
-    private static Activity next(Activity from) throws Exception {
+    private Activity next(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
-        return start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        ActivityController<?> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        screens.put(c.get(), c);
+        return c.get();
     }
 
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void back(Activity to, Activity done) {
+    /** Hands the finished screen's result back to the screen that started it, which then resumes. */
+    private void back(Activity to, Activity done) {
         shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        if (screens.containsKey(to)) {
+            screens.get(to).pause().resume();
+        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -65,11 +76,12 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     /** Types the text into EditNameActivity (opened from the screen by the view), confirms and hands the result back. */
-    private static void enterName(Activity from, int id, String text) throws Exception {
+    private void enterName(Activity from, int id, String text) throws Exception {
         click(from, id);
-        Activity name = next(from);
+        final Activity name = next(from);
         ((EditText) name.findViewById(R.id.et_name)).setText(text);
         click(name, R.id.tv_confirm);
+        waitFor(() -> name.isFinishing());
         back(from, name);
     }
 
@@ -127,5 +139,45 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(list, R.id.layout_del);
         waitFor(() -> rows(list) == 0);
         assertNull(device("CP055"));
+    }
+
+    @Test
+    public void j2CreateRouteWithCheckpointAndStaff() throws Exception {
+        final Activity lines = openMore(7);
+        waitFor(() -> rows(lines) == 1);
+        click(lines, R.id.layout_add);
+        final Activity line = next(lines);
+        enterName(line, R.id.layout_line, "Dock round");
+        waitFor(() -> line.findViewById(R.id.layout_checkpoint).isEnabled());
+        click(line, R.id.layout_checkpoint);
+        Activity devices = next(line);
+        click(devices, R.id.layout_add);
+        final Activity select = next(devices);
+        waitFor(() -> rows(select) == 1);
+        row(select, 0, R.id.root).performClick();
+        click(select, R.id.tv_confirm);
+        waitFor(() -> select.isFinishing());
+        back(devices, select);
+        back(line, devices);
+        click(line, R.id.layout_emp);
+        final Activity staff = next(line);
+        click(staff, R.id.layout_add);
+        final Activity people = next(staff);
+        waitFor(() -> rows(people) > 0);
+        for (int i = 0; i < rows(people); i++) {
+            if ("Carol Tech".equals(((TextView) row(people, i, R.id.tv_emp_name)).getText().toString())) {
+                row(people, i, R.id.root).performClick();
+            }
+        }
+        click(people, R.id.tv_confirm);
+        back(staff, people);
+        waitFor(() -> staff.isFinishing());
+        back(line, staff);
+        waitFor(() -> "1".equals(((TextView) line.findViewById(R.id.tv_emp)).getText().toString()));
+        assertEquals("1", ((TextView) line.findViewById(R.id.tv_checkpoint)).getText().toString());
+        JsonObject site = server.data().getAsJsonArray("sites").get(3).getAsJsonObject();
+        assertEquals("Dock round", site.get("site_name").getAsString());
+        assertEquals(5, site.getAsJsonArray("devices").get(0).getAsJsonObject().get("device_id").getAsInt());
+        assertEquals("[3]", site.get("user_ids").toString());
     }
 }
