@@ -1,6 +1,7 @@
 package com.brabevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,6 +97,31 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Picks the entry of the bubble list shown last. */
+    private static void bubblePick(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.layout_category).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the wheels of the time picker shown last (hour, minute) and confirms. */
+    private static void pickTime(int... values) {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) wheels.getChildAt(i)).setValue(values[i]);
+        }
+        ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the field and presses the keyboard's Done. */
+    private static void typeDone(Activity a, int id, String text) {
+        EditText field = a.findViewById(id);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /** The row's child view as the list's adapter draws it. */
@@ -179,5 +208,41 @@ public class AdminEditorJobsTest extends AppTestSupport {
         assertEquals("Dock round", site.get("site_name").getAsString());
         assertEquals(5, site.getAsJsonArray("devices").get(0).getAsJsonObject().get("device_id").getAsInt());
         assertEquals("[3]", site.get("user_ids").toString());
+    }
+
+    @Test
+    public void j3AddDailyPlanThenEndIt() throws Exception {
+        final Activity plans = openMore(8);
+        waitFor(() -> rows(plans) == 1);
+        click(plans, R.id.layout_add);
+        waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
+        final Activity plan = next(plans);
+        click(plan, R.id.layout_site_name);
+        bubblePick(0);
+        click(plan, R.id.layout_start_time);
+        pickTime(8, 0);
+        click(plan, R.id.layout_more);
+        Activity more = next(plan);
+        click(more, R.id.layout_tolerance);
+        typeDone(more, R.id.et_tolerance, "10");
+        click(more, R.id.tv_confirm);
+        back(plan, more);
+        click(plan, R.id.tv_confirm);
+        waitFor(() -> plan.isFinishing());
+        back(plans, plan);
+        waitFor(() -> rows(plans) == 2);
+        JsonObject saved = server.data().getAsJsonArray("schedules").get(3).getAsJsonObject();
+        assertEquals(3, saved.get("site_id").getAsInt());
+        assertEquals("{\"start_time\":\"08:00:00\",\"end_time\":\"09:00:00\",\"duration\":60,\"tolerance\":10,\"repeat_interval\":1,\"scantimes\":1}",
+                saved.getAsJsonArray("slots").get(0).toString());
+        // end it: tick its row, then the delete bar
+        for (int i = 0; i < 2; i++) {
+            if (((TextView) row(plans, i, R.id.sch_start_time)).getText().toString().startsWith("08:00")) {
+                row(plans, i, R.id.layout_check).performClick();
+            }
+        }
+        click(plans, R.id.layout_del);
+        waitFor(() -> rows(plans) == 1);
+        assertFalse(saved.get("ended").isJsonNull());
     }
 }
