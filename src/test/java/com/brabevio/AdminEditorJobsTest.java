@@ -134,6 +134,24 @@ public class AdminEditorJobsTest extends AppTestSupport {
         return ((ListView) a.findViewById(R.id.main_list)).getAdapter().getCount();
     }
 
+    private JsonObject user(String login) {
+        for (JsonElement u : server.data().getAsJsonArray("users")) {
+            if (login.equals(u.getAsJsonObject().get("login_id").getAsString())) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int rowNamed(Activity a, String name) {
+        for (int i = 0; i < rows(a); i++) {
+            if (name.equals(((TextView) row(a, i, R.id.tv_emp_name)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private JsonObject device(String qr) {
         for (JsonElement d : server.data().getAsJsonArray("devices")) {
             if (qr.equals(d.getAsJsonObject().get("qr").getAsString())) {
@@ -193,11 +211,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(staff, R.id.layout_add);
         final Activity people = next(staff);
         waitFor(() -> rows(people) > 0);
-        for (int i = 0; i < rows(people); i++) {
-            if ("Carol Tech".equals(((TextView) row(people, i, R.id.tv_emp_name)).getText().toString())) {
-                row(people, i, R.id.root).performClick();
-            }
-        }
+        row(people, rowNamed(people, "Carol Tech"), R.id.root).performClick();
         click(people, R.id.tv_confirm);
         back(staff, people);
         waitFor(() -> staff.isFinishing());
@@ -244,5 +258,28 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(plans, R.id.layout_del);
         waitFor(() -> rows(plans) == 1);
         assertFalse(saved.get("ended").isJsonNull());
+    }
+
+    @Test
+    public void j4AddEmployeeThenDeleteIt() throws Exception {
+        final Activity emps = openMore(11);
+        waitFor(() -> rows(emps) == 5);
+        click(emps, R.id.layout_add);
+        final Activity emp = next(emps);
+        enterName(emp, R.id.layout_emp_account, "tom");
+        enterName(emp, R.id.layout_name, "Tom");
+        click(emp, R.id.layout_role);
+        bubblePick(2);
+        click(emp, R.id.tv_confirm);
+        waitFor(() -> emp.isFinishing());
+        back(emps, emp);
+        waitFor(() -> rowNamed(emps, "Tom") >= 0);
+        JsonObject tom = user("tom");
+        assertEquals("Tom / 2 / 3 / 123456", tom.get("user_name").getAsString() + " / " + tom.get("role_id") + " / "
+                + tom.get("department_id") + " / " + tom.get("password").getAsString());
+        row(emps, rowNamed(emps, "Tom"), R.id.layout_check).performClick();
+        click(emps, R.id.layout_del);
+        waitFor(() -> rowNamed(emps, "Tom") < 0);
+        assertNull(user("tom"));
     }
 }
