@@ -18,7 +18,16 @@ import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.os.Handler;
+import android.os.Message;
+
 import com.brabevio.bean.MoreFunctionBean;
+import com.brabevio.utils.MD5Util;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.brabevio.ui.activity.HomeActivity;
@@ -27,11 +36,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminEditorJobsTest extends AppTestSupport {
@@ -122,6 +134,22 @@ public class AdminEditorJobsTest extends AppTestSupport {
         EditText field = a.findViewById(id);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** The camera decoder hands the scan screen a QR code with this text, as its decode thread does. */
+    private static void decoded(Activity scanner, String text) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource beep) {
+                return new ShadowMediaPlayer.MediaInfo(200, 0);
+            }
+        });
+        BarcodeView camera = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
+        Field handler = BarcodeView.class.getDeclaredField("resultHandler");
+        handler.setAccessible(true);
+        BarcodeResult result = new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
+        Message.obtain((Handler) handler.get(camera), com.google.zxing.client.android.R.id.zxing_decode_succeeded, result).sendToTarget();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The row's child view as the list's adapter draws it. */
@@ -281,5 +309,19 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(emps, R.id.layout_del);
         waitFor(() -> rowNamed(emps, "Tom") < 0);
         assertNull(user("tom"));
+    }
+
+    @Test
+    public void j5ScanCheckpointTagShowsItsCheckpoint() throws Exception {
+        final Activity scan = openMore(22);
+        click(scan, R.id.bt_scan_qr);
+        final Activity scanner = next(scan);
+        decoded(scanner, "CP001-" + MD5Util.getMD5Encrypt("CP001") + "-VSDIGITAL");
+        waitFor(() -> scanner.isFinishing());
+        back(scan, scanner);
+        final TextView info = scan.findViewById(R.id.tv_tag_info);
+        waitFor(() -> !info.getText().toString().equals(scan.getString(R.string.waiting)));
+        assertEquals("CP001", ((TextView) scan.findViewById(R.id.tv_tag_code)).getText().toString());
+        assertEquals(scan.getString(R.string.screens_tag_checkpoint, "Gate A", "CP001"), info.getText().toString());
     }
 }
