@@ -18,6 +18,12 @@ import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,6 +40,7 @@ import com.brabevio.ui.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -152,6 +159,16 @@ public class AdminEditorJobsTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** A checkpoint beacon with this address answers the phone's BLE scan. */
+    private static void beacon(String mac) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanResult found = new ScanResult(adapter.getRemoteDevice(mac), null, -60, 0);
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, found);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The row's child view as the list's adapter draws it. */
     private static View row(Activity a, int position, int id) {
         ListView list = a.findViewById(R.id.main_list);
@@ -190,29 +207,41 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void j1OpenChangeSaveAndDeleteCheckpoint() throws Exception {
+    public void j1AddCheckpointWithQrAndBeaconReopenAndDelete() throws Exception {
         final Activity list = openMore(3);
         waitFor(() -> rows(list) == 1);
-        MyApplication.lastClickTime = 0;
-        row(list, 0, R.id.layout_emp_name).performClick();
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        click(list, R.id.layout_add);
         final Activity edit = next(list);
-        enterName(edit, R.id.layout_checkpoint, "Yard gate");
+        enterName(edit, R.id.layout_checkpoint, "Gate B");
         click(edit, R.id.layout_qr);
-        dialogButton(android.R.id.button1);
         Activity qr = next(edit);
         enterName(qr, R.id.layout_entry_qr, "CP055");
         click(qr, R.id.tv_confirm);
         back(edit, qr);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        click(edit, R.id.layout_ble);
+        Activity ble = next(edit);
+        beacon("AA:BB:CC:00:00:55");
+        ((ListView) ble.findViewById(R.id.lv_ble)).performItemClick(null, 0, 0);
+        back(edit, ble);
         click(edit, R.id.tv_confirm);
         waitFor(() -> edit.isFinishing());
         back(list, edit);
-        waitFor(() -> "Yard gate".equals(((TextView) row(list, 0, R.id.tv_emp_name)).getText().toString()));
-        assertEquals("Yard gate", device("CP055").get("device_name").getAsString());
+        waitFor(() -> rows(list) == 2);
+        // reopened, it shows what was saved
+        MyApplication.lastClickTime = 0;
+        row(list, rowNamed(list, "Gate B"), R.id.layout_emp_name).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Activity reopened = next(list);
+        assertEquals("CP055 AA:BB:CC:00:00:55", ((TextView) reopened.findViewById(R.id.tv_qr_code)).getText() + " "
+                + ((TextView) reopened.findViewById(R.id.tv_ble_code)).getText());
+        reopened.finish();
         // delete: tick the row, then the delete bar
-        row(list, 0, R.id.layout_check).performClick();
+        row(list, rowNamed(list, "Gate B"), R.id.layout_check).performClick();
         click(list, R.id.layout_del);
-        waitFor(() -> rows(list) == 0);
+        waitFor(() -> rows(list) == 1);
         assertNull(device("CP055"));
     }
 
