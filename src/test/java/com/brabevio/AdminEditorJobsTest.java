@@ -36,6 +36,7 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.brabevio.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -44,7 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,22 +59,38 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AdminEditorJobsTest extends AppTestSupport {
 
-    /** Logs in as admin, opens Patrol > More and taps the row with the tag; returns the screen it starts. */
-    private Activity openMore(int tag) throws Exception {
-        HomeActivity home = loginHome(testData(), "admin", "admin123");
+    /** Logs in with the data and opens the Patrol tab's More page; returns the home screen. */
+    private HomeActivity loginMore(JsonObject data, String id, String password) throws Exception {
+        HomeActivity home = loginHome(data, id, password);
         ((ViewPager) home.findViewById(R.id.task_viewpager)).setCurrentItem(3);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView more = home.findViewById(R.id.lv_more_fun);
-        ListAdapter adapter = more.getAdapter();
+        return home;
+    }
+
+    /** The tags of the More page's rows (-1: separator). */
+    private static List<Integer> moreTags(HomeActivity home) {
+        ListAdapter adapter = ((ListView) home.findViewById(R.id.lv_more_fun)).getAdapter();
+        List<Integer> tags = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof MoreFunctionBean && ((MoreFunctionBean) item).getTag() == tag) {
-                MyApplication.lastClickTime = 0;
-                more.performItemClick(null, i, adapter.getItemId(i));
-                return next(home);
+            if (adapter.getItem(i) instanceof MoreFunctionBean) {
+                tags.add(((MoreFunctionBean) adapter.getItem(i)).getTag());
             }
         }
-        throw new AssertionError("no row " + tag);
+        return tags;
+    }
+
+    /** Taps the More row with the tag; returns the screen it starts. */
+    private Activity more(HomeActivity home, int tag) throws Exception {
+        ListView more = home.findViewById(R.id.lv_more_fun);
+        int row = moreTags(home).indexOf(tag) + more.getHeaderViewsCount();
+        MyApplication.lastClickTime = 0;
+        more.performItemClick(null, row, more.getAdapter().getItemId(row));
+        return next(home);
+    }
+
+    /** Logs in as admin and opens the More row with the tag. */
+    private Activity openMore(int tag) throws Exception {
+        return more(loginMore(testData(), "admin", "admin123"), tag);
     }
 
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
@@ -352,5 +372,68 @@ public class AdminEditorJobsTest extends AppTestSupport {
         waitFor(() -> !info.getText().toString().equals(scan.getString(R.string.waiting)));
         assertEquals("CP001", ((TextView) scan.findViewById(R.id.tv_tag_code)).getText().toString());
         assertEquals(scan.getString(R.string.screens_tag_checkpoint, "Gate A", "CP001"), info.getText().toString());
+    }
+
+    @Test
+    public void rolePermissionsAndScopeGateTheEditors() throws Exception {
+        // a supervisor (patrol_approve only, scope 1) may scan checkpoints but edit nothing
+        assertEquals(Arrays.asList(22, -1), moreTags(loginMore(testData(), "r2", "pass5")));
+    }
+
+    @Test
+    public void planEditorNeedsThePlanModule() throws Exception {
+        JsonObject data = testData();
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().add("modules_functions", new JsonParser().parse("[{\"patrol\":[]}]"));
+        assertEquals(Arrays.asList(3, 7, 11, -1, 22, -1), moreTags(loginMore(data, "admin", "admin123")));
+    }
+
+    @Test
+    public void editorsRefuseIncompleteOrTakenInput() throws Exception {
+        HomeActivity home = loginMore(testData(), "admin", "admin123");
+        // checkpoint: no name, then a QR another checkpoint has
+        final Activity points = more(home, 3);
+        waitFor(() -> rows(points) == 1);
+        click(points, R.id.layout_add);
+        final Activity edit = next(points);
+        click(edit, R.id.tv_confirm);
+        assertEquals(edit.getString(R.string.name_not_blank), dialogMessage());
+        enterName(edit, R.id.layout_checkpoint, "Gate C");
+        click(edit, R.id.layout_qr);
+        Activity qr = next(edit);
+        enterName(qr, R.id.layout_entry_qr, "CP001");
+        click(qr, R.id.tv_confirm);
+        back(edit, qr);
+        click(edit, R.id.tv_confirm);
+        waitFor(() -> "QR code already used by Gate A".equals(dialogMessage()));
+        assertFalse(edit.isFinishing());
+        // route: an empty name
+        final Activity lines = more(home, 7);
+        waitFor(() -> rows(lines) == 1);
+        click(lines, R.id.layout_add);
+        Activity line = next(lines);
+        click(line, R.id.layout_line);
+        Activity name = next(line);
+        ((EditText) name.findViewById(R.id.et_name)).setText("");
+        click(name, R.id.tv_confirm);
+        assertEquals(name.getString(R.string.site_name_empty), dialogMessage());
+        // employee: a login id another employee has
+        final Activity emps = more(home, 11);
+        waitFor(() -> rows(emps) == 5);
+        click(emps, R.id.layout_add);
+        Activity emp = next(emps);
+        enterName(emp, R.id.layout_emp_account, "u1");
+        click(emp, R.id.tv_confirm);
+        waitFor(() -> "login id already used by Bob Guard".equals(dialogMessage()));
+        // plan: no route picked
+        final Activity plans = more(home, 8);
+        waitFor(() -> rows(plans) == 1);
+        click(plans, R.id.layout_add);
+        waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
+        Activity plan = next(plans);
+        click(plan, R.id.tv_confirm);
+        assertEquals(plan.getString(R.string.select_route), dialogMessage());
+        // nothing was stored
+        assertEquals("5 8 3 3", server.data().getAsJsonArray("devices").size() + " " + server.data().getAsJsonArray("users").size() + " "
+                + server.data().getAsJsonArray("sites").size() + " " + server.data().getAsJsonArray("schedules").size());
     }
 }
