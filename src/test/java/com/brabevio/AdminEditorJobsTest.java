@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -347,13 +348,23 @@ public class AdminEditorJobsTest extends AppTestSupport {
         enterName(emp, R.id.layout_name, "Tom");
         click(emp, R.id.layout_role);
         bubblePick(2);
+        // manageable sites: several, ticking North Gate
+        click(emp, R.id.layout_department);
+        final Activity sites = next(emp);
+        RadioButton several = sites.findViewById(R.id.rb_03);
+        several.setPressed(true);
+        several.performClick();
+        ListView tree = sites.findViewById(R.id.lv_multi_select);
+        ((ViewGroup) tree.getAdapter().getView(3, null, tree)).getChildAt(1).performClick();
+        click(sites, R.id.tv_confirm);
+        back(emp, sites);
         click(emp, R.id.tv_confirm);
         waitFor(() -> emp.isFinishing());
         back(emps, emp);
         waitFor(() -> rowNamed(emps, "Tom") >= 0);
         JsonObject tom = user("tom");
-        assertEquals("Tom / 2 / 3 / 123456", tom.get("user_name").getAsString() + " / " + tom.get("role_id") + " / "
-                + tom.get("department_id") + " / " + tom.get("password").getAsString());
+        assertEquals("Tom / 2 / 3 / 2 / \"2\" / 123456", tom.get("user_name").getAsString() + " / " + tom.get("role_id") + " / "
+                + tom.get("department_id") + " / " + tom.get("scope") + " / " + tom.get("depart_ids") + " / " + tom.get("password").getAsString());
         row(emps, rowNamed(emps, "Tom"), R.id.layout_check).performClick();
         click(emps, R.id.layout_del);
         waitFor(() -> rowNamed(emps, "Tom") < 0);
