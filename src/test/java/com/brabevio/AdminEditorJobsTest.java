@@ -39,6 +39,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.more_fun.EditCheckPointBDActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -446,5 +447,22 @@ public class AdminEditorJobsTest extends AppTestSupport {
         // nothing was stored
         assertEquals("5 8 3 3", server.data().getAsJsonArray("devices").size() + " " + server.data().getAsJsonArray("users").size() + " "
                 + server.data().getAsJsonArray("sites").size() + " " + server.data().getAsJsonArray("schedules").size());
+    }
+
+    @Test
+    public void withBaiduMapsTheBaiduCheckpointEditorSaves() throws Exception {
+        JsonObject data = testData();
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        final Activity list = more(loginMore(data, "admin", "admin123"), 3);
+        waitFor(() -> rows(list) == 1);
+        MyApplication.lastClickTime = 0;
+        row(list, 0, R.id.layout_emp_name).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        final Activity edit = next(list);
+        assertEquals(EditCheckPointBDActivity.class, edit.getClass());
+        enterName(edit, R.id.layout_checkpoint, "Yard gate");
+        click(edit, R.id.tv_confirm);
+        waitFor(() -> edit.isFinishing());
+        assertEquals("Yard gate", device("CP005").get("device_name").getAsString());
     }
 }
