@@ -268,7 +268,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void j2CreateRouteWithCheckpointAndStaff() throws Exception {
+    public void j2CreateRouteWithCheckpointAndStaffThenDeleteIt() throws Exception {
         final Activity lines = openMore(7);
         waitFor(() -> rows(lines) == 1);
         click(lines, R.id.layout_add);
@@ -301,6 +301,14 @@ public class AdminEditorJobsTest extends AppTestSupport {
         assertEquals("Dock round", site.get("site_name").getAsString());
         assertEquals(5, site.getAsJsonArray("devices").get(0).getAsJsonObject().get("device_id").getAsInt());
         assertEquals("[3]", site.get("user_ids").toString());
+        // back on the list, the new route is there; delete it
+        line.finish();
+        back(lines, line);
+        waitFor(() -> rowNamed(lines, "Dock round") >= 0);
+        row(lines, rowNamed(lines, "Dock round"), R.id.layout_check).performClick();
+        click(lines, R.id.layout_del);
+        waitFor(() -> rows(lines) == 1);
+        assertEquals(3, server.data().getAsJsonArray("sites").size());
     }
 
     @Test
