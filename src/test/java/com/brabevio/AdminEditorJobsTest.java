@@ -285,6 +285,20 @@ public class AdminEditorJobsTest extends AppTestSupport {
         waitFor(() -> select.isFinishing());
         back(devices, select);
         back(line, devices);
+        // the route's checkpoint: photo rate 30 %
+        waitFor(() -> "1".equals(((TextView) line.findViewById(R.id.tv_checkpoint)).getText().toString()));
+        click(line, R.id.layout_checkpoint);
+        final Activity onRoute = next(line);
+        MyApplication.lastClickTime = 0;
+        row(onRoute, 0, R.id.layout_device).performClick();
+        final Activity rates = next(onRoute);
+        click(rates, R.id.layout_scan_rate);
+        typeDone(rates, R.id.et_photo_rate, "30");
+        click(rates, R.id.tv_confirm);
+        waitFor(() -> rates.isFinishing());
+        back(onRoute, rates);
+        onRoute.finish();
+        back(line, onRoute);
         click(line, R.id.layout_emp);
         final Activity staff = next(line);
         click(staff, R.id.layout_add);
@@ -299,7 +313,8 @@ public class AdminEditorJobsTest extends AppTestSupport {
         assertEquals("1", ((TextView) line.findViewById(R.id.tv_checkpoint)).getText().toString());
         JsonObject site = server.data().getAsJsonArray("sites").get(3).getAsJsonObject();
         assertEquals("Dock round", site.get("site_name").getAsString());
-        assertEquals(5, site.getAsJsonArray("devices").get(0).getAsJsonObject().get("device_id").getAsInt());
+        JsonObject point = site.getAsJsonArray("devices").get(0).getAsJsonObject();
+        assertEquals("5 30 -1", point.get("device_id") + " " + point.get("scan_qr_rate") + " " + point.get("face_rate"));
         assertEquals("[3]", site.get("user_ids").toString());
         // back on the list, the new route is there; delete it
         line.finish();

@@ -359,8 +359,8 @@ public class EditSiteDeviceInfoActivity extends Activity {
         saveSiteDeviceDetailRequestBean.setCompany_id(MyApplication.login_userBean.getOrmLoginUser().getCompany_id());
         saveSiteDeviceDetailRequestBean.setSite_id(site_id);
         saveSiteDeviceDetailRequestBean.setDevice_id(device_id);
-        saveSiteDeviceDetailRequestBean.setRate(face_rate);
-        saveSiteDeviceDetailRequestBean.setFace_rate(scan_qr_rate);
+        saveSiteDeviceDetailRequestBean.setRate(scan_qr_rate);
+        saveSiteDeviceDetailRequestBean.setFace_rate(face_rate);
 
         // serializeNulls keeps null fields in the JSON as explicit nulls instead of dropping them.
         Gson gson = new GsonBuilder().serializeNulls().create();
