@@ -351,12 +351,17 @@ public class AdminEditorJobsTest extends AppTestSupport {
         assertEquals(3, saved.get("site_id").getAsInt());
         assertEquals("{\"start_time\":\"08:00:00\",\"end_time\":\"09:00:00\",\"duration\":60,\"tolerance\":10,\"repeat_interval\":1,\"scantimes\":1}",
                 saved.getAsJsonArray("slots").get(0).toString());
+        int row = ((TextView) row(plans, 0, R.id.sch_start_time)).getText().toString().startsWith("08:00") ? 0 : 1;
+        // reopened, it shows the saved slot
+        MyApplication.lastClickTime = 0;
+        row(plans, row, R.id.layout_site_name).performClick();
+        waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
+        Activity reopened = next(plans);
+        assertEquals("08:00 60", ((TextView) reopened.findViewById(R.id.tv_start_time)).getText() + " "
+                + ((TextView) reopened.findViewById(R.id.tv_duration)).getText());
+        reopened.finish();
         // end it: tick its row, then the delete bar
-        for (int i = 0; i < 2; i++) {
-            if (((TextView) row(plans, i, R.id.sch_start_time)).getText().toString().startsWith("08:00")) {
-                row(plans, i, R.id.layout_check).performClick();
-            }
-        }
+        row(plans, row, R.id.layout_check).performClick();
         click(plans, R.id.layout_del);
         waitFor(() -> rows(plans) == 1);
         assertFalse(saved.get("ended").isJsonNull());
