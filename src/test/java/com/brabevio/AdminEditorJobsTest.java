@@ -394,6 +394,14 @@ public class AdminEditorJobsTest extends AppTestSupport {
         JsonObject tom = user("tom");
         assertEquals("Tom / 2 / 3 / 2 / \"2\" / 123456", tom.get("user_name").getAsString() + " / " + tom.get("role_id") + " / "
                 + tom.get("department_id") + " / " + tom.get("scope") + " / " + tom.get("depart_ids") + " / " + tom.get("password").getAsString());
+        // reopened, it shows what was saved
+        MyApplication.lastClickTime = 0;
+        row(emps, rowNamed(emps, "Tom"), R.id.layout_emp_name).performClick();
+        waitFor(() -> shadowOf(emps).peekNextStartedActivity() != null);
+        Activity reopened = next(emps);
+        assertEquals("tom Tom Guard", ((TextView) reopened.findViewById(R.id.tv_account)).getText() + " "
+                + ((TextView) reopened.findViewById(R.id.tv_emp_name)).getText() + " " + ((TextView) reopened.findViewById(R.id.tv_emp_role)).getText());
+        reopened.finish();
         row(emps, rowNamed(emps, "Tom"), R.id.layout_check).performClick();
         click(emps, R.id.layout_del);
         waitFor(() -> rowNamed(emps, "Tom") < 0);
