@@ -137,7 +137,8 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** Picks the entry of the bubble list shown last. */
@@ -179,6 +180,13 @@ public class AdminEditorJobsTest extends AppTestSupport {
         BarcodeResult result = new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
         Message.obtain((Handler) handler.get(camera), com.google.zxing.client.android.R.id.zxing_decode_succeeded, result).sendToTarget();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A phone with BLE, Bluetooth on and location allowed to the app. */
+    private static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     /** A checkpoint beacon with this address answers the phone's BLE scan. */
@@ -240,9 +248,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         enterName(qr, R.id.layout_entry_qr, "CP055");
         click(qr, R.id.tv_confirm);
         back(edit, qr);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bluetoothOn();
         click(edit, R.id.layout_ble);
         Activity ble = next(edit);
         beacon("AA:BB:CC:00:00:55");
@@ -500,5 +506,27 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(edit, R.id.tv_confirm);
         waitFor(() -> edit.isFinishing());
         assertEquals("Yard gate", device("CP005").get("device_name").getAsString());
+    }
+
+    @Test
+    public void scanCheckpointTellsForeignAndUnknownTags() throws Exception {
+        final Activity scan = openMore(22);
+        final TextView info = scan.findViewById(R.id.tv_tag_info);
+        // a QR code that is no checkpoint label
+        click(scan, R.id.bt_scan_qr);
+        final Activity scanner = next(scan);
+        decoded(scanner, "hello");
+        waitFor(() -> scanner.isFinishing());
+        back(scan, scanner);
+        assertEquals(scan.getString(R.string.not_vsdigital_qr_code), info.getText().toString());
+        // a beacon no checkpoint has
+        bluetoothOn();
+        click(scan, R.id.bt_scan_ble);
+        Activity ble = next(scan);
+        beacon("AA:BB:CC:00:00:99");
+        ((ListView) ble.findViewById(R.id.lv_ble)).performItemClick(null, 0, 0);
+        back(scan, ble);
+        waitFor(() -> info.getText().toString().equals(scan.getString(R.string.screens_tag_unknown)));
+        assertEquals("AA:BB:CC:00:00:99", ((TextView) scan.findViewById(R.id.tv_tag_code)).getText().toString());
     }
 }
