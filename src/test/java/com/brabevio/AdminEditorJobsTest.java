@@ -5,46 +5,51 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.NumberPicker;
-import android.widget.RadioButton;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.brabevio.bean.MoreFunctionBean;
+import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.more_fun.EditCheckPointBDActivity;
 import com.brabevio.utils.MD5Util;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.brabevio.ui.activity.HomeActivity;
-import com.brabevio.ui.activity.more_fun.EditCheckPointBDActivity;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,12 +57,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
+/** Admin editors (area J): checkpoints, routes, plans, employees and the checkpoint-tag scan, from Patrol > More. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminEditorJobsTest extends AppTestSupport {
 
@@ -65,7 +66,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     private HomeActivity loginMore(JsonObject data, String id, String password) throws Exception {
         HomeActivity home = loginHome(data, id, password);
         ((ViewPager) home.findViewById(R.id.task_viewpager)).setCurrentItem(3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
@@ -111,13 +112,13 @@ public class AdminEditorJobsTest extends AppTestSupport {
         if (screens.containsKey(to)) {
             screens.get(to).pause().resume();
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(Activity a, int id) {
         MyApplication.lastClickTime = 0;
         a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text into EditNameActivity (opened from the screen by the view), confirms and hands the result back. */
@@ -133,7 +134,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     /** Taps a button (android.R.id.button1..3) of the dialog shown last. */
     private static void dialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String dialogMessage() {
@@ -145,7 +146,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     private static void bubblePick(int position) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
         list.getAdapter().getView(position, null, list).findViewById(R.id.layout_category).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Turns the wheels of the time picker shown last (hour, minute) and confirms. */
@@ -156,7 +157,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
             ((NumberPicker) wheels.getChildAt(i)).setValue(values[i]);
         }
         ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into the field and presses the keyboard's Done. */
@@ -179,7 +180,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         handler.setAccessible(true);
         BarcodeResult result = new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
         Message.obtain((Handler) handler.get(camera), com.google.zxing.client.android.R.id.zxing_decode_succeeded, result).sendToTarget();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A phone with BLE, Bluetooth on and location allowed to the app. */
@@ -196,7 +197,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, found);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row's child view as the list's adapter draws it. */
@@ -209,10 +210,11 @@ public class AdminEditorJobsTest extends AppTestSupport {
         return ((ListView) a.findViewById(R.id.main_list)).getAdapter().getCount();
     }
 
-    private JsonObject user(String login) {
-        for (JsonElement u : server.data().getAsJsonArray("users")) {
-            if (login.equals(u.getAsJsonObject().get("login_id").getAsString())) {
-                return u.getAsJsonObject();
+    /** The backend's stored row of the table whose key has the value, or null. */
+    private JsonObject stored(String table, String key, String value) {
+        for (JsonElement row : server.data().getAsJsonArray(table)) {
+            if (new JsonPrimitive(value).equals(row.getAsJsonObject().get(key))) {
+                return row.getAsJsonObject();
             }
         }
         return null;
@@ -225,15 +227,6 @@ public class AdminEditorJobsTest extends AppTestSupport {
             }
         }
         return -1;
-    }
-
-    private JsonObject device(String qr) {
-        for (JsonElement d : server.data().getAsJsonArray("devices")) {
-            if (qr.equals(d.getAsJsonObject().get("qr").getAsString())) {
-                return d.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test
@@ -270,7 +263,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         row(list, rowNamed(list, "Gate B"), R.id.layout_check).performClick();
         click(list, R.id.layout_del);
         waitFor(() -> rows(list) == 1);
-        assertNull(device("CP055"));
+        assertNull(stored("devices", "qr", "CP055"));
     }
 
     @Test
@@ -397,7 +390,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         waitFor(() -> emp.isFinishing());
         back(emps, emp);
         waitFor(() -> rowNamed(emps, "Tom") >= 0);
-        JsonObject tom = user("tom");
+        JsonObject tom = stored("users", "login_id", "tom");
         assertEquals("Tom / 2 / 3 / 2 / \"2\" / 123456", tom.get("user_name").getAsString() + " / " + tom.get("role_id") + " / "
                 + tom.get("department_id") + " / " + tom.get("scope") + " / " + tom.get("depart_ids") + " / " + tom.get("password").getAsString());
         // reopened, it shows what was saved
@@ -411,7 +404,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         row(emps, rowNamed(emps, "Tom"), R.id.layout_check).performClick();
         click(emps, R.id.layout_del);
         waitFor(() -> rowNamed(emps, "Tom") < 0);
-        assertNull(user("tom"));
+        assertNull(stored("users", "login_id", "tom"));
     }
 
     @Test
@@ -505,7 +498,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         enterName(edit, R.id.layout_checkpoint, "Yard gate");
         click(edit, R.id.tv_confirm);
         waitFor(() -> edit.isFinishing());
-        assertEquals("Yard gate", device("CP005").get("device_name").getAsString());
+        assertEquals("Yard gate", stored("devices", "qr", "CP005").get("device_name").getAsString());
     }
 
     @Test
