@@ -13,6 +13,9 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -183,6 +186,13 @@ public class AdminEditorJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** An NFC tag with this id is held to the phone while the screen waits for it. */
+    private void tapNfc(Activity reader, byte[] id) {
+        Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(id, new int[0], new Bundle[0], 0L));
+        screens.get(reader).newIntent(tag);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A phone with BLE, Bluetooth on and location allowed to the app. */
     private static void bluetoothOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -230,7 +240,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void j1AddCheckpointWithQrAndBeaconReopenAndDelete() throws Exception {
+    public void j1AddCheckpointWithQrBeaconAndNfcReopenAndDelete() throws Exception {
         final Activity list = openMore(3);
         waitFor(() -> rows(list) == 1);
         click(list, R.id.layout_add);
@@ -247,6 +257,10 @@ public class AdminEditorJobsTest extends AppTestSupport {
         beacon("AA:BB:CC:00:00:55");
         ((ListView) ble.findViewById(R.id.lv_ble)).performItemClick(null, 0, 0);
         back(edit, ble);
+        click(edit, R.id.layout_nfc);
+        Activity nfc = next(edit);
+        tapNfc(nfc, new byte[]{0x04, (byte) 0xA1, 0x55});
+        back(edit, nfc);
         click(edit, R.id.tv_confirm);
         waitFor(() -> edit.isFinishing());
         back(list, edit);
@@ -256,8 +270,8 @@ public class AdminEditorJobsTest extends AppTestSupport {
         row(list, rowNamed(list, "Gate B"), R.id.layout_emp_name).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Activity reopened = next(list);
-        assertEquals("CP055 AA:BB:CC:00:00:55", ((TextView) reopened.findViewById(R.id.tv_qr_code)).getText() + " "
-                + ((TextView) reopened.findViewById(R.id.tv_ble_code)).getText());
+        assertEquals("CP055 AA:BB:CC:00:00:55 04A155", ((TextView) reopened.findViewById(R.id.tv_qr_code)).getText() + " "
+                + ((TextView) reopened.findViewById(R.id.tv_ble_code)).getText() + " " + ((TextView) reopened.findViewById(R.id.tv_nfc_code)).getText());
         reopened.finish();
         // delete: tick the row, then the delete bar
         row(list, rowNamed(list, "Gate B"), R.id.layout_check).performClick();
