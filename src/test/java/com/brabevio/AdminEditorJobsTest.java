@@ -13,6 +13,9 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -31,6 +34,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brabevio.bean.MoreFunctionBean;
+import com.brabevio.service.LocationServiceBaidu2Google;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.more_fun.EditCheckPointBDActivity;
 import com.brabevio.utils.MD5Util;
@@ -44,12 +48,14 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -100,6 +106,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+    private ServiceController<LocationServiceBaidu2Google> locationService;
 
     /** The screen the activity started last, started as Android would. */
     private Activity next(Activity from) throws Exception {
@@ -193,6 +200,31 @@ public class AdminEditorJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The phone is at this place: its GPS reports it, and the location service the app binds on screen-on hands it on. */
+    private void hereAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(here);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (MyApplication.serviceLocationBound) {
+            locationService = Robolectric.buildService(LocationServiceBaidu2Google.class).create();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stopLocationService() {
+        if (locationService != null) {
+            locationService.destroy();
+        }
+    }
+
     /** A phone with BLE, Bluetooth on and location allowed to the app. */
     private static void bluetoothOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -261,10 +293,25 @@ public class AdminEditorJobsTest extends AppTestSupport {
         Activity nfc = next(edit);
         tapNfc(nfc, new byte[]{0x04, (byte) 0xA1, 0x55});
         back(edit, nfc);
+        // checked by GPS within 50 m of where the phone is
+        hereAt(51.5011, -0.1250);
+        screens.get(edit).pause().resume();
+        ((View) edit.findViewById(R.id.sc_switch_gps_check)).performClick();
+        click(edit, R.id.layout_gps_match_range);
+        click(edit, R.id.layout_gps_match_range);
+        RadioButton custom = ShadowDialog.getLatestDialog().findViewById(R.id.rb_03);
+        custom.setPressed(true);
+        custom.performClick();
+        EditText range = ShadowDialog.getLatestDialog().findViewById(R.id.et_range_value);
+        range.setText("50");
+        range.onEditorAction(EditorInfo.IME_ACTION_DONE);
         click(edit, R.id.tv_confirm);
         waitFor(() -> edit.isFinishing());
         back(list, edit);
         waitFor(() -> rows(list) == 2);
+        JsonObject saved = stored("devices", "qr", "CP055");
+        assertEquals("51.5011 -0.125 1 50", saved.get("latitude").getAsString() + " " + saved.get("longitude").getAsString() + " "
+                + saved.get("gps_check") + " " + saved.get("gps_match_range"));
         // reopened, it shows what was saved
         MyApplication.lastClickTime = 0;
         row(list, rowNamed(list, "Gate B"), R.id.layout_emp_name).performClick();

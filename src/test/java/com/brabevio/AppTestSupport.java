@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.brabevio.db.MyOpenHelper;
 import com.brabevio.db.MyOpenHelper2;
 import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.service.LocationServiceBd;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
 import com.brabevio.ui.activity.MainFrameActivity;
@@ -71,6 +72,9 @@ public abstract class AppTestSupport {
         MyApplication.login_userBean.setOrmLoginUser(new ORMLoginUser());
         MyApplication.login_userBean.setIsHaveValue(0);
         MyApplication.IP = "";
+        MyApplication.android_location = null;
+        MyApplication.serviceLocationBound = false;
+        clearStatic(LocationServiceBd.class, "client");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
