@@ -327,8 +327,22 @@ public class AdminEditorJobsTest extends AppTestSupport {
         assertNull(stored("devices", "qr", "CP055"));
     }
 
+    /** From the route screen's staff or reminder row: adds the employee and saves. */
+    private void addToRoute(final Activity line, int rowId, String name) throws Exception {
+        click(line, rowId);
+        final Activity staff = next(line);
+        click(staff, R.id.layout_add);
+        final Activity people = next(staff);
+        waitFor(() -> rows(people) > 0);
+        row(people, rowNamed(people, name), R.id.root).performClick();
+        click(people, R.id.tv_confirm);
+        back(staff, people);
+        waitFor(() -> staff.isFinishing());
+        back(line, staff);
+    }
+
     @Test
-    public void j2CreateRouteWithCheckpointAndStaffThenDeleteIt() throws Exception {
+    public void j2CreateRouteWithCheckpointStaffAndReminderThenDeleteIt() throws Exception {
         final Activity lines = openMore(7);
         waitFor(() -> rows(lines) == 1);
         click(lines, R.id.layout_add);
@@ -359,23 +373,15 @@ public class AdminEditorJobsTest extends AppTestSupport {
         back(onRoute, rates);
         onRoute.finish();
         back(line, onRoute);
-        click(line, R.id.layout_emp);
-        final Activity staff = next(line);
-        click(staff, R.id.layout_add);
-        final Activity people = next(staff);
-        waitFor(() -> rows(people) > 0);
-        row(people, rowNamed(people, "Carol Tech"), R.id.root).performClick();
-        click(people, R.id.tv_confirm);
-        back(staff, people);
-        waitFor(() -> staff.isFinishing());
-        back(line, staff);
-        waitFor(() -> "1".equals(((TextView) line.findViewById(R.id.tv_emp)).getText().toString()));
+        addToRoute(line, R.id.layout_emp, "Carol Tech");
+        addToRoute(line, R.id.layout_remind, "Dave Tech");
+        waitFor(() -> "1 1".equals(((TextView) line.findViewById(R.id.tv_emp)).getText() + " " + ((TextView) line.findViewById(R.id.tv_remind)).getText()));
         assertEquals("1", ((TextView) line.findViewById(R.id.tv_checkpoint)).getText().toString());
         JsonObject site = server.data().getAsJsonArray("sites").get(3).getAsJsonObject();
         assertEquals("Dock round", site.get("site_name").getAsString());
         JsonObject point = site.getAsJsonArray("devices").get(0).getAsJsonObject();
         assertEquals("5 30 -1", point.get("device_id") + " " + point.get("scan_qr_rate") + " " + point.get("face_rate"));
-        assertEquals("[3]", site.get("user_ids").toString());
+        assertEquals("[3] [4]", site.get("user_ids") + " " + site.get("manager_ids"));
         // back on the list, the new route is there; delete it
         line.finish();
         back(lines, line);
