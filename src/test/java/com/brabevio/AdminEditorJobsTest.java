@@ -295,7 +295,6 @@ public class AdminEditorJobsTest extends AppTestSupport {
         back(edit, nfc);
         // checked by GPS within 50 m of where the phone is
         hereAt(51.5011, -0.1250);
-        screens.get(edit).pause().resume();
         ((View) edit.findViewById(R.id.sc_switch_gps_check)).performClick();
         click(edit, R.id.layout_gps_match_range);
         click(edit, R.id.layout_gps_match_range);
