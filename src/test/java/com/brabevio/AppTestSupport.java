@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.brabevio.db.MyOpenHelper;
 import com.brabevio.db.MyOpenHelper2;
 import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.service.LocationServiceBd;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
 import com.brabevio.ui.activity.MainFrameActivity;
@@ -73,9 +74,10 @@ public abstract class AppTestSupport {
         MyApplication.IP = "";
         MyApplication.lastClickTime = 0;
         MyApplication.lastCheckLoginState = 0;
-        clearStatic(com.brabevio.service.LocationServiceBd.class, "client");
         MyApplication.location = null;
         MyApplication.android_location = null;
+        MyApplication.serviceLocationBound = false;
+        clearStatic(LocationServiceBd.class, "client");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
