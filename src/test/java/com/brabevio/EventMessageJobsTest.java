@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brabevio.ui.activity.EventGMActivity;
 import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.MessagesActivity;
+import com.brabevio.ui.activity.WebViewActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.google.gson.JsonObject;
 
@@ -21,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -61,6 +69,102 @@ public class EventMessageJobsTest extends AppTestSupport {
                 return server.file("1/event/record/photo/evt1.jpg") != null;
             }
         });
+    }
+
+    /** G2: the Messages tab pulls the user's messages and shows one row per category with its unread count; mark read. */
+    @Test
+    public void inboxShowsCategoriesWithUnreadCountsAndMarksOneRead() throws Exception {
+        HomeActivity home = loginHome(testData(), "u1", "pass1");
+        ListView list = openInbox(home);
+        assertEquals("2", ((TextView) row(list, R.id.tv_category_name, "Notices").findViewById(R.id.msg_not_read_count)).getText().toString());
+        assertEquals("1", ((TextView) row(list, R.id.tv_category_name, "Work orders").findViewById(R.id.msg_not_read_count)).getText().toString());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverMessage(3).get("delivered").getAsBoolean();
+            }
+        });
+        home.findViewById(R.id.iv_more).performClick();
+        row(list, R.id.tv_category_name, "Notices").findViewById(R.id.msg_check).performClick();
+        home.findViewById(R.id.tv_read).performClick();
+        assertEquals("", ((TextView) row(list, R.id.tv_category_name, "Notices").findViewById(R.id.msg_not_read_count)).getText().toString());
+        assertEquals(1, MyApplication.daoMsg.queryBuilder().where().eq("msg_status", -1).countOf());
+    }
+
+    /** G3: a category opens its messages; opening one that asks for read feedback tells the backend and marks it read. */
+    @Test
+    public void openingAMessageSendsReadFeedback() throws Exception {
+        HomeActivity home = loginHome(testData(), "u1", "pass1");
+        row(openInbox(home), R.id.tv_category_name, "Notices").findViewById(R.id.layout_msg).performClick();
+        final MessagesActivity messages = start(MessagesActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("Notices", ((TextView) messages.findViewById(R.id.title)).getText().toString());
+        Thread.sleep(1000); // the screen ignores a second tap within a second
+        row((ListView) messages.findViewById(R.id.notifi_list), R.id.tv_message_title, "Welcome").findViewById(R.id.layout_msg).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return serverMessage(1).get("read").getAsBoolean()
+                        && MyApplication.daoMsg.queryBuilder().where().eq("message_id", 1).queryForFirst().getMsg_status() == 1;
+            }
+        });
+        assertEquals(-1, MyApplication.daoMsg.queryBuilder().where().eq("message_id", 2).queryForFirst().getMsg_status());
+    }
+
+    /** G4: the inbox's send button opens the web message board, posting the user's login to the backend's page. */
+    @Test
+    public void sendButtonOpensTheWebMessageBoard() throws Exception {
+        HomeActivity home = loginHome(testData(), "u1", "pass1");
+        openInbox(home);
+        home.findViewById(R.id.iv_send_msg).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8800/site/login_web_jump", intent.getStringExtra("url"));
+        start(WebViewActivity.class, intent);
+        // the WebView posts postData to url and shows the answer: the user's messages
+        String page = post(intent.getStringExtra("url"), intent.getStringExtra("postData"));
+        assertTrue(page, page.contains("Bob Guard") && page.contains("Shift change"));
+    }
+
+    private ListView openInbox(HomeActivity home) throws Exception {
+        home.findViewById(R.id.tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = home.findViewById(R.id.msg_classification_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        return list;
+    }
+
+    /** The row view of a list whose text view shows the text (its listeners are the adapter's). */
+    private static View row(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) view.findViewById(textId)).getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private JsonObject serverMessage(int id) {
+        synchronized (server.data()) {
+            for (com.google.gson.JsonElement e : server.data().getAsJsonArray("messages")) {
+                if (e.getAsJsonObject().get("message_id").getAsInt() == id) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private EventGMActivity openEventScreen(HomeActivity home) {
