@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,12 +17,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabevio.ui.activity.EventGMActivity;
+import com.brabevio.bean.EventBusBean;
 import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.LucencyActivity;
 import com.brabevio.ui.activity.MessagesActivity;
 import com.brabevio.ui.activity.WebViewActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +79,56 @@ public class EventMessageJobsTest extends AppTestSupport {
                 return server.file("1/event/record/photo/evt1.jpg") != null;
             }
         });
+    }
+
+    /**
+     * G1: after login the app binds VSMqttService (as Android does with the bind property), which connects to the
+     * backend's broker: the waiting messages are announced and pulled, shown as a notification and an in-app notice;
+     * a work order passed on to the user by another one's approval lands in its pending receive list.
+     */
+    @Test
+    public void pushesFromTheBrokerPullMessagesAndRouteWorkOrders() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        final HomeActivity home = loginHome(testData(), "u2", "pass2");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoMsg.queryBuilder().where().eq("message_id", 4).countOf() == 1 && serverMessage(4).get("delivered").getAsBoolean();
+            }
+        });
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(home).peekNextStartedActivity();
+                return next != null && LucencyActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        List<String> titles = new ArrayList<>();
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            titles.add(n.extras.getString(Notification.EXTRA_TITLE));
+        }
+        assertTrue(titles.toString(), titles.contains("Tools"));
+        // the reviewer approves order 101 on the backend; its executor (this user) is told to receive it
+        JsonObject login = new JsonParser().parse(post(PatrolServerUrl + "/PATROL_LOGIN", null, "{\"login_id\":\"r2\",\"password\":\"pass5\"}")).getAsJsonObject();
+        post(PatrolServerUrl + "/workorder_do/i2_checkorder", login.get("session_id").getAsString(), "{\"order_id\":101,\"action\":\"PASS\"}");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids().contains("101");
+            }
+        });
+    }
+
+    @After
+    public void stopPushes() {
+        if (System.getProperty("robolectric.bindRealServices") != null) {
+            EventBusBean stop = new EventBusBean();
+            stop.setX(MyApplication.EVENT_BUS_MQTT_STOP);
+            EventBus.getDefault().post(stop);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     /** G2: the Messages tab pulls the user's messages and shows one row per category with its unread count; mark read. */
@@ -121,7 +181,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         assertEquals("http://127.0.0.1:8800/site/login_web_jump", intent.getStringExtra("url"));
         start(WebViewActivity.class, intent);
         // the WebView posts postData to url and shows the answer: the user's messages
-        String page = post(intent.getStringExtra("url"), intent.getStringExtra("postData"));
+        String page = post(intent.getStringExtra("url"), null, intent.getStringExtra("postData"));
         assertTrue(page, page.contains("Bob Guard") && page.contains("Shift change"));
     }
 
@@ -160,8 +220,13 @@ public class EventMessageJobsTest extends AppTestSupport {
         return null;
     }
 
-    private static String post(String url, String body) throws Exception {
+    private static final String PatrolServerUrl = "http://127.0.0.1:8800";
+
+    private static String post(String url, String session, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (session != null) {
+            c.setRequestProperty("X-Session-Id", session);
+        }
         c.setDoOutput(true);
         c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
