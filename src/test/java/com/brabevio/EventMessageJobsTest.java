@@ -1,6 +1,7 @@
 package com.brabevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +25,7 @@ import com.brabevio.bean.EventBusBean;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LucencyActivity;
 import com.brabevio.ui.activity.MessagesActivity;
+import com.brabevio.ui.activity.NfcBaseActivity;
 import com.brabevio.ui.activity.WebViewActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.google.gson.JsonObject;
@@ -30,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +85,43 @@ public class EventMessageJobsTest extends AppTestSupport {
                 return server.file("1/event/record/photo/evt1.jpg") != null;
             }
         });
+    }
+
+    /** F1 with the event device: the event screen's scan opens the NFC page; the tag read there (116) goes with the event. */
+    @Test
+    public void eventDeviceTagReadOnTheNfcPageGoesWithTheEvent() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        MyApplication.login_userBean.getOrmLoginUser().setDefault_scan_page(1); // the user scans on the NFC page
+        EventGMActivity event = openEventScreen(home);
+        event.findViewById(R.id.tv_event_device).performClick();
+        Intent nfc = shadowOf(event).getNextStartedActivity();
+        assertEquals(NfcBaseActivity.class.getName(), nfc.getComponent().getClassName());
+        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xE1, 0x22}, new int[0], new Bundle[0], 0);
+        Robolectric.buildActivity(NfcBaseActivity.class, nfc).setup()
+                .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        assertEquals("04E122", ((TextView) event.findViewById(R.id.tv_event_device)).getText().toString());
+        ((EditText) event.findViewById(R.id.et_event_title)).setText("Pump leaking");
+        Thread.sleep(1000); // the screen ignores a second tap within a second
+        event.tvSave.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return received("records", "EVENT") != null;
+            }
+        });
+        assertEquals("04E122", received("records", "EVENT").get("event_device_code").getAsString());
+    }
+
+    /** The event screen refuses to save without a title and stores nothing. */
+    @Test
+    public void eventWithoutTitleIsRefused() throws Exception {
+        EventGMActivity event = openEventScreen(loginHome(testData(), "admin", "admin123"));
+        ((EditText) event.findViewById(R.id.event_text)).setText("No title");
+        event.tvSave.performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(event.getString(R.string.enter_event_title), message.getText().toString());
+        assertFalse(event.isFinishing());
+        assertEquals(0, MyApplication.daoMyRecords.queryBuilder().where().eq("record_category", "EVENT").countOf());
     }
 
     /**
