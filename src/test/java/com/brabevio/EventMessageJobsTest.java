@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,8 +58,16 @@ public class EventMessageJobsTest extends AppTestSupport {
     @Test
     public void reportedEventReachesTheBackend() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoEvent.countOf() > 0; // the event catalogue synced after the task download
+            }
+        });
         EventGMActivity event = openEventScreen(home);
-        ((EditText) event.findViewById(R.id.et_event_title)).setText("Broken light");
+        ListView types = event.findViewById(R.id.lv_event);
+        types.performItemClick(null, 0, 0); // the first type of the catalogue
+        assertEquals("Broken light", ((EditText) event.findViewById(R.id.et_event_title)).getText().toString());
         ((EditText) event.findViewById(R.id.event_text)).setText("Lamp at gate A is out");
         // the photo cell opens the camera screen, which hands back the file it wrote
         RecyclerView photos = event.findViewById(R.id.rv_form_photo);
@@ -67,6 +78,12 @@ public class EventMessageJobsTest extends AppTestSupport {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(event).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("content_path", photo.getPath()).putExtra("image_file_name", "evt1.jpg"));
+        // a 5 s voice note: the record button held down, then let go
+        shadowOf(event.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View recorder = event.findViewById(R.id.btn_recorder);
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         event.tvSave.performClick();
         assertTrue(event.isFinishing());
         final JsonObject[] sent = new JsonObject[1];
@@ -79,6 +96,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         });
         assertEquals("Broken light", sent[0].get("record_content").getAsString());
         assertEquals(1, sent[0].get("uploaded_by").getAsInt());
+        assertTrue(sent[0].get("event_file_record").toString(), sent[0].get("event_file_record").toString().contains("\"VOICE\""));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -174,7 +192,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         }
     }
 
-    /** G2: the Messages tab pulls the user's messages and shows one row per category with its unread count; mark read. */
+    /** G2: the Messages tab pulls the user's messages and shows one row per category with its unread count; mark read, delete. */
     @Test
     public void inboxShowsCategoriesWithUnreadCountsAndMarksOneRead() throws Exception {
         HomeActivity home = loginHome(testData(), "u1", "pass1");
@@ -192,6 +210,10 @@ public class EventMessageJobsTest extends AppTestSupport {
         home.findViewById(R.id.tv_read).performClick();
         assertEquals("", ((TextView) row(list, R.id.tv_category_name, "Notices").findViewById(R.id.msg_not_read_count)).getText().toString());
         assertEquals(1, MyApplication.daoMsg.queryBuilder().where().eq("msg_status", -1).countOf());
+        row(list, R.id.tv_category_name, "Work orders").findViewById(R.id.msg_check).performClick();
+        home.findViewById(R.id.tv_delete).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, MyApplication.daoMsg.countOf());
     }
 
     /** G3: a category opens its messages; opening one that asks for read feedback tells the backend and marks it read. */
