@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EventMessageJobsTest extends AppTestSupport {
 
-    /** F1: Tasks tab, more bubble, event: title, text and a photo reach the backend as an EVENT record. */
+    /** F1: Tasks tab, more bubble, event: a type from the catalogue, text, a photo and a voice note reach the backend. */
     @Test
     public void reportedEventReachesTheBackend() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
