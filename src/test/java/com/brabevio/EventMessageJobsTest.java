@@ -145,7 +145,7 @@ public class EventMessageJobsTest extends AppTestSupport {
     /**
      * G1: after login the app binds VSMqttService (as Android does with the bind property), which connects to the
      * backend's broker: the waiting messages are announced and pulled, shown as a notification and an in-app notice;
-     * a work order passed on to the user by another one's approval lands in its pending receive list.
+     * a work order passed on to the user by another one's approval lands in its pending receive list and the WO tab's badge.
      */
     @Test
     public void pushesFromTheBrokerPullMessagesAndRouteWorkOrders() throws Exception {
@@ -170,13 +170,18 @@ public class EventMessageJobsTest extends AppTestSupport {
             titles.add(n.extras.getString(Notification.EXTRA_TITLE));
         }
         assertTrue(titles.toString(), titles.contains("Tools"));
+        home.findViewById(R.id.tab_wo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView badge = home.findViewById(R.id.tv_daiban_count);
+        final String before = badge.getText().toString();
         // the reviewer approves order 101 on the backend; its executor (this user) is told to receive it
         JsonObject login = new JsonParser().parse(post(PatrolServerUrl + "/PATROL_LOGIN", null, "{\"login_id\":\"r2\",\"password\":\"pass5\"}")).getAsJsonObject();
         post(PatrolServerUrl + "/workorder_do/i2_checkorder", login.get("session_id").getAsString(), "{\"order_id\":101,\"action\":\"PASS\"}");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids().contains("101");
+                return MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids().contains("101")
+                        && badge.getText().toString().equals(String.valueOf(Integer.parseInt(before) + 1));
             }
         });
     }
