@@ -71,7 +71,6 @@ public abstract class AppTestSupport {
         MyApplication.login_userBean.setOrmLoginUser(new ORMLoginUser());
         MyApplication.login_userBean.setIsHaveValue(0);
         MyApplication.IP = "";
-        MyApplication.lastClickTime = 0; // the double-tap guard's last tap time
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -84,6 +84,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        nextTap();
         event.tvSave.performClick();
         assertTrue(event.isFinishing());
         final JsonObject[] sent = new JsonObject[1];
@@ -111,6 +112,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
         MyApplication.login_userBean.getOrmLoginUser().setDefault_scan_page(1); // the user scans on the NFC page
         EventGMActivity event = openEventScreen(home);
+        nextTap();
         event.findViewById(R.id.tv_event_device).performClick();
         Intent nfc = shadowOf(event).getNextStartedActivity();
         assertEquals(NfcBaseActivity.class.getName(), nfc.getComponent().getClassName());
@@ -119,7 +121,7 @@ public class EventMessageJobsTest extends AppTestSupport {
                 .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         assertEquals("04E122", ((TextView) event.findViewById(R.id.tv_event_device)).getText().toString());
         ((EditText) event.findViewById(R.id.et_event_title)).setText("Pump leaking");
-        Thread.sleep(1000); // the screen ignores a second tap within a second
+        nextTap();
         event.tvSave.performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -135,6 +137,7 @@ public class EventMessageJobsTest extends AppTestSupport {
     public void eventWithoutTitleIsRefused() throws Exception {
         EventGMActivity event = openEventScreen(loginHome(testData(), "admin", "admin123"));
         ((EditText) event.findViewById(R.id.event_text)).setText("No title");
+        nextTap();
         event.tvSave.performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(event.getString(R.string.enter_event_title), message.getText().toString());
@@ -225,10 +228,12 @@ public class EventMessageJobsTest extends AppTestSupport {
     @Test
     public void openingAMessageSendsReadFeedback() throws Exception {
         HomeActivity home = loginHome(testData(), "u1", "pass1");
-        row(openInbox(home), R.id.tv_category_name, "Notices").findViewById(R.id.layout_msg).performClick();
+        ListView list = openInbox(home);
+        nextTap();
+        row(list, R.id.tv_category_name, "Notices").findViewById(R.id.layout_msg).performClick();
         final MessagesActivity messages = start(MessagesActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals("Notices", ((TextView) messages.findViewById(R.id.title)).getText().toString());
-        Thread.sleep(1000); // the screen ignores a second tap within a second
+        nextTap();
         row((ListView) messages.findViewById(R.id.notifi_list), R.id.tv_message_title, "Welcome").findViewById(R.id.layout_msg).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -253,6 +258,11 @@ public class EventMessageJobsTest extends AppTestSupport {
         // the WebView posts postData to url and shows the answer: the user's messages
         String page = post(intent.getStringExtra("url"), null, intent.getStringExtra("postData"));
         assertTrue(page, page.contains("Bob Guard") && page.contains("Shift change"));
+    }
+
+    /** The app ignores a tap within a second of the last one (MyApplication.isFastClick); a person's next tap comes later. */
+    private static void nextTap() throws InterruptedException {
+        Thread.sleep(1000);
     }
 
     private ListView openInbox(HomeActivity home) throws Exception {
