@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -54,14 +56,23 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class EventMessageJobsTest extends AppTestSupport {
 
-    /** F1: Tasks tab, more bubble, event: a type from the catalogue, text, a photo and a voice note reach the backend. */
+    /** F1: Tasks tab, more bubble, event: a type from the catalogue, text, a photo, a voice note and the place reach the backend. */
     @Test
     public void reportedEventReachesTheBackend() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true"); // the location service the app binds runs
         HomeActivity home = loginHome(testData(), "admin", "admin123");
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5007);
+        here.setLongitude(-0.1246);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return MyApplication.daoEvent.countOf() > 0; // the event catalogue synced after the task download
+                // the event catalogue synced after the task download, and a location fix
+                return MyApplication.daoEvent.countOf() > 0 && MyApplication.android_location != null;
             }
         });
         EventGMActivity event = openEventScreen(home);
@@ -97,6 +108,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         });
         assertEquals("Broken light", sent[0].get("record_content").getAsString());
         assertEquals(1, sent[0].get("uploaded_by").getAsInt());
+        assertEquals(51.5007, sent[0].get("record_latitude").getAsDouble(), 1e-4);
         assertTrue(sent[0].get("event_file_record").toString(), sent[0].get("event_file_record").toString().contains("\"VOICE\""));
         waitFor(new Callable<Boolean>() {
             @Override
@@ -189,14 +201,18 @@ public class EventMessageJobsTest extends AppTestSupport {
         });
     }
 
+    /** The services bound for real (MQTT, location) are unbound as the logout does it. */
     @After
-    public void stopPushes() {
+    public void stopBoundServices() {
         if (System.getProperty("robolectric.bindRealServices") != null) {
             EventBusBean stop = new EventBusBean();
             stop.setX(MyApplication.EVENT_BUS_MQTT_STOP);
             EventBus.getDefault().post(stop);
+            stop.setX(MyApplication.EVENT_BUS_LOCATION_STOP);
+            EventBus.getDefault().post(stop);
             shadowOf(Looper.getMainLooper()).idle();
             System.clearProperty("robolectric.bindRealServices");
+            MyApplication.android_location = null;
         }
     }
 
