@@ -71,6 +71,7 @@ public abstract class AppTestSupport {
         MyApplication.login_userBean.setOrmLoginUser(new ORMLoginUser());
         MyApplication.login_userBean.setIsHaveValue(0);
         MyApplication.IP = "";
+        com.brabevio.ui.activity.PageFormActivity.arrFragment = null;
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

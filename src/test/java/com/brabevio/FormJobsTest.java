@@ -1,17 +1,23 @@
 package com.brabevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabevio.db.ormbean.ORMFormRecord;
-import com.brabevio.fragment.TaskFormFragment;
-import com.brabevio.fragment.TaskMainFragment;
+import com.brabevio.fragment.PageFormFragment;
+import com.brabevio.wo_item_class.WoItemClass;
+import com.google.gson.JsonObject;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.PageFormActivity;
 
@@ -19,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -49,6 +57,37 @@ public class FormJobsTest extends AppTestSupport {
         return start(PageFormActivity.class, intent);
     }
 
+    /** The answer holders of the form's first page, in template order. */
+    private static java.util.List<Object> holders() {
+        return ((PageFormFragment) PageFormActivity.arrFragment.get(0)).getObjectHolderList();
+    }
+
+    private static void click(View view) {
+        MyApplication.lastClickTime = 0;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a date and time in the item's picker as shown (now), with its OK button. */
+    private static void pickDateTime(WoItemClass.ViewHolderDateTime holder) {
+        click(holder.select_datetime);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** The dialog text shown last. */
+    private static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static ORMFormRecord storedRecord() throws Exception {
+        return MyApplication.daoFormRecord.queryBuilder().queryForFirst();
+    }
+
     @Test
     public void c1FormsTabListsTheAppFormsAndOpensOne() throws Exception {
         ListView list = formsTab();
@@ -57,5 +96,37 @@ public class FormJobsTest extends AppTestSupport {
         assertEquals("Daily log", name.getText().toString());
         PageFormActivity form = openForm(list, 0);
         assertEquals("Daily log", ((TextView) form.findViewById(R.id.fill_in_form_title)).getText().toString());
+    }
+
+    @Test
+    public void c3FilledFormIsStoredAndUploaded() throws Exception {
+        PageFormActivity form = openForm(formsTab(), 0);
+        pickDateTime((WoItemClass.ViewHolderDateTime) holders().get(0));
+        ((WoItemClass.ViewHolderText) holders().get(1)).text_value.setText("All quiet");
+        ((WoItemClass.ViewHolderNumerical) holders().get(2)).numerical_value.setText("3");
+        click(form.findViewById(R.id.button_form_commit));
+        assertTrue(form.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.data().has("form_records");
+            }
+        });
+        ORMFormRecord record = storedRecord();
+        assertEquals(1, record.getCompleted_state());
+        JsonObject sent = server.data().getAsJsonArray("form_records").get(0).getAsJsonObject();
+        assertTrue(sent.toString(), sent.toString().contains("All quiet"));
+        assertEquals(4, sent.get("data_type").getAsInt());
+    }
+
+    @Test
+    public void c3RequiredItemLeftEmptyIsRefused() throws Exception {
+        PageFormActivity form = openForm(formsTab(), 0);
+        // the required observations stay empty
+        ((WoItemClass.ViewHolderNumerical) holders().get(2)).numerical_value.setText("3");
+        click(form.findViewById(R.id.button_form_commit));
+        assertEquals(string(R.string.wo_incomplete), dialogMessage());
+        assertFalse(form.isFinishing());
+        assertNull(storedRecord());
     }
 }
