@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,12 +20,16 @@ import com.brabevio.fragment.PageFormFragment;
 import com.brabevio.wo_item_class.WoItemClass;
 import com.google.gson.JsonObject;
 import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.FormRecordActivity;
 import com.brabevio.ui.activity.PageFormActivity;
+import com.brabevio.ui.activity.UnfinishedFormActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,9 +38,12 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class FormJobsTest extends AppTestSupport {
 
+    private HomeActivity home;
+    private ActivityController<PageFormActivity> formScreen;
+
     /** Logs in and waits until the Forms tab lists the downloaded forms. */
     private ListView formsTab() throws Exception {
-        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        home = loginHome(testData(), "admin", "admin123");
         final ListView list = home.findViewById(R.id.task_form_list);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -46,15 +54,47 @@ public class FormJobsTest extends AppTestSupport {
         return list;
     }
 
-    /** Taps a form row of the Forms tab and opens the form screen it starts. */
+    /** Taps a row of a list and opens the form screen it starts (the one before is closed). */
     private PageFormActivity openForm(ListView list, int row) throws Exception {
+        MyApplication.lastClickTime = 0;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null && !PageFormActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(intent);
-        return start(PageFormActivity.class, intent);
+        if (formScreen != null) {
+            formScreen.pause().stop().destroy();
+        }
+        formScreen = Robolectric.buildActivity(PageFormActivity.class, intent).setup();
+        return formScreen.get();
+    }
+
+    /** Opens the screen the view's click starts. */
+    private static <T extends android.app.Activity> T clickTo(View view, Class<T> type) {
+        click(view);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Fills the daily log (date and time, observations, visitors) and submits it. */
+    private PageFormActivity fillAndSubmitDailyLog() throws Exception {
+        PageFormActivity form = openForm(formsTab(), 0);
+        pickDateTime((WoItemClass.ViewHolderDateTime) holders().get(0));
+        ((WoItemClass.ViewHolderText) holders().get(1)).text_value.setText("All quiet");
+        ((WoItemClass.ViewHolderNumerical) holders().get(2)).numerical_value.setText("3");
+        click(form.findViewById(R.id.button_form_commit));
+        return form;
+    }
+
+    /** Opens the daily log, types the observations and saves it for later on the exit dialog. */
+    private void saveDailyLogForLater() throws Exception {
+        PageFormActivity form = openForm(formsTab(), 0);
+        ((WoItemClass.ViewHolderText) holders().get(1)).text_value.setText("Half done");
+        click(form.findViewById(R.id.quit));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+        assertTrue(form.isFinishing());
     }
 
     /** The answer holders of the form's first page, in template order. */
@@ -100,12 +140,7 @@ public class FormJobsTest extends AppTestSupport {
 
     @Test
     public void c3FilledFormIsStoredAndUploaded() throws Exception {
-        PageFormActivity form = openForm(formsTab(), 0);
-        pickDateTime((WoItemClass.ViewHolderDateTime) holders().get(0));
-        ((WoItemClass.ViewHolderText) holders().get(1)).text_value.setText("All quiet");
-        ((WoItemClass.ViewHolderNumerical) holders().get(2)).numerical_value.setText("3");
-        click(form.findViewById(R.id.button_form_commit));
-        assertTrue(form.isFinishing());
+        assertTrue(fillAndSubmitDailyLog().isFinishing());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -128,5 +163,45 @@ public class FormJobsTest extends AppTestSupport {
         assertEquals(string(R.string.wo_incomplete), dialogMessage());
         assertFalse(form.isFinishing());
         assertNull(storedRecord());
+    }
+
+    @Test
+    public void c5TemporarilySavedFormIsResumedFromTheBanner() throws Exception {
+        saveDailyLogForLater();
+        TextView banner = home.findViewById(R.id.tv_unfinished);
+        assertEquals(String.format(string(R.string.form_unfinished), 1), banner.getText().toString());
+        UnfinishedFormActivity unfinished = clickTo(banner, UnfinishedFormActivity.class);
+        openForm((ListView) unfinished.findViewById(R.id.form_record_list), 0);
+        assertEquals("Half done", ((WoItemClass.ViewHolderText) holders().get(1)).text_value.getText().toString());
+    }
+
+    @Test
+    public void c5UnfinishedFormIsDeletedByALongPress() throws Exception {
+        saveDailyLogForLater();
+        UnfinishedFormActivity unfinished = clickTo(home.findViewById(R.id.tv_unfinished), UnfinishedFormActivity.class);
+        ListView list = unfinished.findViewById(R.id.form_record_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(View.VISIBLE, unfinished.findViewById(R.id.layout_no_form).getVisibility());
+        assertNull(storedRecord());
+    }
+
+    @Test
+    public void c6FormRecordsListShowsTheSubmittedFormUploaded() throws Exception {
+        fillAndSubmitDailyLog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return storedRecord().getRecord_upload() == 1;
+            }
+        });
+        ListView records = home.findViewById(R.id.tv_task_records);
+        FormRecordActivity list = clickTo(records.getAdapter().getView(1, null, records), FormRecordActivity.class);
+        ListView rows = list.findViewById(R.id.form_record_list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Daily log", ((TextView) row.findViewById(R.id.item_tile)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.item_status).getVisibility());
+        PageFormActivity review = openForm(rows, 0);
+        assertEquals(string(R.string.string_return), ((TextView) review.findViewById(R.id.button_form_commit)).getText().toString());
     }
 }
