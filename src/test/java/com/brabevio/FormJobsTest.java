@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,14 @@ import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
 import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
+import com.brabevio.utils.MD5Util;
+import com.brabevio.zxing.CustomScanQR;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.android.BeepManager;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +107,37 @@ public class FormJobsTest extends AppTestSupport {
         assertTrue(form.isFinishing());
     }
 
+    /** Opens the Tasks tab's scanner and lets it decode a tag's QR code (code-checksum), as its decoder hands it on. */
+    private void scanQr(String code) throws Exception {
+        CustomScanQR scanner = clickTo(home.findViewById(R.id.layout_scan), CustomScanQR.class);
+        BarcodeView camera = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
+        // the beep's sound file cannot be opened on this JVM (closed java.io module): the scanner scans silently
+        Field manager = CustomScanQR.class.getDeclaredField("captureManager");
+        Field beeper = com.journeyapps.barcodescanner.CaptureManager.class.getDeclaredField("beepManager");
+        manager.setAccessible(true);
+        beeper.setAccessible(true);
+        ((BeepManager) beeper.get(manager.get(scanner))).setBeepEnabled(false);
+        Field field = BarcodeView.class.getDeclaredField("resultHandler");
+        field.setAccessible(true);
+        Result qr = new Result(code + "-" + MD5Util.getMD5Encrypt(code), null, null, BarcodeFormat.QR_CODE);
+        ((Handler) field.get(camera)).obtainMessage(com.google.zxing.client.android.R.id.zxing_decode_succeeded, new BarcodeResult(qr, null)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the form screen the home screen starts and opens it. */
+    private PageFormActivity formStartedByHome() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(home).getNextStartedActivity();
+                return next[0] != null && next[0].getComponent() != null
+                        && PageFormActivity.class.getName().equals(next[0].getComponent().getClassName());
+            }
+        });
+        return start(PageFormActivity.class, next[0]);
+    }
+
     /** The answer holders of the form's first page, in template order. */
     private static java.util.List<Object> holders() {
         return ((PageFormFragment) PageFormActivity.arrFragment.get(0)).getObjectHolderList();
@@ -135,6 +176,24 @@ public class FormJobsTest extends AppTestSupport {
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.form_name);
         assertEquals("Daily log", name.getText().toString());
         PageFormActivity form = openForm(list, 0);
+        assertEquals("Daily log", ((TextView) form.findViewById(R.id.fill_in_form_title)).getText().toString());
+    }
+
+    @Test
+    public void c2ScannedNodeTagOpensItsForm() throws Exception {
+        formsTab();
+        scanQr("FORM01");
+        PageFormActivity form = formStartedByHome();
+        assertEquals("Extinguisher check", ((TextView) form.findViewById(R.id.fill_in_form_title)).getText().toString());
+        assertNotNull(MyApplication.daoNodeForm.queryBuilder().where().eq("form_qr", "FORM01").queryForFirst());
+    }
+
+    @Test
+    public void c2WithoutAnAnswerTheLocallyKnownFormOpens() throws Exception {
+        formsTab();
+        server.stop();
+        scanQr("FORM02");
+        PageFormActivity form = formStartedByHome();
         assertEquals("Daily log", ((TextView) form.findViewById(R.id.fill_in_form_title)).getText().toString());
     }
 
