@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.fragment.PageFormFragment;
 import com.brabevio.wo_item_class.WoItemClass;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
 import com.brabevio.ui.activity.PageFormActivity;
@@ -33,6 +35,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +54,36 @@ public class FormJobsTest extends AppTestSupport {
     private HomeActivity home;
     private ActivityController<PageFormActivity> formScreen;
 
+    /** A form of the app (Forms tab) with the other item types of the templates, on two pages. */
+    private static final String SHEET = "{'form_id':3,'company_id':1,'form_name':'Inspection sheet','version':'2','category':1,'label_ids':[],"
+            + "'of_department_id':2,'api':'[]','contents_api':'','wallpaper':null,'checkpoint_form':false,'dynamic_form':false,'app_form':true,"
+            + "'effective_invalid':true,'effective_invalid_date':null,'last_timestamp':0,'contents':["
+            + "{'category':23,'name':'Ground floor'},"
+            + "{'category':2,'name':'Lights','required':true,'value':[],'method':'','group':[{'id':1,'name':'On','default':false,'qualified':true},{'id':2,'name':'Off','default':false,'qualified':false}]},"
+            + "{'category':3,'name':'Closed','required':false,'value':[],'method':'','group':[{'id':1,'name':'Doors','default':false,'qualified':true},{'id':2,'name':'Windows','default':false,'qualified':true}]},"
+            + "{'category':11,'name':'Readings','required':true,'method':'','group':[{'name':'Meter'},{'name':'Gauge'}]},"
+            + "{'category':12,'name':'Counts','required':false,'method':'','group':[{'name':'In'},{'name':'Out'}]},"
+            + "{'category':13,'name':'Weather','required':false,'value':[],'fault':false,'method':'','group':[{'id':1,'name':'Dry','checked':false,'default':false,'qualified':true},{'id':2,'name':'Wet','checked':false,'default':false,'qualified':true}]},"
+            + "{'category':27,'name':'Exits','required':false,'method':'','group':[{'id':1,'name':'North'},{'id':2,'name':'South'}]},"
+            + "{'category':29,'name':'','height':10},{'category':37,'name':''},{'category':24,'name':'Check the roof','value':''},"
+            + "{'category':30,'name':'Outside'},{'category':8,'name':'Day','required':false,'method':'','format':'','default_value':'1','value':''},"
+            + "{'category':-1,'name':'Send'}]}";
+
+    /** The test data with the inspection sheet among the forms. */
+    private static JsonObject withSheet() throws Exception {
+        JsonObject data = testData();
+        JsonObject sheet = new JsonParser().parse(SHEET).getAsJsonObject();
+        data.getAsJsonArray("forms").add(sheet);
+        return data;
+    }
+
     /** Logs in and waits until the Forms tab lists the downloaded forms. */
     private ListView formsTab() throws Exception {
-        home = loginHome(testData(), "admin", "admin123");
+        return formsTab(testData());
+    }
+
+    private ListView formsTab(JsonObject data) throws Exception {
+        home = loginHome(data, "admin", "admin123");
         final ListView list = home.findViewById(R.id.task_form_list);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -211,6 +241,43 @@ public class FormJobsTest extends AppTestSupport {
         JsonObject sent = server.data().getAsJsonArray("form_records").get(0).getAsJsonObject();
         assertTrue(sent.toString(), sent.toString().contains("All quiet"));
         assertEquals(4, sent.get("data_type").getAsInt());
+    }
+
+    /** The option or column views an item draws, in template order. */
+    private static View part(Object holder, int index) throws Exception {
+        View item = (View) holder.getClass().getField("convertView").get(holder);
+        return ((ViewGroup) item.findViewById(R.id.layout_option)).getChildAt(index);
+    }
+
+    @Test
+    public void c3EveryItemTypeOfATemplateIsDrawnAndKeepsItsValue() throws Exception {
+        PageFormActivity form = openForm(formsTab(withSheet()), 1);
+        assertEquals(2, PageFormActivity.arrFragment.size());
+        java.util.List<Object> items = holders();
+        click(part(items.get(1), 1));
+        click(part(items.get(2), 0));
+        click(part(items.get(2), 1));
+        ((EditText) part(items.get(3), 0).findViewById(R.id.et_column_value)).setText("12");
+        ((EditText) part(items.get(4), 1).findViewById(R.id.et_column_value)).setText("4");
+        click(((WoItemClass.ViewHolderSpinner) items.get(5)).ll_spinner);
+        ListView weather = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
+        weather.getAdapter().getView(1, null, weather).findViewById(R.id.layout_category).performClick();
+        click(((WoItemClass.ViewHolderRadioGroup) items.get(6)).radioGroupViewClassList.get(0).radio_img_ok);
+        for (Object holder : items) {
+            assertFalse(holder.getClass().getName(), holder.getClass() == Object.class || holder instanceof WoItemClass.ViewHolderUnknown);
+        }
+        click(form.findViewById(R.id.button_form_commit));
+        ORMFormRecord record = storedRecord();
+        assertEquals(1, record.getCompleted_state());
+        assertTrue(record.getUnqualified_flag());
+        JSONArray contents = new JSONArray(record.getForm_contents());
+        assertEquals("Off", contents.getJSONObject(1).getJSONArray("value").getJSONObject(0).getString("name"));
+        assertEquals(2, contents.getJSONObject(2).getJSONArray("value").length());
+        assertEquals("12", contents.getJSONObject(3).getJSONArray("value").getJSONObject(0).getString("value"));
+        assertEquals("4", contents.getJSONObject(4).getJSONArray("value").getJSONObject(1).getString("value"));
+        assertEquals("Wet", contents.getJSONObject(5).getJSONArray("value").getJSONObject(0).getString("name"));
+        assertEquals(1, contents.getJSONObject(6).getJSONArray("value").getJSONObject(0).getInt("value"));
+        assertFalse(contents.getJSONObject(11).getString("value").isEmpty());
     }
 
     @Test
