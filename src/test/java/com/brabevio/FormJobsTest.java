@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,18 +29,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
+import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
 import com.brabevio.utils.MD5Util;
 import com.brabevio.zxing.CustomScanQR;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -52,6 +61,17 @@ import java.util.concurrent.Callable;
 public class FormJobsTest extends AppTestSupport {
 
     private HomeActivity home;
+
+    /** The phone's speaker plays the scanner's and the camera's beeps (a short sound each). */
+    @Before
+    public void speaker() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(200, 0);
+            }
+        });
+    }
     private ActivityController<PageFormActivity> formScreen;
 
     /** A form of the app (Forms tab) with the other item types of the templates, on two pages. */
@@ -141,12 +161,6 @@ public class FormJobsTest extends AppTestSupport {
     private void scanQr(String code) throws Exception {
         CustomScanQR scanner = clickTo(home.findViewById(R.id.layout_scan), CustomScanQR.class);
         BarcodeView camera = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
-        // the beep's sound file cannot be opened on this JVM (closed java.io module): the scanner scans silently
-        Field manager = CustomScanQR.class.getDeclaredField("captureManager");
-        Field beeper = com.journeyapps.barcodescanner.CaptureManager.class.getDeclaredField("beepManager");
-        manager.setAccessible(true);
-        beeper.setAccessible(true);
-        ((BeepManager) beeper.get(manager.get(scanner))).setBeepEnabled(false);
         Field field = BarcodeView.class.getDeclaredField("resultHandler");
         field.setAccessible(true);
         Result qr = new Result(code + "-" + MD5Util.getMD5Encrypt(code), null, null, BarcodeFormat.QR_CODE);
@@ -166,6 +180,43 @@ public class FormJobsTest extends AppTestSupport {
             }
         });
         return start(PageFormActivity.class, next[0]);
+    }
+
+    /** A cell of a media list as its adapter draws it. */
+    private static View cell(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /**
+     * Takes a picture on the camera screen the form started: the phone's back camera shows its
+     * preview on the screen's surface (the user allowed the camera) and the shutter button takes it;
+     * the screen's answer goes back.
+     */
+    private static void takePicture(PageFormActivity form) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent request = shadowOf(form).getNextStartedActivity();
+        ActivityController<CustomCameraActivity> screen = Robolectric.buildActivity(CustomCameraActivity.class, request).setup();
+        ViewGroup preview = screen.get().findViewById(R.id.camera_container);
+        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        click(screen.get().findViewById(R.id.camera_iv_take));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.get().isFinishing();
+            }
+        });
+        shadowOf(form).receiveResult(request, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
     }
 
     /** The answer holders of the form's first page, in template order. */
@@ -249,6 +300,13 @@ public class FormJobsTest extends AppTestSupport {
         return ((ViewGroup) item.findViewById(R.id.layout_option)).getChildAt(index);
     }
 
+    /** Picks an entry of a drop-down item in the list it shows. */
+    private static void pick(WoItemClass.ViewHolderSpinner spinner, int row) {
+        click(spinner.ll_spinner);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.layout_category).performClick();
+    }
+
     @Test
     public void c3EveryItemTypeOfATemplateIsDrawnAndKeepsItsValue() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
@@ -259,9 +317,7 @@ public class FormJobsTest extends AppTestSupport {
         click(part(items.get(2), 1));
         ((EditText) part(items.get(3), 0).findViewById(R.id.et_column_value)).setText("12");
         ((EditText) part(items.get(4), 1).findViewById(R.id.et_column_value)).setText("4");
-        click(((WoItemClass.ViewHolderSpinner) items.get(5)).ll_spinner);
-        ListView weather = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
-        weather.getAdapter().getView(1, null, weather).findViewById(R.id.layout_category).performClick();
+        pick((WoItemClass.ViewHolderSpinner) items.get(5), 1);
         click(((WoItemClass.ViewHolderRadioGroup) items.get(6)).radioGroupViewClassList.get(0).radio_img_ok);
         for (Object holder : items) {
             assertFalse(holder.getClass().getName(), holder.getClass() == Object.class || holder instanceof WoItemClass.ViewHolderUnknown);
@@ -278,6 +334,29 @@ public class FormJobsTest extends AppTestSupport {
         assertEquals("Wet", contents.getJSONObject(5).getJSONArray("value").getJSONObject(0).getString("name"));
         assertEquals(1, contents.getJSONObject(6).getJSONArray("value").getJSONObject(0).getInt("value"));
         assertFalse(contents.getJSONObject(11).getString("value").isEmpty());
+    }
+
+    @Test
+    public void c4PhotoTakenForAnItemIsUploadedWithTheForm() throws Exception {
+        formsTab();
+        scanQr("FORM01");
+        PageFormActivity form = formStartedByHome();
+        WoItemClass.ViewHolderPhoto photo = (WoItemClass.ViewHolderPhoto) holders().get(2);
+        click(cell(photo.recyclerView_photo, 0).findViewById(R.id.item_grida_image));
+        takePicture(form);
+        assertEquals(1, photo.ormMyContentsItemList.size());
+        String file = photo.ormMyContentsItemList.get(0).getRecord_content();
+        pick((WoItemClass.ViewHolderSpinner) holders().get(0), 0);
+        ((WoItemClass.ViewHolderNumerical) holders().get(1)).numerical_value.setText("7");
+        click(form.findViewById(R.id.button_form_commit));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.data().has("form_records");
+            }
+        });
+        assertTrue(server.data().getAsJsonArray("form_records").toString().contains(file));
+        assertTrue(server.data().getAsJsonArray("media").toString().contains(file));
     }
 
     @Test
