@@ -44,6 +44,15 @@ class AppApi {
         }));
         srv.on("/GET_TAG_INFO", true, r -> checked(r.user, () -> tagInfo(r)));
         srv.on("/GET_DYNAMIC_FORM_INFO", true, this::dynamicForm);
+        // the outside calls a form template may name: a table column's function and the form API (any host; here this one)
+        srv.on("/FORM_FUNCTION", true, this::formFunction);
+        srv.on("/FORM_API", false, r -> {
+            JsonObject call = r.json.deepCopy();
+            call.addProperty("authentication_key", r.header("Authentication-Key"));
+            call.addProperty("received", now());
+            srv.add("form_api_calls", call);
+            return ok();
+        });
         srv.on("/GET_CUSTOMER_INFO", true, r -> obj("error_code", 0, "department_record", departments(r.cid()), "customer_record", customers(r.cid())));
         srv.on("/SYNC_EVENT_DEPARTMENT", true, r -> obj("error_code", 0, "department_record", departments(r.cid()),
                 "event_record", jarr(srv.rows("events", r.cid())), "reason_record", jarr(srv.rows("reasons", r.cid()))));
@@ -272,6 +281,41 @@ class AppApi {
             }
         }
         return ok();
+    }
+
+    /**
+     * A table column's function: the row's scanned code ("QR:CP001", a scan column) names a checkpoint, whose
+     * fields fill the row's columns named after them ("Device name" takes device_name); flag 0 and a comment
+     * when no checkpoint has that code.
+     */
+    private Object formFunction(Req r) {
+        JsonArray columns = list(r.json, "column_val");
+        JsonObject device = null;
+        String scanned = null;
+        for (JsonElement e : columns) {
+            String val = s(e.getAsJsonObject(), "val");
+            if (i(e.getAsJsonObject(), "cat") == 7 && val != null && val.contains(":")) {
+                scanned = val;
+                String field = val.substring(0, val.indexOf(':')).toLowerCase();
+                for (JsonObject d : srv.rows("devices", r.cid())) {
+                    if (matches(val.substring(val.indexOf(':') + 1), s(d, field))) {
+                        device = d;
+                    }
+                }
+            }
+        }
+        if (device == null) {
+            return obj("flag", 0, "comment", "no checkpoint with code " + scanned, "column_val", new JsonArray());
+        }
+        JsonArray filled = new JsonArray();
+        for (JsonElement e : columns) {
+            String key = s(e.getAsJsonObject(), "key");
+            String field = key.toLowerCase().replace(' ', '_');
+            if (device.has(field)) {
+                filled.add(obj("key", key, "val", s(device, field)));
+            }
+        }
+        return obj("flag", 1, "comment", null, "column_val", filled);
     }
 
     private static boolean matches(String code, String value) {

@@ -33,6 +33,7 @@ import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
 import com.brabevio.utils.MD5Util;
+import com.brabevio.zxing.CustomScanAct;
 import com.brabevio.zxing.CustomScanQR;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -74,6 +75,10 @@ public class FormJobsTest extends AppTestSupport {
     }
     private ActivityController<PageFormActivity> formScreen;
 
+    private static final String COLUMNS = "[{'name':'Tag','type':7,'method':'','function':{'url':'http://127.0.0.1:8800/FORM_FUNCTION'}},"
+            + "{'name':'Device name','type':1,'method':'','fault':false,'default_value':''},"
+            + "{'name':'Count','type':0,'method':'','unit':'','format':'','start':'','end':'','default_value':''}]";
+
     /** A form of the app (Forms tab) with the other item types of the templates, on two pages. */
     private static final String SHEET = "{'form_id':3,'company_id':1,'form_name':'Inspection sheet','version':'2','category':1,'label_ids':[],"
             + "'of_department_id':2,'api':'[]','contents_api':'','wallpaper':null,'checkpoint_form':false,'dynamic_form':false,'app_form':true,"
@@ -87,6 +92,8 @@ public class FormJobsTest extends AppTestSupport {
             + "{'category':27,'name':'Exits','required':false,'method':'','group':[{'id':1,'name':'North'},{'id':2,'name':'South'}]},"
             + "{'category':29,'name':'','height':10},{'category':37,'name':''},{'category':24,'name':'Check the roof','value':''},"
             + "{'category':30,'name':'Outside'},{'category':8,'name':'Day','required':false,'method':'','format':'','default_value':'1','value':''},"
+            + "{'category':18,'name':'Equipment','required':false,'fault':false,'fault_switch':false,'method':'','title':" + COLUMNS + ",'group':" + COLUMNS + "},"
+            + "{'category':24,'name':'Report to the owner','value':'','url':'http://127.0.0.1:8800/FORM_API','link_api_type':1},"
             + "{'category':-1,'name':'Send'}]}";
 
     /** The test data with the inspection sheet among the forms. */
@@ -157,9 +164,13 @@ public class FormJobsTest extends AppTestSupport {
         assertTrue(form.isFinishing());
     }
 
-    /** Opens the Tasks tab's scanner and lets it decode a tag's QR code (code-checksum), as its decoder hands it on. */
+    /** Opens the Tasks tab's scanner and lets it decode a tag's QR code. */
     private void scanQr(String code) throws Exception {
-        CustomScanQR scanner = clickTo(home.findViewById(R.id.layout_scan), CustomScanQR.class);
+        decode(clickTo(home.findViewById(R.id.layout_scan), CustomScanQR.class), code);
+    }
+
+    /** The scanner's camera sees a tag's QR code (code-checksum) and its decoder hands it on. */
+    private static void decode(android.app.Activity scanner, String code) throws Exception {
         BarcodeView camera = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
         Field field = BarcodeView.class.getDeclaredField("resultHandler");
         field.setAccessible(true);
@@ -357,6 +368,27 @@ public class FormJobsTest extends AppTestSupport {
         });
         assertTrue(server.data().getAsJsonArray("form_records").toString().contains(file));
         assertTrue(server.data().getAsJsonArray("media").toString().contains(file));
+    }
+
+    /** The table item of the inspection sheet (second page) and a cell of its first row. */
+    private static View cell(int column) {
+        PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
+        WoItemClass.ViewHolderMultiRowCol table = (WoItemClass.ViewHolderMultiRowCol) outside.getObjectHolderList().get(2);
+        return table.arrayListMultiRowColViewClass.get(1).get(column).itemView;
+    }
+
+    @Test
+    public void c7ScannedTagFillsItsRowThroughTheColumnFunction() throws Exception {
+        openForm(formsTab(withSheet()), 1);
+        decode(clickTo(cell(0).findViewById(R.id.layout_scan_code), CustomScanAct.class), "CP001");
+        final TextView name = cell(1).findViewById(R.id.tv_tablerow_text);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return name.getText().toString().equals("Gate A");
+            }
+        });
+        assertEquals("QR:CP001", ((TextView) cell(0).findViewById(R.id.tv_iv_scan_code)).getText().toString());
     }
 
     @Test

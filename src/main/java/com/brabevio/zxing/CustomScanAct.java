@@ -451,7 +451,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                 if (MyApplication.scan_qr_category == 3) {
                     EventBusBean evt = new EventBusBean();
                     evt.setX(220);
-                    evt.setScan_code(str);
+                    evt.setScan_code(def_QR);
                     evt.setScan_device_mark("");
                     evt.setScan_type(scan_type);
                     evt.setQr_scan_sch_type(qr_scan_sch_type);
