@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -389,6 +390,28 @@ public class FormJobsTest extends AppTestSupport {
             }
         });
         assertEquals("QR:CP001", ((TextView) cell(0).findViewById(R.id.tv_iv_scan_code)).getText().toString());
+    }
+
+    @Test
+    public void c7DescriptionLinkSendsTheFilledFormToTheFormApiAndComesBack() throws Exception {
+        PageFormActivity form = openForm(formsTab(withSheet()), 1);
+        ((EditText) part(holders().get(3), 0).findViewById(R.id.et_column_value)).setText("12");
+        PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
+        click(((WoItemClass.ViewHolderDescription) outside.getObjectHolderList().get(3)).tv_description);
+        assertTrue(form.isFinishing());
+        formScreen.pause().stop().destroy();
+        PageFormActivity again = formStartedByHome();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.data().has("form_api_calls");
+            }
+        });
+        JsonObject call = server.data().getAsJsonArray("form_api_calls").get(0).getAsJsonObject();
+        assertEquals("Inspection sheet", call.get("form_name").getAsString());
+        assertTrue(call.get("form_contents").getAsString().contains("\"12\""));
+        assertEquals("AUTH_KEY_PLACEHOLDER", call.get("authentication_key").getAsString());
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.vp_form_page)).getCurrentItem());
     }
 
     @Test
