@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -29,6 +30,8 @@ import com.brabevio.wo_item_class.WoItemClass;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.siganture.DoodleViewActivity;
+import com.brabevio.ui.activity.FillMultiRowColNumActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.PageFormActivity;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -95,6 +99,7 @@ public class FormJobsTest extends AppTestSupport {
             + "{'category':30,'name':'Outside'},{'category':8,'name':'Day','required':false,'method':'','format':'','default_value':'1','value':''},"
             + "{'category':18,'name':'Equipment','required':false,'fault':false,'fault_switch':false,'method':'','title':" + COLUMNS + ",'group':" + COLUMNS + "},"
             + "{'category':24,'name':'Report to the owner','value':'','url':'http://127.0.0.1:8800/FORM_API','link_api_type':1},"
+            + "{'category':6,'name':'Inspector','required':false,'value':''},"
             + "{'category':-1,'name':'Send'}]}";
 
     /** The test data with the inspection sheet among the forms. */
@@ -202,33 +207,45 @@ public class FormJobsTest extends AppTestSupport {
         return holder.itemView;
     }
 
+    /** Opens the helper screen that a view's click starts from the form. */
+    private static <T extends android.app.Activity> T helper(PageFormActivity form, View view, Class<T> type) {
+        click(view);
+        Intent request = shadowOf(form).getNextStartedActivity();
+        assertEquals(type.getName(), request.getComponent().getClassName());
+        return Robolectric.buildActivity(type, request).setup().get();
+    }
+
+    /** The helper screen has closed: its answer goes back to the form. */
+    private static void answer(PageFormActivity form, android.app.Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(form).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     /**
      * Takes a picture on the camera screen the form started: the phone's back camera shows its
      * preview on the screen's surface (the user allowed the camera) and the shutter button takes it;
      * the screen's answer goes back.
      */
-    private static void takePicture(PageFormActivity form) throws Exception {
+    private static void takePicture(PageFormActivity form, View button) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent request = shadowOf(form).getNextStartedActivity();
-        ActivityController<CustomCameraActivity> screen = Robolectric.buildActivity(CustomCameraActivity.class, request).setup();
-        ViewGroup preview = screen.get().findViewById(R.id.camera_container);
-        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
+        final CustomCameraActivity screen = helper(form, button, CustomCameraActivity.class);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) screen.findViewById(R.id.camera_container)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        click(screen.get().findViewById(R.id.camera_iv_take));
+        click(screen.findViewById(R.id.camera_iv_take));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screen.get().isFinishing();
+                return screen.isFinishing();
             }
         });
-        shadowOf(form).receiveResult(request, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        answer(form, screen);
     }
 
     /** The answer holders of the form's first page, in template order. */
@@ -354,8 +371,7 @@ public class FormJobsTest extends AppTestSupport {
         scanQr("FORM01");
         PageFormActivity form = formStartedByHome();
         WoItemClass.ViewHolderPhoto photo = (WoItemClass.ViewHolderPhoto) holders().get(2);
-        click(cell(photo.recyclerView_photo, 0).findViewById(R.id.item_grida_image));
-        takePicture(form);
+        takePicture(form, cell(photo.recyclerView_photo, 0).findViewById(R.id.item_grida_image));
         assertEquals(1, photo.ormMyContentsItemList.size());
         String file = photo.ormMyContentsItemList.get(0).getRecord_content();
         pick((WoItemClass.ViewHolderSpinner) holders().get(0), 0);
@@ -412,6 +428,29 @@ public class FormJobsTest extends AppTestSupport {
         assertTrue(call.get("form_contents").getAsString().contains("\"12\""));
         assertEquals("AUTH_KEY_PLACEHOLDER", call.get("authentication_key").getAsString());
         assertEquals(1, ((ViewPager) again.findViewById(R.id.vp_form_page)).getCurrentItem());
+    }
+
+    /** Real pictures: the signature is drawn into a PNG that the form shows again. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void c4SignatureAndTableNumberAreCapturedOnTheirScreens() throws Exception {
+        PageFormActivity form = openForm(formsTab(withSheet()), 1);
+        PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
+        WoItemClass.ViewHolderSign sign = (WoItemClass.ViewHolderSign) outside.getObjectHolderList().get(4);
+        DoodleViewActivity pad = helper(form, sign.layout_sign_button, DoodleViewActivity.class);
+        View doodle = pad.findViewById(R.id.doodle_doodleview);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            doodle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action * 20, 30, 0));
+        }
+        click(pad.findViewById(R.id.save));
+        answer(form, pad);
+        assertEquals(View.VISIBLE, sign.sign_layout.getVisibility());
+        FillMultiRowColNumActivity count = helper(form, cell(2).findViewById(R.id.layout_tablerow_num), FillMultiRowColNumActivity.class);
+        ((EditText) count.findViewById(R.id.numerical_value)).setText("4");
+        click(count.findViewById(R.id.title_confirm));
+        answer(form, count);
+        assertEquals("4", ((TextView) cell(2).findViewById(R.id.tv_tablerow_numerical)).getText().toString());
+        assertNotNull(MyApplication.daoMyContents.queryBuilder().where().eq("event_category", "SIGN").queryForFirst());
     }
 
     @Test
