@@ -33,6 +33,7 @@ import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.siganture.DoodleViewActivity;
 import com.brabevio.ui.activity.FillMultiRowColNumActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
+import com.brabevio.ui.activity.SpinnerSearchActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
@@ -100,6 +101,7 @@ public class FormJobsTest extends AppTestSupport {
             + "{'category':18,'name':'Equipment','required':false,'fault':false,'fault_switch':false,'method':'','title':" + COLUMNS + ",'group':" + COLUMNS + "},"
             + "{'category':24,'name':'Report to the owner','value':'','url':'http://127.0.0.1:8800/FORM_API','link_api_type':1},"
             + "{'category':6,'name':'Inspector','required':false,'value':''},"
+            + "{'category':31,'name':'Supplier','required':false,'value':[],'method':'','group':[{'id':1,'name':'Acme'},{'id':2,'name':'Brightline'},{'id':3,'name':'Cobalt'}]},"
             + "{'category':-1,'name':'Send'}]}";
 
     /** The test data with the inspection sheet among the forms. */
@@ -433,7 +435,7 @@ public class FormJobsTest extends AppTestSupport {
     /** Real pictures: the signature is drawn into a PNG that the form shows again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void c4SignatureAndTableNumberAreCapturedOnTheirScreens() throws Exception {
+    public void c4SignatureTableNumberAndSearchedEntryAreCapturedOnTheirScreens() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderSign sign = (WoItemClass.ViewHolderSign) outside.getObjectHolderList().get(4);
@@ -451,6 +453,15 @@ public class FormJobsTest extends AppTestSupport {
         answer(form, count);
         assertEquals("4", ((TextView) cell(2).findViewById(R.id.tv_tablerow_numerical)).getText().toString());
         assertNotNull(MyApplication.daoMyContents.queryBuilder().where().eq("event_category", "SIGN").queryForFirst());
+        WoItemClass.ViewHolderSpinnerSearch supplier = (WoItemClass.ViewHolderSpinnerSearch) outside.getObjectHolderList().get(5);
+        SpinnerSearchActivity search = helper(form, supplier.tv_search_input, SpinnerSearchActivity.class);
+        ((EditText) search.findViewById(R.id.edit_item_name)).setText("Bri");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        ListView found = search.findViewById(R.id.devices_list);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        answer(form, search);
+        assertEquals("Brightline", supplier.tv_search_input.getText().toString());
     }
 
     @Test
