@@ -32,7 +32,9 @@ import com.google.gson.JsonParser;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.siganture.DoodleViewActivity;
 import com.brabevio.ui.activity.FillMultiRowColNumActivity;
+import com.brabevio.ui.activity.FillMultiRowColTextActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
+import com.brabevio.ui.activity.PhotoPreviewActivity;
 import com.brabevio.ui.activity.SpinnerSearchActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.PageFormActivity;
@@ -368,7 +370,7 @@ public class FormJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c4PhotoTakenForAnItemIsUploadedWithTheForm() throws Exception {
+    public void c4PhotoTakenForAnItemIsPreviewedAndUploadedWithTheForm() throws Exception {
         formsTab();
         scanQr("FORM01");
         PageFormActivity form = formStartedByHome();
@@ -376,6 +378,11 @@ public class FormJobsTest extends AppTestSupport {
         takePicture(form, cell(photo.recyclerView_photo, 0).findViewById(R.id.item_grida_image));
         assertEquals(1, photo.ormMyContentsItemList.size());
         String file = photo.ormMyContentsItemList.get(0).getRecord_content();
+        click(cell(photo.recyclerView_photo, 0).findViewById(R.id.item_grida_image));
+        Intent preview = shadowOf(form).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("path").endsWith(file));
+        start(PhotoPreviewActivity.class, preview).finish();
         pick((WoItemClass.ViewHolderSpinner) holders().get(0), 0);
         ((WoItemClass.ViewHolderNumerical) holders().get(1)).numerical_value.setText("7");
         click(form.findViewById(R.id.button_form_commit));
@@ -411,6 +418,20 @@ public class FormJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void c7AnUnknownScannedTagIsExplainedAndFillsNothing() throws Exception {
+        openForm(formsTab(withSheet()), 1);
+        decode(clickTo(cell(0).findViewById(R.id.layout_scan_code), CustomScanAct.class), "CP404");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+            }
+        });
+        assertEquals("no checkpoint with code QR:CP404", dialogMessage());
+        assertEquals("", ((TextView) cell(1).findViewById(R.id.tv_tablerow_text)).getText().toString());
+    }
+
+    @Test
     public void c7DescriptionLinkSendsTheFilledFormToTheFormApiAndComesBack() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         ((EditText) part(holders().get(3), 0).findViewById(R.id.et_column_value)).setText("12");
@@ -435,7 +456,7 @@ public class FormJobsTest extends AppTestSupport {
     /** Real pictures: the signature is drawn into a PNG that the form shows again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void c4SignatureTableNumberAndSearchedEntryAreCapturedOnTheirScreens() throws Exception {
+    public void c4SignatureTableCellsAndSearchedEntryAreCapturedOnTheirScreens() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderSign sign = (WoItemClass.ViewHolderSign) outside.getObjectHolderList().get(4);
@@ -452,6 +473,11 @@ public class FormJobsTest extends AppTestSupport {
         click(count.findViewById(R.id.title_confirm));
         answer(form, count);
         assertEquals("4", ((TextView) cell(2).findViewById(R.id.tv_tablerow_numerical)).getText().toString());
+        FillMultiRowColTextActivity name = helper(form, cell(1).findViewById(R.id.layout_tablerow_text), FillMultiRowColTextActivity.class);
+        ((EditText) name.findViewById(R.id.text_value)).setText("Spare pump");
+        click(name.findViewById(R.id.title_confirm));
+        answer(form, name);
+        assertEquals("Spare pump", ((TextView) cell(1).findViewById(R.id.tv_tablerow_text)).getText().toString());
         assertNotNull(MyApplication.daoMyContents.queryBuilder().where().eq("event_category", "SIGN").queryForFirst());
         WoItemClass.ViewHolderSpinnerSearch supplier = (WoItemClass.ViewHolderSpinnerSearch) outside.getObjectHolderList().get(5);
         SpinnerSearchActivity search = helper(form, supplier.tv_search_input, SpinnerSearchActivity.class);
