@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.siganture.DoodleViewActivity;
 import com.brabevio.ui.activity.FillMultiRowColNumActivity;
+import com.brabevio.ui.activity.FillMultiLevelActivity;
 import com.brabevio.ui.activity.FillMultiRowColTextActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
 import com.brabevio.ui.activity.PhotoPreviewActivity;
@@ -104,6 +105,8 @@ public class FormJobsTest extends AppTestSupport {
             + "{'category':24,'name':'Report to the owner','value':'','url':'http://127.0.0.1:8800/FORM_API','link_api_type':1},"
             + "{'category':6,'name':'Inspector','required':false,'value':''},"
             + "{'category':31,'name':'Supplier','required':false,'value':[],'method':'','group':[{'id':1,'name':'Acme'},{'id':2,'name':'Brightline'},{'id':3,'name':'Cobalt'}]},"
+            + "{'category':33,'name':'Place','required':false,'value':'','level_titles_data':['Building','Floor'],"
+            + "'level_options_data':[['North','1F'],['North','2F'],['South','1F']]},"
             + "{'category':-1,'name':'Send'}]}";
 
     /** The test data with the inspection sheet among the forms. */
@@ -335,7 +338,11 @@ public class FormJobsTest extends AppTestSupport {
 
     /** Picks an entry of a drop-down item in the list it shows. */
     private static void pick(WoItemClass.ViewHolderSpinner spinner, int row) {
-        click(spinner.ll_spinner);
+        pick(spinner.ll_spinner, row);
+    }
+
+    private static void pick(View dropDown, int row) {
+        click(dropDown);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
         list.getAdapter().getView(row, null, list).findViewById(R.id.layout_category).performClick();
     }
@@ -456,7 +463,7 @@ public class FormJobsTest extends AppTestSupport {
     /** Real pictures: the signature is drawn into a PNG that the form shows again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void c4SignatureTableCellsAndSearchedEntryAreCapturedOnTheirScreens() throws Exception {
+    public void c4SignatureTableCellsSearchedEntryAndCascadeAreCapturedOnTheirScreens() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderSign sign = (WoItemClass.ViewHolderSign) outside.getObjectHolderList().get(4);
@@ -488,6 +495,12 @@ public class FormJobsTest extends AppTestSupport {
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         answer(form, search);
         assertEquals("Brightline", supplier.tv_search_input.getText().toString());
+        WoItemClass.ViewHolderMultiLevel place = (WoItemClass.ViewHolderMultiLevel) outside.getObjectHolderList().get(6);
+        FillMultiLevelActivity levels = helper(form, place.multi_level_value, FillMultiLevelActivity.class);
+        pick(levels.findViewById(R.id.ll_spinner_1), 1);
+        pick(levels.findViewById(R.id.ll_spinner_2), 2);
+        answer(form, levels);
+        assertEquals("North/2F", place.multi_level_value.getText().toString());
     }
 
     @Test
