@@ -22,8 +22,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.fragment.PageFormFragment;
 import com.brabevio.wo_item_class.WoItemClass;
@@ -36,6 +38,7 @@ import com.brabevio.ui.activity.FillMultiLevelActivity;
 import com.brabevio.ui.activity.FillMultiRowColTextActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
 import com.brabevio.ui.activity.PhotoPreviewActivity;
+import com.brabevio.ui.activity.SelectDepartmentActivity;
 import com.brabevio.ui.activity.SpinnerSearchActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.PageFormActivity;
@@ -501,6 +504,22 @@ public class FormJobsTest extends AppTestSupport {
         pick(levels.findViewById(R.id.ll_spinner_2), 2);
         answer(form, levels);
         assertEquals("North/2F", place.multi_level_value.getText().toString());
+    }
+
+    @Test
+    public void c4DepartmentIsPickedByCustomerOnItsScreen() throws Exception {
+        formsTab();
+        SelectDepartmentActivity screen = start(SelectDepartmentActivity.class, new Intent(home, SelectDepartmentActivity.class));
+        Spinner departments = screen.findViewById(R.id.spinner_department);
+        ((Spinner) screen.findViewById(R.id.spinner_customer)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, departments.getAdapter().getCount());
+        departments.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(screen.findViewById(R.id.bt_confirm));
+        assertTrue(screen.isFinishing());
+        ORMDepartment picked = (ORMDepartment) shadowOf(screen).getResultIntent().getSerializableExtra("ormDepartment");
+        assertEquals("Warehouse", picked.getDepartment_name());
     }
 
     @Test
