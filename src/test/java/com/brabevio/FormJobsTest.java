@@ -37,6 +37,7 @@ import com.brabevio.ui.activity.FillMultiRowColNumActivity;
 import com.brabevio.ui.activity.FillMultiLevelActivity;
 import com.brabevio.ui.activity.FillMultiRowColTextActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
+import com.brabevio.ui.activity.HandleInputMediaActivity;
 import com.brabevio.ui.activity.PhotoPreviewActivity;
 import com.brabevio.ui.activity.SelectDepartmentActivity;
 import com.brabevio.ui.activity.SpinnerSearchActivity;
@@ -107,7 +108,8 @@ public class FormJobsTest extends AppTestSupport {
             + "{'category':18,'name':'Equipment','required':false,'fault':false,'fault_switch':false,'method':'','title':" + COLUMNS + ",'group':" + COLUMNS + "},"
             + "{'category':24,'name':'Report to the owner','value':'','url':'http://127.0.0.1:8800/FORM_API','link_api_type':1},"
             + "{'category':6,'name':'Inspector','required':false,'value':''},"
-            + "{'category':31,'name':'Supplier','required':false,'value':[],'method':'','group':[{'id':1,'name':'Acme'},{'id':2,'name':'Brightline'},{'id':3,'name':'Cobalt'}]},"
+            + "{'category':31,'name':'Supplier','required':false,'value':[],'method':'','group':[{'id':1,'name':'Acme','fill_type':2},"
+            + "{'id':2,'name':'Brightline','fill_type':2},{'id':3,'name':'Cobalt','fill_type':2}]},"
             + "{'category':33,'name':'Place','required':false,'value':'','level_titles_data':['Building','Floor'],"
             + "'level_options_data':[['North','1F'],['North','2F'],['South','1F']]},"
             + "{'category':-1,'name':'Send'}]}";
@@ -466,7 +468,7 @@ public class FormJobsTest extends AppTestSupport {
     /** Real pictures: the signature is drawn into a PNG that the form shows again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void c4SignatureTableCellsSearchedEntryAndCascadeAreCapturedOnTheirScreens() throws Exception {
+    public void c4HelperScreensCaptureSignatureTableCellsSearchPickNoteAndCascade() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderSign sign = (WoItemClass.ViewHolderSign) outside.getObjectHolderList().get(4);
@@ -498,6 +500,11 @@ public class FormJobsTest extends AppTestSupport {
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         answer(form, search);
         assertEquals("Brightline", supplier.tv_search_input.getText().toString());
+        HandleInputMediaActivity note = helper(form, supplier.convertView.findViewById(R.id.layout_note), HandleInputMediaActivity.class);
+        ((EditText) note.findViewById(R.id.et_text_value)).setText("Delivered late");
+        click(note.findViewById(R.id.title_confirm));
+        answer(form, note);
+        assertEquals("Delivered late", supplier.tv_note.getText().toString());
         WoItemClass.ViewHolderMultiLevel place = (WoItemClass.ViewHolderMultiLevel) outside.getObjectHolderList().get(6);
         FillMultiLevelActivity levels = helper(form, place.multi_level_value, FillMultiLevelActivity.class);
         pick(levels.findViewById(R.id.ll_spinner_1), 1);
