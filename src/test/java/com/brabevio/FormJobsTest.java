@@ -165,7 +165,10 @@ public class FormJobsTest extends AppTestSupport {
 
     /** Fills the daily log (date and time, observations, visitors) and submits it. */
     private PageFormActivity fillAndSubmitDailyLog() throws Exception {
-        PageFormActivity form = openForm(formsTab(), 0);
+        return fillAndSubmit(openForm(formsTab(), 0));
+    }
+
+    private static PageFormActivity fillAndSubmit(PageFormActivity form) {
         pickDateTime((WoItemClass.ViewHolderDateTime) holders().get(0));
         ((WoItemClass.ViewHolderText) holders().get(1)).text_value.setText("All quiet");
         ((WoItemClass.ViewHolderNumerical) holders().get(2)).numerical_value.setText("3");
@@ -561,6 +564,23 @@ public class FormJobsTest extends AppTestSupport {
         assertNull(storedRecord());
     }
 
+    /** The Records tab's "form records" header opens the list of submitted forms. */
+    private ListView formRecords() {
+        ListView records = home.findViewById(R.id.tv_task_records);
+        FormRecordActivity list = clickTo(records.getAdapter().getView(1, null, records), FormRecordActivity.class);
+        return list.findViewById(R.id.form_record_list);
+    }
+
+    @Test
+    public void c6AFormSubmittedWhileTheServerIsDownIsListedAsNotSent() throws Exception {
+        PageFormActivity form = openForm(formsTab(), 0);
+        server.stop();
+        fillAndSubmit(form);
+        ListView rows = formRecords();
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_status).getVisibility());
+        assertEquals(0, storedRecord().getRecord_upload());
+    }
+
     @Test
     public void c6FormRecordsListShowsTheSubmittedFormUploaded() throws Exception {
         fillAndSubmitDailyLog();
@@ -570,9 +590,7 @@ public class FormJobsTest extends AppTestSupport {
                 return storedRecord().getRecord_upload() == 1;
             }
         });
-        ListView records = home.findViewById(R.id.tv_task_records);
-        FormRecordActivity list = clickTo(records.getAdapter().getView(1, null, records), FormRecordActivity.class);
-        ListView rows = list.findViewById(R.id.form_record_list);
+        ListView rows = formRecords();
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Daily log", ((TextView) row.findViewById(R.id.item_tile)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.item_status).getVisibility());
