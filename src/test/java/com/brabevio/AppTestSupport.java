@@ -72,6 +72,7 @@ public abstract class AppTestSupport {
         MyApplication.login_userBean.setIsHaveValue(0);
         MyApplication.IP = "";
         com.brabevio.ui.activity.PageFormActivity.arrFragment = null;
+        MyApplication.lastClickTime = 0;
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
