@@ -29,6 +29,7 @@ import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.fragment.PageFormFragment;
 import com.brabevio.wo_item_class.WoItemClass;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brabevio.ui.activity.HomeActivity;
@@ -530,6 +531,22 @@ public class FormJobsTest extends AppTestSupport {
         assertTrue(screen.isFinishing());
         ORMDepartment picked = (ORMDepartment) shadowOf(screen).getResultIntent().getSerializableExtra("ormDepartment");
         assertEquals("Warehouse", picked.getDepartment_name());
+    }
+
+    @Test
+    public void c3CommitButtonWaitsOutTheTemplatesMinimumTime() throws Exception {
+        JsonObject data = testData();
+        JsonArray dailyLog = data.getAsJsonArray("forms").get(1).getAsJsonObject().getAsJsonArray("contents");
+        dailyLog.get(dailyLog.size() - 1).getAsJsonObject().add("switch", new JsonParser().parse("{'flag':true,'min_minute':0.05}"));
+        final PageFormActivity form = openForm(formsTab(data), 0);
+        assertFalse(form.findViewById(R.id.button_form_commit).isEnabled());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.findViewById(R.id.button_form_commit).isEnabled();
+            }
+        });
+        assertTrue(fillAndSubmit(form).isFinishing());
     }
 
     @Test
