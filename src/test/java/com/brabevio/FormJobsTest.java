@@ -303,6 +303,14 @@ public class FormJobsTest extends AppTestSupport {
         assertEquals("Daily log", name.getText().toString());
         PageFormActivity form = openForm(list, 0);
         assertEquals("Daily log", ((TextView) form.findViewById(R.id.fill_in_form_title)).getText().toString());
+        // the template's wallpaper comes from the file server
+        final java.io.File wallpaper = new java.io.File(MyApplication.my_icon_dir, "wall1.png");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wallpaper.length() > 0;
+            }
+        });
     }
 
     @Test
