@@ -113,6 +113,7 @@ public class FormJobsTest extends AppTestSupport {
             + "{'id':2,'name':'Brightline','fill_type':2},{'id':3,'name':'Cobalt','fill_type':2}]},"
             + "{'category':33,'name':'Place','required':false,'value':'','level_titles_data':['Building','Floor'],"
             + "'level_options_data':[['North','1F'],['North','2F'],['South','1F']]},"
+            + "{'category':5,'name':'Spoken remark','required':false,'method':'','value':[]},"
             + "{'category':-1,'name':'Send'}]}";
 
     /** The test data with the inspection sheet among the forms. */
@@ -480,7 +481,7 @@ public class FormJobsTest extends AppTestSupport {
     /** Real pictures: the signature is drawn into a PNG that the form shows again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void c4HelperScreensCaptureSignatureTableCellsSearchPickNoteAndCascade() throws Exception {
+    public void c4HelpersCaptureSignatureTableCellsSearchPickNoteCascadeAndVoice() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderSign sign = (WoItemClass.ViewHolderSign) outside.getObjectHolderList().get(4);
@@ -523,6 +524,14 @@ public class FormJobsTest extends AppTestSupport {
         pick(levels.findViewById(R.id.ll_spinner_2), 2);
         answer(form, levels);
         assertEquals("North/2F", place.multi_level_value.getText().toString());
+        // the microphone records while the button is held for two seconds
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        WoItemClass.ViewHolderVoice voice = (WoItemClass.ViewHolderVoice) outside.getObjectHolderList().get(7);
+        View recorder = voice.convertView.findViewById(R.id.btn_recorder);
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(1, voice.ormMyContentsItemList.size());
     }
 
     @Test
