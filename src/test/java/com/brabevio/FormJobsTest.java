@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,6 +49,7 @@ import com.brabevio.ui.activity.SpinnerSearchActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
+import com.brabevio.video.VideoActivity;
 import com.brabevio.utils.MD5Util;
 import com.brabevio.zxing.CustomScanAct;
 import com.brabevio.zxing.CustomScanQR;
@@ -114,6 +119,7 @@ public class FormJobsTest extends AppTestSupport {
             + "{'category':33,'name':'Place','required':false,'value':'','level_titles_data':['Building','Floor'],"
             + "'level_options_data':[['North','1F'],['North','2F'],['South','1F']]},"
             + "{'category':5,'name':'Spoken remark','required':false,'method':'','value':[]},"
+            + "{'category':7,'name':'Clip','required':false,'method':'','value':[]},"
             + "{'category':-1,'name':'Send'}]}";
 
     /** The test data with the inspection sheet among the forms. */
@@ -481,7 +487,7 @@ public class FormJobsTest extends AppTestSupport {
     /** Real pictures: the signature is drawn into a PNG that the form shows again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void c4HelpersCaptureSignatureTableCellsSearchPickNoteCascadeAndVoice() throws Exception {
+    public void c4HelpersCaptureSignatureTableCellsSearchPickNoteCascadeVoiceAndVideo() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderSign sign = (WoItemClass.ViewHolderSign) outside.getObjectHolderList().get(4);
@@ -532,6 +538,22 @@ public class FormJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(1, voice.ormMyContentsItemList.size());
+        // the phone's camera app films a clip into the file it is handed
+        Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, cameraApp);
+        WoItemClass.ViewHolderVideo video = (WoItemClass.ViewHolderVideo) outside.getObjectHolderList().get(8);
+        VideoActivity filming = helper(form, cell((RecyclerView) video.recyclerView_video, 0).findViewById(R.id.item_grida_image), VideoActivity.class);
+        Intent camera = shadowOf(filming).getNextStartedActivity();
+        try (java.io.OutputStream clip = filming.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            clip.write(new byte[]{0, 0, 0, 24});
+        }
+        shadowOf(filming).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        answer(form, filming);
+        assertEquals(1, video.ormMyContentsItemList.size());
     }
 
     @Test
