@@ -49,6 +49,7 @@ import com.brabevio.ui.activity.SpinnerSearchActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
+import com.brabevio.ui.activity.VideoPreviewActivity;
 import com.brabevio.video.VideoActivity;
 import com.brabevio.utils.MD5Util;
 import com.brabevio.zxing.CustomScanAct;
@@ -487,7 +488,7 @@ public class FormJobsTest extends AppTestSupport {
     /** Real pictures: the signature is drawn into a PNG that the form shows again. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void c4HelpersCaptureSignatureTableCellsSearchPickNoteCascadeVoiceAndVideo() throws Exception {
+    public void c4HelperScreensCaptureEachItemsValue() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderSign sign = (WoItemClass.ViewHolderSign) outside.getObjectHolderList().get(4);
@@ -546,7 +547,7 @@ public class FormJobsTest extends AppTestSupport {
         cameraApp.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, cameraApp);
         WoItemClass.ViewHolderVideo video = (WoItemClass.ViewHolderVideo) outside.getObjectHolderList().get(8);
-        VideoActivity filming = helper(form, cell((RecyclerView) video.recyclerView_video, 0).findViewById(R.id.item_grida_image), VideoActivity.class);
+        VideoActivity filming = helper(form, cell(video.recyclerView_video, 0).findViewById(R.id.item_grida_image), VideoActivity.class);
         Intent camera = shadowOf(filming).getNextStartedActivity();
         try (java.io.OutputStream clip = filming.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             clip.write(new byte[]{0, 0, 0, 24});
@@ -554,6 +555,8 @@ public class FormJobsTest extends AppTestSupport {
         shadowOf(filming).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         answer(form, filming);
         assertEquals(1, video.ormMyContentsItemList.size());
+        VideoPreviewActivity player = helper(form, cell(video.recyclerView_video, 0).findViewById(R.id.item_grida_image), VideoPreviewActivity.class);
+        assertEquals(video.ormMyContentsItemList.get(0).getContent_path(), player.getIntent().getStringExtra("path"));
     }
 
     @Test
