@@ -12,11 +12,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,28 +32,28 @@ import android.widget.TextView;
 import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.fragment.PageFormFragment;
-import com.brabevio.wo_item_class.WoItemClass;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.siganture.DoodleViewActivity;
-import com.brabevio.ui.activity.FillMultiRowColNumActivity;
 import com.brabevio.ui.activity.FillMultiLevelActivity;
+import com.brabevio.ui.activity.FillMultiRowColNumActivity;
 import com.brabevio.ui.activity.FillMultiRowColTextActivity;
 import com.brabevio.ui.activity.FormRecordActivity;
 import com.brabevio.ui.activity.HandleInputMediaActivity;
+import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.PhotoPreviewActivity;
 import com.brabevio.ui.activity.SelectDepartmentActivity;
 import com.brabevio.ui.activity.SpinnerSearchActivity;
-import com.brabevio.ui.custom_camera.CustomCameraActivity;
-import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
 import com.brabevio.ui.activity.VideoPreviewActivity;
-import com.brabevio.video.VideoActivity;
+import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.utils.MD5Util;
+import com.brabevio.video.VideoActivity;
+import com.brabevio.wo_item_class.WoItemClass;
 import com.brabevio.zxing.CustomScanAct;
 import com.brabevio.zxing.CustomScanQR;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -71,9 +71,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -82,6 +82,7 @@ import java.util.concurrent.Callable;
 public class FormJobsTest extends AppTestSupport {
 
     private HomeActivity home;
+    private ActivityController<PageFormActivity> formScreen;
 
     /** The phone's speaker plays the scanner's and the camera's beeps (a short sound each). */
     @Before
@@ -93,7 +94,6 @@ public class FormJobsTest extends AppTestSupport {
             }
         });
     }
-    private ActivityController<PageFormActivity> formScreen;
 
     private static final String COLUMNS = "[{'name':'Tag','type':7,'method':'','function':{'url':'http://127.0.0.1:8800/FORM_FUNCTION'}},"
             + "{'name':'Device name','type':1,'method':'','fault':false,'default_value':''},"
