@@ -73,6 +73,9 @@ public abstract class AppTestSupport {
         MyApplication.IP = "";
         com.brabevio.ui.activity.PageFormActivity.arrFragment = null;
         MyApplication.lastClickTime = 0;
+        MyApplication.android_location = null;
+        MyApplication.location = null;
+        clearStatic(com.brabevio.service.LocationServiceBd.class, "client");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

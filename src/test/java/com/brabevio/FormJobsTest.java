@@ -13,6 +13,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import android.widget.TextView;
 import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.fragment.PageFormFragment;
+import com.brabevio.service.LocationServiceBaidu2Google;
 import com.brabevio.siganture.DoodleViewActivity;
 import com.brabevio.ui.activity.FillMultiLevelActivity;
 import com.brabevio.ui.activity.FillMultiRowColNumActivity;
@@ -45,6 +48,7 @@ import com.brabevio.ui.activity.SelectDepartmentActivity;
 import com.brabevio.ui.activity.SpinnerSearchActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
 import com.brabevio.ui.activity.VideoPreviewActivity;
+import com.brabevio.ui.activity.WoGMSelectAddressActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.utils.MD5Util;
 import com.brabevio.video.VideoActivity;
@@ -68,6 +72,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -121,6 +126,7 @@ public class FormJobsTest extends AppTestSupport {
             + "'level_options_data':[['North','1F'],['North','2F'],['South','1F']]},"
             + "{'category':5,'name':'Spoken remark','required':false,'method':'','value':[]},"
             + "{'category':7,'name':'Clip','required':false,'method':'','value':[]},"
+            + "{'category':10004,'name':'Where','required':false,'method':'','value':'','lat':'','lng':''},"
             + "{'category':-1,'name':'Send'}]}";
 
     /** The test data with the inspection sheet among the forms. */
@@ -557,6 +563,37 @@ public class FormJobsTest extends AppTestSupport {
         assertEquals(1, video.ormMyContentsItemList.size());
         VideoPreviewActivity player = helper(form, cell(video.recyclerView_video, 0).findViewById(R.id.item_grida_image), VideoPreviewActivity.class);
         assertEquals(video.ormMyContentsItemList.get(0).getContent_path(), player.getIntent().getStringExtra("path"));
+    }
+
+    @Test
+    public void c4AddressIsPickedOnTheMapAroundThePhonesFix() throws Exception {
+        PageFormActivity form = openForm(formsTab(withSheet()), 1);
+        // the phone has a GPS fix; the location service the app binds on screen-on reads it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5007);
+        here.setLongitude(-0.1246);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(here);
+        ServiceController<LocationServiceBaidu2Google> locating = Robolectric.buildService(LocationServiceBaidu2Google.class).create();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MyApplication.android_location != null;
+            }
+        });
+        PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
+        WoItemClass.ViewHolderLocation where = (WoItemClass.ViewHolderLocation) outside.getObjectHolderList().get(9);
+        WoGMSelectAddressActivity map = helper(form, where.wo_location_image, WoGMSelectAddressActivity.class);
+        click(map.findViewById(R.id.map_posit));
+        click(map.findViewById(R.id.send));
+        answer(form, map);
+        assertEquals(51.5007, Double.parseDouble(where.locationBean.getLatitude()), 0.001);
+        locating.destroy();
     }
 
     @Test
