@@ -13,6 +13,7 @@ import com.brabevio.db.MyOpenHelper;
 import com.brabevio.db.MyOpenHelper2;
 import com.brabevio.db.ormbean.ORMLoginUser;
 import com.brabevio.service.LocationServiceBd;
+import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
 import com.brabevio.ui.activity.MainFrameActivity;
@@ -78,6 +79,7 @@ public abstract class AppTestSupport {
         MyApplication.android_location = null;
         MyApplication.serviceLocationBound = false;
         clearStatic(LocationServiceBd.class, "client");
+        PageFormActivity.arrFragment = null;
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
