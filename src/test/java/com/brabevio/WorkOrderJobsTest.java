@@ -1,0 +1,198 @@
+package com.brabevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brabevio.db.ormbean.ORMWorksheetRecord;
+import com.brabevio.fragment.PendingWoListFragment;
+import com.brabevio.ui.activity.HandleWorksheetActivity;
+import com.brabevio.ui.activity.HomeActivity;
+import com.brabevio.ui.activity.PendingWorksheetActivity;
+import com.brabevio.ui.dialog.LoadingAlertDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Work orders (WO tab), jobs D1-D20: Carol (u2) executes 102/103/106, Alice (admin) approves 101 and checks 104. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrderJobsTest extends AppTestSupport {
+
+    @Test
+    public void d1WoTabShowsThePendingCountOfTheServer() throws Exception {
+        View tab = woTab(loginHome(testData(), "admin", "admin123"));
+        TextView badge = tab.findViewById(R.id.tv_daiban_count);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void d3PendingTabsListTheUsersOrdersByState() throws Exception {
+        PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
+        waitFor(() -> list(pending, 0).getAdapter().getCount() == 2);
+        assertEquals(103, ((ORMWorksheetRecord) list(pending, 1).getAdapter().getItem(0)).getWo_record_id());
+        assertEquals(0, list(pending, 2).getAdapter().getCount());
+    }
+
+    @Test
+    public void d4DetailShowsTheOrderWithItsFourTabs() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[Leak in kitchen]") && shown.contains("[Process]") && shown.contains("[Submitted]"));
+    }
+
+    @Test
+    public void d5AcceptMovesTheOrderToExecution() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
+        tap(detail, R.id.tv_wo_receive_accept);
+        assertEquals("LK00102: Executing", answer());
+        assertEquals(8, rec(102).get("current_state").getAsInt());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void d8CancelWithAReason() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
+        tap(detail, R.id.tv_wo_receive_cancel);
+        ((EditText) detail.findViewById(R.id.et_cancel_value)).setText("duplicate");
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("LK00102: Cancelled", answer());
+        assertEquals(14, rec(102).get("current_state").getAsInt());
+    }
+
+    @Test
+    public void d9PauseThenResume() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        tap(detail, R.id.tv_wo_complete_pause);
+        ((EditText) detail.findViewById(R.id.et_cancel_value)).setText("waiting for parts");
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("LK00103: Paused", answer());
+        detail = open(pending(home()), 1, 103);
+        tap(detail, R.id.tv_wo_complete_pause);
+        assertEquals("LK00103: Executing", answer());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private HomeActivity home;
+
+    @Override
+    protected void startServer(JsonObject data) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                super.startServer(data);
+                return;
+            } catch (RuntimeException e) {
+                if (i > 200) throw e;
+                Thread.sleep(500 + (long) (Math.random() * 1000));
+            }
+        }
+    }
+
+    private HomeActivity home() {
+        return home;
+    }
+
+    private JsonObject rec(int id) {
+        for (JsonElement e : server.data().getAsJsonArray("wo_records")) {
+            if (e.getAsJsonObject().get("wo_record_id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no record " + id);
+    }
+
+    private static View woTab(HomeActivity home) {
+        home.findViewById(R.id.tab_wo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("home_1").getView();
+    }
+
+    private static PendingWorksheetActivity pending(HomeActivity home) {
+        View tab = woTab(home);
+        MyApplication.lastClickTime = 0;
+        tab.findViewById(R.id.ll_daiban).performClick();
+        return start(PendingWorksheetActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    private static ListView list(PendingWorksheetActivity pending, int page) {
+        int n = 0;
+        for (Fragment f : pending.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PendingWoListFragment && n++ == page) {
+                return f.getView().findViewById(R.id.pending_wo_list);
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    /** Logs in, opens the pending tab and the order with the id from it. */
+    private HandleWorksheetActivity detail(String id, String password, int page, int wo) throws Exception {
+        home = loginHome(testData(), id, password);
+        return open(pending(home), page, wo);
+    }
+
+    private static HandleWorksheetActivity open(PendingWorksheetActivity pending, int page, int wo) throws Exception {
+        ListView list = list(pending, page);
+        waitFor(() -> row(list, wo) >= 0);
+        shadowOf(list).performItemClick(row(list, wo));
+        waitFor(() -> shadowOf(pending).peekNextStartedActivity() != null);
+        return start(HandleWorksheetActivity.class, shadowOf(pending).getNextStartedActivity());
+    }
+
+    private static int row(ListView list, int wo) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((ORMWorksheetRecord) list.getAdapter().getItem(i)).getWo_record_id() == wo) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void tap(Activity activity, int id) {
+        MyApplication.lastClickTime = 0;
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the answer dialog, confirms it and gives its message. */
+    private static String answer() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof LoadingAlertDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            return "[" + ((TextView) v).getText() + "]";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+}
