@@ -122,6 +122,9 @@ class WorkOrders {
             step(rec, r, 12, "Check failed", s(r.json, "comment"), ints(rec, "executors"));
         }));
         act("i9_finishorder", (r, rec, cat) -> {
+            if (has(rec, "executors", r.uid()) && (i(rec, "current_state") == 10 || i(rec, "current_state") == 12)) {
+                return null; // the app's upload run resends a receipt kept with receipt_temporary 2: already done
+            }
             if (cat != 2 || i(rec, "current_state") != 8) {
                 return "not executing this order";
             }

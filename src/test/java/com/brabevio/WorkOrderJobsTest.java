@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Work orders (WO tab), jobs D1-D20: Carol (u2) executes 102/103/106, Alice (admin) approves 101 and checks 104. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
     public void d8CancelWithAReason() throws Exception {
         HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
         tap(detail, R.id.tv_wo_receive_cancel);
-        ((EditText) detail.findViewById(R.id.et_cancel_value)).setText("duplicate");
+        ((EditText) find(detail, R.id.et_cancel_value)).setText("duplicate");
         tap(detail, R.id.tv_wo_ok);
         assertEquals("LK00102: Cancelled", answer());
         assertEquals(14, rec(102).get("current_state").getAsInt());
@@ -79,12 +79,70 @@ public class WorkOrderJobsTest extends AppTestSupport {
     public void d9PauseThenResume() throws Exception {
         HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
         tap(detail, R.id.tv_wo_complete_pause);
-        ((EditText) detail.findViewById(R.id.et_cancel_value)).setText("waiting for parts");
+        ((EditText) find(detail, R.id.et_cancel_value)).setText("waiting for parts");
         tap(detail, R.id.tv_wo_ok);
         assertEquals("LK00103: Paused", answer());
         detail = open(pending(home()), 1, 103);
         tap(detail, R.id.tv_wo_complete_pause);
         assertEquals("LK00103: Executing", answer());
+    }
+
+
+    @Test
+    public void d6CompleteNeedsTheRequiredReceiptItem() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        tap(detail, R.id.tv_wo_complete);
+        assertEquals(detail.getString(R.string.receipt_incomplete), answer());
+        receiptText().setText("Valve replaced");
+        tap(detail, R.id.tv_wo_complete);
+        assertEquals("LK00103: Pending check", answer());
+        assertTrue(rec(103).toString().contains("Valve replaced"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void d7LeavingSavesTheReceiptDraft() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        receiptText().setText("Half done");
+        detail.onBackPressed();
+        answer();
+        waitFor(() -> rec(103).toString().contains("Half done"));
+        assertEquals(8, rec(103).get("current_state").getAsInt());
+    }
+
+    @Test
+    public void d10TransferToAnotherExecutor() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
+        tap(detail, R.id.tv_wo_receive_transfer);
+        tap(detail, R.id.wo_executor_value_layout);
+        ListView users = find(detail, R.id.fill_in_wo_list);
+        waitFor(() -> users.getAdapter() != null && texts(users).contains("Bob"));
+        ((EditText) find(detail, R.id.et_search_input)).setText("Dave");
+        waitFor(() -> texts(users).contains("Dave"));
+        clickRow(users, "Dave");
+        find(detail, R.id.tv_wo_transfer_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(detail, R.id.tv_wo_transfer_ok);
+        answer();
+        assertEquals("[4]", rec(102).get("executors").toString());
+    }
+
+    @Test
+    public void d11ApproveWithARemark() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 2, 101);
+        tap(detail, R.id.tv_wo_approval_yes);
+        ((EditText) find(detail, R.id.et_remarks_value)).setText("ok");
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("BW00101: Pending acceptance", answer());
+        assertEquals("[3]", rec(101).get("executors").toString());
+    }
+
+    @Test
+    public void d12PassTheCheck() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
+        tap(detail, R.id.tv_wo_check_yes);
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("LK00104: Completed", answer());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -163,21 +221,63 @@ public class WorkOrderJobsTest extends AppTestSupport {
         return -1;
     }
 
+    /** The view with the id on the newest screen of the detail's fragment stack that has it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(Activity detail, int id) {
+        java.util.List<Fragment> all = ((HandleWorksheetActivity) detail).getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View v = all.get(i).getView() == null || all.get(i).isHidden() ? null : all.get(i).getView().findViewById(id);
+            if (v != null) {
+                return (T) v;
+            }
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    private static EditText receiptText() {
+        for (Object holder : com.brabevio.fragment.HandleWoMainFragment.objectReceiptHolderList) {
+            if (holder instanceof com.brabevio.wo_item_class.WoItemClass.ViewHolderText) {
+                return ((com.brabevio.wo_item_class.WoItemClass.ViewHolderText) holder).text_value;
+            }
+        }
+        throw new AssertionError("no text item");
+    }
+
+    private static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                shadowOf(list).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private static void tap(Activity activity, int id) {
         MyApplication.lastClickTime = 0;
-        activity.findViewById(id).performClick();
+        (activity instanceof HandleWorksheetActivity ? find(activity, id) : activity.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the answer dialog, confirms it and gives its message. */
     private static String answer() throws Exception {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof LoadingAlertDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> shownAlert() != null);
+        AlertDialog dialog = shownAlert();
         String message = String.valueOf(shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return message;
+    }
+
+    private static AlertDialog shownAlert() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof LoadingAlertDialog) && shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static String texts(View v) {
