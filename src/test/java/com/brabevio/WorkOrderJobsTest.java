@@ -145,6 +145,48 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals("LK00104: Completed", answer());
     }
 
+
+    @Test
+    public void d13LongPressClosesAnExpiredPpmOrder() throws Exception {
+        JsonObject data = testData();
+        for (JsonElement e : data.getAsJsonArray("wo_records")) {
+            if (e.getAsJsonObject().get("wo_ppm").getAsInt() == 1) {
+                e.getAsJsonObject().getAsJsonObject("perform_tasks").addProperty("expiry_time", 60);
+            }
+        }
+        PendingWorksheetActivity pending = pending(loginHome(data, "u2", "pass2"));
+        ListView receive = list(pending, 0);
+        waitFor(() -> row(receive, 106) >= 0);
+        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
+        assertEquals(pending.getString(R.string.close_ppm), answer());
+        assertEquals("LK00106: Closed", answer());
+        assertEquals(13, rec(106).get("current_state").getAsInt());
+    }
+
+    @Test
+    public void d14LongPressUnbindsAnOrdinaryOrder() throws Exception {
+        PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
+        ListView receive = list(pending, 0);
+        waitFor(() -> row(receive, 102) >= 0);
+        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 102), 0);
+        assertEquals(pending.getString(R.string.ask_unbind), answer());
+        assertEquals(pending.getString(R.string.unbind_succeeded), answer());
+        assertEquals(-1, row(receive, 102));
+        assertEquals("[]", rec(102).get("executors").toString());
+        assertEquals("[106]", MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids());
+        assertEquals("[]", MyApplication.login_userBean.getOrmLoginUser().getPending_approval_wo_record_ids());
+    }
+
+    @Test
+    public void d15RenameTheTask() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        tap(detail, R.id.tv_handle_wo_task_name);
+        ((EditText) find(detail, R.id.et_handle_wo_task_name)).setText("Leak 2F");
+        tap(detail, R.id.img_modify_title);
+        assertEquals("LK00103: Executing", answer());
+        assertEquals("Leak 2F", rec(103).get("task_name").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private HomeActivity home;
