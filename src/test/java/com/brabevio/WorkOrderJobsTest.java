@@ -20,6 +20,7 @@ import com.brabevio.fragment.PendingWoListFragment;
 import com.brabevio.ui.activity.HandleWorksheetActivity;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.PendingWorksheetActivity;
+import com.brabevio.ui.activity.WorksheetActivity;
 import com.brabevio.ui.dialog.LoadingAlertDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -187,6 +188,37 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals("Leak 2F", rec(103).get("task_name").getAsString());
     }
 
+
+    @Test
+    public void d2NewOrderReachesTheChosenExecutor() throws Exception {
+        home = loginHome(testData(), "admin", "admin123");
+        View tab = woTab(home);
+        MyApplication.lastClickTime = 0;
+        tab.findViewById(R.id.ll_new_gongdan).performClick();
+        WorksheetActivity create = start(WorksheetActivity.class, shadowOf(home).getNextStartedActivity());
+        ListView models = find(create, R.id.major_category_records);
+        waitFor(() -> models.getAdapter() != null && texts(models).contains("Leak"));
+        clickRow(models, "Leak");
+        waitFor(() -> has(create, R.id.title_wo_category) && texts(find(create, R.id.title_wo_category)).contains("Leak"));
+        ListView form = find(create, R.id.fill_in_wo_list);
+        submit(form);
+        assertEquals(create.getString(R.string.wo_incomplete), answer());
+        ((EditText) item(form, R.id.text_value)).setText("Water on the floor");
+        item(form, R.id.wo_executor_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView users = find(create, R.id.fill_in_wo_list);
+        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
+        ((EditText) find(create, R.id.et_search_input)).setText("Carol");
+        waitFor(() -> texts(users).contains("Carol"));
+        clickRow(users, "Carol");
+        tap(create, R.id.button_form_commit);
+        submit(form);
+        waitFor(() -> server.data().getAsJsonArray("wo_records").size() == 8);
+        JsonObject created = server.data().getAsJsonArray("wo_records").get(7).getAsJsonObject();
+        assertEquals(3, created.get("current_state").getAsInt());
+        assertEquals("[3]", created.get("executors").toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private HomeActivity home;
@@ -266,7 +298,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
     /** The view with the id on the newest screen of the detail's fragment stack that has it. */
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(Activity detail, int id) {
-        java.util.List<Fragment> all = ((HandleWorksheetActivity) detail).getSupportFragmentManager().getFragments();
+        java.util.List<Fragment> all = ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments();
         for (int i = all.size() - 1; i >= 0; i--) {
             View v = all.get(i).getView() == null || all.get(i).isHidden() ? null : all.get(i).getView().findViewById(id);
             if (v != null) {
@@ -274,6 +306,32 @@ public class WorkOrderJobsTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no view " + id);
+    }
+
+    /** The view with the id among the rows of a form's list (its items are header rows). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T item(ListView form, int id) {
+        for (int i = 0; i < form.getAdapter().getCount(); i++) {
+            View v = form.getAdapter().getView(i, null, form).findViewById(id);
+            if (v != null) {
+                return (T) v;
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+    private static void submit(ListView form) {
+        MyApplication.lastClickTime = 0;
+        item(form, R.id.button_form_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean has(Activity activity, int id) {
+        try {
+            return find(activity, id) != null;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     private static EditText receiptText() {
@@ -298,7 +356,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     private static void tap(Activity activity, int id) {
         MyApplication.lastClickTime = 0;
-        (activity instanceof HandleWorksheetActivity ? find(activity, id) : activity.findViewById(id)).performClick();
+        (activity instanceof com.yanzhenjie.fragment.CompatActivity ? find(activity, id) : activity.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
