@@ -219,6 +219,33 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals("[3]", created.get("executors").toString());
     }
 
+
+    @Test
+    public void d16FollowUpMentioningAUser() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        tap(detail, R.id.button_follow);
+        ((EditText) find(detail, R.id.et_text_value)).setText("please check");
+        tap(detail, R.id.wo_at_value);
+        ListView users = find(detail, R.id.fill_in_wo_list);
+        waitFor(() -> users.getAdapter() != null && texts(users).contains("Alice"));
+        clickRow(users, "Alice");
+        tap(detail, R.id.tv_wo_transfer_ok);
+        tap(detail, R.id.title_confirm);
+        waitFor(() -> rec(103).getAsJsonArray("follow_up").size() == 1);
+        assertTrue(rec(103).toString(), rec(103).getAsJsonArray("follow_up").get(0).getAsJsonObject().getAsJsonObject("@").get("user_ids").toString().equals("[1]"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor(() -> texts(find(detail, R.id.follow_up_list)).contains("please check"));
+    }
+
+    @Test
+    public void d17ProcessTabShowsTheTimeline() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
+        ((android.support.v4.view.ViewPager) find(detail, R.id.handle_wo_viewpager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        String timeline = texts(find(detail, R.id.pending_wo_list));
+        assertTrue(timeline, timeline.contains("[Submitted]") && timeline.contains("Bob Guard"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private HomeActivity home;
