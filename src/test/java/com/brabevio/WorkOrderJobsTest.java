@@ -246,6 +246,24 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertTrue(timeline, timeline.contains("[Submitted]") && timeline.contains("Bob Guard"));
     }
 
+
+    @Test
+    public void d18GrabAnOpenOrder() throws Exception {
+        home = loginHome(testData(), "u2", "pass2");
+        View tab = woTab(home);
+        MyApplication.lastClickTime = 0;
+        tab.findViewById(R.id.ll_qiandan).performClick();
+        Activity grab = start(com.brabevio.ui.activity.QiangdanActivity.class, shadowOf(home).getNextStartedActivity());
+        ListView open = grab.findViewById(R.id.pending_wo_list);
+        waitFor(() -> texts(open).contains("Clean lobby"));
+        clickRow(open, "Clean lobby");
+        waitFor(() -> shadowOf(grab).peekNextStartedActivity() != null);
+        Activity order = start(com.brabevio.ui.activity.HandleQiandanActivity.class, shadowOf(grab).getNextStartedActivity());
+        tap(order, R.id.tv_wo_qiandan);
+        assertEquals("CL00105: Executing", answer());
+        assertEquals("[3]", rec(105).get("executors").toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private HomeActivity home;
