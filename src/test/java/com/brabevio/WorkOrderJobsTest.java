@@ -264,6 +264,23 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals("[3]", rec(105).get("executors").toString());
     }
 
+
+    @Test
+    public void d19HistoryFilteredByState() throws Exception {
+        home = loginHome(testData(), "admin", "admin123");
+        View tab = woTab(home);
+        MyApplication.lastClickTime = 0;
+        tab.findViewById(R.id.ll_all_gongdan).performClick();
+        Activity all = start(com.brabevio.ui.activity.MyAllWoRecordsActivity.class, shadowOf(home).getNextStartedActivity());
+        ListView list = all.findViewById(R.id.lv_wo_list);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        tap(all, R.id.ll_spinner_wo_category);
+        ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
+        states.getAdapter().getView(3, null, states).findViewById(R.id.layout_category).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(rows(list).contains("Window 2F office") && rows(list).contains("Leak basement"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private HomeActivity home;
@@ -386,6 +403,14 @@ public class WorkOrderJobsTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no text item");
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            b.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return b.toString();
     }
 
     private static void clickRow(ListView list, String text) {
