@@ -281,6 +281,27 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertTrue(rows(list).contains("Window 2F office") && rows(list).contains("Leak basement"));
     }
 
+
+    @Test
+    public void d20ScannedEquipmentOpensItsPpmOrder() throws Exception {
+        home = loginHome(testData(), "u2", "pass2");
+        woTab(home).findViewById(R.id.layout_scan).performClick();
+        com.brabevio.zxing.CustomScanQR scan = start(com.brabevio.zxing.CustomScanQR.class, shadowOf(home).getNextStartedActivity());
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        com.journeyapps.barcodescanner.BarcodeView camera = ((com.journeyapps.barcodescanner.DecoratedBarcodeView) scan.findViewById(R.id.dbv_custom)).getBarcodeView();
+        java.lang.reflect.Field callback = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((com.journeyapps.barcodescanner.BarcodeCallback) callback.get(camera)).barcodeResult(new com.journeyapps.barcodescanner.BarcodeResult(
+                new com.google.zxing.Result("PPM001-0D", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null && started[0].hasExtra("ormWorksheetRecord"));
+        Intent next = started[0];
+        ORMWorksheetRecord order = (ORMWorksheetRecord) next.getSerializableExtra("ormWorksheetRecord");
+        assertEquals(106, order.getWo_record_id());
+        HandleWorksheetActivity detail = start(HandleWorksheetActivity.class, next);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("[Pump PPM monthly]"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private HomeActivity home;
