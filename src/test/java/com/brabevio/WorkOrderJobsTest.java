@@ -302,6 +302,42 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("[Pump PPM monthly]"));
     }
 
+
+    // ---------------------------------------------------------------- rules and refusals
+
+    @Test
+    public void withoutTheWoModuleTheTilesAreGreyAndNoWoShows() throws Exception {
+        View tab = woTab(loginHome(readData("stubs/server/data.json"), "admin", "admin123"));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_no_wo).getVisibility());
+        assertTrue(!tab.findViewById(R.id.ll_daiban).isEnabled() && !tab.findViewById(R.id.ll_new_gongdan).isEnabled());
+        assertEquals(View.GONE, tab.findViewById(R.id.layout_scan).getVisibility());
+    }
+
+    @Test
+    public void ppmInItsWindowCannotBeClosedAndTransferNeedsAUser() throws Exception {
+        home = loginHome(testData(), "u2", "pass2");
+        PendingWorksheetActivity pending = pending(home);
+        ListView receive = list(pending, 0);
+        waitFor(() -> row(receive, 106) >= 0);
+        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
+        assertEquals(pending.getString(R.string.ppm_cannt_close), answer());
+        HandleWorksheetActivity detail = open(pending, 0, 102);
+        tap(detail, R.id.tv_wo_receive_transfer);
+        tap(detail, R.id.tv_wo_transfer_ok);
+        assertEquals(detail.getString(R.string.select_executor), answer());
+        assertEquals(3, rec(106).get("current_state").getAsInt());
+        assertEquals("[3]", rec(102).get("executors").toString());
+    }
+
+    @Test
+    public void rejectedApprovalEndsTheOrder() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 2, 101);
+        tap(detail, R.id.tv_wo_approval_no);
+        ((EditText) find(detail, R.id.et_remarks_value)).setText("not needed");
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("BW00101: Approval rejected", answer());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private HomeActivity home;
