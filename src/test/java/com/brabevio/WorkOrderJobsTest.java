@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -196,6 +197,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         MyApplication.lastClickTime = 0;
         tab.findViewById(R.id.ll_new_gongdan).performClick();
         WorksheetActivity create = start(WorksheetActivity.class, shadowOf(home).getNextStartedActivity());
+        waitFor(() -> has(create, R.id.major_category_records));
         ListView models = find(create, R.id.major_category_records);
         waitFor(() -> models.getAdapter() != null && texts(models).contains("Leak"));
         clickRow(models, "Leak");
@@ -303,6 +305,30 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
 
+
+    @Test
+    public void d1WoNoticeOverMqttRaisesTheBadge() throws Exception {
+        home = loginHome(testData(), "u2", "pass2");
+        Intent bind = new Intent(home, com.brabevio.mqtt.VSMqttService.class);
+        org.robolectric.android.controller.ServiceController<com.brabevio.mqtt.VSMqttService> mqtt = Robolectric.buildService(com.brabevio.mqtt.VSMqttService.class, bind).create();
+        mqtt.get().onBind(bind);
+        java.lang.reflect.Field client = com.brabevio.mqtt.VSMqttService.class.getDeclaredField("mqttClient");
+        client.setAccessible(true);
+        try {
+            waitFor(() -> client.get(null) != null && ((org.eclipse.paho.client.mqttv3.MqttClient) client.get(null)).isConnected());
+            Thread.sleep(500);
+            TextView badge = woTab(home).findViewById(R.id.tv_daiban_count);
+            String before = badge.getText().toString();
+            // Alice approves 101 on her own device: it goes to Carol, who executes it
+            JsonObject alice = post("/PATROL_LOGIN", "{\"login_id\":\"admin\",\"password\":\"admin123\"}", null);
+            post("/workorder_do/i2_checkorder", "{\"order_id\":101,\"action\":\"PASS\",\"comment\":\"ok\"}", alice.get("session_id").getAsString());
+            waitFor(() -> badge.getText().toString().equals(String.valueOf(Integer.parseInt(before) + 1)));
+            assertTrue(MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids().contains("101"));
+        } finally {
+            mqtt.destroy();
+        }
+    }
+
     // ---------------------------------------------------------------- rules and refusals
 
     @Test
@@ -352,6 +378,18 @@ public class WorkOrderJobsTest extends AppTestSupport {
                 if (i > 200) throw e;
                 Thread.sleep(500 + (long) (Math.random() * 1000));
             }
+        }
+    }
+
+    /** A call to the backend as another device makes it. */
+    private static JsonObject post(String path, String json, String session) throws Exception {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url("http://127.0.0.1:8800" + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json));
+        if (session != null) {
+            request.header("X-Session-Id", session);
+        }
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject();
         }
     }
 
