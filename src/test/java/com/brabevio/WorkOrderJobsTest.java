@@ -84,7 +84,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         ((EditText) find(detail, R.id.et_cancel_value)).setText("waiting for parts");
         tap(detail, R.id.tv_wo_ok);
         assertEquals("LK00103: Paused", answer());
-        detail = open(pending(home()), 1, 103);
+        detail = open(pending(home), 1, 103);
         tap(detail, R.id.tv_wo_complete_pause);
         assertEquals("LK00103: Executing", answer());
     }
@@ -391,10 +391,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
             return new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject();
         }
-    }
-
-    private HomeActivity home() {
-        return home;
     }
 
     private JsonObject rec(int id) {

@@ -532,7 +532,7 @@ public class PendingWoListFragment extends Fragment {
                                             }
                                         }
                                         json_receive_wo_record_ids = new JSONArray(list_receive_wo_record_ids);
-                                        MyApplication.login_userBean.getOrmLoginUser().setPending_approval_wo_record_ids(json_receive_wo_record_ids.toString());
+                                        MyApplication.login_userBean.getOrmLoginUser().setPending_receive_wo_record_ids(json_receive_wo_record_ids.toString());
 
                                         MyApplication.daoLoginUser.update(MyApplication.login_userBean.getOrmLoginUser());
                                         MyApplication.daoWorksheetRecord.delete(ormWorksheetRecordList.get(position));
@@ -561,7 +561,7 @@ public class PendingWoListFragment extends Fragment {
                                             }
                                         }
                                         json_verify_wo_record_ids = new JSONArray(list_verify_wo_record_ids);
-                                        MyApplication.login_userBean.getOrmLoginUser().setPending_check_wo_record_ids(json_verify_wo_record_ids.toString());
+                                        MyApplication.login_userBean.getOrmLoginUser().setPending_complete_wo_record_ids(json_verify_wo_record_ids.toString());
 
                                         MyApplication.daoLoginUser.update(MyApplication.login_userBean.getOrmLoginUser());
                                         MyApplication.daoWorksheetRecord.delete(ormWorksheetRecordList.get(position));
