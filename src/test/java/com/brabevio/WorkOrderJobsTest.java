@@ -329,6 +329,24 @@ public class WorkOrderJobsTest extends AppTestSupport {
         }
     }
 
+
+    @Test
+    public void d11ForwardToAnotherReviewer() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 2, 101);
+        tap(detail, R.id.tv_wo_approval_yes);
+        tap(detail, R.id.tv_wo_transfer);
+        tap(detail, R.id.wo_executor_value_layout);
+        ListView users = find(detail, R.id.fill_in_wo_list);
+        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
+        ((EditText) find(detail, R.id.et_search_input)).setText("Erin");
+        waitFor(() -> users.getAdapter() != null && texts(users).contains("Erin"));
+        clickRow(users, "Erin");
+        tap(detail, R.id.tv_wo_transfer_ok);
+        tap(detail, R.id.tv_wo_transfer_ok);
+        assertEquals("BW00101: Pending re-approval", answer());
+        assertEquals("[5]", rec(101).get("approvers").toString());
+    }
+
     // ---------------------------------------------------------------- rules and refusals
 
     @Test
