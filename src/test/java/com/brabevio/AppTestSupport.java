@@ -71,6 +71,8 @@ public abstract class AppTestSupport {
         MyApplication.login_userBean.setOrmLoginUser(new ORMLoginUser());
         MyApplication.login_userBean.setIsHaveValue(0);
         MyApplication.IP = "";
+        MyApplication.last_query_wo_count = 0;
+        MyApplication.lastClickTime = 0;
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -235,8 +235,12 @@ public class WorkOrderJobsTest extends AppTestSupport {
         tap(detail, R.id.title_confirm);
         waitFor(() -> rec(103).getAsJsonArray("follow_up").size() == 1);
         assertTrue(rec(103).toString(), rec(103).getAsJsonArray("follow_up").get(0).getAsJsonObject().getAsJsonObject("@").get("user_ids").toString().equals("[1]"));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        waitFor(() -> texts(find(detail, R.id.follow_up_list)).contains("please check"));
+        ListView follows = find(detail, R.id.follow_up_list);
+        // the answer closes itself after 2 s, then the list shows the new follow-up
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return follows.getAdapter() != null && rows(follows).contains("please check");
+        });
     }
 
     @Test
