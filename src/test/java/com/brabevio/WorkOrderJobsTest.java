@@ -255,7 +255,24 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     @Test
     public void d18GrabAnOpenOrder() throws Exception {
-        home = loginHome(testData(), "u2", "pass2");
+        Activity order = grabScreen(testData());
+        assertTrue(has(order, R.id.google_map));
+        tap(order, R.id.tv_wo_qiandan);
+        assertEquals("CL00105: Executing", answer());
+        assertEquals("[3]", rec(105).get("executors").toString());
+    }
+
+    @Test
+    public void d18GrabScreenWithTheBaiduMap() throws Exception {
+        JsonObject data = testData();
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        Activity order = grabScreen(data);
+        assertTrue(has(order, R.id.baidu) && !has(order, R.id.google_map));
+    }
+
+    /** Carol opens the grab tile and the open order 105 from its list. */
+    private Activity grabScreen(JsonObject data) throws Exception {
+        home = loginHome(data, "u2", "pass2");
         View tab = woTab(home);
         MyApplication.lastClickTime = 0;
         tab.findViewById(R.id.ll_qiandan).performClick();
@@ -264,12 +281,8 @@ public class WorkOrderJobsTest extends AppTestSupport {
         waitFor(() -> texts(open).contains("Clean lobby"));
         clickRow(open, "Clean lobby");
         waitFor(() -> shadowOf(grab).peekNextStartedActivity() != null);
-        Activity order = start(com.brabevio.ui.activity.HandleQiandanActivity.class, shadowOf(grab).getNextStartedActivity());
-        tap(order, R.id.tv_wo_qiandan);
-        assertEquals("CL00105: Executing", answer());
-        assertEquals("[3]", rec(105).get("executors").toString());
+        return start(com.brabevio.ui.activity.HandleQiandanActivity.class, shadowOf(grab).getNextStartedActivity());
     }
-
 
     @Test
     public void d19HistoryFilteredByState() throws Exception {
