@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderJobsTest extends AppTestSupport {
 
+    private HomeActivity home;
+
     @Test
     public void d1WoTabShowsThePendingCountOfTheServer() throws Exception {
         View tab = woTab(loginHome(testData(), "admin", "admin123"));
@@ -89,7 +91,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals("LK00103: Executing", answer());
     }
 
-
     @Test
     public void d6CompleteNeedsTheRequiredReceiptItem() throws Exception {
         HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
@@ -118,12 +119,11 @@ public class WorkOrderJobsTest extends AppTestSupport {
         tap(detail, R.id.tv_wo_receive_transfer);
         tap(detail, R.id.wo_executor_value_layout);
         ListView users = find(detail, R.id.fill_in_wo_list);
-        waitFor(() -> users.getAdapter() != null && texts(users).contains("Bob"));
+        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
         ((EditText) find(detail, R.id.et_search_input)).setText("Dave");
-        waitFor(() -> texts(users).contains("Dave"));
+        waitFor(() -> users.getAdapter() != null && rows(users).contains("Dave"));
         clickRow(users, "Dave");
-        find(detail, R.id.tv_wo_transfer_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(detail, R.id.tv_wo_transfer_ok);
         tap(detail, R.id.tv_wo_transfer_ok);
         answer();
         assertEquals("[4]", rec(102).get("executors").toString());
@@ -146,7 +146,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
         tap(detail, R.id.tv_wo_ok);
         assertEquals("LK00104: Completed", answer());
     }
-
 
     @Test
     public void d13LongPressClosesAnExpiredPpmOrder() throws Exception {
@@ -189,7 +188,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals("Leak 2F", rec(103).get("task_name").getAsString());
     }
 
-
     @Test
     public void d2NewOrderReachesTheChosenExecutor() throws Exception {
         home = loginHome(testData(), "admin", "admin123");
@@ -199,7 +197,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         WorksheetActivity create = start(WorksheetActivity.class, shadowOf(home).getNextStartedActivity());
         waitFor(() -> has(create, R.id.major_category_records));
         ListView models = find(create, R.id.major_category_records);
-        waitFor(() -> models.getAdapter() != null && texts(models).contains("Leak"));
+        waitFor(() -> models.getAdapter() != null && rows(models).contains("Leak"));
         clickRow(models, "Leak");
         waitFor(() -> has(create, R.id.title_wo_category) && texts(find(create, R.id.title_wo_category)).contains("Leak"));
         ListView form = find(create, R.id.fill_in_wo_list);
@@ -211,7 +209,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         ListView users = find(create, R.id.fill_in_wo_list);
         waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
         ((EditText) find(create, R.id.et_search_input)).setText("Carol");
-        waitFor(() -> texts(users).contains("Carol"));
+        waitFor(() -> rows(users).contains("Carol"));
         clickRow(users, "Carol");
         tap(create, R.id.button_form_commit);
         submit(form);
@@ -221,7 +219,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals("[3]", created.get("executors").toString());
     }
 
-
     @Test
     public void d16FollowUpMentioningAUser() throws Exception {
         HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
@@ -229,7 +226,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         ((EditText) find(detail, R.id.et_text_value)).setText("please check");
         tap(detail, R.id.wo_at_value);
         ListView users = find(detail, R.id.fill_in_wo_list);
-        waitFor(() -> users.getAdapter() != null && texts(users).contains("Alice"));
+        waitFor(() -> users.getAdapter() != null && rows(users).contains("Alice"));
         clickRow(users, "Alice");
         tap(detail, R.id.tv_wo_transfer_ok);
         tap(detail, R.id.title_confirm);
@@ -248,10 +245,9 @@ public class WorkOrderJobsTest extends AppTestSupport {
         HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
         ((android.support.v4.view.ViewPager) find(detail, R.id.handle_wo_viewpager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        String timeline = texts(find(detail, R.id.pending_wo_list));
+        String timeline = rows(find(detail, R.id.pending_wo_list));
         assertTrue(timeline, timeline.contains("[Submitted]") && timeline.contains("Bob Guard"));
     }
-
 
     @Test
     public void d18GrabAnOpenOrder() throws Exception {
@@ -278,7 +274,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         tab.findViewById(R.id.ll_qiandan).performClick();
         Activity grab = start(com.brabevio.ui.activity.QiangdanActivity.class, shadowOf(home).getNextStartedActivity());
         ListView open = grab.findViewById(R.id.pending_wo_list);
-        waitFor(() -> texts(open).contains("Clean lobby"));
+        waitFor(() -> open.getAdapter() != null && rows(open).contains("Clean lobby"));
         clickRow(open, "Clean lobby");
         waitFor(() -> shadowOf(grab).peekNextStartedActivity() != null);
         return start(com.brabevio.ui.activity.HandleQiandanActivity.class, shadowOf(grab).getNextStartedActivity());
@@ -299,7 +295,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(rows(list).contains("Window 2F office") && rows(list).contains("Leak basement"));
     }
-
 
     @Test
     public void d20ScannedEquipmentOpensItsPpmOrder() throws Exception {
@@ -346,7 +341,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
         }
     }
 
-
     @Test
     public void d11ForwardToAnotherReviewer() throws Exception {
         HandleWorksheetActivity detail = detail("admin", "admin123", 2, 101);
@@ -356,7 +350,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         ListView users = find(detail, R.id.fill_in_wo_list);
         waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
         ((EditText) find(detail, R.id.et_search_input)).setText("Erin");
-        waitFor(() -> users.getAdapter() != null && texts(users).contains("Erin"));
+        waitFor(() -> users.getAdapter() != null && rows(users).contains("Erin"));
         clickRow(users, "Erin");
         tap(detail, R.id.tv_wo_transfer_ok);
         tap(detail, R.id.tv_wo_transfer_ok);
@@ -400,21 +394,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private HomeActivity home;
-
-    @Override
-    protected void startServer(JsonObject data) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                super.startServer(data);
-                return;
-            } catch (RuntimeException e) {
-                if (i > 200) throw e;
-                Thread.sleep(500 + (long) (Math.random() * 1000));
-            }
-        }
-    }
 
     /** A call to the backend as another device makes it. */
     private static JsonObject post(String path, String json, String session) throws Exception {
