@@ -531,7 +531,11 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     private static void tap(Activity activity, int id) {
         MyApplication.lastClickTime = 0;
-        (activity instanceof com.yanzhenjie.fragment.CompatActivity ? find(activity, id) : activity.findViewById(id)).performClick();
+        View view = activity instanceof com.yanzhenjie.fragment.CompatActivity ? find(activity, id) : activity.findViewById(id);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            assertEquals("hidden: " + activity.getResources().getResourceEntryName(id), View.VISIBLE, v.getVisibility());
+        }
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
