@@ -149,13 +149,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     @Test
     public void d13LongPressClosesAnExpiredPpmOrder() throws Exception {
-        JsonObject data = testData();
-        for (JsonElement e : data.getAsJsonArray("wo_records")) {
-            if (e.getAsJsonObject().get("wo_ppm").getAsInt() == 1) {
-                e.getAsJsonObject().getAsJsonObject("perform_tasks").addProperty("expiry_time", 60);
-            }
-        }
-        PendingWorksheetActivity pending = pending(loginHome(data, "u2", "pass2"));
+        PendingWorksheetActivity pending = pending(loginHome(expiredPpm(), "u2", "pass2"));
         ListView receive = list(pending, 0);
         waitFor(() -> row(receive, 106) >= 0);
         receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
@@ -358,6 +352,24 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals("[5]", rec(101).get("approvers").toString());
     }
 
+
+    @Test
+    public void d13CloseAnExpiredPpmFromItsDetail() throws Exception {
+        home = loginHome(expiredPpm(), "u2", "pass2");
+        HandleWorksheetActivity detail = open(pending(home), 0, 106);
+        tap(detail, R.id.tv_wo_receive_close);
+        assertEquals("LK00106: Closed", answer());
+    }
+
+    @Test
+    public void d12FailedCheckSendsTheOrderBackToItsExecutor() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
+        tap(detail, R.id.tv_wo_check_no);
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("LK00104: Executing", answer());
+        assertEquals("[3]", rec(104).get("executors").toString());
+    }
+
     // ---------------------------------------------------------------- rules and refusals
 
     @Test
@@ -394,6 +406,17 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The test data with the PPM order 106 past its 60 minutes of execution time. */
+    private static JsonObject expiredPpm() throws Exception {
+        JsonObject data = testData();
+        for (JsonElement e : data.getAsJsonArray("wo_records")) {
+            if (e.getAsJsonObject().get("wo_ppm").getAsInt() == 1) {
+                e.getAsJsonObject().getAsJsonObject("perform_tasks").addProperty("expiry_time", 60);
+            }
+        }
+        return data;
+    }
 
     /** A call to the backend as another device makes it. */
     private static JsonObject post(String path, String json, String session) throws Exception {
