@@ -46,140 +46,26 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void d3PendingTabsListTheUsersOrdersByState() throws Exception {
-        PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
-        waitFor(() -> list(pending, 0).getAdapter().getCount() == 2);
-        assertEquals(103, ((ORMWorksheetRecord) list(pending, 1).getAdapter().getItem(0)).getWo_record_id());
-        assertEquals(0, list(pending, 2).getAdapter().getCount());
-    }
-
-    @Test
-    public void d4DetailShowsTheOrderWithItsFourTabs() throws Exception {
-        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
-        String shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("[Leak in kitchen]") && shown.contains("[Process]") && shown.contains("[Submitted]"));
-    }
-
-    @Test
-    public void d5AcceptMovesTheOrderToExecution() throws Exception {
-        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
-        tap(detail, R.id.tv_wo_receive_accept);
-        assertEquals("LK00102: Executing", answer());
-        assertEquals(8, rec(102).get("current_state").getAsInt());
-        assertTrue(detail.isFinishing());
-    }
-
-    @Test
-    public void d8CancelWithAReason() throws Exception {
-        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
-        tap(detail, R.id.tv_wo_receive_cancel);
-        ((EditText) find(detail, R.id.et_cancel_value)).setText("duplicate");
-        tap(detail, R.id.tv_wo_ok);
-        assertEquals("LK00102: Cancelled", answer());
-        assertEquals(14, rec(102).get("current_state").getAsInt());
-    }
-
-    @Test
-    public void d9PauseThenResume() throws Exception {
-        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
-        tap(detail, R.id.tv_wo_complete_pause);
-        ((EditText) find(detail, R.id.et_cancel_value)).setText("waiting for parts");
-        tap(detail, R.id.tv_wo_ok);
-        assertEquals("LK00103: Paused", answer());
-        detail = open(pending(home), 1, 103);
-        tap(detail, R.id.tv_wo_complete_pause);
-        assertEquals("LK00103: Executing", answer());
-    }
-
-    @Test
-    public void d6CompleteNeedsTheRequiredReceiptItem() throws Exception {
-        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
-        tap(detail, R.id.tv_wo_complete);
-        assertEquals(detail.getString(R.string.receipt_incomplete), answer());
-        receiptText().setText("Valve replaced");
-        tap(detail, R.id.tv_wo_complete);
-        assertEquals("LK00103: Pending check", answer());
-        assertTrue(rec(103).toString().contains("Valve replaced"));
-        assertTrue(detail.isFinishing());
-    }
-
-    @Test
-    public void d7LeavingSavesTheReceiptDraft() throws Exception {
-        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
-        receiptText().setText("Half done");
-        detail.onBackPressed();
-        answer();
-        waitFor(() -> rec(103).toString().contains("Half done"));
-        assertEquals(8, rec(103).get("current_state").getAsInt());
-    }
-
-    @Test
-    public void d10TransferToAnotherExecutor() throws Exception {
-        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
-        tap(detail, R.id.tv_wo_receive_transfer);
-        tap(detail, R.id.wo_executor_value_layout);
-        ListView users = find(detail, R.id.fill_in_wo_list);
-        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
-        ((EditText) find(detail, R.id.et_search_input)).setText("Dave");
-        waitFor(() -> users.getAdapter() != null && rows(users).contains("Dave"));
-        clickRow(users, "Dave");
-        tap(detail, R.id.tv_wo_transfer_ok);
-        tap(detail, R.id.tv_wo_transfer_ok);
-        answer();
-        assertEquals("[4]", rec(102).get("executors").toString());
-    }
-
-    @Test
-    public void d11ApproveWithARemark() throws Exception {
-        HandleWorksheetActivity detail = detail("admin", "admin123", 2, 101);
-        tap(detail, R.id.tv_wo_approval_yes);
-        ((EditText) find(detail, R.id.et_remarks_value)).setText("ok");
-        tap(detail, R.id.tv_wo_ok);
-        assertEquals("BW00101: Pending acceptance", answer());
-        assertEquals("[3]", rec(101).get("executors").toString());
-    }
-
-    @Test
-    public void d12PassTheCheck() throws Exception {
-        HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
-        tap(detail, R.id.tv_wo_check_yes);
-        tap(detail, R.id.tv_wo_ok);
-        assertEquals("LK00104: Completed", answer());
-    }
-
-    @Test
-    public void d13LongPressClosesAnExpiredPpmOrder() throws Exception {
-        PendingWorksheetActivity pending = pending(loginHome(expiredPpm(), "u2", "pass2"));
-        ListView receive = list(pending, 0);
-        waitFor(() -> row(receive, 106) >= 0);
-        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
-        assertEquals(pending.getString(R.string.close_ppm), answer());
-        assertEquals("LK00106: Closed", answer());
-        assertEquals(13, rec(106).get("current_state").getAsInt());
-    }
-
-    @Test
-    public void d14LongPressUnbindsAnOrdinaryOrder() throws Exception {
-        PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
-        ListView receive = list(pending, 0);
-        waitFor(() -> row(receive, 102) >= 0);
-        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 102), 0);
-        assertEquals(pending.getString(R.string.ask_unbind), answer());
-        assertEquals(pending.getString(R.string.unbind_succeeded), answer());
-        assertEquals(-1, row(receive, 102));
-        assertEquals("[]", rec(102).get("executors").toString());
-        assertEquals("[106]", MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids());
-        assertEquals("[]", MyApplication.login_userBean.getOrmLoginUser().getPending_approval_wo_record_ids());
-    }
-
-    @Test
-    public void d15RenameTheTask() throws Exception {
-        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
-        tap(detail, R.id.tv_handle_wo_task_name);
-        ((EditText) find(detail, R.id.et_handle_wo_task_name)).setText("Leak 2F");
-        tap(detail, R.id.img_modify_title);
-        assertEquals("LK00103: Executing", answer());
-        assertEquals("Leak 2F", rec(103).get("task_name").getAsString());
+    public void d1WoNoticeOverMqttRaisesTheBadge() throws Exception {
+        home = loginHome(testData(), "u2", "pass2");
+        Intent bind = new Intent(home, com.brabevio.mqtt.VSMqttService.class);
+        org.robolectric.android.controller.ServiceController<com.brabevio.mqtt.VSMqttService> mqtt = Robolectric.buildService(com.brabevio.mqtt.VSMqttService.class, bind).create();
+        mqtt.get().onBind(bind);
+        java.lang.reflect.Field client = com.brabevio.mqtt.VSMqttService.class.getDeclaredField("mqttClient");
+        client.setAccessible(true);
+        try {
+            waitFor(() -> client.get(null) != null && ((org.eclipse.paho.client.mqttv3.MqttClient) client.get(null)).isConnected());
+            Thread.sleep(500);
+            TextView badge = woTab(home).findViewById(R.id.tv_daiban_count);
+            String before = badge.getText().toString();
+            // Alice approves 101 on her own device: it goes to Carol, who executes it
+            JsonObject alice = post("/PATROL_LOGIN", "{\"login_id\":\"admin\",\"password\":\"admin123\"}", null);
+            post("/workorder_do/i2_checkorder", "{\"order_id\":101,\"action\":\"PASS\",\"comment\":\"ok\"}", alice.get("session_id").getAsString());
+            waitFor(() -> badge.getText().toString().equals(String.valueOf(Integer.parseInt(before) + 1)));
+            assertTrue(MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids().contains("101"));
+        } finally {
+            mqtt.destroy();
+        }
     }
 
     @Test
@@ -211,6 +97,177 @@ public class WorkOrderJobsTest extends AppTestSupport {
         JsonObject created = server.data().getAsJsonArray("wo_records").get(7).getAsJsonObject();
         assertEquals(3, created.get("current_state").getAsInt());
         assertEquals("[3]", created.get("executors").toString());
+    }
+
+    @Test
+    public void d3PendingTabsListTheUsersOrdersByState() throws Exception {
+        PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
+        waitFor(() -> list(pending, 0).getAdapter().getCount() == 2);
+        assertEquals(103, ((ORMWorksheetRecord) list(pending, 1).getAdapter().getItem(0)).getWo_record_id());
+        assertEquals(0, list(pending, 2).getAdapter().getCount());
+    }
+
+    @Test
+    public void d4DetailShowsTheOrderWithItsFourTabs() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[Leak in kitchen]") && shown.contains("[Process]") && shown.contains("[Submitted]"));
+    }
+
+    @Test
+    public void d5AcceptMovesTheOrderToExecution() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
+        tap(detail, R.id.tv_wo_receive_accept);
+        assertEquals("LK00102: Executing", answer());
+        assertEquals(8, rec(102).get("current_state").getAsInt());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void d6CompleteNeedsTheRequiredReceiptItem() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        tap(detail, R.id.tv_wo_complete);
+        assertEquals(detail.getString(R.string.receipt_incomplete), answer());
+        receiptText().setText("Valve replaced");
+        tap(detail, R.id.tv_wo_complete);
+        assertEquals("LK00103: Pending check", answer());
+        assertTrue(rec(103).toString().contains("Valve replaced"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void d7LeavingSavesTheReceiptDraft() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        receiptText().setText("Half done");
+        detail.onBackPressed();
+        answer();
+        waitFor(() -> rec(103).toString().contains("Half done"));
+        assertEquals(8, rec(103).get("current_state").getAsInt());
+    }
+
+    @Test
+    public void d8CancelWithAReason() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
+        tap(detail, R.id.tv_wo_receive_cancel);
+        ((EditText) find(detail, R.id.et_cancel_value)).setText("duplicate");
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("LK00102: Cancelled", answer());
+        assertEquals(14, rec(102).get("current_state").getAsInt());
+    }
+
+    @Test
+    public void d9PauseThenResume() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        tap(detail, R.id.tv_wo_complete_pause);
+        ((EditText) find(detail, R.id.et_cancel_value)).setText("waiting for parts");
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("LK00103: Paused", answer());
+        detail = open(pending(home), 1, 103);
+        tap(detail, R.id.tv_wo_complete_pause);
+        assertEquals("LK00103: Executing", answer());
+    }
+
+    @Test
+    public void d10TransferToAnotherExecutor() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 0, 102);
+        tap(detail, R.id.tv_wo_receive_transfer);
+        tap(detail, R.id.wo_executor_value_layout);
+        ListView users = find(detail, R.id.fill_in_wo_list);
+        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
+        ((EditText) find(detail, R.id.et_search_input)).setText("Dave");
+        waitFor(() -> users.getAdapter() != null && rows(users).contains("Dave"));
+        clickRow(users, "Dave");
+        tap(detail, R.id.tv_wo_transfer_ok);
+        tap(detail, R.id.tv_wo_transfer_ok);
+        answer();
+        assertEquals("[4]", rec(102).get("executors").toString());
+    }
+
+    @Test
+    public void d11ApproveWithARemark() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 2, 101);
+        tap(detail, R.id.tv_wo_approval_yes);
+        ((EditText) find(detail, R.id.et_remarks_value)).setText("ok");
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("BW00101: Pending acceptance", answer());
+        assertEquals("[3]", rec(101).get("executors").toString());
+    }
+
+    @Test
+    public void d11ForwardToAnotherReviewer() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 2, 101);
+        tap(detail, R.id.tv_wo_approval_yes);
+        tap(detail, R.id.tv_wo_transfer);
+        tap(detail, R.id.wo_executor_value_layout);
+        ListView users = find(detail, R.id.fill_in_wo_list);
+        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
+        ((EditText) find(detail, R.id.et_search_input)).setText("Erin");
+        waitFor(() -> users.getAdapter() != null && rows(users).contains("Erin"));
+        clickRow(users, "Erin");
+        tap(detail, R.id.tv_wo_transfer_ok);
+        tap(detail, R.id.tv_wo_transfer_ok);
+        assertEquals("BW00101: Pending re-approval", answer());
+        assertEquals("[5]", rec(101).get("approvers").toString());
+    }
+
+    @Test
+    public void d12PassTheCheck() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
+        tap(detail, R.id.tv_wo_check_yes);
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("LK00104: Completed", answer());
+    }
+
+    @Test
+    public void d12FailedCheckSendsTheOrderBackToItsExecutor() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
+        tap(detail, R.id.tv_wo_check_no);
+        tap(detail, R.id.tv_wo_ok);
+        assertEquals("LK00104: Executing", answer());
+        assertEquals("[3]", rec(104).get("executors").toString());
+    }
+
+    @Test
+    public void d13LongPressClosesAnExpiredPpmOrder() throws Exception {
+        PendingWorksheetActivity pending = pending(loginHome(expiredPpm(), "u2", "pass2"));
+        ListView receive = list(pending, 0);
+        waitFor(() -> row(receive, 106) >= 0);
+        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
+        assertEquals(pending.getString(R.string.close_ppm), answer());
+        assertEquals("LK00106: Closed", answer());
+        assertEquals(13, rec(106).get("current_state").getAsInt());
+    }
+
+    @Test
+    public void d13CloseAnExpiredPpmFromItsDetail() throws Exception {
+        home = loginHome(expiredPpm(), "u2", "pass2");
+        HandleWorksheetActivity detail = open(pending(home), 0, 106);
+        tap(detail, R.id.tv_wo_receive_close);
+        assertEquals("LK00106: Closed", answer());
+    }
+
+    @Test
+    public void d14LongPressUnbindsAnOrdinaryOrder() throws Exception {
+        PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
+        ListView receive = list(pending, 0);
+        waitFor(() -> row(receive, 102) >= 0);
+        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 102), 0);
+        assertEquals(pending.getString(R.string.ask_unbind), answer());
+        assertEquals(pending.getString(R.string.unbind_succeeded), answer());
+        assertEquals(-1, row(receive, 102));
+        assertEquals("[]", rec(102).get("executors").toString());
+        assertEquals("[106]", MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids());
+        assertEquals("[]", MyApplication.login_userBean.getOrmLoginUser().getPending_approval_wo_record_ids());
+    }
+
+    @Test
+    public void d15RenameTheTask() throws Exception {
+        HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        tap(detail, R.id.tv_handle_wo_task_name);
+        ((EditText) find(detail, R.id.et_handle_wo_task_name)).setText("Leak 2F");
+        tap(detail, R.id.img_modify_title);
+        assertEquals("LK00103: Executing", answer());
+        assertEquals("Leak 2F", rec(103).get("task_name").getAsString());
     }
 
     @Test
@@ -308,66 +365,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
         assertEquals(106, order.getWo_record_id());
         HandleWorksheetActivity detail = start(HandleWorksheetActivity.class, next);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("[Pump PPM monthly]"));
-    }
-
-
-
-    @Test
-    public void d1WoNoticeOverMqttRaisesTheBadge() throws Exception {
-        home = loginHome(testData(), "u2", "pass2");
-        Intent bind = new Intent(home, com.brabevio.mqtt.VSMqttService.class);
-        org.robolectric.android.controller.ServiceController<com.brabevio.mqtt.VSMqttService> mqtt = Robolectric.buildService(com.brabevio.mqtt.VSMqttService.class, bind).create();
-        mqtt.get().onBind(bind);
-        java.lang.reflect.Field client = com.brabevio.mqtt.VSMqttService.class.getDeclaredField("mqttClient");
-        client.setAccessible(true);
-        try {
-            waitFor(() -> client.get(null) != null && ((org.eclipse.paho.client.mqttv3.MqttClient) client.get(null)).isConnected());
-            Thread.sleep(500);
-            TextView badge = woTab(home).findViewById(R.id.tv_daiban_count);
-            String before = badge.getText().toString();
-            // Alice approves 101 on her own device: it goes to Carol, who executes it
-            JsonObject alice = post("/PATROL_LOGIN", "{\"login_id\":\"admin\",\"password\":\"admin123\"}", null);
-            post("/workorder_do/i2_checkorder", "{\"order_id\":101,\"action\":\"PASS\",\"comment\":\"ok\"}", alice.get("session_id").getAsString());
-            waitFor(() -> badge.getText().toString().equals(String.valueOf(Integer.parseInt(before) + 1)));
-            assertTrue(MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids().contains("101"));
-        } finally {
-            mqtt.destroy();
-        }
-    }
-
-    @Test
-    public void d11ForwardToAnotherReviewer() throws Exception {
-        HandleWorksheetActivity detail = detail("admin", "admin123", 2, 101);
-        tap(detail, R.id.tv_wo_approval_yes);
-        tap(detail, R.id.tv_wo_transfer);
-        tap(detail, R.id.wo_executor_value_layout);
-        ListView users = find(detail, R.id.fill_in_wo_list);
-        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
-        ((EditText) find(detail, R.id.et_search_input)).setText("Erin");
-        waitFor(() -> users.getAdapter() != null && rows(users).contains("Erin"));
-        clickRow(users, "Erin");
-        tap(detail, R.id.tv_wo_transfer_ok);
-        tap(detail, R.id.tv_wo_transfer_ok);
-        assertEquals("BW00101: Pending re-approval", answer());
-        assertEquals("[5]", rec(101).get("approvers").toString());
-    }
-
-
-    @Test
-    public void d13CloseAnExpiredPpmFromItsDetail() throws Exception {
-        home = loginHome(expiredPpm(), "u2", "pass2");
-        HandleWorksheetActivity detail = open(pending(home), 0, 106);
-        tap(detail, R.id.tv_wo_receive_close);
-        assertEquals("LK00106: Closed", answer());
-    }
-
-    @Test
-    public void d12FailedCheckSendsTheOrderBackToItsExecutor() throws Exception {
-        HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
-        tap(detail, R.id.tv_wo_check_no);
-        tap(detail, R.id.tv_wo_ok);
-        assertEquals("LK00104: Executing", answer());
-        assertEquals("[3]", rec(104).get("executors").toString());
     }
 
     // ---------------------------------------------------------------- rules and refusals
