@@ -310,6 +310,17 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void d18OrderTakenByAnotherUserIsRefused() throws Exception {
+        Activity order = grabScreen(testData());
+        // Dave takes it first on his own device
+        JsonObject dave = post("/PATROL_LOGIN", "{\"login_id\":\"u3\",\"password\":\"pass3\"}", null);
+        post("/workorder_do/i3_acceptorder", "{\"order_id\":105}", dave.get("session_id").getAsString());
+        tap(order, R.id.tv_wo_qiandan);
+        assertEquals("already taken by Dave Tech", answer());
+        assertEquals("[4]", rec(105).get("executors").toString());
+    }
+
+    @Test
     public void d18GrabScreenWithTheBaiduMap() throws Exception {
         JsonObject data = testData();
         data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
