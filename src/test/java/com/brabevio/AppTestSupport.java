@@ -80,6 +80,7 @@ public abstract class AppTestSupport {
         MyApplication.serviceLocationBound = false;
         clearStatic(LocationServiceBd.class, "client");
         PageFormActivity.arrFragment = null;
+        MyApplication.last_query_wo_count = 0;
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
