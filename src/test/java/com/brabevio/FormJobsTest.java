@@ -13,6 +13,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -48,6 +50,7 @@ import com.brabevio.ui.activity.SelectDepartmentActivity;
 import com.brabevio.ui.activity.SpinnerSearchActivity;
 import com.brabevio.ui.activity.UnfinishedFormActivity;
 import com.brabevio.ui.activity.VideoPreviewActivity;
+import com.brabevio.ui.activity.WoBDSelectAddressActivity;
 import com.brabevio.ui.activity.WoGMSelectAddressActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.utils.MD5Util;
@@ -73,7 +76,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -594,6 +600,62 @@ public class FormJobsTest extends AppTestSupport {
         answer(form, map);
         assertEquals(51.5007, Double.parseDouble(where.locationBean.getLatitude()), 0.001);
         locating.destroy();
+    }
+
+    /** The phone's geocoder service: every Geocoder the app makes finds the street at the point asked. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected java.util.List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address street = new Address(java.util.Locale.UK);
+            street.setAddressLine(0, "Bridge St, London");
+            street.setLatitude(latitude);
+            street.setLongitude(longitude);
+            return java.util.Collections.singletonList(street);
+        }
+    }
+
+    @Test
+    @Config(shadows = PhoneGeocoder.class)
+    public void c4AddressIsPickedOnTheBaiduMap() throws Exception {
+        JsonObject data = withSheet();
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        PageFormActivity form = openForm(formsTab(data), 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5007);
+        here.setLongitude(-0.1246);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).simulateLocation(here);
+        WoItemClass.ViewHolderLocation where = (WoItemClass.ViewHolderLocation) ((PageFormFragment) PageFormActivity.arrFragment.get(1)).getObjectHolderList().get(9);
+        WoBDSelectAddressActivity map = helper(form, where.wo_location_image, WoBDSelectAddressActivity.class);
+        // the first fix lists the streets at the map's centre; the locate button centres the map on the fix
+        final ListView streets = map.findViewById(R.id.lv_address);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return streets.getAdapter() != null;
+            }
+        });
+        final Object first = streets.getAdapter();
+        click(map.findViewById(R.id.map_posit));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return streets.getAdapter() != first;
+            }
+        });
+        click(map.findViewById(R.id.send));
+        answer(form, map);
+        assertEquals("Bridge St, London", where.locationBean.getAddress());
+        assertEquals(51.5007, Double.parseDouble(where.locationBean.getLatitude()), 0.01);
     }
 
     @Test
