@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.brabevio.db.MyOpenHelper;
 import com.brabevio.db.MyOpenHelper2;
 import com.brabevio.db.ormbean.ORMLoginUser;
+import com.brabevio.mqtt.VSMqttService;
 import com.brabevio.service.LocationServiceBd;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
@@ -21,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.Picasso;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -81,6 +84,17 @@ public abstract class AppTestSupport {
         clearStatic(LocationServiceBd.class, "client");
         PageFormActivity.arrFragment = null;
         MyApplication.last_query_wo_count = 0;
+        // A service's MQTT client that was not connected when it was destroyed keeps reconnecting.
+        Field mqtt = VSMqttService.class.getDeclaredField("mqttClient");
+        mqtt.setAccessible(true);
+        if (mqtt.get(null) != null) {
+            try {
+                ((MqttClient) mqtt.get(null)).close(true);
+            } catch (MqttException ignored) {
+                // already closed
+            }
+            mqtt.set(null, null);
+        }
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
