@@ -10,10 +10,23 @@ import android.widget.TextView;
 import com.brabevio.db.ormbean.ORMMySch;
 import com.brabevio.ui.activity.HomeActivity;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.app.AlertDialog;
+import android.widget.EditText;
 import android.os.Looper;
 
+import com.brabevio.constant.Constant;
+import com.brabevio.db.ormbean.ORMDevice;
 import com.brabevio.db.ormbean.ORMMyRecords;
+import com.brabevio.ui.activity.NfcBaseActivity;
+import com.brabevio.ui.activity.SelectDeviceActivity;
+import com.brabevio.ui.activity.TransparentActivity;
+import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.ShowIKnowDialogActivity;
 import com.brabevio.utils.MD5Util;
 import com.brabevio.zxing.CustomScanQR;
@@ -28,12 +41,18 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -95,6 +114,9 @@ public class PatrolJobsTest extends AppTestSupport {
         BarcodeView view = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
         Field callback = BarcodeView.class.getDeclaredField("callback");
         callback.setAccessible(true);
+        if (text == null) {
+            return scanner;
+        }
         ((BarcodeCallback) callback.get(view)).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
         shadowOf(Looper.getMainLooper()).idle();
         return scanner;
@@ -131,6 +153,97 @@ public class PatrolJobsTest extends AppTestSupport {
         ORMMyRecords record = patrolRecords().get(0);
         assertEquals("CP002", record.getRecord_device_mark());
         assertEquals("CP002", received("records").get("record_device_mark").getAsString());
+    }
+
+    /** The camera screen the app opened takes its picture; its result goes back to the screen that asked. */
+    private static void takePhoto(Activity caller) throws Exception {
+        CustomCameraActivity camera = start(CustomCameraActivity.class, next(CustomCameraActivity.class));
+        // the camera hands over the picture it saved
+        File picture = new File(MyApplication.my_pic_dir, "cheat.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        camera.saveComplete(picture.getPath());
+        returnTo(caller, camera);
+    }
+
+    /** A person's taps are more than the app's fast-click window apart. */
+    private static void pause() throws Exception {
+        Thread.sleep(MyApplication.FAST_CLICK_DELAY_TIME);
+    }
+
+    /** The scanner's "select device" row: the list of checkpoints with its search field. */
+    private static SelectDeviceActivity selectDevice(CustomScanQR scanner) throws Exception {
+        scanner.findViewById(R.id.tv_device_name).performClick();
+        return start(SelectDeviceActivity.class, next(SelectDeviceActivity.class));
+    }
+
+    private static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void b3bNfcTagReadOnTheNfcPageChecksTheCheckpoint() throws Exception {
+        HomeActivity home = loginHome(noGpsCheck(), "admin", "admin123");
+        tasks(home);
+        CustomScanQR scanner = scanQr(home, null);
+        pause();
+        scanner.findViewById(R.id.tv_to_nfc).performClick();
+        ActivityController<NfcBaseActivity> nfc = Robolectric.buildActivity(NfcBaseActivity.class, next(NfcBaseActivity.class)).setup();
+        Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF7}, new int[0], new Bundle[0], 0L);
+        nfc.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        assertTrue(nfc.get().isFinishing());
+        assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
+        assertEquals(Constant.ScanType.NFC, patrolRecords().get(0).getRecord_generate_type());
+    }
+
+    @Test
+    public void b3eManualPickNeedsTheAntiCheatPhotoThenChecks() throws Exception {
+        HomeActivity home = loginHome(noGpsCheck(), "admin", "admin123");
+        tasks(home);
+        CustomScanQR scanner = scanQr(home, null);
+        SelectDeviceActivity select = selectDevice(scanner);
+        ListView list = select.findViewById(R.id.devices_list);
+        int row = 0;
+        while (!"Fence East".equals(((ORMDevice) list.getAdapter().getItem(row)).getDevice_name())) {
+            row++;
+        }
+        shadowOf(list).performItemClick(row);
+        returnTo(scanner, select);
+        TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takePhoto(transparent);
+        assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
+        ORMMyRecords record = patrolRecords().get(0);
+        assertEquals(Constant.ScanType.HAND, record.getRecord_generate_type());
+        assertEquals(1, record.getRecord_photo_flag());
+    }
+
+    @Test
+    public void b3fTypedCodeChecksTheCheckpoint() throws Exception {
+        HomeActivity home = loginHome(noGpsCheck(), "admin", "admin123");
+        tasks(home);
+        CustomScanQR scanner = scanQr(home, null);
+        SelectDeviceActivity select = selectDevice(scanner);
+        ((EditText) select.findViewById(R.id.edit_device_name)).setText("CP002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        select.findViewById(R.id.confirm_device_name).performClick();
+        returnTo(scanner, select);
+        TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takePhoto(transparent);
+        assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
+    }
+
+    @Test
+    public void b3UnknownQrAndOutOfOrderCheckpointAreRefused() throws Exception {
+        JsonObject data = noGpsCheck();
+        data.getAsJsonArray("schedules").get(0).getAsJsonObject().addProperty("sequence_check", true);
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        tasks(home);
+        scanQr(home, "CP002");
+        assertEquals(home.getString(R.string.qr_code) + ": " + home.getString(R.string.not_vsdigital_qr_code), notice());
+        scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
+        assertEquals("Fence East: " + home.getString(R.string.start_check_in_order), notice());
+        assertTrue(patrolRecords().isEmpty());
     }
 
     @Test
