@@ -10,7 +10,12 @@ import android.widget.TextView;
 import com.brabevio.db.ormbean.ORMMySch;
 import com.brabevio.ui.activity.HomeActivity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -20,10 +25,16 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 import android.os.Looper;
 
+import com.baidu.mapapi.CoordTrans;
 import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMDevice;
 import com.brabevio.db.ormbean.ORMMyRecords;
+import com.brabevio.service.LocationBdService;
+import com.brabevio.service.LocationServiceBaidu2Google;
+import com.brabevio.ui.activity.GpsMatchBDActivity;
+import com.brabevio.ui.activity.GpsMatchGMActivity;
 import com.brabevio.ui.activity.NfcBaseActivity;
+import com.brabevio.ui.dialog.ListDialog;
 import com.brabevio.ui.activity.SelectDeviceActivity;
 import com.brabevio.ui.activity.TransparentActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
@@ -44,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -102,6 +114,8 @@ public class PatrolJobsTest extends AppTestSupport {
     }
 
     /** The Tasks tab's scan button opens the camera scanner; the decoder then reads the text. */
+    private static ActivityController<CustomScanQR> scannerScreen;
+
     private static CustomScanQR scanQr(HomeActivity home, String text) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -110,7 +124,8 @@ public class PatrolJobsTest extends AppTestSupport {
             }
         });
         home.findViewById(R.id.layout_scan).performClick();
-        CustomScanQR scanner = start(CustomScanQR.class, next(CustomScanQR.class));
+        scannerScreen = Robolectric.buildActivity(CustomScanQR.class, next(CustomScanQR.class)).setup();
+        CustomScanQR scanner = scannerScreen.get();
         BarcodeView view = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
         Field callback = BarcodeView.class.getDeclaredField("callback");
         callback.setAccessible(true);
@@ -244,6 +259,72 @@ public class PatrolJobsTest extends AppTestSupport {
         scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
         assertEquals("Fence East: " + home.getString(R.string.start_check_in_order), notice());
         assertTrue(patrolRecords().isEmpty());
+    }
+
+    /** The location service the app binds (as Android creates it) with the device standing at the point. */
+    private static ServiceController<? extends Service> standAt(Class<? extends Service> service, double lat, double lng) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
+        controller.get().onBind(new Intent());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MyApplication.android_location != null || MyApplication.location != null;
+            }
+        });
+        return controller;
+    }
+
+    /**
+     * Fence East (CP002) matches by GPS within 50 m; Google is the company's map unless the data says 0 (Baidu,
+     * whose checkpoints are set in Baidu's coordinates).
+     */
+    private static JsonObject gpsMatch(int mapType) throws Exception {
+        JsonObject data = testData();
+        JsonObject device = data.getAsJsonArray("devices").get(1).getAsJsonObject();
+        device.addProperty("gps_auto_match", 1);
+        if (mapType == 0) {
+            double[] baidu = CoordTrans.fromWgs84(51.5010, -0.1240, "bd09ll");
+            device.addProperty("latitude", String.valueOf(baidu[0]));
+            device.addProperty("longitude", String.valueOf(baidu[1]));
+        }
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", mapType);
+        return data;
+    }
+
+    /** The scanner's map button opens the map page over it; the page matches the fix to a checkpoint and asks. */
+    private void checkByGps(Class<? extends Activity> page, Class<? extends Service> service) throws Exception {
+        HomeActivity home = loginHome(gpsMatch(page == GpsMatchBDActivity.class ? 0 : 1), "admin", "admin123");
+        tasks(home);
+        ServiceController<? extends Service> location = standAt(service, 51.5010, -0.1240);
+        CustomScanQR scanner = scanQr(home, null);
+        scanner.findViewById(R.id.tv_to_maps).performClick();
+        Intent intent = next(page);
+        scannerScreen.pause();
+        start(page, intent);
+        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Fence East", ((TextView) dialog.findViewById(R.id.tv_point_name)).getText().toString());
+        dialog.getDialog_ok().performClick();
+        assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
+        assertEquals(Constant.ScanType.LBS, patrolRecords().get(0).getRecord_generate_type());
+        location.destroy();
+    }
+
+    @Test
+    public void b3dGpsMatchOnTheGoogleMap() throws Exception {
+        checkByGps(GpsMatchGMActivity.class, LocationServiceBaidu2Google.class);
+    }
+
+    @Test
+    public void b3dGpsMatchOnTheBaiduMap() throws Exception {
+        checkByGps(GpsMatchBDActivity.class, LocationBdService.class);
     }
 
     @Test
