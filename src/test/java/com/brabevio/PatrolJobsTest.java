@@ -12,6 +12,14 @@ import com.brabevio.ui.activity.HomeActivity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
 import android.app.Service;
 import android.content.Context;
 import android.location.Location;
@@ -56,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -325,6 +334,28 @@ public class PatrolJobsTest extends AppTestSupport {
     @Test
     public void b3dGpsMatchOnTheBaiduMap() throws Exception {
         checkByGps(GpsMatchBDActivity.class, LocationBdService.class);
+    }
+
+    @Test
+    public void b3cBleBeaconNearTheScannerChecksTheCheckpoint() throws Exception {
+        HomeActivity home = loginHome(noGpsCheck(), "admin", "admin123");
+        tasks(home);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        scanQr(home, null);
+        BluetoothDevice beacon = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:02");
+        shadowOf(beacon).setName("VSDIGITAL-CHECK");
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(beacon, null, -60, 0));
+        }
+        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Fence East", ((TextView) dialog.findViewById(R.id.tv_point_name)).getText().toString());
+        dialog.getDialog_ok().performClick();
+        assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
+        assertEquals(Constant.ScanType.BLE, patrolRecords().get(0).getRecord_generate_type());
     }
 
     @Test
