@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -177,7 +180,7 @@ class AppApi {
 
     // ---------------------------------------------------------------- patrol documents
 
-    /** Sites, checkpoints and plans the user (and the post) patrols, with the company's forms. Tasks are built by the app from these. */
+    /** Sites, checkpoints and plans the user (and the post) patrols, with the company's forms and today's tasks (task_chk). */
     private JsonObject taskDoc(JsonObject u, int postId) {
         int cid = i(u, "company_id");
         JsonObject post = postId == 0 ? null : srv.find("posts", cid, "post_id", postId);
@@ -207,7 +210,93 @@ class AppApi {
             forms.add(form(f));
         }
         return ok("site_record", sites, "device_record", devices, "schedule_record", schedules,
-                "forms_info", forms, "node_forms", jarr(srv.rows("node_forms", cid)), "task_chk", new JsonArray());
+                "forms_info", forms, "node_forms", jarr(srv.rows("node_forms", cid)), "task_chk", taskChk(cid, sites, devices, schedules));
+    }
+
+    /**
+     * The tasks of the daily (type 0) and weekly (type 1) plans that run from an hour ago to 12 hours ahead, as the app
+     * builds them, each checkpoint marked done (patrol_flag 1) by a PATROL record received from any phone for the
+     * same plan, slot, start and checkpoint. Other plan types are left to the app (no tasks then: it builds them all).
+     */
+    private JsonArray taskChk(int cid, JsonArray sites, JsonArray devices, JsonArray schedules) {
+        JsonArray tasks = new JsonArray();
+        LocalDateTime from = LocalDateTime.now().minusHours(1), to = LocalDateTime.now().plusHours(12);
+        for (JsonElement e : schedules) {
+            JsonObject sch = e.getAsJsonObject();
+            int type = i(sch, "sch_type");
+            if (type > 1) {
+                return new JsonArray();
+            }
+            if (!b(sch, "effective_invalid") || LocalDate.parse(s(sch, "valid_date_start")).isAfter(LocalDate.now().plusDays(1))) {
+                continue;
+            }
+            LocalTime start = LocalTime.parse(s(sch, "start_time")), end = LocalTime.parse(s(sch, "end_time"));
+            for (int d = -7; d <= 1; d++) {
+                LocalDate day = LocalDate.now().plusDays(d);
+                LocalDateTime begin, finish;
+                if (type == 0) {
+                    if (d < -1 || !Arrays.asList(s(sch, "working_day").split(",")).contains(String.valueOf(day.getDayOfWeek().getValue() % 7))) {
+                        continue;
+                    }
+                    begin = day.atTime(start);
+                    finish = (end.isAfter(start) ? day : day.plusDays(1)).atTime(end);
+                } else {
+                    int first = i(sch, "other_start_date") == 0 ? 7 : i(sch, "other_start_date"), last = i(sch, "other_end_date") == 0 ? 7 : i(sch, "other_end_date");
+                    if (day.getDayOfWeek().getValue() != first) {
+                        continue;
+                    }
+                    begin = day.atTime(start);
+                    finish = day.plusDays((last - first + 7) % 7).atTime(end);
+                }
+                if (finish.isBefore(from) || begin.isAfter(to)) {
+                    continue;
+                }
+                tasks.add(task(cid, sch, sites, devices, begin.format(DT), finish.format(DT)));
+            }
+        }
+        return tasks;
+    }
+
+    private JsonObject task(int cid, JsonObject sch, JsonArray sites, JsonArray devices, String begin, String finish) {
+        JsonArray chkps = new JsonArray();
+        int done = 0;
+        for (JsonElement e : devices) {
+            JsonObject d = e.getAsJsonObject();
+            if (i(d, "site_id") != i(sch, "site_id")) {
+                continue;
+            }
+            JsonObject rec = null;
+            for (JsonObject r : srv.rows("records", cid)) {
+                if ("PATROL".equals(s(r, "record_category")) && i(r, "record_sch_id") == i(sch, "sch_id") && i(r, "record_sch_seq") == i(sch, "same_sch_seq")
+                        && i(r, "site_device_id") == i(d, "site_device_id") && Objects.toString(s(r, "record_sch_start_time"), "").startsWith(begin.substring(0, 16))) {
+                    rec = r;
+                }
+            }
+            done += rec == null ? 0 : 1;
+            JsonObject c = d.deepCopy();
+            c.addProperty("patrol_flag", rec == null ? 0 : 1);
+            c.addProperty("is_device_over", rec == null ? 4 : 1);
+            c.addProperty("record_generate_type", rec == null ? -1 : i(rec, "record_generate_type"));
+            for (String k : new String[]{"record_scantime:scan_time", "record_latitude:record_latitude", "record_longitude:record_longitude", "user_name:user_name"}) {
+                c.addProperty(k.split(":")[1], rec == null ? null : s(rec, k.split(":")[0]));
+            }
+            c.addProperty("form_checked", "[]");
+            c.addProperty("create_time", now());
+            c.addProperty("record_sch_type", i(sch, "sch_type"));
+            chkps.add(c);
+        }
+        String siteName = null;
+        for (JsonElement e : sites) {
+            if (i(e.getAsJsonObject(), "site_id") == i(sch, "site_id")) {
+                siteName = s(e.getAsJsonObject(), "site_name");
+            }
+        }
+        int count = b(sch, "random_patrol") ? i(sch, "random_number") : chkps.size();
+        return obj("sch_id", i(sch, "sch_id"), "same_sch_seq", i(sch, "same_sch_seq"), "site_id", i(sch, "site_id"), "site_name", siteName,
+                "sch_type", i(sch, "sch_type"), "start_date_time", begin, "end_date_time", finish, "tolerance", i(sch, "tolerance"),
+                "sequence_type", i(sch, "sequence_type"), "sequence_check", i(sch, "sequence_check"), "sch_isover", done == 0 ? 3 : 1,
+                "record_sch_device_count", count, "record_miss_count", count - done, "record_overtime_count", 0,
+                "for_user", b(sch, "for_user"), "for_post", b(sch, "for_post"), "task_chkp", chkps);
     }
 
     /** A checkpoint of a route as DeviceRecordBean. */

@@ -51,6 +51,7 @@ import com.brabevio.utils.MD5Util;
 import com.brabevio.zxing.CustomScanQR;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -74,7 +75,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 
@@ -356,6 +360,19 @@ public class PatrolJobsTest extends AppTestSupport {
         dialog.getDialog_ok().performClick();
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
         assertEquals(Constant.ScanType.BLE, patrolRecords().get(0).getRecord_generate_type());
+    }
+
+    @Test
+    public void taskProgressComesFromTheRecordsTheBackendReceivedFromAnyPhone() throws Exception {
+        JsonObject data = testData();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        data.add("records", new JsonParser().parse("[{\"company_id\":1,\"user_id\":2,\"record_category\":\"PATROL\",\"record_sch_id\":1,"
+                + "\"record_sch_seq\":1,\"site_device_id\":2,\"record_device_mark\":\"CP002\",\"record_generate_type\":1,"
+                + "\"record_sch_start_time\":\"" + today + " 00:00\",\"record_scantime\":\"" + today + " 00:10:00\"}]"));
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        ListView list = tasks(home);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1/3", ((TextView) row.findViewById(R.id.tv_current)).getText().toString());
     }
 
     @Test
