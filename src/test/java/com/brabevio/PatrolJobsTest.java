@@ -30,6 +30,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.app.AlertDialog;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.os.Looper;
 
@@ -41,6 +42,7 @@ import com.brabevio.service.LocationBdService;
 import com.brabevio.service.LocationServiceBaidu2Google;
 import com.brabevio.ui.activity.GpsMatchBDActivity;
 import com.brabevio.ui.activity.GpsMatchGMActivity;
+import com.brabevio.ui.activity.LucencyActivity;
 import com.brabevio.ui.activity.NfcBaseActivity;
 import com.brabevio.ui.dialog.ListDialog;
 import com.brabevio.ui.activity.SelectDeviceActivity;
@@ -77,6 +79,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -373,6 +376,43 @@ public class PatrolJobsTest extends AppTestSupport {
         ListView list = tasks(home);
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("1/3", ((TextView) row.findViewById(R.id.tv_current)).getText().toString());
+    }
+
+    /** The site titles of the Tasks list's rows. */
+    private static List<String> taskTitles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int row = 0; row < list.getAdapter().getCount() - 1; row++) {
+            titles.add(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_sch_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void b2ScanningAPostTagBindsThePhoneAndCleanClearsIt() throws Exception {
+        JsonObject data = testData();
+        // the post's Gate round runs all week (Monday to Sunday)
+        data.getAsJsonArray("schedules").get(1).getAsJsonObject().addProperty("end_date", 0);
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        final ListView list = tasks(home);
+        scanQr(home, "POST01-" + MD5Util.getMD5Encrypt("POST01"));
+        Intent notice = next(LucencyActivity.class);
+        assertEquals(home.getString(R.string.post) + ":Main Gate Post", notice.getStringExtra("message"));
+        assertEquals(1, MyApplication.MOBILE_POST_ID);
+        assertTrue(taskTitles(list).contains("Gate round"));
+        TabLayout tabs = home.findViewById(R.id.patrol_tablayout);
+        tabs.getTabAt(3).select();
+        assertEquals("Main Gate Post", ((TextView) home.findViewById(R.id.tv_post_name)).getText().toString());
+        pause();
+        home.findViewById(R.id.layout_post).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !taskTitles(list).contains("Gate round");
+            }
+        });
+        assertEquals(0, MyApplication.MOBILE_POST_ID);
+        assertTrue(taskTitles(list).contains("Night round"));
     }
 
     @Test
