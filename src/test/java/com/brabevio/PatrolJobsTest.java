@@ -42,7 +42,11 @@ import com.brabevio.service.LocationBdService;
 import com.brabevio.service.LocationServiceBaidu2Google;
 import com.brabevio.ui.activity.GpsMatchBDActivity;
 import com.brabevio.ui.activity.GpsMatchGMActivity;
+import com.brabevio.fragment.MapsGoogleFragment;
+import com.brabevio.ui.activity.LineActivity;
 import com.brabevio.ui.activity.LucencyActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.brabevio.ui.activity.NfcBaseActivity;
 import com.brabevio.ui.dialog.ListDialog;
 import com.brabevio.ui.activity.SelectDeviceActivity;
@@ -80,6 +84,7 @@ import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -413,6 +418,33 @@ public class PatrolJobsTest extends AppTestSupport {
         });
         assertEquals(0, MyApplication.MOBILE_POST_ID);
         assertTrue(taskTitles(list).contains("Night round"));
+    }
+
+    @Test
+    public void b4TappingATaskOpensItsRouteWithCheckpointsAndMap() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        ListView tasks = tasks(home);
+        pause();
+        shadowOf(tasks).performItemClick(0);
+        LineActivity line = start(LineActivity.class, next(LineActivity.class));
+        ListView points = line.findViewById(R.id.line_lv);
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < points.getAdapter().getCount(); row++) {
+            names.add(((TextView) points.getAdapter().getView(row, null, points).findViewById(R.id.line_equ_name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("1.Gate A", "2.Fence East", "3.Warehouse Door"), names);
+        ((TabLayout) line.findViewById(R.id.line_tablayout)).getTabAt(1).select();
+        assertEquals(android.view.View.VISIBLE, line.findViewById(R.id.map_container).getVisibility());
+        // the Google map (the company's map type) holds the three checkpoints
+        Field map = MapsGoogleFragment.class.getDeclaredField("mGoogleMap");
+        map.setAccessible(true);
+        Field shapes = GoogleMap.class.getDeclaredField("shapes");
+        shapes.setAccessible(true);
+        int markers = 0;
+        for (Object shape : (List<?>) shapes.get(map.get(line.getSupportFragmentManager().findFragmentById(R.id.map_container)))) {
+            markers += shape instanceof Marker ? 1 : 0;
+        }
+        assertTrue(markers >= 3);
     }
 
     @Test

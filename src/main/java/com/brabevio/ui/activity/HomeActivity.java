@@ -320,7 +320,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     /** The task's checkpoints with their devices, read from the tables when not loaded yet. */
-    private List<ORMMySchDevice> devices(ORMMySch ormMySch) {
+    static List<ORMMySchDevice> devices(ORMMySch ormMySch) {
         ORMLoginUser user = MyApplication.login_userBean.getOrmLoginUser();
         try {
             if (ormMySch.getOrmMySchDeviceList().isEmpty()) {

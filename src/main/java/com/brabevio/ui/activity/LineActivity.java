@@ -27,6 +27,8 @@ public class LineActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_line);
         ORMMySch ormMySch = (ORMMySch) getIntent().getSerializableExtra("ormMySch");
+        // a task of the list comes without its checkpoints: the route shows them from the tables
+        HomeActivity.devices(ormMySch);
         initTitleBar(ormMySch.getSite_name());
 
         Bundle bundle = new Bundle();
