@@ -45,6 +45,7 @@ import com.brabevio.ui.activity.GpsMatchGMActivity;
 import com.brabevio.fragment.MapsGoogleFragment;
 import com.brabevio.ui.activity.LineActivity;
 import com.brabevio.ui.activity.LucencyActivity;
+import com.brabevio.ui.activity.PatrolRecordActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.brabevio.ui.activity.NfcBaseActivity;
@@ -445,6 +446,29 @@ public class PatrolJobsTest extends AppTestSupport {
             markers += shape instanceof Marker ? 1 : 0;
         }
         assertTrue(markers >= 3);
+    }
+
+    @Test
+    public void b11PatrolRecordsListShowsTheCheckAsUploaded() throws Exception {
+        HomeActivity home = loginHome(noGpsCheck(), "admin", "admin123");
+        tasks(home);
+        scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
+        notice();
+        received("records");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return patrolRecords().get(0).getRecord_state() == 1;
+            }
+        });
+        ((TabLayout) home.findViewById(R.id.patrol_tablayout)).getTabAt(2).select();
+        ListView records = home.findViewById(R.id.tv_task_records);
+        records.getAdapter().getView(0, null, records).performClick();
+        PatrolRecordActivity screen = start(PatrolRecordActivity.class, next(PatrolRecordActivity.class));
+        ListView list = screen.findViewById(R.id.form_record_list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Fence East", ((TextView) row.findViewById(R.id.item_tile)).getText().toString());
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.item_status).getVisibility());
     }
 
     @Test
