@@ -71,6 +71,9 @@ public abstract class AppTestSupport {
         MyApplication.login_userBean.setOrmLoginUser(new ORMLoginUser());
         MyApplication.login_userBean.setIsHaveValue(0);
         MyApplication.IP = "";
+        clearStatic(com.brabevio.service.LocationServiceBd.class, "client");
+        MyApplication.location = null;
+        MyApplication.android_location = null;
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.brabevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,15 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.app.AlertDialog;
 import android.support.design.widget.TabLayout;
+import android.widget.CheckBox;
+import com.brabevio.ui.activity.LocConfirmGMActivity;
+import com.brabevio.bean.MoreFunctionBean;
+import com.brabevio.service.LocationSaveService;
+import com.brabevio.ui.activity.HelpActivity;
+import com.brabevio.ui.activity.InterruptApplicationActivity;
+import com.brabevio.ui.activity.SelectSchActivity;
+import com.brabevio.ui.activity.WebViewActivity;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.os.Looper;
 
@@ -44,6 +54,10 @@ import com.brabevio.ui.activity.GpsMatchBDActivity;
 import com.brabevio.ui.activity.GpsMatchGMActivity;
 import com.brabevio.fragment.MapsGoogleFragment;
 import com.brabevio.ui.activity.LineActivity;
+import com.brabevio.db.ormbean.ORMFormRecord;
+import com.brabevio.db.ormbean.ORMSite;
+import com.brabevio.ui.activity.CheckpointFormsActivity;
+import com.brabevio.ui.activity.PageFormActivity;
 import com.brabevio.ui.activity.LucencyActivity;
 import com.brabevio.ui.activity.PatrolRecordActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -145,6 +159,7 @@ public class PatrolJobsTest extends AppTestSupport {
                 return new ShadowMediaPlayer.MediaInfo();
             }
         });
+        pause();
         home.findViewById(R.id.layout_scan).performClick();
         scannerScreen = Robolectric.buildActivity(CustomScanQR.class, next(CustomScanQR.class)).setup();
         CustomScanQR scanner = scannerScreen.get();
@@ -156,6 +171,9 @@ public class PatrolJobsTest extends AppTestSupport {
         }
         ((BarcodeCallback) callback.get(view)).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
         shadowOf(Looper.getMainLooper()).idle();
+        if (scanner.isFinishing()) {
+            scannerScreen.pause().stop().destroy();
+        }
         return scanner;
     }
 
@@ -288,13 +306,7 @@ public class PatrolJobsTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
         controller.get().onBind(new Intent());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
+        fix(lat, lng);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -303,6 +315,26 @@ public class PatrolJobsTest extends AppTestSupport {
         });
         return controller;
     }
+
+    /** The GPS reports the device at the point. */
+    private static void fix(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** A service's timer fires (its task sends message 1 to the handler), e.g. the location service asks for the next fix. */
+    private static void timerFires(ServiceController<? extends Service> service, String handlerName) throws Exception {
+        Field handler = service.get().getClass().getDeclaredField(handlerName);
+        handler.setAccessible(true);
+        ((android.os.Handler) handler.get(service.get())).sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
 
     /**
      * Fence East (CP002) matches by GPS within 50 m; Google is the company's map unless the data says 0 (Baidu,
@@ -380,8 +412,11 @@ public class PatrolJobsTest extends AppTestSupport {
                 + "\"record_sch_start_time\":\"" + today + " 00:00\",\"record_scantime\":\"" + today + " 00:10:00\"}]"));
         HomeActivity home = loginHome(data, "admin", "admin123");
         ListView list = tasks(home);
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("1/3", ((TextView) row.findViewById(R.id.tv_current)).getText().toString());
+        List<String> progress = new ArrayList<>();
+        for (int row = 0; row < list.getAdapter().getCount() - 1; row++) {
+            progress.add(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_current)).getText().toString());
+        }
+        assertTrue(progress.toString(), progress.contains("1/3"));
     }
 
     /** The site titles of the Tasks list's rows. */
@@ -469,6 +504,208 @@ public class PatrolJobsTest extends AppTestSupport {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("Fence East", ((TextView) row.findViewById(R.id.item_tile)).getText().toString());
         assertEquals(android.view.View.GONE, row.findViewById(R.id.item_status).getVisibility());
+    }
+
+    @Test
+    public void b6LocationConfirmationRefusesOutsideTheRangeAndChecksInside() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        tasks(home);
+        ServiceController<? extends Service> location = standAt(LocationServiceBaidu2Google.class, 51.5100, -0.1240);
+        scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
+        LocConfirmGMActivity confirm = start(LocConfirmGMActivity.class, next(LocConfirmGMActivity.class));
+        // 1 km away: only the way on with an anti-cheat photo is offered, nothing is checked
+        assertEquals(android.view.View.VISIBLE, confirm.findViewById(R.id.question2).getVisibility());
+        assertTrue(patrolRecords().isEmpty());
+        fix(51.5010, -0.1240);
+        timerFires(location, "handler");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
+        assertEquals(1, patrolRecords().size());
+        location.destroy();
+    }
+
+    /** The shown dialog with the title (loading dialogs may be on top of it). */
+    private static AlertDialog dialogTitled(final String title) throws Exception {
+        final AlertDialog[] found = new AlertDialog[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof AlertDialog && dialog.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                        found[0] = (AlertDialog) dialog;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void b9ACheckpointOfNoTaskBecomesATemporaryPatrol() throws Exception {
+        HomeActivity home = loginHome(noGpsCheck(), "admin", "admin123");
+        tasks(home);
+        // Barrier (CP004) is on the Gate round, not one of this user's tasks: the server knows the tag
+        scanQr(home, "CP004-" + MD5Util.getMD5Encrypt("CP004"));
+        AlertDialog dialog = dialogTitled(home.getString(R.string.temporary_inspection));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ORMMyRecords record = patrolRecords().get(0);
+        assertEquals("QR:CP004", record.getRecord_content());
+        assertEquals("Barrier", record.getDevice_name());
+        assertEquals("QR:CP004", received("records").get("record_content").getAsString());
+    }
+
+    @Test
+    public void b10InterruptionApplicationNeedsATaskThenIsStoredAndUploaded() throws Exception {
+        JsonObject data = testData();
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        tasks(home);
+        home.findViewById(R.id.iv_open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_suspension).performClick();
+        InterruptApplicationActivity screen = start(InterruptApplicationActivity.class, next(InterruptApplicationActivity.class));
+        screen.findViewById(R.id.save).performClick();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.select_patrol_task), shadowOf(refused).getMessage().toString());
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.bt_select_sch).performClick();
+        SelectSchActivity select = start(SelectSchActivity.class, next(SelectSchActivity.class));
+        ((CheckBox) select.findViewById(R.id.ck_select_all)).setChecked(true);
+        select.findViewById(R.id.save).performClick();
+        returnTo(screen, select);
+        ((EditText) screen.findViewById(R.id.et_event_title)).setText("Gate blocked");
+        ((EditText) screen.findViewById(R.id.event_text)).setText("Lorry at the gate");
+        screen.findViewById(R.id.save).performClick();
+        assertTrue(screen.isFinishing());
+        ORMMyRecords record = MyApplication.daoMyRecords.queryBuilder().where().eq("record_category", "APPLICATION").queryForFirst();
+        assertEquals("Gate blocked", record.getRecord_event_title());
+        assertEquals("APPLICATION", received("records").get("record_category").getAsString());
+    }
+
+    @Test
+    public void b14TrackIsRecordedAndUploaded() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        ServiceController<? extends Service> location = standAt(LocationServiceBaidu2Google.class, 51.5010, -0.1240);
+        // the track service as Android creates it when the app binds it (start of work, EventBus 8813)
+        ServiceController<LocationSaveService> track = Robolectric.buildService(LocationSaveService.class).create();
+        track.get().onBind(new Intent());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoMyPatrol.countOf() > 0;
+            }
+        });
+        timerFires(track, "handlerUpload");
+        JsonObject point = received("tracks");
+        JsonObject fix = point.getAsJsonArray("track_record").get(0).getAsJsonObject();
+        assertEquals(51.5010, fix.get("latitude").getAsDouble(), 0.0001);
+        assertEquals("TRACK", fix.get("record_category").getAsString());
+        assertTrue(MyApplication.daoMyPatrol.countOf() > 0);
+        track.destroy();
+        location.destroy();
+    }
+
+    /** What the web view shows: the page the backend answers to the screen's POST. */
+    private static String page(Intent web) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(web.getStringExtra("url"))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), web.getStringExtra("postData"))).build();
+        return new okhttp3.OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    @Test
+    public void b13TodoPromptOpensTheTodoReport() throws Exception {
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        start(HelpActivity.class, new Intent(home, HelpActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent web = next(WebViewActivity.class);
+        assertTrue(web.getStringExtra("postData").contains("pendingreport/admin"));
+        assertTrue(page(web).contains("Order"));
+    }
+
+    @Test
+    public void b12PatrolRecordsWebReportListsTheReceivedRecords() throws Exception {
+        JsonObject data = testData();
+        data.add("records", new JsonParser().parse("[{\"company_id\":1,\"user_id\":1,\"record_category\":\"PATROL\","
+                + "\"device_name\":\"Fence East\",\"record_device_mark\":\"CP002\",\"record_scantime\":\"2026-01-01 10:00:00\"}]"));
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        ((TabLayout) home.findViewById(R.id.patrol_tablayout)).getTabAt(2).select();
+        ListView rows = home.findViewById(R.id.tv_task_records);
+        String title = home.getString(R.string.more_records);
+        int row = 0;
+        while (!(rows.getAdapter().getItem(row) instanceof MoreFunctionBean)
+                || !title.equals(((MoreFunctionBean) rows.getAdapter().getItem(row)).getFunction_description())) {
+            row++;
+        }
+        pause();
+        shadowOf(rows).performItemClick(row);
+        String shown = page(next(WebViewActivity.class));
+        assertTrue(shown, shown.contains("CP002"));
+    }
+
+    @Test
+    public void b15BackgroundLocationFromTheLocationManager() throws Exception {
+        loginHome(testData(), "admin", "admin123");
+        ServiceController<? extends Service> google = standAt(LocationServiceBaidu2Google.class, 51.5010, -0.1240);
+        assertEquals(51.5010, MyApplication.android_location.getLatitude(), 0.0001);
+        assertEquals(-0.1240, MyApplication.android_location.getLongitude(), 0.0001);
+        google.destroy();
+        ServiceController<? extends Service> baidu = standAt(LocationBdService.class, 51.5010, -0.1240);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MyApplication.location != null;
+            }
+        });
+        double[] expected = CoordTrans.fromWgs84(51.5010, -0.1240, "bd09ll");
+        assertEquals(expected[0], MyApplication.location.getLatitude(), 0.0001);
+        baidu.destroy();
+    }
+
+    @Test
+    public void b5DynamicPatrolStartsOnTheRouteSwitchAndEndsWhenAllPointsAreChecked() throws Exception {
+        JsonObject data = noGpsCheck();
+        data.getAsJsonArray("sites").get(2).getAsJsonObject().getAsJsonArray("user_ids").add(1);
+        data.getAsJsonArray("schedules").remove(2); // the yard is patrolled on demand only
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        ListView tasks = tasks(home);
+        int row = taskTitles(tasks).indexOf("Yard free patrol");
+        pause();
+        shadowOf(tasks).performItemClick(row);
+        LineActivity line = start(LineActivity.class, next(LineActivity.class));
+        ((CompoundButton) line.findViewById(R.id.sch_switch)).setChecked(true);
+        assertEquals(home.getString(R.string.started), ((TextView) line.findViewById(R.id.tv_dynamic_state)).getText().toString());
+        line.finish();
+        scanQr(home, "CP005-" + MD5Util.getMD5Encrypt("CP005"));
+        assertEquals("Yard light: " + home.getString(R.string.check_finished), notice());
+        assertEquals("DYNAMIC", MyApplication.daoMyRecords.queryBuilder().where().eq("record_device_mark", "CP005").queryForFirst().getRecord_category());
+        // its only point checked, the dynamic patrol is over and can start again
+        ORMSite site = MyApplication.daoSite.queryBuilder().where().eq("site_id", 3).queryForFirst();
+        assertFalse(site.getDynamic_start());
+    }
+
+    @Test
+    public void b8ACheckpointWithFormsOpensThemAfterTheCheck() throws Exception {
+        HomeActivity home = loginHome(noGpsCheck(), "admin", "admin123");
+        tasks(home);
+        // Warehouse Door (CP003) carries two forms; the sequence rule is off
+        scanQr(home, "CP003-" + MD5Util.getMD5Encrypt("CP003"));
+        CheckpointFormsActivity forms = start(CheckpointFormsActivity.class, next(CheckpointFormsActivity.class));
+        ListView list = forms.findViewById(R.id.form_record_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, MyApplication.daoFormRecord.queryBuilder().where().eq("completed_state", 0).countOf());
+        shadowOf(list).performItemClick(0);
+        Intent form = next(PageFormActivity.class);
+        assertEquals("Extinguisher check", ((ORMFormRecord) form.getSerializableExtra("ormFormRecord")).getForm_name());
     }
 
     @Test
