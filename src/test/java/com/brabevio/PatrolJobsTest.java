@@ -55,6 +55,7 @@ import com.brabevio.ui.activity.GpsMatchGMActivity;
 import com.brabevio.fragment.MapsGoogleFragment;
 import com.brabevio.ui.activity.LineActivity;
 import com.brabevio.db.ormbean.ORMFormRecord;
+import com.brabevio.db.ormbean.ORMMyContents;
 import com.brabevio.db.ormbean.ORMSite;
 import com.brabevio.ui.activity.CheckpointFormsActivity;
 import com.brabevio.ui.activity.PageFormActivity;
@@ -706,6 +707,37 @@ public class PatrolJobsTest extends AppTestSupport {
         shadowOf(list).performItemClick(0);
         Intent form = next(PageFormActivity.class);
         assertEquals("Extinguisher check", ((ORMFormRecord) form.getSerializableExtra("ormFormRecord")).getForm_name());
+    }
+
+    @Test
+    public void b7DeviceWithFullPhotoRateTakesTheAntiCheatPhoto() throws Exception {
+        JsonObject data = noGpsCheck();
+        data.getAsJsonArray("sites").get(0).getAsJsonObject().getAsJsonArray("devices").get(1).getAsJsonObject().addProperty("scan_qr_rate", 100);
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        tasks(home);
+        scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
+        TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        takePhoto(transparent);
+        assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
+        ORMMyContents photo = MyApplication.daoMyContents.queryBuilder().where().eq("record_content", "cheat.jpg").queryForFirst();
+        assertEquals(patrolRecords().get(0).getRecord_uuid(), photo.getRecord_uuid());
+        assertEquals("PHOTO", photo.getEvent_category());
+    }
+
+    @Test
+    public void b4RouteTapOnAnOpenCheckpointIsRefusedWhenManualChecksAreNotAllowed() throws Exception {
+        JsonObject data = testData();
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("params").addProperty("allow_manual", 0);
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        ListView tasks = tasks(home);
+        pause();
+        shadowOf(tasks).performItemClick(0);
+        LineActivity line = start(LineActivity.class, next(LineActivity.class));
+        Thread.sleep(MyApplication.FAST_CLICK_DELAY_TIME_LONG);
+        shadowOf((ListView) line.findViewById(R.id.line_lv)).performItemClick(1);
+        assertEquals(home.getString(R.string.not_allow_manual) + ": ", notice());
+        assertTrue(patrolRecords().isEmpty());
     }
 
     @Test
