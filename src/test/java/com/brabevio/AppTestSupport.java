@@ -74,6 +74,7 @@ public abstract class AppTestSupport {
         clearStatic(com.brabevio.service.LocationServiceBd.class, "client");
         MyApplication.location = null;
         MyApplication.android_location = null;
+        com.brabevio.ui.activity.PageFormActivity.arrFragment = null;
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

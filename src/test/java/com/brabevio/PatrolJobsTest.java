@@ -740,6 +740,41 @@ public class PatrolJobsTest extends AppTestSupport {
         assertTrue(patrolRecords().isEmpty());
     }
 
+    /** Gate A (CP001) carries the one form "Extinguisher check"; the scan opens it at once. */
+    private PageFormActivity checkGateA(JsonObject data) throws Exception {
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        tasks(home);
+        scanQr(home, "CP001-" + MD5Util.getMD5Encrypt("CP001"));
+        PageFormActivity form = start(PageFormActivity.class, next(PageFormActivity.class));
+        pause();
+        form.findViewById(R.id.button_form_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    @Test
+    public void b8SavingTheCheckpointsFormCompletesTheCheck() throws Exception {
+        JsonObject data = noGpsCheck();
+        for (JsonElement item : data.getAsJsonArray("forms").get(0).getAsJsonObject().getAsJsonArray("contents")) {
+            item.getAsJsonObject().addProperty("required", false);
+        }
+        PageFormActivity form = checkGateA(data);
+        assertTrue(form.isFinishing());
+        ORMMyRecords record = patrolRecords().get(0);
+        assertEquals("CP001", record.getRecord_device_mark());
+        ORMFormRecord saved = MyApplication.daoFormRecord.queryBuilder().where().eq("record_uuid", record.getRecord_uuid()).queryForFirst();
+        assertEquals(1, saved.getCompleted_state());
+        assertEquals("CP001", received("records").get("record_device_mark").getAsString());
+    }
+
+    @Test
+    public void b8FormWithAnEmptyRequiredItemIsNotSaved() throws Exception {
+        PageFormActivity form = checkGateA(noGpsCheck());
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.wo_incomplete), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(patrolRecords().isEmpty());
+    }
+
     @Test
     public void b1TodaysTasksAreDownloadedAndListed() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
