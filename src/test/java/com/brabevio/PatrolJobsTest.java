@@ -71,6 +71,7 @@ import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.ShowIKnowDialogActivity;
 import com.brabevio.utils.MD5Util;
 import com.brabevio.zxing.CustomScanQR;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -121,9 +122,23 @@ public class PatrolJobsTest extends AppTestSupport {
         return list;
     }
 
+    /**
+     * The licensed test data with the Night round's one all-day slot and no tolerance, so a scan matches one task
+     * whatever the hour (the evening slot and yesterday's slot would otherwise ask which task is meant).
+     */
+    private static JsonObject data() throws Exception {
+        JsonObject data = testData();
+        JsonObject slot = data.getAsJsonArray("schedules").get(0).getAsJsonObject().getAsJsonArray("slots").get(0).getAsJsonObject();
+        slot.addProperty("tolerance", 0);
+        JsonArray slots = new JsonArray();
+        slots.add(slot);
+        data.getAsJsonArray("schedules").get(0).getAsJsonObject().add("slots", slots);
+        return data;
+    }
+
     /** Test data whose checkpoints need no location confirmation. */
     private static JsonObject noGpsCheck() throws Exception {
-        JsonObject data = testData();
+        JsonObject data = data();
         for (JsonElement device : data.getAsJsonArray("devices")) {
             device.getAsJsonObject().addProperty("gps_check", 0);
         }
@@ -342,7 +357,7 @@ public class PatrolJobsTest extends AppTestSupport {
      * whose checkpoints are set in Baidu's coordinates).
      */
     private static JsonObject gpsMatch(int mapType) throws Exception {
-        JsonObject data = testData();
+        JsonObject data = data();
         JsonObject device = data.getAsJsonArray("devices").get(1).getAsJsonObject();
         device.addProperty("gps_auto_match", 1);
         if (mapType == 0) {
@@ -406,7 +421,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void taskProgressComesFromTheRecordsTheBackendReceivedFromAnyPhone() throws Exception {
-        JsonObject data = testData();
+        JsonObject data = data();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         data.add("records", new JsonParser().parse("[{\"company_id\":1,\"user_id\":2,\"record_category\":\"PATROL\",\"record_sch_id\":1,"
                 + "\"record_sch_seq\":1,\"site_device_id\":2,\"record_device_mark\":\"CP002\",\"record_generate_type\":1,"
@@ -431,7 +446,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b2ScanningAPostTagBindsThePhoneAndCleanClearsIt() throws Exception {
-        JsonObject data = testData();
+        JsonObject data = data();
         // the post's Gate round runs all week (Monday to Sunday)
         data.getAsJsonArray("schedules").get(1).getAsJsonObject().addProperty("end_date", 0);
         HomeActivity home = loginHome(data, "admin", "admin123");
@@ -459,7 +474,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b4TappingATaskOpensItsRouteWithCheckpointsAndMap() throws Exception {
-        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        HomeActivity home = loginHome(data(), "admin", "admin123");
         ListView tasks = tasks(home);
         pause();
         shadowOf(tasks).performItemClick(0);
@@ -509,7 +524,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b6LocationConfirmationRefusesOutsideTheRangeAndChecksInside() throws Exception {
-        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        HomeActivity home = loginHome(data(), "admin", "admin123");
         tasks(home);
         ServiceController<? extends Service> location = standAt(LocationServiceBaidu2Google.class, 51.5100, -0.1240);
         scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
@@ -566,7 +581,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b10InterruptionApplicationNeedsATaskThenIsStoredAndUploaded() throws Exception {
-        JsonObject data = testData();
+        JsonObject data = data();
         data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
         HomeActivity home = loginHome(data, "admin", "admin123");
         tasks(home);
@@ -595,7 +610,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b14TrackIsRecordedAndUploaded() throws Exception {
-        loginHome(testData(), "admin", "admin123");
+        loginHome(data(), "admin", "admin123");
         ServiceController<? extends Service> location = standAt(LocationServiceBaidu2Google.class, 51.5010, -0.1240);
         // the track service as Android creates it when the app binds it (start of work, EventBus 8813)
         ServiceController<LocationSaveService> track = Robolectric.buildService(LocationSaveService.class).create();
@@ -625,7 +640,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b13TodoPromptOpensTheTodoReport() throws Exception {
-        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        HomeActivity home = loginHome(data(), "admin", "admin123");
         start(HelpActivity.class, new Intent(home, HelpActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent web = next(WebViewActivity.class);
@@ -635,7 +650,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b12PatrolRecordsWebReportListsTheReceivedRecords() throws Exception {
-        JsonObject data = testData();
+        JsonObject data = data();
         data.add("records", new JsonParser().parse("[{\"company_id\":1,\"user_id\":1,\"record_category\":\"PATROL\","
                 + "\"device_name\":\"Fence East\",\"record_device_mark\":\"CP002\",\"record_scantime\":\"2026-01-01 10:00:00\"}]"));
         HomeActivity home = loginHome(data, "admin", "admin123");
@@ -655,7 +670,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b15BackgroundLocationFromTheLocationManager() throws Exception {
-        loginHome(testData(), "admin", "admin123");
+        loginHome(data(), "admin", "admin123");
         ServiceController<? extends Service> google = standAt(LocationServiceBaidu2Google.class, 51.5010, -0.1240);
         assertEquals(51.5010, MyApplication.android_location.getLatitude(), 0.0001);
         assertEquals(-0.1240, MyApplication.android_location.getLongitude(), 0.0001);
@@ -727,7 +742,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b4RouteTapOnAnOpenCheckpointIsRefusedWhenManualChecksAreNotAllowed() throws Exception {
-        JsonObject data = testData();
+        JsonObject data = data();
         data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("params").addProperty("allow_manual", 0);
         HomeActivity home = loginHome(data, "admin", "admin123");
         ListView tasks = tasks(home);
@@ -777,7 +792,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     @Test
     public void b1TodaysTasksAreDownloadedAndListed() throws Exception {
-        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        HomeActivity home = loginHome(data(), "admin", "admin123");
         ListView list = tasks(home);
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("Night round", ((TextView) row.findViewById(R.id.tv_sch_title)).getText().toString());
