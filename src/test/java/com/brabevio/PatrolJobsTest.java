@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brabevio.db.ormbean.ORMMySch;
 import com.brabevio.ui.activity.HomeActivity;
 
 import android.Manifest;
@@ -165,10 +164,14 @@ public class PatrolJobsTest extends AppTestSupport {
         return found[0];
     }
 
-    /** The Tasks tab's scan button opens the camera scanner; the decoder then reads the text. */
     private static ActivityController<CustomScanQR> scannerScreen;
 
+    /**
+     * The Tasks tab's scan button opens the camera scanner; its decoder then hands over the text read (none: the
+     * scanner stays open). A screen that finished is destroyed, as Android does.
+     */
     private static CustomScanQR scanQr(HomeActivity home, String text) throws Exception {
+        // the scanner's beep
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -180,11 +183,11 @@ public class PatrolJobsTest extends AppTestSupport {
         scannerScreen = Robolectric.buildActivity(CustomScanQR.class, next(CustomScanQR.class)).setup();
         CustomScanQR scanner = scannerScreen.get();
         BarcodeView view = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
-        Field callback = BarcodeView.class.getDeclaredField("callback");
-        callback.setAccessible(true);
         if (text == null) {
             return scanner;
         }
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
         ((BarcodeCallback) callback.get(view)).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
         shadowOf(Looper.getMainLooper()).idle();
         if (scanner.isFinishing()) {
