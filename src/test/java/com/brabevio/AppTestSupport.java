@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.brabevio.db.MyOpenHelper;
@@ -21,11 +22,13 @@ import com.brabevio.ui.activity.PageFormActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.Picasso;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,12 +61,20 @@ public abstract class AppTestSupport {
         return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** A phone keeps the automatic date and time that the app asks for (K8 turns it off itself). */
+    @Before
+    public void automaticTime() {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+    }
+
     protected void startServer(JsonObject data) throws Exception {
         server = PatrolServer.start(data.toString());
     }
 
     @After
     public void stopServer() throws Exception {
+        // The test's requests and upload threads end here, so that none answers into the next test.
+        settle();
         if (server != null) {
             server.stop();
         }
@@ -95,6 +106,19 @@ public abstract class AppTestSupport {
             }
             mqtt.set(null, null);
         }
+    }
+
+    /** Lets the app's requests and upload threads end and their answers arrive on the main looper. */
+    protected static void settle() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (OkHttpUtils.getInstance() == null || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0)
+                        && !MyApplication.threadUploadData.isAlive() && !MyApplication.threadPullMsg.isAlive()
+                        && !MyApplication.threadUploadTrack.isAlive();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -161,7 +185,9 @@ public abstract class AppTestSupport {
                 return login.isFinishing();
             }
         });
-        return start(HomeActivity.class, shadowOf(login).getNextStartedActivity());
+        HomeActivity home = start(HomeActivity.class, shadowOf(login).getNextStartedActivity());
+        settle();
+        return home;
     }
 
     protected static Intent launcherIntent() {

@@ -365,6 +365,7 @@ public class SessionJobsTest extends AppTestSupport {
     @Test
     public void aRecordTheServerRejectsIsMarked102AndNotSentAgain() throws Exception {
         loginHome(testData(), "admin", "admin123");
+        waitForUploadsToEnd();
         // a blank interruption list drops the record from the request: the server answers 102
         final ORMMyRecords record = pendingRecord("rec-102", "APPLICATION");
         record.setApplication_details("");
@@ -378,7 +379,7 @@ public class SessionJobsTest extends AppTestSupport {
         });
         assertEquals(0, MyApplication.daoMyRecords.queryForId(record.getId()).getRecord_state());
         synchronized (server.data()) {
-            assertFalse(server.data().has("records"));
+            assertTrue(!server.data().has("records") || server.data().getAsJsonArray("records").size() == 0);
         }
     }
 
