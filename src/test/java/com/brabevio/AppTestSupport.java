@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,6 +46,9 @@ import patrolserver.PatrolServer;
 
 /** Starts the replacement backend in-process and drives the app as a person would. */
 public abstract class AppTestSupport {
+
+    /** The replacement backend as the tests start it. */
+    protected static final String BACKEND = "http://127.0.0.1:8800";
 
     protected PatrolServer server;
 
@@ -188,6 +193,42 @@ public abstract class AppTestSupport {
         HomeActivity home = start(HomeActivity.class, shadowOf(login).getNextStartedActivity());
         settle();
         return home;
+    }
+
+    /** The next activity the app starts of the type (others started meanwhile are passed over). */
+    protected static Intent nextStarted(final Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** Posts the body to the backend as another device or the web view would, with the session if any. */
+    protected static String post(String url, String session, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (session != null) {
+            c.setRequestProperty("X-Session-Id", session);
+        }
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Another device's login, answered by the backend. */
+    protected static String otherLogin(String id, String password) throws Exception {
+        return new JsonParser().parse(post(BACKEND + "/PATROL_LOGIN", null,
+                "{\"login_id\":\"" + id + "\",\"password\":\"" + password + "\"}")).getAsJsonObject().get("session_id").getAsString();
     }
 
     protected static Intent launcherIntent() {

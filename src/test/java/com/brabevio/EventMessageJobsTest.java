@@ -34,7 +34,6 @@ import com.brabevio.ui.activity.NfcBaseActivity;
 import com.brabevio.ui.activity.WebViewActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -46,9 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -193,8 +189,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         final TextView badge = home.findViewById(R.id.tv_daiban_count);
         final String before = badge.getText().toString();
         // the reviewer approves order 101 on the backend; its executor (this user) is told to receive it
-        JsonObject login = new JsonParser().parse(post(PatrolServerUrl + "/PATROL_LOGIN", null, "{\"login_id\":\"r2\",\"password\":\"pass5\"}")).getAsJsonObject();
-        post(PatrolServerUrl + "/workorder_do/i2_checkorder", login.get("session_id").getAsString(), "{\"order_id\":101,\"action\":\"PASS\"}");
+        post(BACKEND + "/workorder_do/i2_checkorder", otherLogin("r2", "pass5"), "{\"order_id\":101,\"action\":\"PASS\"}");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -319,17 +314,6 @@ public class EventMessageJobsTest extends AppTestSupport {
         return null;
     }
 
-    private static final String PatrolServerUrl = "http://127.0.0.1:8800";
-
-    private static String post(String url, String session, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (session != null) {
-            c.setRequestProperty("X-Session-Id", session);
-        }
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private EventGMActivity openEventScreen(HomeActivity home) {
         home.findViewById(R.id.iv_open).performClick();

@@ -607,25 +607,6 @@ public class SessionJobsTest extends AppTestSupport {
         throw new AssertionError("no settings row " + getString(title));
     }
 
-    /** The next activity the app starts of the type (others started meanwhile are passed over). */
-    private static Intent nextStarted(final Class<?> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next;
-                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                        found[0] = next;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
     /** Waits until the backend refuses the session (code 6). */
     private static void waitForSessionEnd(final String session) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -60,11 +60,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -138,36 +133,6 @@ public class SettingsJobsTest extends AppTestSupport {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            in.transferTo(b);
-            return b.toString("UTF-8");
-        }
-    }
-
-    private static Intent nextStarted(final Class<?> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i;
-                while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
-                    if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                        found[0] = i;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
     // ------------------------------------------------------------------ K settings
 
     @Test
@@ -211,7 +176,7 @@ public class SettingsJobsTest extends AppTestSupport {
         Intent web = open(home, row);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         start(WebViewActivity.class, web);
-        return post(web.getStringExtra("url"), web.getStringExtra("postData"));
+        return post(web.getStringExtra("url"), null, web.getStringExtra("postData"));
     }
 
     @Test

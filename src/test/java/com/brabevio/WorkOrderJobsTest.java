@@ -59,8 +59,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
             TextView badge = woTab(home).findViewById(R.id.tv_daiban_count);
             String before = badge.getText().toString();
             // Alice approves 101 on her own device: it goes to Carol, who executes it
-            JsonObject alice = post("/PATROL_LOGIN", "{\"login_id\":\"admin\",\"password\":\"admin123\"}", null);
-            post("/workorder_do/i2_checkorder", "{\"order_id\":101,\"action\":\"PASS\",\"comment\":\"ok\"}", alice.get("session_id").getAsString());
+            post(BACKEND + "/workorder_do/i2_checkorder", otherLogin("admin", "admin123"), "{\"order_id\":101,\"action\":\"PASS\",\"comment\":\"ok\"}");
             waitFor(() -> badge.getText().toString().equals(String.valueOf(Integer.parseInt(before) + 1)));
             assertTrue(MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids().contains("101"));
         } finally {
@@ -313,8 +312,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
     public void d18OrderTakenByAnotherUserIsRefused() throws Exception {
         Activity order = grabScreen(testData());
         // Dave takes it first on his own device
-        JsonObject dave = post("/PATROL_LOGIN", "{\"login_id\":\"u3\",\"password\":\"pass3\"}", null);
-        post("/workorder_do/i3_acceptorder", "{\"order_id\":105}", dave.get("session_id").getAsString());
+        post(BACKEND + "/workorder_do/i3_acceptorder", otherLogin("u3", "pass3"), "{\"order_id\":105}");
         tap(order, R.id.tv_wo_qiandan);
         assertEquals("already taken by Dave Tech", answer());
         assertEquals("[4]", rec(105).get("executors").toString());
@@ -427,17 +425,6 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
     /** A call to the backend as another device makes it. */
-    private static JsonObject post(String path, String json, String session) throws Exception {
-        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url("http://127.0.0.1:8800" + path)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json));
-        if (session != null) {
-            request.header("X-Session-Id", session);
-        }
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
-            return new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
-    }
-
     private JsonObject rec(int id) {
         for (JsonElement e : server.data().getAsJsonArray("wo_records")) {
             if (e.getAsJsonObject().get("wo_record_id").getAsInt() == id) {
