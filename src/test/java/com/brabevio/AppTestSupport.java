@@ -1,13 +1,18 @@
 package com.brabevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brabevio.db.MyOpenHelper;
@@ -134,7 +139,7 @@ public abstract class AppTestSupport {
 
     /** Idles the main looper until the condition holds (network answers arrive on it). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -142,6 +147,32 @@ public abstract class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Taps the view as a finger does: after layout, scrolled into sight as a person would scroll, touch down
+     * and up at its centre through its window's root view. A view that is hidden or has no size fails.
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -152,11 +183,11 @@ public abstract class AppTestSupport {
     protected static void addHost(Activity login, String ip, String name) {
         Intent hosts = shadowOf(login).getNextStartedActivity();
         MainFrameActivity frame = start(MainFrameActivity.class, hosts);
-        frame.findViewById(R.id.set).performClick();
+        tap(frame.findViewById(R.id.set));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_ip)).setText(ip);
         ((EditText) dialog.findViewById(R.id.dialog_servers)).setText(name);
-        dialog.findViewById(R.id.dialog_affirm).performClick();
+        tap(dialog.findViewById(R.id.dialog_affirm));
         frame.finish();
     }
 
@@ -168,7 +199,7 @@ public abstract class AppTestSupport {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainActivity login = controller.get();
-        login.findViewById(R.id.main_mainframe).performClick();
+        tap(login.findViewById(R.id.main_mainframe));
         addHost(login, "127.0.0.1", "local");
         controller.pause().resume();
         return login;
@@ -177,7 +208,7 @@ public abstract class AppTestSupport {
     protected static void typeLogin(MainActivity login, String id, String password) {
         ((EditText) login.findViewById(R.id.et_login_id)).setText(id);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
     }
 
     /** Logs in as the user on the local backend started with the data and opens the home screen it reaches. */

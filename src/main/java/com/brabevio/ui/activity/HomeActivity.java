@@ -94,8 +94,18 @@ public class HomeActivity extends BaseActivity {
                 }
             });
         }
-        int index = getIntent().getIntExtra("homeActivityFragmentIndex", Constant.HomeActivityFragmentIndex.DEFAULT);
-        select(index < 0 ? 0 : index);
+        int index = Math.max(0, getIntent().getIntExtra("homeActivityFragmentIndex", Constant.HomeActivityFragmentIndex.DEFAULT));
+        // Every tab starts with the screen, so that the settings tab's service check runs at login.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = newFragment(i);
+                transaction.add(R.id.home_container, fragments[i], "home_" + i);
+            }
+            transaction.hide(fragments[i]);
+        }
+        transaction.commitNowAllowingStateLoss();
+        select(index);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -151,33 +161,27 @@ public class HomeActivity extends BaseActivity {
         if (cur_index >= 0 && fragments[cur_index] != null) {
             transaction.hide(fragments[cur_index]);
         }
-        if (fragments[index] == null) {
-            switch (index) {
-                case 0:
-                    fragments[index] = new TaskMainFragment();
-                    break;
-                case 1:
-                    fragments[index] = new WorksheetFragment();
-                    break;
-                case 2:
-                    fragments[index] = new AttendanceMainFragment();
-                    break;
-                case 3:
-                    fragments[index] = new MessageClassificationFragment();
-                    break;
-                default:
-                    fragments[index] = new MySettingsFragment();
-                    break;
-            }
-            transaction.add(R.id.home_container, fragments[index], "home_" + index);
-        } else {
-            transaction.show(fragments[index]);
-        }
+        transaction.show(fragments[index]);
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < TAB_IDS.length; i++) {
             ((TextView) findViewById(TAB_IDS[i])).setTextColor(getResources().getColor(i == index ? R.color.tab_selected : R.color.huise1));
         }
         cur_index = index;
+    }
+
+    private static Fragment newFragment(int index) {
+        switch (index) {
+            case 0:
+                return new TaskMainFragment();
+            case 1:
+                return new WorksheetFragment();
+            case 2:
+                return new AttendanceMainFragment();
+            case 3:
+                return new MessageClassificationFragment();
+            default:
+                return new MySettingsFragment();
+        }
     }
 
     private void post(int x) {
