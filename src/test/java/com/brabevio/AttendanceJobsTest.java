@@ -22,6 +22,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.content.Intent;
@@ -62,6 +63,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -71,6 +76,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /** Attendance (jobs E1-E5) from the Attendance tab of the home screen, against the local backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +107,6 @@ public class AttendanceJobsTest extends AppTestSupport {
 
     private View attendanceTab(HomeActivity home) {
         tap(home, R.id.tab_attendance);
-        shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentByTag("home_2").getView();
     }
 
@@ -173,17 +179,36 @@ public class AttendanceJobsTest extends AppTestSupport {
     /** A tap, after the pause a person leaves between taps (the screens ignore taps within a second). */
     private static void tap(Object screen, int id) {
         MyApplication.lastClickTime = 0;
-        (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id)).performClick();
+        tap(screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id));
     }
 
-    /** Picks shift 1 (open now) in the shift list. */
-    private static void pickShift() {
-        ListView list = ((ListDialogShift) ShadowDialog.getLatestDialog()).getListView();
+    /** Taps the row of shift 1 (open now) in the shift list shown. */
+    private static void pickShift() throws Exception {
+        waitShiftList();
+        final Dialog shifts = ShadowDialog.getLatestDialog();
+        final ListView list = ((ListDialogShift) shifts).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((ORMShift) list.getAdapter().getItem(i)).getShift_id() == 1) {
-                list.performItemClick(null, i, i);
+                final int row = i - list.getFirstVisiblePosition();
+                waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return list.getChildCount() > row;
+                    }
+                });
+                tap(list.getChildAt(row));
+                waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        // a list answers a tap once the row's pressed state has shown
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        return !shifts.isShowing();
+                    }
+                });
+                return;
             }
         }
+        throw new AssertionError("shift 1 not listed");
     }
 
     /** FaceActivity, started by the caller, takes the picture and answers the caller as it would. */
@@ -209,7 +234,13 @@ public class AttendanceJobsTest extends AppTestSupport {
         Field callback = BarcodeView.class.getDeclaredField("callback");
         callback.setAccessible(true);
         ((BarcodeCallback) callback.get(view)).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
-        shadowOf(Looper.getMainLooper()).idle();
+        final Activity answered = scanner;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answered.isFinishing();
+            }
+        });
         shadowOf(caller).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
@@ -273,8 +304,15 @@ public class AttendanceJobsTest extends AppTestSupport {
     }
 
     /** An attendance beacon (named VSD-ATT) heard by the running LE scan at the given signal strength. */
-    private static void beacon(String mac, int rssi) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    private static void beacon(String mac, int rssi) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the screen starts its scan 100 ms after it asks for it
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty();
+            }
+        });
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName("VSD-ATT");
         for (ScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks()) {
@@ -301,16 +339,18 @@ public class AttendanceJobsTest extends AppTestSupport {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static final byte[] FACE = picture(0);
-    private static final byte[] OTHER_FACE = picture(128);
-
-    /** A picture whose bytes lie in the 64 values from base on. */
-    private static byte[] picture(int base) {
-        byte[] bytes = new byte[4096];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) (base + i * 7 % 64);
-        }
-        return bytes;
+    /** A camera's JPEG picture, size pixels square, of a face (a dark head on a light ground), or of another face (the head low on the right). */
+    private static byte[] face(int size, boolean other) throws Exception {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, size, size);
+        g.setColor(Color.DARK_GRAY);
+        g.fillOval(other ? size / 2 : size / 4, other ? size / 2 : size / 6, size / 2 - 1, other ? size / 2 - 1 : size * 2 / 3);
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     @Test
@@ -336,15 +376,9 @@ public class AttendanceJobsTest extends AppTestSupport {
         ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
         ((EditText) scan.findViewById(R.id.et_search)).setText("GATE1");
         tap(scan, R.id.btn_ok);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof ListDialogShift;
-            }
-        });
         pickShift();
         takePicture(scan, "gate".getBytes());
-        takePicture(scan, FACE);
+        takePicture(scan, face(200, false));
         waitReceived(1);
         JsonObject record = last(received());
         assertEquals(1, record.get("location_id").getAsInt());
@@ -364,9 +398,8 @@ public class AttendanceJobsTest extends AppTestSupport {
         beacon("AA:BB:CC:DD:EE:06", -105);
         assertSame(before, ShadowDialog.getLatestDialog());
         beacon("AA:BB:CC:DD:EE:01", -60);
-        waitShiftList();
         pickShift();
-        faceCheck(scan, FACE);
+        faceCheck(scan, face(200, false));
         waitReceived(1);
         JsonObject record = last(received());
         assertEquals(1, record.get("location_id").getAsInt());
@@ -393,7 +426,6 @@ public class AttendanceJobsTest extends AppTestSupport {
         ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
         tap(scan, R.id.layout_scan);
         scanCode(scan, CustomScanAct.class, "GATE1");
-        waitShiftList();
         pickShift();
         waitReceived(1);
         JsonObject record = last(received());
@@ -417,9 +449,8 @@ public class AttendanceJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(data, "admin", "admin123");
         tap(attendanceTab(home), R.id.my_shift);
         assertTrue(message().matches("2[0-9] " + Pattern.quote(string(R.string.shift_minute))));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
         takePicture(scan, "gate".getBytes());
         waitReceived(1);
         assertEquals("CHECKOUT", last(received()).get("record_category").getAsString());
@@ -432,7 +463,7 @@ public class AttendanceJobsTest extends AppTestSupport {
     @Test
     public void replacementAttendanceChecksInAnotherEmployeeByBadge() throws Exception {
         AttendanceLocationActivity location = replacementScan("EMP007");
-        takePicture(location, OTHER_FACE);
+        takePicture(location, face(200, true));
         waitReceived(1);
         JsonObject record = last(received());
         assertEquals("EMP007", record.get("replace_qr").getAsString());
@@ -448,10 +479,15 @@ public class AttendanceJobsTest extends AppTestSupport {
         tap(tab, R.id.my_shift);
         takePicture(home, "gate".getBytes());
         waitReceived(1);
-        ((ViewPager) tab.findViewById(R.id.attendance_viewpager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = tab.findViewById(R.id.attendance_record_list);
-        assertEquals(1, list.getAdapter().getCount());
+        tap(((TabLayout) tab.findViewById(R.id.attendance_tablayout)).getTabAt(1).getCustomView());
+        assertEquals(1, ((ViewPager) tab.findViewById(R.id.attendance_viewpager)).getCurrentItem());
+        final ListView list = tab.findViewById(R.id.attendance_record_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
         assertEquals("CHECKIN", ((ORMMyRecords) list.getAdapter().getItem(0)).getRecord_category());
     }
 
@@ -462,7 +498,6 @@ public class AttendanceJobsTest extends AppTestSupport {
         tap(attendanceTab(home), R.id.layout_replace_attendance);
         ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
         beacon("AA:BB:CC:DD:EE:01", -60);
-        waitShiftList();
         pickShift();
         AttendanceLocationActivity location = next(scan, AttendanceLocationActivity.class);
         pickShift();
@@ -491,23 +526,36 @@ public class AttendanceJobsTest extends AppTestSupport {
         View tab = attendanceTab(home);
         tap(tab, R.id.my_shift);
         takePicture(home, "gate".getBytes());
-        faceCheck(home, FACE);
+        faceCheck(home, face(200, false));
         waitReceived(1);
         tap(tab, R.id.my_shift);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        faceCheck(scan, OTHER_FACE);
+        faceCheck(scan, face(200, true));
         waitReceived(2);
         tap(tab, R.id.my_shift);
         takePicture(home, "gate".getBytes());
-        faceCheck(home, FACE);
+        // the same face in another shot: other size, other JPEG bytes
+        faceCheck(home, face(300, false));
         waitReceived(3);
         JsonArray records = received();
         assertEquals(0, records.get(0).getAsJsonObject().get("certification_user").getAsInt());
         assertEquals(1, records.get(1).getAsJsonObject().get("certification_user").getAsInt());
         assertNotNull(server.file("1/checkout/record/photo/" + records.get(1).getAsJsonObject().get("user_cheat_photo").getAsString()));
         assertEquals(0, records.get(2).getAsJsonObject().get("certification_user").getAsInt());
+        // the enrolled model reached the backend with the face record
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.data()) {
+                    return server.data().getAsJsonArray("face_photos") != null;
+                }
+            }
+        });
+        synchronized (server.data()) {
+            assertEquals(MyApplication.login_userBean.getOrmLoginUser().getFace_id(),
+                    last(server.data().getAsJsonArray("face_photos")).get("face_id").getAsString());
+        }
     }
 
     @Test

@@ -1,38 +1,35 @@
 // Stand-in for the on-device face-recognition library (none is served): a face model from a picture, and whether two models match.
 package com.brabevio.face;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 /**
- * The "model" is a coarse feature of the picture file: a 16-bin histogram of its bytes, as text;
- * two pictures match when the histograms' cosine similarity reaches THRESHOLD. No face is
- * detected: the same picture matches, a picture of other content does not.
+ * The "model" is what the picture shows, coarsely: the picture decoded and scaled down to a
+ * SIZE x SIZE grey image, as text; two pictures match when the grey images' correlation reaches
+ * THRESHOLD. No face is detected: the same picture matches, a picture of other content does not.
  */
 public final class FaceMatcher {
-    public static final double THRESHOLD = 0.95;
+    public static final double THRESHOLD = 0.9;
+    private static final int SIZE = 16;
 
     private FaceMatcher() {
     }
 
-    /** The face model of the picture at path, or null if it cannot be read. */
+    /** The face model of the picture at path, or null if it cannot be decoded. */
     public static String extract(String path) {
-        long[] bins = new long[16];
-        try (InputStream in = new FileInputStream(new File(path))) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                for (int i = 0; i < n; i++) {
-                    bins[(buffer[i] & 0xff) >> 4]++;
-                }
-            }
-        } catch (Exception e) {
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        if (picture == null) {
             return null;
         }
+        Bitmap small = Bitmap.createScaledBitmap(picture, SIZE, SIZE, true);
         StringBuilder model = new StringBuilder();
-        for (long bin : bins) {
-            model.append(model.length() == 0 ? "" : ",").append(bin);
+        for (int y = 0; y < SIZE; y++) {
+            for (int x = 0; x < SIZE; x++) {
+                int c = small.getPixel(x, y);
+                model.append(model.length() == 0 ? "" : ",").append((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+            }
         }
         return model.toString();
     }
@@ -43,9 +40,17 @@ public final class FaceMatcher {
             return false;
         }
         String[] a = model.split(","), b = other.split(",");
+        if (a.length != b.length) {
+            return false;
+        }
+        double meanA = 0, meanB = 0;
+        for (int i = 0; i < a.length; i++) {
+            meanA += Double.parseDouble(a[i]) / a.length;
+            meanB += Double.parseDouble(b[i]) / b.length;
+        }
         double dot = 0, na = 0, nb = 0;
-        for (int i = 0; i < a.length && i < b.length; i++) {
-            double x = Double.parseDouble(a[i]), y = Double.parseDouble(b[i]);
+        for (int i = 0; i < a.length; i++) {
+            double x = Double.parseDouble(a[i]) - meanA, y = Double.parseDouble(b[i]) - meanB;
             dot += x * y;
             na += x * x;
             nb += y * y;

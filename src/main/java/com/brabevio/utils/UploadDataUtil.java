@@ -227,6 +227,7 @@ public class UploadDataUtil {
         bean.setPhoto_name(ormMyRecord.getPhoto_name());
         bean.setPhoto_time(ormMyRecord.getRecord_scantime());
         bean.setFace_uuid(ormMyRecord.getFace_uuid());
+        bean.setFace_id(MyApplication.login_userBean.getOrmLoginUser().getFace_id());
         ServerReq.upload_face_photo_data(bean, MyApplication.login_userBean.getOrmLoginUser().getUpload_address()
                 + "/FACE_PHOTO_DATA", MyApplication.login_userBean.getOrmLoginUser().getSession_id(),
                 MyApplication.login_userBean.getOrmLoginUser().getUser_id(), new NetworkCallback<GeneralResponseBean>() {
