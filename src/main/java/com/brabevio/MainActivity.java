@@ -26,7 +26,6 @@ import com.brabevio.net.bean.FanHuiBean;
 import com.brabevio.net.bean.NetLoginBean;
 import com.brabevio.net.callback.NetworkCallback;
 import com.brabevio.ui.activity.BaseActivity;
-import com.brabevio.ui.activity.ChangePasswordActivity;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.MainFrameActivity;
 import com.brabevio.ui.dialog.ListDialogSwitchUser;
@@ -39,7 +38,8 @@ import java.util.ArrayList;
 /**
  * The login screen. The host row opens the host list (MainFrameActivity); the login goes to
  * http://<IP>:8800/PATROL_LOGIN, then https when the request fails, and code 100 stores the
- * reply as the used login_user row and opens the home screen.
+ * reply as the used login_user row and opens the home screen; when both fail, a stored login that
+ * allows it lets the user in offline.
  */
 public class MainActivity extends BaseActivity {
 
@@ -120,9 +120,10 @@ public class MainActivity extends BaseActivity {
 
     @OnClick({R.id.remember, R.id.forget_password})
     public void onViewClicked(View view) {
-        // remember is read when the login succeeds; forget_password leads to the password screen.
+        // remember is read when the login succeeds; forget_password tells the user that the company's
+        // administrator resets passwords (the password screen needs a session).
         if (view.getId() == R.id.forget_password) {
-            startActivity(new Intent(this, ChangePasswordActivity.class));
+            MyApplication.showIKnowDialogActivity(getString(R.string.start_forget_password), getString(R.string.start_ask_administrator), 0, 0);
         }
     }
 
@@ -237,7 +238,9 @@ public class MainActivity extends BaseActivity {
                     loginRequest(netLoginBean, URLConstant.PROTOCOL_SSL);
                 } else {
                     pd.dismiss();
-                    Toast.makeText(MainActivity.this, R.string.network_connection_is_wrong_check_network, Toast.LENGTH_SHORT).show();
+                    if (!offlineLogin(netLoginBean)) {
+                        Toast.makeText(MainActivity.this, R.string.network_connection_is_wrong_check_network, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -272,6 +275,44 @@ public class MainActivity extends BaseActivity {
             Toast.makeText(this, R.string.checking_network_connection, Toast.LENGTH_SHORT).show();
             return;
         }
+        openHome();
+    }
+
+    /**
+     * Without the network, the stored login of the same company, login id and password lets the user in
+     * when it allows offline login: login_state 1 and no session, so that CheckLoginState logs in again
+     * once the backend answers.
+     */
+    private boolean offlineLogin(NetLoginBean netLoginBean) {
+        try {
+            ORMLoginUser value = MyApplication.daoLoginUser.queryBuilder().where()
+                    .eq(ORMLoginUser.USER_COMPANY, new SelectArg(et_company.getText().toString().trim()))
+                    .and().eq(ORMLoginUser.LOGIN_ID, new SelectArg(netLoginBean.getLogin_id()))
+                    .and().eq(ORMLoginUser.USER_PASSWORD, new SelectArg(netLoginBean.getPassword()))
+                    .and().eq(ORMLoginUser.OFFLINE_LOGIN, 1).queryForFirst();
+            if (value == null) {
+                return false;
+            }
+            value.setIs_used(1);
+            value.setIs_login(1);
+            value.setLogin_state(1);
+            value.setSession_id(null);
+            URLConstant.MQTT = value.getMqtt_address();
+            UpdateBuilder<ORMLoginUser, Integer> updateState = MyApplication.daoLoginUser.updateBuilder();
+            updateState.updateColumnValue("is_used", "0");
+            updateState.update();
+            MyApplication.daoLoginUser.update(value);
+            MyApplication.login_userBean.setOrmLoginUser(value);
+            MyApplication.login_userBean.setIsHaveValue(1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        openHome();
+        return true;
+    }
+
+    private void openHome() {
         UploadDataUtil.uploadData();
         // A new task: a home screen left from the previous user goes with the old one.
         Intent intent = new Intent(this, HomeActivity.class);

@@ -647,7 +647,11 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-
+                appCount--;
+                if (appCount == 0) {
+                    isRunInBackground = true;
+                    uploadHandler.removeCallbacks(uploadRunnable);
+                }
             }
 
             @Override

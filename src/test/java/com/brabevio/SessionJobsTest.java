@@ -24,12 +24,12 @@ import com.brabevio.db.ormbean.ORMLoginUser;
 import com.brabevio.db.ormbean.ORMMyContents;
 import com.brabevio.db.ormbean.ORMMyPatrol;
 import com.brabevio.db.ormbean.ORMMyRecords;
-import com.brabevio.ui.activity.ChangePasswordActivity;
 import com.brabevio.ui.activity.ExitActivity;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.LogoActivity;
 import com.brabevio.ui.activity.MainFrameActivity;
 import com.brabevio.ui.activity.ShowCustomDialogActivity;
+import com.brabevio.ui.activity.ShowIKnowDialogActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +84,7 @@ public class SessionJobsTest extends AppTestSupport {
         addHostIn(frame, "192.168.1.8", "test");
         assertEquals("192.168.1.8", MyApplication.IP);
         ListView hosts = frame.findViewById(R.id.lv_server);
-        hosts.performItemClick(null, 0, 0);
+        tapRow(hosts, 0);
         assertEquals("127.0.0.1", MyApplication.IP);
         assertTrue(frame.isFinishing());
 
@@ -156,19 +157,19 @@ public class SessionJobsTest extends AppTestSupport {
         });
         MainActivity login = start(MainActivity.class, new Intent());
         assertEquals("u1", ((EditText) login.findViewById(R.id.et_login_id)).getText().toString());
-        login.findViewById(R.id.tv_switch_user).performClick();
+        tap(login.findViewById(R.id.tv_switch_user));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView users = dialog.findViewById(R.id.lv_user);
         assertEquals(2, users.getAdapter().getCount());
-        users.performItemClick(null, 0, 0);
+        tapRow(users, 0);
         assertEquals("admin", ((EditText) login.findViewById(R.id.et_login_id)).getText().toString());
         assertEquals("admin123", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
 
-        login.findViewById(R.id.tv_switch_user).performClick();
+        tap(login.findViewById(R.id.tv_switch_user));
         users = ShadowDialog.getLatestDialog().findViewById(R.id.lv_user);
-        View row = users.getAdapter().getView(1, null, users);
+        View row = row(users, 1);
         assertEquals("local", ((TextView) row.findViewById(R.id.tv_host)).getText().toString());
-        row.findViewById(R.id.layout_del).performClick();
+        tap(row.findViewById(R.id.layout_del));
         assertEquals(1, users.getAdapter().getCount());
         assertEquals(1, MyApplication.daoLoginUser.countOf());
     }
@@ -176,20 +177,18 @@ public class SessionJobsTest extends AppTestSupport {
     // ---------------------------------------------------------------- A5 forgot password
 
     @Test
-    public void forgotPasswordLinkOpensThePasswordScreenWhichNeedsASession() throws Exception {
+    public void forgotPasswordLinkTellsToAskTheCompanysAdministrator() throws Exception {
         MainActivity login = openLogin(testData());
-        login.findViewById(R.id.forget_password).performClick();
-        ChangePasswordActivity password = start(ChangePasswordActivity.class, nextStarted(ChangePasswordActivity.class));
-        ((EditText) password.findViewById(R.id.et_new_password)).setText("new1");
-        ((EditText) password.findViewById(R.id.et_confirm_password)).setText("new2");
-        MyApplication.lastClickTime = 0;
-        password.findViewById(R.id.btn_submit).performClick();
-        assertEquals(getString(R.string.start_password_mismatch), ShadowToast.getTextOfLatestToast());
-        ((EditText) password.findViewById(R.id.et_confirm_password)).setText("new1");
-        MyApplication.lastClickTime = 0;
-        password.findViewById(R.id.btn_submit).performClick();
-        // nobody is logged in: no request leaves the phone
-        assertEquals(getString(R.string.checking_network_connection), ShadowToast.getTextOfLatestToast());
+        tap(login.findViewById(R.id.forget_password));
+        // the app's own notice, and no screen that needs a session
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ShowIKnowDialogActivity.class.getName(), next.getComponent().getClassName());
+        ShowIKnowDialogActivity notice = start(ShowIKnowDialogActivity.class, next);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(getString(R.string.start_ask_administrator), ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+        tap(((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(notice.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- A10 customers, departments, events
@@ -197,14 +196,7 @@ public class SessionJobsTest extends AppTestSupport {
     @Test
     public void homeDownloadsCustomersDepartmentsAndTheEventCatalogue() throws Exception {
         loginHome(testData(), "admin", "admin123");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return MyApplication.daoEvent.countOf() > 0;
-            }
-        });
-        assertEquals(1, MyApplication.daoCustomer.countOf());
-        assertEquals(3, MyApplication.daoDepartment.countOf());
+        waitForDownloads();
         assertEquals(3, MyApplication.daoEvent.queryForEq("record_flag", 0).size());
         assertEquals(2, MyApplication.daoEvent.queryForEq("record_flag", 1).size());
     }
@@ -263,14 +255,16 @@ public class SessionJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void expiredServiceLogsOutWhenTheSettingsTabShowsItsDeadline() throws Exception {
-        // the shipped data: the company's service has expired
+    public void expiredServiceLogsOutAtLoginBackToTheLoginScreen() throws Exception {
+        // the shipped data: the company's service has expired; the home screen's settings tab checks it as it starts
         HomeActivity home = loginHome(readData("stubs/server/data.json"), "admin", "admin123");
-        home.findViewById(R.id.tab_settings).performClick();
         start(ExitActivity.class, nextStarted(ExitActivity.class));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(getString(R.string.company_invalid), message.getText().toString());
         assertEquals(0, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        start(MainActivity.class, nextStarted(MainActivity.class));
+        assertTrue(home.isFinishing());
     }
 
     // ---------------------------------------------------------------- A13 log out
@@ -279,17 +273,22 @@ public class SessionJobsTest extends AppTestSupport {
     public void settingsQuitLogsOutOnTheServerAndReturnsToLogin() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
         String session = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
-        home.findViewById(R.id.tab_settings).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(home.findViewById(R.id.tab_settings));
         MyApplication.lastClickTime = 0;
-        home.findViewById(R.id.quit_button).performClick();
+        tap(home.findViewById(R.id.quit_button));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         final MainActivity login = start(MainActivity.class, nextStarted(MainActivity.class));
-        assertEquals(0, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
+        // the logout's own thread stores it and ends the session on the server
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login() == 0;
+            }
+        });
         waitForSessionEnd(session);
         // the remembered login is filled in: logging back in takes one tap
         MyApplication.lastClickTime = 0;
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -303,7 +302,16 @@ public class SessionJobsTest extends AppTestSupport {
 
     @Test
     public void pendingRecordPhotoFaceFormAndTrackAreUploadedWhenTheAppComesBack() throws Exception {
-        loginHome(testData(), "admin", "admin123");
+        final MainActivity login = openLogin(testData());
+        typeLogin(login, "admin", "admin123");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        settle();
         final ORMMyRecords record = pendingRecord("rec-a11", "PATROL");
         final ORMMyRecords face = pendingRecord("rec-face", "FACE");
         face.setFace_uuid("face-a11");
@@ -341,8 +349,12 @@ public class SessionJobsTest extends AppTestSupport {
         form.setUnqualified_flag(false);
         form.setCompleted_state(1);
         MyApplication.daoFormRecord.create(form);
-        // the user comes back to the home screen: its patrol tab starts the upload
-        start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        // the user leaves the app and comes back (the screens before the home screen are gone, as on a phone):
+        // 5 s later the app uploads what waits
+        MyApplication.appCount = 1;
+        home.pause().stop();
+        home.restart().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -383,17 +395,47 @@ public class SessionJobsTest extends AppTestSupport {
         }
     }
 
-    // ---------------------------------------------------------------- A6 silent re-login
+    // ---------------------------------------------------------------- A6 offline login, silent re-login
 
     @Test
-    public void lostSessionLogsInSilentlyAndResendsRefusedRecords() throws Exception {
+    public void offlineLoginWithTheStoredLoginThenLogsInSilentlyAndResendsRefusedRecords() throws Exception {
         loginHome(testData(), "admin", "admin123");
+        final String old = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
+        server.stop();
+        // the backend is out of reach: only the stored login's own password lets the user in
+        final MainActivity login = start(MainActivity.class, new Intent());
+        final int toasts = ShadowToast.shownToastCount();
+        MyApplication.lastClickTime = 0;
+        typeLogin(login, "admin", "wrong");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > toasts
+                        && getString(R.string.network_connection_is_wrong_check_network).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(login.isFinishing());
+        MyApplication.lastClickTime = 0;
+        typeLogin(login, "admin", "admin123");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        start(HomeActivity.class, nextStarted(HomeActivity.class));
+        ORMLoginUser user = MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0);
+        assertEquals(1, user.getIs_login());
+        assertEquals(1, user.getLogin_state());
+        assertNull(user.getSession_id());
         final ORMMyRecords record = pendingRecord("rec-a6", "PATROL");
         record.setServer_response(102);
         MyApplication.daoMyRecords.update(record);
-        final String old = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
-        MyApplication.login_userBean.getOrmLoginUser().setSession_id(null);
-        MyApplication.login_userBean.getOrmLoginUser().setLogin_state(1);
+        settle();
+        // the backend answers again; the next request, past the checks' 10 s spacing, logs in silently
+        synchronized (server.data()) {
+            server = patrolserver.PatrolServer.start(server.data().toString());
+        }
         MyApplication.lastCheckLoginState = 0;
         uploadAgain();
         waitFor(new Callable<Boolean>() {
@@ -405,9 +447,7 @@ public class SessionJobsTest extends AppTestSupport {
         String renewed = MyApplication.login_userBean.getOrmLoginUser().getSession_id();
         assertNotNull(renewed);
         assertFalse(renewed.equals(old));
-        synchronized (server.data()) {
-            assertEquals(2, server.data().getAsJsonArray("logins").size());
-        }
+        assertEquals(0, MyApplication.login_userBean.getOrmLoginUser().getLogin_state());
     }
 
     @Test
@@ -431,7 +471,8 @@ public class SessionJobsTest extends AppTestSupport {
     public void overLimitNoticeWarnsBeforeItsDate() throws Exception {
         ShowCustomDialogActivity notice = overLimit(java.time.LocalDate.now().plusDays(1).toString());
         assertEquals("Too many guards", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(getString(R.string.over_deal_with), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("Unless this is dealt with, the account will be suspended after this date",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(notice.isFinishing());
         assertEquals(1, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getIs_login());
@@ -470,7 +511,7 @@ public class SessionJobsTest extends AppTestSupport {
         keepingPeriod(home, "25");
         assertEquals(getString(R.string.allow_0_24), ShadowToast.getTextOfLatestToast());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ip)).setText("0");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_affirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_affirm));
         assertEquals(getString(R.string.allow_0_24), ShadowToast.getTextOfLatestToast());
         assertEquals(2, MyApplication.daoLoginUser.queryForEq("is_used", 1).get(0).getRecord_save_month());
     }
@@ -480,20 +521,16 @@ public class SessionJobsTest extends AppTestSupport {
     @Test
     public void fiveQuickTapsOnTheVersionWipeLocalDataButKeepTheLogin() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return MyApplication.daoEvent.countOf() > 0;
-            }
-        });
-        home.findViewById(R.id.tab_settings).performClick();
+        waitForDownloads();
+        tap(home.findViewById(R.id.tab_settings));
+        // the phone has been up longer than the taps' 0.6 s window
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Dialog before = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 4; i++) {
-            home.findViewById(R.id.apk_version).performClick();
+            tap(home.findViewById(R.id.apk_version));
         }
         assertSame(before, ShadowDialog.getLatestDialog());
-        home.findViewById(R.id.apk_version).performClick();
+        tap(home.findViewById(R.id.apk_version));
         assertEquals("确定要删除全部数据吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, MyApplication.daoCustomer.countOf());
@@ -523,7 +560,7 @@ public class SessionJobsTest extends AppTestSupport {
                 return ask[0] != null;
             }
         });
-        ask[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ask[0].getButton(DialogInterface.BUTTON_POSITIVE));
         Intent camera = nextStarted(CustomCameraActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "id1.jpg");
         Files.write(photo.toPath(), new byte[]{4, 5, 6});
@@ -557,7 +594,7 @@ public class SessionJobsTest extends AppTestSupport {
         settingsRow(home, R.string.record_save_cycle).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_ip)).setText(months);
-        dialog.findViewById(R.id.dialog_affirm).performClick();
+        tap(dialog.findViewById(R.id.dialog_affirm));
     }
 
     /** A finished record waiting for upload, as a check at a checkpoint leaves it. */
@@ -594,8 +631,7 @@ public class SessionJobsTest extends AppTestSupport {
 
     /** The settings tab's row with the title, opened from the home screen's tab. */
     private static View settingsRow(HomeActivity home, int title) {
-        home.findViewById(R.id.tab_settings).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(home.findViewById(R.id.tab_settings));
         MyApplication.lastClickTime = 0;
         ListView menu = home.findViewById(R.id.lv_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -605,6 +641,17 @@ public class SessionJobsTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no settings row " + getString(title));
+    }
+
+    /** Waits until the home screen's downloads have landed: one customer, three departments, five events and reasons. */
+    private static void waitForDownloads() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoCustomer.countOf() == 1 && MyApplication.daoDepartment.countOf() == 3
+                        && MyApplication.daoEvent.countOf() == 5;
+            }
+        });
     }
 
     /** Waits until the backend refuses the session (code 6). */
@@ -619,26 +666,25 @@ public class SessionJobsTest extends AppTestSupport {
 
 
     private static MainFrameActivity openHosts(MainActivity login) {
-        login.findViewById(R.id.main_mainframe).performClick();
+        tap(login.findViewById(R.id.main_mainframe));
         return start(MainFrameActivity.class, shadowOf(login).getNextStartedActivity());
     }
 
     private static void addHostIn(MainFrameActivity frame, String ip, String name) {
-        frame.findViewById(R.id.set).performClick();
+        tap(frame.findViewById(R.id.set));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_ip)).setText(ip);
         ((EditText) dialog.findViewById(R.id.dialog_servers)).setText(name);
-        dialog.findViewById(R.id.dialog_affirm).performClick();
+        tap(dialog.findViewById(R.id.dialog_affirm));
     }
 
     private static void clickDialog(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
+            tap(((android.support.v7.app.AlertDialog) dialog).getButton(button));
         } else {
-            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+            tap(((android.app.AlertDialog) dialog).getButton(button));
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Logs in with a wrong or refused account and gives the message of the dialog that answers. */
@@ -656,6 +702,23 @@ public class SessionJobsTest extends AppTestSupport {
         String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         dialog.dismiss();
         return text;
+    }
+
+    /** The list's row at the position once the list has laid it out, as a person sees it. */
+    private static View row(final ListView list, final int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > position;
+            }
+        });
+        return list.getChildAt(position);
+    }
+
+    /** Taps the list's row: the list answers once the row has shown its pressed state. */
+    private static void tapRow(ListView list, int position) throws Exception {
+        tap(row(list, position));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     /** A view under root showing the text. */
