@@ -81,10 +81,10 @@ public class SessionJobsTest extends AppTestSupport {
     public void hostListAddsSelectsAndDeletesButKeepsTheLastHost() throws Exception {
         MainActivity login = openLogin(testData());
         MainFrameActivity frame = openHosts(login);
-        addHostIn(frame, "192.168.1.8", "test");
-        assertEquals("192.168.1.8", MyApplication.IP);
+        addHostIn(frame, "127.0.0.8", "test");
+        assertEquals("127.0.0.8", MyApplication.IP);
         ListView hosts = frame.findViewById(R.id.lv_server);
-        tapRow(hosts, 0);
+        tap(row(hosts, 0));
         assertEquals("127.0.0.1", MyApplication.IP);
         assertTrue(frame.isFinishing());
 
@@ -93,7 +93,7 @@ public class SessionJobsTest extends AppTestSupport {
         hosts.getOnItemLongClickListener().onItemLongClick(hosts, null, 0, 0);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, MyApplication.daoRemoteServer.countOf());
-        assertEquals("192.168.1.8", MyApplication.IP);
+        assertEquals("127.0.0.8", MyApplication.IP);
         Dialog before = ShadowDialog.getLatestDialog();
         hosts.getOnItemLongClickListener().onItemLongClick(hosts, null, 0, 0);
         assertSame(before, ShadowDialog.getLatestDialog());
@@ -161,7 +161,7 @@ public class SessionJobsTest extends AppTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView users = dialog.findViewById(R.id.lv_user);
         assertEquals(2, users.getAdapter().getCount());
-        tapRow(users, 0);
+        tap(row(users, 0));
         assertEquals("admin", ((EditText) login.findViewById(R.id.et_login_id)).getText().toString());
         assertEquals("admin123", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
 
@@ -713,12 +713,6 @@ public class SessionJobsTest extends AppTestSupport {
             }
         });
         return list.getChildAt(position);
-    }
-
-    /** Taps the list's row: the list answers once the row has shown its pressed state. */
-    private static void tapRow(ListView list, int position) throws Exception {
-        tap(row(list, position));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     /** A view under root showing the text. */
