@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,6 +25,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +34,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brabevio.bean.MoreFunctionBean;
@@ -61,11 +64,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** Admin editors (area J): checkpoints, routes, plans, employees and the checkpoint-tag scan, from Patrol > More. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +79,15 @@ public class AdminEditorJobsTest extends AppTestSupport {
     /** Logs in with the data and opens the Patrol tab's More page; returns the home screen. */
     private HomeActivity loginMore(JsonObject data, String id, String password) throws Exception {
         HomeActivity home = loginHome(data, id, password);
-        ((ViewPager) home.findViewById(R.id.task_viewpager)).setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap((View) ((TabLayout) home.findViewById(R.id.patrol_tablayout)).getTabAt(3).getCustomView().getParent());
+        final ViewPager pages = home.findViewById(R.id.task_viewpager);
+        // the page slides in as the screen draws its frames while the device's clock runs
+        final View screen = home.getWindow().getDecorView();
+        final Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        waitRunning(() -> {
+            screen.draw(frame);
+            return pages.getCurrentItem() == 3 && pages.getScrollX() == 3 * pages.getWidth();
+        });
         return home;
     }
 
@@ -92,12 +104,26 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     /** Taps the More row with the tag; returns the screen it starts. */
-    private Activity more(HomeActivity home, int tag) throws Exception {
+    private Activity more(final HomeActivity home, int tag) throws Exception {
         ListView more = home.findViewById(R.id.lv_more_fun);
-        int row = moreTags(home).indexOf(tag) + more.getHeaderViewsCount();
         MyApplication.lastClickTime = 0;
-        more.performItemClick(null, row, more.getAdapter().getItemId(row));
+        tap(listRow(more, moreTags(home).indexOf(tag) + more.getHeaderViewsCount()));
+        waitRunning(() -> shadowOf(home).peekNextStartedActivity() != null);
         return next(home);
+    }
+
+    /** Waits for the condition while the device's clock runs: a list takes a row's tap once the row has shown it is pressed. */
+    private static void waitRunning(final Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.call();
+        });
+    }
+
+    /** The list's row view at the position (headers counted), as the screen shows it once laid out. */
+    private static View listRow(final ListView list, final int position) throws Exception {
+        waitFor(() -> !list.isLayoutRequested() && list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Logs in as admin and opens the More row with the tag. */
@@ -125,10 +151,10 @@ public class AdminEditorJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the control with the id on the screen. */
     private static void click(Activity a, int id) {
         MyApplication.lastClickTime = 0;
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(id));
     }
 
     /** Types the text into EditNameActivity (opened from the screen by the view), confirms and hands the result back. */
@@ -141,10 +167,9 @@ public class AdminEditorJobsTest extends AppTestSupport {
         back(from, name);
     }
 
-    /** Taps a button (android.R.id.button1..3) of the dialog shown last. */
-    private static void dialogButton(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the OK button of the message the screen shows last. */
+    private static void dialogOk() {
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private static String dialogMessage() {
@@ -152,9 +177,10 @@ public class AdminEditorJobsTest extends AppTestSupport {
         return message == null ? "" : message.getText().toString();
     }
 
-    /** Picks the entry of the bubble list shown last. */
-    private static void bubblePick(int position) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
+    /** Picks the entry of the bubble list shown last, once its entries are there. */
+    private static void bubblePick(final int position) throws Exception {
+        final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
+        waitFor(() -> list.getAdapter().getCount() > position);
         list.getAdapter().getView(position, null, list).findViewById(R.id.layout_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -166,8 +192,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         for (int i = 0; i < values.length; i++) {
             ((NumberPicker) wheels.getChildAt(i)).setValue(values[i]);
         }
-        ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(2));
     }
 
     /** Types into the field and presses the keyboard's Done. */
@@ -248,6 +273,12 @@ public class AdminEditorJobsTest extends AppTestSupport {
         return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
+    /** Taps the view with the id in the screen's list row at the position. */
+    private static void tapRow(Activity a, int position, int id) throws Exception {
+        MyApplication.lastClickTime = 0;
+        tap(listRow((ListView) a.findViewById(R.id.main_list), position).findViewById(id));
+    }
+
     private static int rows(Activity a) {
         return ((ListView) a.findViewById(R.id.main_list)).getAdapter().getCount();
     }
@@ -279,28 +310,29 @@ public class AdminEditorJobsTest extends AppTestSupport {
         final Activity edit = next(list);
         enterName(edit, R.id.layout_checkpoint, "Gate B");
         click(edit, R.id.layout_qr);
-        Activity qr = next(edit);
+        final Activity qr = next(edit);
         enterName(qr, R.id.layout_entry_qr, "CP055");
         click(qr, R.id.tv_confirm);
+        waitFor(() -> qr.isFinishing());
         back(edit, qr);
         bluetoothOn();
         click(edit, R.id.layout_ble);
-        Activity ble = next(edit);
+        final Activity ble = next(edit);
         beacon("AA:BB:CC:00:00:55");
-        ((ListView) ble.findViewById(R.id.lv_ble)).performItemClick(null, 0, 0);
+        tap(listRow((ListView) ble.findViewById(R.id.lv_ble), 0));
+        waitRunning(() -> ble.isFinishing());
         back(edit, ble);
         click(edit, R.id.layout_nfc);
-        Activity nfc = next(edit);
+        final Activity nfc = next(edit);
         tapNfc(nfc, new byte[]{0x04, (byte) 0xA1, 0x55});
+        waitFor(() -> nfc.isFinishing());
         back(edit, nfc);
         // checked by GPS within 50 m of where the phone is
         hereAt(51.5011, -0.1250);
-        ((View) edit.findViewById(R.id.sc_switch_gps_check)).performClick();
+        click(edit, R.id.sc_switch_gps_check);
         click(edit, R.id.layout_gps_match_range);
         click(edit, R.id.layout_gps_match_range);
-        RadioButton custom = ShadowDialog.getLatestDialog().findViewById(R.id.rb_03);
-        custom.setPressed(true);
-        custom.performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rb_03));
         EditText range = ShadowDialog.getLatestDialog().findViewById(R.id.et_range_value);
         range.setText("50");
         range.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -312,15 +344,14 @@ public class AdminEditorJobsTest extends AppTestSupport {
         assertEquals("51.5011 -0.125 1 50", saved.get("latitude").getAsString() + " " + saved.get("longitude").getAsString() + " "
                 + saved.get("gps_check") + " " + saved.get("gps_match_range"));
         // reopened, it shows what was saved
-        MyApplication.lastClickTime = 0;
-        row(list, rowNamed(list, "Gate B"), R.id.layout_emp_name).performClick();
+        tapRow(list, rowNamed(list, "Gate B"), R.id.layout_emp_name);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Activity reopened = next(list);
         assertEquals("CP055 AA:BB:CC:00:00:55 04A155", ((TextView) reopened.findViewById(R.id.tv_qr_code)).getText() + " "
                 + ((TextView) reopened.findViewById(R.id.tv_ble_code)).getText() + " " + ((TextView) reopened.findViewById(R.id.tv_nfc_code)).getText());
         reopened.finish();
         // delete: tick the row, then the delete bar
-        row(list, rowNamed(list, "Gate B"), R.id.layout_check).performClick();
+        tapRow(list, rowNamed(list, "Gate B"), R.id.layout_check);
         click(list, R.id.layout_del);
         waitFor(() -> rows(list) == 1);
         assertNull(stored("devices", "qr", "CP055"));
@@ -333,8 +364,9 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(staff, R.id.layout_add);
         final Activity people = next(staff);
         waitFor(() -> rows(people) > 0);
-        row(people, rowNamed(people, name), R.id.root).performClick();
+        tapRow(people, rowNamed(people, name), R.id.root);
         click(people, R.id.tv_confirm);
+        waitFor(() -> people.isFinishing());
         back(staff, people);
         waitFor(() -> staff.isFinishing());
         back(line, staff);
@@ -353,7 +385,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(devices, R.id.layout_add);
         final Activity select = next(devices);
         waitFor(() -> rows(select) == 1);
-        row(select, 0, R.id.root).performClick();
+        tapRow(select, 0, R.id.root);
         click(select, R.id.tv_confirm);
         waitFor(() -> select.isFinishing());
         back(devices, select);
@@ -362,8 +394,8 @@ public class AdminEditorJobsTest extends AppTestSupport {
         waitFor(() -> "1".equals(((TextView) line.findViewById(R.id.tv_checkpoint)).getText().toString()));
         click(line, R.id.layout_checkpoint);
         final Activity onRoute = next(line);
-        MyApplication.lastClickTime = 0;
-        row(onRoute, 0, R.id.layout_device).performClick();
+        waitFor(() -> rows(onRoute) == 1);
+        tapRow(onRoute, 0, R.id.layout_device);
         final Activity rates = next(onRoute);
         click(rates, R.id.layout_scan_rate);
         typeDone(rates, R.id.et_photo_rate, "30");
@@ -385,7 +417,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         line.finish();
         back(lines, line);
         waitFor(() -> rowNamed(lines, "Dock round") >= 0);
-        row(lines, rowNamed(lines, "Dock round"), R.id.layout_check).performClick();
+        tapRow(lines, rowNamed(lines, "Dock round"), R.id.layout_check);
         click(lines, R.id.layout_del);
         waitFor(() -> rows(lines) == 1);
         assertEquals(3, server.data().getAsJsonArray("sites").size());
@@ -403,10 +435,11 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(plan, R.id.layout_start_time);
         pickTime(8, 0);
         click(plan, R.id.layout_more);
-        Activity more = next(plan);
+        final Activity more = next(plan);
         click(more, R.id.layout_tolerance);
         typeDone(more, R.id.et_tolerance, "10");
         click(more, R.id.tv_confirm);
+        waitFor(() -> more.isFinishing());
         back(plan, more);
         click(plan, R.id.tv_confirm);
         waitFor(() -> plan.isFinishing());
@@ -418,15 +451,14 @@ public class AdminEditorJobsTest extends AppTestSupport {
                 saved.getAsJsonArray("slots").get(0).toString());
         int row = ((TextView) row(plans, 0, R.id.sch_start_time)).getText().toString().startsWith("08:00") ? 0 : 1;
         // reopened, it shows the saved slot
-        MyApplication.lastClickTime = 0;
-        row(plans, row, R.id.layout_site_name).performClick();
+        tapRow(plans, row, R.id.layout_site_name);
         waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
         Activity reopened = next(plans);
         assertEquals("08:00 60", ((TextView) reopened.findViewById(R.id.tv_start_time)).getText() + " "
                 + ((TextView) reopened.findViewById(R.id.tv_duration)).getText());
         reopened.finish();
         // end it: tick its row, then the delete bar
-        row(plans, row, R.id.layout_check).performClick();
+        tapRow(plans, row, R.id.layout_check);
         click(plans, R.id.layout_del);
         waitFor(() -> rows(plans) == 1);
         assertFalse(saved.get("ended").isJsonNull());
@@ -445,12 +477,10 @@ public class AdminEditorJobsTest extends AppTestSupport {
         // manageable sites: several, ticking North Gate
         click(emp, R.id.layout_department);
         final Activity sites = next(emp);
-        RadioButton several = sites.findViewById(R.id.rb_03);
-        several.setPressed(true);
-        several.performClick();
-        ListView tree = sites.findViewById(R.id.lv_multi_select);
-        ((ViewGroup) tree.getAdapter().getView(3, null, tree)).getChildAt(1).performClick();
+        click(sites, R.id.rb_03);
+        tap(((ViewGroup) listRow((ListView) sites.findViewById(R.id.lv_multi_select), 3)).getChildAt(1));
         click(sites, R.id.tv_confirm);
+        waitFor(() -> sites.isFinishing());
         back(emp, sites);
         click(emp, R.id.tv_confirm);
         waitFor(() -> emp.isFinishing());
@@ -460,14 +490,13 @@ public class AdminEditorJobsTest extends AppTestSupport {
         assertEquals("Tom / 2 / 3 / 2 / \"2\" / 123456", tom.get("user_name").getAsString() + " / " + tom.get("role_id") + " / "
                 + tom.get("department_id") + " / " + tom.get("scope") + " / " + tom.get("depart_ids") + " / " + tom.get("password").getAsString());
         // reopened, it shows what was saved
-        MyApplication.lastClickTime = 0;
-        row(emps, rowNamed(emps, "Tom"), R.id.layout_emp_name).performClick();
+        tapRow(emps, rowNamed(emps, "Tom"), R.id.layout_emp_name);
         waitFor(() -> shadowOf(emps).peekNextStartedActivity() != null);
         Activity reopened = next(emps);
         assertEquals("tom Tom Guard", ((TextView) reopened.findViewById(R.id.tv_account)).getText() + " "
                 + ((TextView) reopened.findViewById(R.id.tv_emp_name)).getText() + " " + ((TextView) reopened.findViewById(R.id.tv_emp_role)).getText());
         reopened.finish();
-        row(emps, rowNamed(emps, "Tom"), R.id.layout_check).performClick();
+        tapRow(emps, rowNamed(emps, "Tom"), R.id.layout_check);
         click(emps, R.id.layout_del);
         waitFor(() -> rowNamed(emps, "Tom") < 0);
         assertNull(stored("users", "login_id", "tom"));
@@ -510,14 +539,17 @@ public class AdminEditorJobsTest extends AppTestSupport {
         final Activity edit = next(points);
         click(edit, R.id.tv_confirm);
         assertEquals(edit.getString(R.string.name_not_blank), dialogMessage());
+        dialogOk();
         enterName(edit, R.id.layout_checkpoint, "Gate C");
         click(edit, R.id.layout_qr);
-        Activity qr = next(edit);
+        final Activity qr = next(edit);
         enterName(qr, R.id.layout_entry_qr, "CP001");
         click(qr, R.id.tv_confirm);
+        waitFor(() -> qr.isFinishing());
         back(edit, qr);
         click(edit, R.id.tv_confirm);
         waitFor(() -> "QR code already used by Gate A".equals(dialogMessage()));
+        dialogOk();
         assertFalse(edit.isFinishing());
         // route: an empty name
         final Activity lines = more(home, 7);
@@ -556,8 +588,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
         final Activity list = more(loginMore(data, "admin", "admin123"), 3);
         waitFor(() -> rows(list) == 1);
-        MyApplication.lastClickTime = 0;
-        row(list, 0, R.id.layout_emp_name).performClick();
+        tapRow(list, 0, R.id.layout_emp_name);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         final Activity edit = next(list);
         assertEquals(EditCheckPointBDActivity.class, edit.getClass());
@@ -577,13 +608,14 @@ public class AdminEditorJobsTest extends AppTestSupport {
         decoded(scanner, "hello");
         waitFor(() -> scanner.isFinishing());
         back(scan, scanner);
-        assertEquals(scan.getString(R.string.not_vsdigital_qr_code), info.getText().toString());
+        waitFor(() -> info.getText().toString().equals(scan.getString(R.string.not_vsdigital_qr_code)));
         // a beacon no checkpoint has
         bluetoothOn();
         click(scan, R.id.bt_scan_ble);
-        Activity ble = next(scan);
+        final Activity ble = next(scan);
         beacon("AA:BB:CC:00:00:99");
-        ((ListView) ble.findViewById(R.id.lv_ble)).performItemClick(null, 0, 0);
+        tap(listRow((ListView) ble.findViewById(R.id.lv_ble), 0));
+        waitRunning(() -> ble.isFinishing());
         back(scan, ble);
         waitFor(() -> info.getText().toString().equals(scan.getString(R.string.screens_tag_unknown)));
         assertEquals("AA:BB:CC:00:00:99", ((TextView) scan.findViewById(R.id.tv_tag_code)).getText().toString());
