@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +20,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.telecom.TelecomManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -49,6 +52,8 @@ import com.brabevio.offlinemap.MapDownloadingManagementAdapter;
 import com.brabevio.offlinemap.Map2DownloadCitiesListAdapter;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -108,28 +113,38 @@ public class SettingsJobsTest extends AppTestSupport {
     /** Logs in and opens the settings tab. */
     private HomeActivity settings(JsonObject data) throws Exception {
         HomeActivity home = loginHome(data, "admin", "admin123");
-        home.findViewById(R.id.tab_settings).performClick();
-        idle();
+        tap(home.findViewById(R.id.tab_settings));
         return home;
+    }
+
+    /** The place in the settings list of the row whose name is the text, or -1. */
+    private static int position(ListView menu, String name) {
+        for (int i = 0; i < menu.getHeaderViewsCount(); i++) {
+            TextView t = menu.getAdapter().getView(i, null, menu).findViewById(R.id.tv_category_name);
+            if (t != null && name.equals(t.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The settings row whose name is the text. */
     private static View row(HomeActivity home, String name) {
         ListView menu = home.findViewById(R.id.lv_menu);
-        for (int i = 0; i < menu.getHeaderViewsCount(); i++) {
-            View v = menu.getAdapter().getView(i, null, menu);
-            TextView t = v.findViewById(R.id.tv_category_name);
-            if (t != null && name.equals(t.getText().toString())) {
-                return v;
-            }
-        }
-        return null;
+        int i = position(menu, name);
+        return i < 0 ? null : menu.getAdapter().getView(i, null, menu);
     }
 
-    /** Clicks the settings row and returns the screen it starts. */
-    private static Intent open(HomeActivity home, String name) throws InterruptedException {
+    /** Scrolls the settings list to the row, as a person does, and taps it. */
+    private static void tapRow(HomeActivity home, String name) throws InterruptedException {
         later();
-        row(home, name).findViewById(R.id.layout_settings).performClick();
+        ((ListView) home.findViewById(R.id.lv_menu)).setSelection(position((ListView) home.findViewById(R.id.lv_menu), name));
+        tap(row(home, name).findViewById(R.id.layout_settings));
+    }
+
+    /** Taps the settings row and returns the screen it starts. */
+    private static Intent open(HomeActivity home, String name) throws InterruptedException {
+        tapRow(home, name);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -165,8 +180,7 @@ public class SettingsJobsTest extends AppTestSupport {
     @Test
     public void k2NotTheDefaultDialerAsksForTheDialerRoleFirst() throws Exception {
         HomeActivity home = settings(testData());
-        later();
-        row(home, "Boss").findViewById(R.id.layout_settings).performClick();
+        tapRow(home, "Boss");
         assertEquals("android.app.role.action.REQUEST_ROLE", shadowOf(home).getNextStartedActivityForResult().intent.getAction());
     }
 
@@ -195,7 +209,7 @@ public class SettingsJobsTest extends AppTestSupport {
         later();
         ((EditText) screen.findViewById(R.id.et_new_password)).setText(password);
         ((EditText) screen.findViewById(R.id.et_confirm_password)).setText(confirm);
-        screen.findViewById(R.id.btn_submit).performClick();
+        tap(screen.findViewById(R.id.btn_submit));
     }
 
     @Test
@@ -255,7 +269,7 @@ public class SettingsJobsTest extends AppTestSupport {
             }
         });
         assertEquals("3.1.0", ((TextView) screen.findViewById(R.id.tv_android_version)).getText().toString());
-        down.performClick();
+        tap(down);
         final Intent[] install = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -281,7 +295,7 @@ public class SettingsJobsTest extends AppTestSupport {
                 return str(R.string.latest_version).equals(down.getText().toString());
             }
         });
-        down.performClick();
+        tap(down);
         assertEquals(View.VISIBLE, down.getVisibility());
     }
 
@@ -298,26 +312,25 @@ public class SettingsJobsTest extends AppTestSupport {
                 return shown(AlertDialog.class, "3.1.0") != null;
             }
         });
-        shown(AlertDialog.class, "3.1.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(shown(AlertDialog.class, "3.1.0").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(AppDownActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void k8ManualDateAndTimeAsksForAutomatic() throws Exception {
         Settings.Global.putInt(app().getContentResolver(), Settings.Global.AUTO_TIME, 0);
-        HomeActivity home = settings(testData());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(str(R.string.need_time_automatic), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        // The settings tab starts with the home screen, so it asks at login, among the login's other dialogs.
+        HomeActivity home = loginHome(testData(), "admin", "admin123");
+        tap(shown(AlertDialog.class, str(R.string.need_time_automatic)).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        // Automatic time is turned on there; back on the home screen, it is not asked again.
         Settings.Global.putInt(app().getContentResolver(), Settings.Global.AUTO_TIME, 1);
         ShadowDialog.reset();
-        home.findViewById(R.id.tab_patrol).performClick();
-        home.findViewById(R.id.tab_settings).performClick();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(home);
+        android.callActivityOnResume(home);
         idle();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shown(AlertDialog.class, str(R.string.need_time_automatic)));
     }
 
     // ------------------------------------------------------------------ L safety
@@ -328,17 +341,14 @@ public class SettingsJobsTest extends AppTestSupport {
         home.findViewById(R.id.iv_open).performClick();
         idle();
         Dialog bubble = ShadowDialog.getLatestDialog();
-        android.support.v7.widget.SwitchCompat danger = bubble.findViewById(R.id.sc_switch);
-        danger.setChecked(true);
-        idle();
+        tap(bubble.findViewById(R.id.sc_switch));
         ORMLoginUser stored = MyApplication.daoLoginUser.queryForId(MyApplication.login_userBean.getOrmLoginUser().getId());
         assertEquals(1, stored.getDanger_state());
         assertFalse(shadowOf(app()).getBoundServiceConnections().isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_brv).getVisibility());
         home.findViewById(R.id.iv_open).performClick();
         idle();
-        ((android.support.v7.widget.SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.sc_switch)).setChecked(false);
-        idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sc_switch));
         assertEquals(0, MyApplication.daoLoginUser.queryForId(stored.getId()).getDanger_state());
         assertEquals(View.GONE, home.findViewById(R.id.layout_brv).getVisibility());
     }
@@ -398,8 +408,7 @@ public class SettingsJobsTest extends AppTestSupport {
             android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_pin).getVisibility());
             ((EditText) dialog.findViewById(R.id.et_pin)).setText("1234");
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -447,7 +456,7 @@ public class SettingsJobsTest extends AppTestSupport {
         TestIsAliveActivity screen = start(TestIsAliveActivity.class, open(home, str(R.string.emp_danger_settings)));
         ((SeekBar) screen.findViewById(R.id.seekbar_detection_interval)).setProgress(2);
         ((SeekBar) screen.findViewById(R.id.seekbar_interval_send)).setProgress(3);
-        screen.findViewById(R.id.save_button).performClick();
+        tap(screen.findViewById(R.id.save_button));
         ORMLoginUser stored = MyApplication.daoLoginUser.queryForId(MyApplication.login_userBean.getOrmLoginUser().getId());
         assertEquals(120, stored.getStatic_alarm_time());
         assertEquals(180, stored.getUnhandled_alarm_time());
@@ -463,6 +472,25 @@ public class SettingsJobsTest extends AppTestSupport {
 
     // ------------------------------------------------------------------ H offline maps
 
+    /** A person waits the fake clock on: a page slide, a timed refresh, a download of the map stand-in. */
+    private static void after(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+    }
+
+    /** Taps a list's row: the list runs its click once the row's pressed state has shown (on the looper's clock). */
+    private static void tapItem(View row) {
+        tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Robolectric draws nothing, so the frames that slide a pager (its computeScroll at each drawing) run here. */
+    private static void slide(ViewPager pager) {
+        for (int i = 0; i < 60 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
     @Test
     public void h1OfflineCityIsDownloadedPausedAndDeleted() throws Exception {
         JsonObject data = testData();
@@ -472,18 +500,24 @@ public class SettingsJobsTest extends AppTestSupport {
         ViewPager pager = screen.findViewById(R.id.viewPager);
         ExpandableListView cities = (ExpandableListView) ((com.brabevio.offlinemap.ViewPagerAdapter) pager.getAdapter()).getViewList().get(0);
         ExpandableListView downloads = (ExpandableListView) ((com.brabevio.offlinemap.ViewPagerAdapter) pager.getAdapter()).getViewList().get(1);
-        Map2DownloadCitiesListAdapter list = (Map2DownloadCitiesListAdapter) cities.getExpandableListAdapter();
-        assertEquals("北京市", ((com.baidu.mapapi.map.offline.MKOLSearchRecord) list.getGroup(1)).cityName);
-        cities.expandGroup(1);
-        MapDownloadingManagementAdapter manage = (MapDownloadingManagementAdapter) downloads.getExpandableListAdapter();
-        View row = manage.getChildView(0, 0, true, null, downloads);
-        row.findViewById(R.id.download_op).performClick();
-        assertEquals(3, ((MKOLUpdateElement) manage.getGroup(0)).status);
-        row.findViewById(R.id.download_op).performClick();
         idle();
+        View beijing = cities.getChildAt(1);
+        assertEquals("北京市", ((TextView) beijing.findViewById(R.id.city_name)).getText().toString());
+        tapItem(beijing);
+        // the downloads tab: the city is downloading; its row opens its buttons
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.slidingTabStrip)).getChildAt(0);
+        tap(tabs.getChildAt(1));
+        slide(pager);
+        MapDownloadingManagementAdapter manage = (MapDownloadingManagementAdapter) downloads.getExpandableListAdapter();
+        assertEquals(1, ((MKOLUpdateElement) manage.getGroup(0)).status);
+        tapItem(downloads.getChildAt(0));
+        tap(downloads.getChildAt(1).findViewById(R.id.download_op));
+        assertEquals(3, ((MKOLUpdateElement) manage.getGroup(0)).status);
+        tap(downloads.getChildAt(1).findViewById(R.id.download_op));
+        after(5);
         assertEquals(4, ((MKOLUpdateElement) manage.getGroup(0)).status);
         assertEquals(100, ((MKOLUpdateElement) manage.getGroup(0)).ratio);
-        row.findViewById(R.id.delete_map).performClick();
+        tap(downloads.getChildAt(1).findViewById(R.id.delete_map));
         assertEquals(0, manage.getGroupCount());
     }
 
@@ -499,8 +533,7 @@ public class SettingsJobsTest extends AppTestSupport {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(str(R.string.not_vsdigital_qr_code), ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_wrong).getVisibility());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(notice.isFinishing());
     }
 
@@ -528,20 +561,26 @@ public class SettingsJobsTest extends AppTestSupport {
             LucencyActivity notice = start(LucencyActivity.class, shown[0]);
             android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(org.robolectric.shadows.ShadowView.innerText(dialog.getWindow().getDecorView()).contains("Gate 3 closed"));
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             assertTrue(notice.isFinishing());
         } finally {
             mqtt.unbind().destroy();
         }
     }
 
+    /** The screen started as `adb shell am start -n com.brabevio/.Name` does: by its component, which must be exported. */
+    private static Intent explicit(Class<?> type) throws Exception {
+        ComponentName component = new ComponentName(app().getPackageName(), type.getName());
+        assertTrue(app().getPackageManager().getActivityInfo(component, 0).exported);
+        return new Intent().setComponent(component);
+    }
+
     @Test
     public void m2KeepAliveScreenShowsTheStillCountEveryTwoSeconds() throws Exception {
         loginHome(testData(), "admin", "admin123");
-        CallingInfo screen = start(CallingInfo.class, new Intent(app(), CallingInfo.class));
+        CallingInfo screen = start(CallingInfo.class, explicit(CallingInfo.class));
         MyApplication.no_move_count = 7;
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        after(2);
         assertEquals("7", ((TextView) screen.findViewById(R.id.tv_keep_test)).getText().toString());
         screen.finish();
         MyApplication.no_move_count = 0;
@@ -550,7 +589,7 @@ public class SettingsJobsTest extends AppTestSupport {
     @Test
     public void m3MqttBootstrapStartsTheServiceAndCloses() throws Exception {
         loginHome(testData(), "admin", "admin123");
-        DummyActivity dummy = start(DummyActivity.class, new Intent(app(), DummyActivity.class));
+        DummyActivity dummy = start(DummyActivity.class, explicit(DummyActivity.class));
         Intent service;
         do {
             service = shadowOf(app()).getNextStartedService();

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's MKOfflineMap: cities from cities.json, downloads (instant, no data) recorded in files dir.
+// Stand-in for the Baidu Map SDK's MKOfflineMap: cities from cities.json, downloads (five seconds each, no data) recorded in files dir.
 package com.baidu.mapapi.map.offline;
 
 import android.os.Handler;
@@ -102,7 +102,7 @@ public class MKOfflineMap {
             }
         };
         running.put(cityID, done);
-        main.post(done);
+        main.postDelayed(done, 5000);
         return true;
     }
 
