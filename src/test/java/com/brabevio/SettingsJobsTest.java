@@ -138,7 +138,8 @@ public class SettingsJobsTest extends AppTestSupport {
     /** Scrolls the settings list to the row, as a person does, and taps it. */
     private static void tapRow(HomeActivity home, String name) throws InterruptedException {
         later();
-        ((ListView) home.findViewById(R.id.lv_menu)).setSelection(position((ListView) home.findViewById(R.id.lv_menu), name));
+        ListView menu = home.findViewById(R.id.lv_menu);
+        menu.setSelection(position(menu, name));
         tap(row(home, name).findViewById(R.id.layout_settings));
     }
 
