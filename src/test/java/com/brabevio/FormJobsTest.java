@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -33,7 +34,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.fragment.PageFormFragment;
 import com.brabevio.service.LocationServiceBaidu2Google;
@@ -68,6 +68,7 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,7 +151,7 @@ public class FormJobsTest extends AppTestSupport {
 
     private ListView formsTab(JsonObject data) throws Exception {
         home = loginHome(data, "admin", "admin123");
-        final ListView list = home.findViewById(R.id.task_form_list);
+        final ListView list = patrolTab(1).findViewById(R.id.task_form_list);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -160,10 +161,43 @@ public class FormJobsTest extends AppTestSupport {
         return list;
     }
 
+    /** Taps a tab of the Patrol screen (0 tasks, 1 forms, 2 records) and gives the screen. */
+    private View patrolTab(final int index) throws Exception {
+        final ViewPager patrol = home.findViewById(R.id.task_viewpager);
+        tap(((TabLayout) home.findViewById(R.id.patrol_tablayout)).getTabAt(index).getCustomView());
+        // the pager slides to the tab's page, frame by frame
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                patrol.computeScroll();
+                return patrol.getScrollX() == index * patrol.getWidth();
+            }
+        });
+        return patrol;
+    }
+
+    /** Taps a row of a list; the list shows the row pressed for a moment, then acts on it. */
+    private static void tapRow(ListView list, int position) throws Exception {
+        tap(row(list, position));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** A row of a list as it is laid out on the screen. */
+    private static View row(final ListView list, final int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > position - list.getFirstVisiblePosition();
+            }
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** Taps a row of a list and opens the form screen it starts (the one before is closed). */
     private PageFormActivity openForm(ListView list, int row) throws Exception {
         MyApplication.lastClickTime = 0;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tapRow(list, row);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null && !PageFormActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -177,7 +211,7 @@ public class FormJobsTest extends AppTestSupport {
     }
 
     /** Opens the screen the view's click starts. */
-    private static <T extends android.app.Activity> T clickTo(View view, Class<T> type) {
+    private static <T extends android.app.Activity> T clickTo(View view, Class<T> type) throws Exception {
         click(view);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -189,7 +223,7 @@ public class FormJobsTest extends AppTestSupport {
         return fillAndSubmit(openForm(formsTab(), 0));
     }
 
-    private static PageFormActivity fillAndSubmit(PageFormActivity form) {
+    private static PageFormActivity fillAndSubmit(PageFormActivity form) throws Exception {
         pickDateTime((WoItemClass.ViewHolderDateTime) holders().get(0));
         ((WoItemClass.ViewHolderText) holders().get(1)).text_value.setText("All quiet");
         ((WoItemClass.ViewHolderNumerical) holders().get(2)).numerical_value.setText("3");
@@ -208,7 +242,11 @@ public class FormJobsTest extends AppTestSupport {
 
     /** Opens the Tasks tab's scanner and lets it decode a tag's QR code. */
     private void scanQr(String code) throws Exception {
-        decode(clickTo(home.findViewById(R.id.layout_scan), CustomScanQR.class), code);
+        // the Tasks tab's scan button (layout_scan) is in the patrol area's layout, still empty on this branch
+        View scan = patrolTab(0).findViewById(R.id.layout_scan);
+        MyApplication.lastClickTime = 0;
+        scan.performClick();
+        decode(start(CustomScanQR.class, nextStarted(CustomScanQR.class)), code);
     }
 
     /** The scanner's camera sees a tag's QR code (code-checksum) and its decoder hands it on. */
@@ -235,16 +273,42 @@ public class FormJobsTest extends AppTestSupport {
         return start(PageFormActivity.class, next[0]);
     }
 
-    /** A cell of a media list as its adapter draws it. */
-    private static View cell(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+    /** A cell of a media list as it is laid out on the form. */
+    private static View cell(final RecyclerView list, final int position) throws Exception {
+        reach(list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > position;
+            }
+        });
+        return list.getChildAt(position);
+    }
+
+    /** Swipes to the form page that holds the view and scrolls its list to the item, as a person does. */
+    private static void reach(View view) {
+        if (PageFormActivity.arrFragment == null) {
+            return;
+        }
+        for (int page = 0; page < PageFormActivity.arrFragment.size(); page++) {
+            PageFormFragment fragment = (PageFormFragment) PageFormActivity.arrFragment.get(page);
+            ListView list = fragment.getFill_in_form_list();
+            for (int position = 0; list != null && fragment.getActivity() != null && position < list.getAdapter().getCount(); position++) {
+                View item = list.getAdapter().getView(position, null, list);
+                for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v == item) {
+                        ((ViewPager) fragment.getActivity().findViewById(R.id.vp_form_page)).setCurrentItem(page, false);
+                        list.setSelection(position);
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     /** Opens the helper screen that a view's click starts from the form. */
-    private static <T extends android.app.Activity> T helper(PageFormActivity form, View view, Class<T> type) {
+    private static <T extends android.app.Activity> T helper(PageFormActivity form, View view, Class<T> type) throws Exception {
         click(view);
         Intent request = shadowOf(form).getNextStartedActivity();
         assertEquals(type.getName(), request.getComponent().getClassName());
@@ -289,17 +353,18 @@ public class FormJobsTest extends AppTestSupport {
         return ((PageFormFragment) PageFormActivity.arrFragment.get(0)).getObjectHolderList();
     }
 
+    /** A finger's tap on a control, on the form page and place where it shows. */
     private static void click(View view) {
         MyApplication.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        reach(view);
+        tap(view);
     }
 
     /** Picks a date and time in the item's picker as shown (now), with its OK button. */
-    private static void pickDateTime(WoItemClass.ViewHolderDateTime holder) {
+    private static void pickDateTime(WoItemClass.ViewHolderDateTime holder) throws Exception {
         click(holder.select_datetime);
         ViewGroup bar = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+        tap(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
     }
 
     /** The dialog text shown last. */
@@ -374,14 +439,14 @@ public class FormJobsTest extends AppTestSupport {
     }
 
     /** Picks an entry of a drop-down item in the list it shows. */
-    private static void pick(WoItemClass.ViewHolderSpinner spinner, int row) {
+    private static void pick(WoItemClass.ViewHolderSpinner spinner, int row) throws Exception {
         pick(spinner.ll_spinner, row);
     }
 
-    private static void pick(View dropDown, int row) {
+    private static void pick(View dropDown, int row) throws Exception {
         click(dropDown);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
-        list.getAdapter().getView(row, null, list).findViewById(R.id.layout_category).performClick();
+        tap(row(list, row).findViewById(R.id.layout_category));
     }
 
     @Test
@@ -441,10 +506,12 @@ public class FormJobsTest extends AppTestSupport {
     }
 
     /** The table item of the inspection sheet (second page) and a cell of its first row. */
-    private static View cell(int column) {
+    private static View cell(int column) throws Exception {
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderMultiRowCol table = (WoItemClass.ViewHolderMultiRowCol) outside.getObjectHolderList().get(2);
-        return table.arrayListMultiRowColViewClass.get(1).get(column).itemView;
+        View cell = table.arrayListMultiRowColViewClass.get(1).get(column).itemView;
+        reach(cell);
+        return cell;
     }
 
     @Test
@@ -526,10 +593,16 @@ public class FormJobsTest extends AppTestSupport {
         WoItemClass.ViewHolderSpinnerSearch supplier = (WoItemClass.ViewHolderSpinnerSearch) outside.getObjectHolderList().get(5);
         SpinnerSearchActivity search = helper(form, supplier.tv_search_input, SpinnerSearchActivity.class);
         ((EditText) search.findViewById(R.id.edit_item_name)).setText("Bri");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        ListView found = search.findViewById(R.id.devices_list);
-        assertEquals(1, found.getAdapter().getCount());
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        final ListView found = search.findViewById(R.id.devices_list);
+        // the screen searches once the typing pauses
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                return found.getAdapter().getCount() == 1;
+            }
+        });
+        tapRow(found, 0);
         answer(form, search);
         assertEquals("Brightline", supplier.tv_search_input.getText().toString());
         HandleInputMediaActivity note = helper(form, supplier.convertView.findViewById(R.id.layout_note), HandleInputMediaActivity.class);
@@ -659,19 +732,54 @@ public class FormJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c4DepartmentIsPickedByCustomerOnItsScreen() throws Exception {
-        formsTab();
-        SelectDepartmentActivity screen = start(SelectDepartmentActivity.class, new Intent(home, SelectDepartmentActivity.class));
-        Spinner departments = screen.findViewById(R.id.spinner_department);
-        ((Spinner) screen.findViewById(R.id.spinner_customer)).setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, departments.getAdapter().getCount());
-        departments.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void c4DepartmentItemIsPickedOnTheDepartmentScreen() throws Exception {
+        JsonObject data = testData();
+        JsonArray dailyLog = data.getAsJsonArray("forms").get(1).getAsJsonObject().getAsJsonArray("contents");
+        com.google.gson.JsonElement commit = dailyLog.remove(dailyLog.size() - 1);
+        dailyLog.add(new JsonParser().parse("{'category':15,'name':'Department','required':false,'value':''}"));
+        dailyLog.add(commit);
+        PageFormActivity form = openForm(formsTab(data), 0);
+        // the screen offers the customers and departments downloaded after login
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return MyApplication.daoCustomer.countOf() > 0 && MyApplication.daoDepartment.queryBuilder().where().eq("customer_id", 1).countOf() == 2;
+            }
+        });
+        WoItemClass.ViewHolderDepartment department = (WoItemClass.ViewHolderDepartment) holders().get(3);
+        SelectDepartmentActivity screen = helper(form, department.tv_department, SelectDepartmentActivity.class);
+        // the first customer is shown with its two departments
+        final Spinner departments = screen.findViewById(R.id.spinner_department);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return departments.getAdapter() != null && departments.getAdapter().getCount() == 2;
+            }
+        });
+        pickIn(departments, 1);
         click(screen.findViewById(R.id.bt_confirm));
-        assertTrue(screen.isFinishing());
-        ORMDepartment picked = (ORMDepartment) shadowOf(screen).getResultIntent().getSerializableExtra("ormDepartment");
-        assertEquals("Warehouse", picked.getDepartment_name());
+        answer(form, screen);
+        assertEquals("Warehouse", department.tv_department.getText().toString());
+        fillAndSubmit(form);
+        JSONObject stored = new JSONArray(storedRecord().getForm_contents()).getJSONObject(3);
+        assertEquals("Warehouse", stored.getString("value"));
+        assertEquals(3, stored.getInt("department_id"));
+    }
+
+    /** Opens a drop-down and taps one of its rows. */
+    private static void pickIn(final Spinner spinner, final int position) throws Exception {
+        click(spinner);
+        // the drop-down list the spinner shows
+        Field popup = Spinner.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ListView rows = ((android.widget.ListPopupWindow) popup.get(spinner)).getListView();
+        tapRow(rows, position);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spinner.getSelectedItemPosition() == position;
+            }
+        });
     }
 
     @Test
@@ -716,16 +824,31 @@ public class FormJobsTest extends AppTestSupport {
         saveDailyLogForLater();
         UnfinishedFormActivity unfinished = clickTo(home.findViewById(R.id.tv_unfinished), UnfinishedFormActivity.class);
         ListView list = unfinished.findViewById(R.id.form_record_list);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        longPress(row(list, 0));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(View.VISIBLE, unfinished.findViewById(R.id.layout_no_form).getVisibility());
         assertNull(storedRecord());
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The Records tab's "form records" header opens the list of submitted forms. */
-    private ListView formRecords() {
-        ListView records = home.findViewById(R.id.tv_task_records);
-        FormRecordActivity list = clickTo(records.getAdapter().getView(1, null, records), FormRecordActivity.class);
+    private ListView formRecords() throws Exception {
+        ListView records = patrolTab(2).findViewById(R.id.tv_task_records);
+        FormRecordActivity list = clickTo(row(records, 1), FormRecordActivity.class);
         return list.findViewById(R.id.form_record_list);
     }
 

@@ -44,6 +44,7 @@ import com.brabevio.utils.FileUtil;
 import com.brabevio.utils.TimeUtil;
 import com.brabevio.utils.UUIDUtil;
 import com.brabevio.utils.WaterMarkerUtils;
+import com.brabevio.constant.Constant;
 import com.brabevio.wo_item_class.ItemView;
 import com.brabevio.wo_item_class.ItemViewII;
 import com.brabevio.wo_item_class.ItemViewMultiRowCol;
@@ -1252,7 +1253,7 @@ public class PageFormFragment extends Fragment {
                         break;
 
                     case 15://部门
-                        WoItemClass.ViewHolderDepartment viewHolderDepartment = ItemView.init_item_department(activity, jsonObjectContent, i, itemCategory, can_modify, "FORM", department_id);
+                        WoItemClass.ViewHolderDepartment viewHolderDepartment = ItemView.init_item_department(this, jsonObjectContent, i, itemCategory, can_modify, "FORM", department_id);
                         fill_in_form_list.addHeaderView(viewHolderDepartment.convertView);
                         objectHolderList.set(i, viewHolderDepartment);
                         break;
@@ -2104,6 +2105,17 @@ public class PageFormFragment extends Fragment {
             try {
                 JSONObject jsonObject_wo_content = jsonArrayPage.getJSONObject(wo_index);
                 jsonObject_wo_content.put("value", result_value);
+            } catch (Exception E) {
+                E.printStackTrace();
+            }
+        } else if (requestCode == Constant.REQUEST_DEPARTMENT) {//部门
+            ORMDepartment ormDepartment = (ORMDepartment) data.getSerializableExtra("ormDepartment");
+            WoItemClass.ViewHolderDepartment viewHolderDepartment = (WoItemClass.ViewHolderDepartment) objectHolderList.get(ItemView.departmentIndex);
+            viewHolderDepartment.tv_department.setText(ormDepartment.getDepartment_name());
+            try {
+                JSONObject jsonObject_department = jsonArrayPage.getJSONObject(ItemView.departmentIndex);
+                jsonObject_department.put("value", ormDepartment.getDepartment_name());
+                jsonObject_department.put("department_id", ormDepartment.getDepartment_id());
             } catch (Exception E) {
                 E.printStackTrace();
             }

@@ -2814,7 +2814,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                         objectHolderList.set(i, holderMultiRowCol);
                         break;
                     case 15:
-                        WoItemClass.ViewHolderDepartment holderDepartment = ItemView.init_item_department(getActivity(),jsonObject, i, category, modify_wo, "WO",department_id);
+                        WoItemClass.ViewHolderDepartment holderDepartment = ItemView.init_item_department(this,jsonObject, i, category, modify_wo, "WO",department_id);
                         fill_in_wo_list.addHeaderView(holderDepartment.convertView);
                         objectHolderList.set(i, holderDepartment);
                         break;

@@ -2576,7 +2576,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         break;
                     }
                     case 15: {   // 科室列表表单
-                        WoItemClass.ViewHolderDepartment viewHolder = ItemView.init_item_department(getActivity(),
+                        WoItemClass.ViewHolderDepartment viewHolder = ItemView.init_item_department(this,
                                 jObject, i, item_category, modify_receipt, "RECEIPT", department_id);
                         fill_in_wo_list.addHeaderView(viewHolder.convertView);
                         HandleWoMainFragment.objectReceiptHolderList.set(i, viewHolder);

@@ -19,7 +19,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,13 +33,12 @@ import com.bumptech.glide.Glide;
 import com.brabevio.MyApplication;
 import com.brabevio.MyMediaPlayer;
 import com.brabevio.R;
-import com.brabevio.adapter.CategoryAdapter;
 import com.brabevio.adapter.FormVideoAdapter;
 import com.brabevio.adapter.FormVoiceAdapter;
 import com.brabevio.adapter.WoFollowAdapter;
-import com.brabevio.bean.CategoryBean;
 import com.brabevio.bean.FormResultBean;
 import com.brabevio.bean.RadioMediaBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.db.ormbean.ORMMyContents;
@@ -53,15 +51,13 @@ import com.brabevio.recorder.AudioRecorderButton;
 import com.brabevio.siganture.DoodleViewActivity;
 import com.brabevio.ui.activity.FillMultiLevelActivity;
 import com.brabevio.ui.activity.HandleInputMediaActivity;
+import com.brabevio.ui.activity.SelectDepartmentActivity;
 import com.brabevio.ui.activity.SpinnerSearchActivity;
 import com.brabevio.ui.activity.VideoPreviewActivity;
 import com.brabevio.utils.AlertDoSomething;
 import com.brabevio.utils.TimeUtil;
 import com.brabevio.utils.UUIDUtil;
 import com.brabevio.video.VideoActivity;
-import com.xujiaji.happybubble.Auto;
-import com.xujiaji.happybubble.BubbleDialog;
-import com.xujiaji.happybubble.BubbleLayout;
 
 import java.io.File;
 import java.io.Serializable;
@@ -513,80 +509,49 @@ public class ItemView {
         return item_view(activity, R.layout.form_category_select, R.id.form_layout_select, R.id.form_select_title, R.id.form_select_required, item, editable, request_type);
     }
 
+    /** The form item whose department SelectDepartmentActivity is picking (REQUEST_DEPARTMENT). */
+    public static int departmentIndex;
+
     /**
      * Department of the user's company: "value" holds the name and "department_id" the id. A saved
-     * name wins, otherwise department_id is preselected.
+     * name wins, otherwise department_id is preselected. A tap opens SelectDepartmentActivity
+     * (REQUEST_DEPARTMENT); the page takes its answer.
      */
-    public static WoItemClass.ViewHolderDepartment init_item_department(final Activity activity, final JSONObject item, int index, int item_category,
+    public static WoItemClass.ViewHolderDepartment init_item_department(final Fragment fragment, final JSONObject item, final int index, int item_category,
                                                                          Boolean editable, String request_type, int department_id) {
         WoItemClass.ViewHolderDepartment viewHolder = new WoItemClass.ViewHolderDepartment();
         try {
-            viewHolder.convertView = select_view(activity, item, editable, request_type);
-            final TextView tv_department = viewHolder.convertView.findViewById(R.id.tv_select_value);
+            viewHolder.convertView = select_view(fragment.getActivity(), item, editable, request_type);
+            viewHolder.tv_department = viewHolder.convertView.findViewById(R.id.tv_select_value);
             String saved = item.optString("value", "");
             if (saved.equals("null")) {
                 saved = "";
             }
             if (!editable) {
-                tv_department.setText(saved);
+                viewHolder.tv_department.setText(saved);
                 return viewHolder;
             }
-            final List<ORMDepartment> ormDepartmentList = MyApplication.daoDepartment.queryBuilder().orderBy("department_id", true).where()
+            ORMDepartment ormDepartment = MyApplication.daoDepartment.queryBuilder().where().eq("department_id", department_id).and()
                     .eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and()
-                    .eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).query();
-            final List<CategoryBean> departmentCategoryBeanList = new ArrayList<>();
-            int selected = -1;
-            for (int i = 0; i < ormDepartmentList.size(); i++) {
-                ORMDepartment ormDepartment = ormDepartmentList.get(i);
-                if (saved.equals("") ? ormDepartment.getDepartment_id() == department_id : saved.equals(ormDepartment.getDepartment_name())) {
-                    selected = i;
-                }
-                CategoryBean categoryBean = new CategoryBean();
-                categoryBean.setCategory_id(ormDepartment.getDepartment_id());
-                categoryBean.setCategory_name(ormDepartment.getDepartment_name());
-                departmentCategoryBeanList.add(categoryBean);
+                    .eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).queryForFirst();
+            if (saved.equals("") && ormDepartment != null) {
+                saved = ormDepartment.getDepartment_name();
+                item.put("department_id", ormDepartment.getDepartment_id());
             }
-            if (selected >= 0) {
-                item.put("value", ormDepartmentList.get(selected).getDepartment_name());
-                item.put("department_id", ormDepartmentList.get(selected).getDepartment_id());
-                tv_department.setText(ormDepartmentList.get(selected).getDepartment_name());
+            item.put("value", saved);
+            if (saved.equals("")) {
+                viewHolder.tv_department.setText(R.string.please_select);
             } else {
-                item.put("value", "");
-                tv_department.setText(R.string.please_select);
+                viewHolder.tv_department.setText(saved);
             }
-            tv_department.setOnClickListener(new View.OnClickListener() {
+            viewHolder.tv_department.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (MyApplication.isFastClick()) {
                         return;
                     }
-                    View popupView = LayoutInflater.from(activity).inflate(R.layout.dialog_bubble_list, null);
-                    popupView.findViewById(R.id.tv_bubble).setVisibility(View.GONE);
-                    ListView listView = popupView.findViewById(R.id.main_list);
-                    BubbleLayout bubbleLayout = new BubbleLayout(activity);
-                    bubbleLayout.setBubbleColor(activity.getResources().getColor(R.color.heise_2));
-                    final BubbleDialog dialog = new BubbleDialog(activity)
-                            .addContentView(popupView)
-                            .setClickedView(tv_department)
-                            .setBubbleLayout(bubbleLayout)
-                            .autoPosition(Auto.AROUND)
-                            .setThroughEvent(false, true);
-                    CategoryAdapter adapter = new CategoryAdapter(activity, departmentCategoryBeanList, 0);
-                    listView.setAdapter(adapter);
-                    adapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
-                        @Override
-                        public void onClick(View view, int position) {
-                            try {
-                                item.put("value", departmentCategoryBeanList.get(position).getCategory_name());
-                                item.put("department_id", departmentCategoryBeanList.get(position).getCategory_id());
-                                tv_department.setText(departmentCategoryBeanList.get(position).getCategory_name());
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            dialog.dismiss();
-                        }
-                    });
-                    dialog.show();
+                    departmentIndex = index;
+                    fragment.startActivityForResult(new Intent(fragment.getActivity(), SelectDepartmentActivity.class), Constant.REQUEST_DEPARTMENT);
                 }
             });
         } catch (Exception e) {

@@ -478,6 +478,7 @@ public class WoItemClass {
 
     public static class ViewHolderDepartment {
         public View convertView;
+        public TextView tv_department;
     }
 
     public static class ViewHolderBanner implements Serializable {
