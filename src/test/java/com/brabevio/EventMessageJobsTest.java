@@ -12,15 +12,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,13 +78,14 @@ public class EventMessageJobsTest extends AppTestSupport {
             }
         });
         EventGMActivity event = openEventScreen(home);
-        ListView types = event.findViewById(R.id.lv_event);
-        types.performItemClick(null, 0, 0); // the first type of the catalogue
+        // touching the title shows the catalogue; its first type is picked
+        tap(event.findViewById(R.id.et_event_title));
+        tapListRow(inRow((ListView) event.findViewById(R.id.lv_event), R.id.tvName, "Broken light", R.id.tvName));
         assertEquals("Broken light", ((EditText) event.findViewById(R.id.et_event_title)).getText().toString());
         ((EditText) event.findViewById(R.id.event_text)).setText("Lamp at gate A is out");
         // the photo cell opens the camera screen, which hands back the file it wrote
         RecyclerView photos = event.findViewById(R.id.rv_form_photo);
-        photos.getChildAt(0).findViewById(R.id.item_grida_image).performClick();
+        tap(photos.getChildAt(0).findViewById(R.id.item_grida_image));
         Intent camera = shadowOf(event).getNextStartedActivityForResult().intent;
         assertEquals(CustomCameraActivity.class.getName(), camera.getComponent().getClassName());
         File photo = new File(event.getFilesDir(), "evt1.jpg");
@@ -90,12 +94,9 @@ public class EventMessageJobsTest extends AppTestSupport {
                 new Intent().putExtra("content_path", photo.getPath()).putExtra("image_file_name", "evt1.jpg"));
         // a 5 s voice note: the record button held down, then let go
         shadowOf(event.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        View recorder = event.findViewById(R.id.btn_recorder);
-        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        hold(event.findViewById(R.id.btn_recorder), Duration.ofSeconds(5));
         nextTap();
-        event.tvSave.performClick();
+        tap(event.tvSave);
         assertTrue(event.isFinishing());
         final JsonObject[] sent = new JsonObject[1];
         waitFor(new Callable<Boolean>() {
@@ -124,16 +125,15 @@ public class EventMessageJobsTest extends AppTestSupport {
         MyApplication.login_userBean.getOrmLoginUser().setDefault_scan_page(1); // the user scans on the NFC page
         EventGMActivity event = openEventScreen(home);
         nextTap();
-        event.findViewById(R.id.tv_event_device).performClick();
-        Intent nfc = shadowOf(event).getNextStartedActivity();
-        assertEquals(NfcBaseActivity.class.getName(), nfc.getComponent().getClassName());
+        tap(event.findViewById(R.id.tv_event_device));
+        Intent nfc = nextStarted(NfcBaseActivity.class);
         Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xE1, 0x22}, new int[0], new Bundle[0], 0);
         Robolectric.buildActivity(NfcBaseActivity.class, nfc).setup()
                 .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         assertEquals("04E122", ((TextView) event.findViewById(R.id.tv_event_device)).getText().toString());
         ((EditText) event.findViewById(R.id.et_event_title)).setText("Pump leaking");
         nextTap();
-        event.tvSave.performClick();
+        tap(event.tvSave);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -149,7 +149,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         EventGMActivity event = openEventScreen(loginHome(testData(), "admin", "admin123"));
         ((EditText) event.findViewById(R.id.event_text)).setText("No title");
         nextTap();
-        event.tvSave.performClick();
+        tap(event.tvSave);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(event.getString(R.string.enter_event_title), message.getText().toString());
         assertFalse(event.isFinishing());
@@ -158,34 +158,29 @@ public class EventMessageJobsTest extends AppTestSupport {
 
     /**
      * G1: after login the app binds VSMqttService (as Android does with the bind property), which connects to the
-     * backend's broker: the waiting messages are announced and pulled, shown as a notification and an in-app notice;
+     * backend's broker: a message sent to the user is announced and pulled, shown as a notification and an in-app notice;
      * a work order passed on to the user by another one's approval lands in its pending receive list and the WO tab's badge.
      */
     @Test
     public void pushesFromTheBrokerPullMessagesAndRouteWorkOrders() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         final HomeActivity home = loginHome(testData(), "u2", "pass2");
+        // the inbox pulled the waiting message at login; a new one comes over the broker
+        final int sent = server.sendMessage(3, "notice", "Radio check", "Test the radios at six.").get("message_id").getAsInt();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return MyApplication.daoMsg.queryBuilder().where().eq("message_id", 4).countOf() == 1 && serverMessage(4).get("delivered").getAsBoolean();
+                return MyApplication.daoMsg.queryBuilder().where().eq("message_id", sent).countOf() == 1 && serverMessage(sent).get("delivered").getAsBoolean();
             }
         });
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(home).peekNextStartedActivity();
-                return next != null && LucencyActivity.class.getName().equals(next.getComponent().getClassName());
-            }
-        });
+        nextStarted(LucencyActivity.class); // the in-app notice
         List<String> titles = new ArrayList<>();
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
             titles.add(n.extras.getString(Notification.EXTRA_TITLE));
         }
-        assertTrue(titles.toString(), titles.contains("Tools"));
-        home.findViewById(R.id.tab_wo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(titles.toString(), titles.contains("Radio check"));
+        tap(home.findViewById(R.id.tab_wo));
         final TextView badge = home.findViewById(R.id.tv_daiban_count);
         final String before = badge.getText().toString();
         // the reviewer approves order 101 on the backend; its executor (this user) is told to receive it
@@ -214,28 +209,35 @@ public class EventMessageJobsTest extends AppTestSupport {
         }
     }
 
-    /** G2: the Messages tab pulls the user's messages and shows one row per category with its unread count; mark read, delete. */
+    /** G2: the Messages tab pulls the user's messages and shows one row per category with its unread count; delete one, mark one read. */
     @Test
     public void inboxShowsCategoriesWithUnreadCountsAndMarksOneRead() throws Exception {
         HomeActivity home = loginHome(testData(), "u1", "pass1");
-        ListView list = openInbox(home);
-        assertEquals("2", ((TextView) row(list, R.id.tv_category_name, "Notices").findViewById(R.id.msg_not_read_count)).getText().toString());
-        assertEquals("1", ((TextView) row(list, R.id.tv_category_name, "Work orders").findViewById(R.id.msg_not_read_count)).getText().toString());
+        final ListView list = openInbox(home);
+        assertEquals("2", ((TextView) inRow(list, R.id.tv_category_name, "Notices", R.id.msg_not_read_count)).getText().toString());
+        assertEquals("1", ((TextView) inRow(list, R.id.tv_category_name, "Work orders", R.id.msg_not_read_count)).getText().toString());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return serverMessage(3).get("delivered").getAsBoolean();
             }
         });
-        home.findViewById(R.id.iv_more).performClick();
-        row(list, R.id.tv_category_name, "Notices").findViewById(R.id.msg_check).performClick();
-        home.findViewById(R.id.tv_read).performClick();
-        assertEquals("", ((TextView) row(list, R.id.tv_category_name, "Notices").findViewById(R.id.msg_not_read_count)).getText().toString());
-        assertEquals(1, MyApplication.daoMsg.queryBuilder().where().eq("msg_status", -1).countOf());
-        row(list, R.id.tv_category_name, "Work orders").findViewById(R.id.msg_check).performClick();
-        home.findViewById(R.id.tv_delete).performClick();
+        tap(home.findViewById(R.id.iv_more));
+        tap(inRow(list, R.id.tv_category_name, "Work orders", R.id.msg_check));
+        tap(home.findViewById(R.id.tv_delete));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(2, MyApplication.daoMsg.countOf());
+        tap(inRow(list, R.id.tv_category_name, "Notices", R.id.msg_check));
+        tap(home.findViewById(R.id.tv_read));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the row shows without its count once the category is read
+                return shownInRow(list, R.id.tv_category_name, "Notices", R.id.tv_category_name) != null
+                        && shownInRow(list, R.id.tv_category_name, "Notices", R.id.msg_not_read_count) == null;
+            }
+        });
+        assertEquals(2, MyApplication.daoMsg.queryBuilder().where().eq("msg_status", 1).countOf());
     }
 
     /** G3: a category opens its messages; opening one that asks for read feedback tells the backend and marks it read. */
@@ -244,11 +246,11 @@ public class EventMessageJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(testData(), "u1", "pass1");
         ListView list = openInbox(home);
         nextTap();
-        row(list, R.id.tv_category_name, "Notices").findViewById(R.id.layout_msg).performClick();
-        final MessagesActivity messages = start(MessagesActivity.class, shadowOf(home).getNextStartedActivity());
+        tap(inRow(list, R.id.tv_category_name, "Notices", R.id.layout_msg));
+        final MessagesActivity messages = start(MessagesActivity.class, nextStarted(MessagesActivity.class));
         assertEquals("Notices", ((TextView) messages.findViewById(R.id.title)).getText().toString());
         nextTap();
-        row((ListView) messages.findViewById(R.id.notifi_list), R.id.tv_message_title, "Welcome").findViewById(R.id.layout_msg).performClick();
+        tap(inRow((ListView) messages.findViewById(R.id.notifi_list), R.id.tv_message_title, "Welcome", R.id.layout_msg));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -264,9 +266,8 @@ public class EventMessageJobsTest extends AppTestSupport {
     public void sendButtonOpensTheWebMessageBoard() throws Exception {
         HomeActivity home = loginHome(testData(), "u1", "pass1");
         openInbox(home);
-        home.findViewById(R.id.iv_send_msg).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        tap(home.findViewById(R.id.iv_send_msg));
+        Intent intent = nextStarted(WebViewActivity.class);
         assertEquals("http://127.0.0.1:8800/site/login_web_jump", intent.getStringExtra("url"));
         start(WebViewActivity.class, intent);
         // the WebView posts postData to url and shows the answer: the user's messages
@@ -275,32 +276,75 @@ public class EventMessageJobsTest extends AppTestSupport {
     }
 
     /** The app ignores a tap within a second of the last one (MyApplication.isFastClick); a person's next tap comes later. */
-    private static void nextTap() throws InterruptedException {
-        Thread.sleep(1000);
+    private static void nextTap() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() - MyApplication.lastClickTime >= MyApplication.FAST_CLICK_DELAY_TIME;
+            }
+        });
+    }
+
+    /** A list answers a tap on a row (its item click) once the row's pressed state has shown. */
+    private static void tapListRow(View row) {
+        tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Holds a finger on the view's centre for the time given, then lifts it. */
+    private static void hold(View view, Duration time) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ListView openInbox(HomeActivity home) throws Exception {
-        home.findViewById(R.id.tab_message).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(home.findViewById(R.id.tab_message));
         final ListView list = home.findViewById(R.id.msg_classification_list);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 2;
+                return list.getAdapter().getCount() == 2 && list.getChildCount() == 2;
             }
         });
         return list;
     }
 
-    /** The row view of a list whose text view shows the text (its listeners are the adapter's). */
-    private static View row(ListView list, int textId, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View view = list.getAdapter().getView(i, null, list);
-            if (text.equals(((TextView) view.findViewById(textId)).getText().toString())) {
+    /** The view of the list's laid-out row whose text view shows the text, once it is shown there. */
+    private static View inRow(final ListView list, final int textId, final String text, final int viewId) throws Exception {
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = shownInRow(list, textId, text, viewId);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** The view of the list's laid-out row whose text view shows the text, if the row shows it now. */
+    private static View shownInRow(ListView list, int textId, String text, int viewId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(textId);
+            View view = list.getChildAt(i).findViewById(viewId);
+            if (shown != null && text.equals(shown.getText().toString()) && view.isShown()) {
                 return view;
             }
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     private JsonObject serverMessage(int id) {
@@ -315,13 +359,11 @@ public class EventMessageJobsTest extends AppTestSupport {
     }
 
 
-    private EventGMActivity openEventScreen(HomeActivity home) {
-        home.findViewById(R.id.iv_open).performClick();
+    private EventGMActivity openEventScreen(HomeActivity home) throws Exception {
+        home.findViewById(R.id.iv_open).performClick(); // patrol's layout: tap once its "more" image is in
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_event).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(EventGMActivity.class.getName(), intent.getComponent().getClassName());
-        return start(EventGMActivity.class, intent);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_event));
+        return start(EventGMActivity.class, nextStarted(EventGMActivity.class));
     }
 
     /** The first row of the server's table whose record_category is the given one. */
