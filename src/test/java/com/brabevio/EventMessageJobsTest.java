@@ -181,6 +181,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         }
         assertTrue(titles.toString(), titles.contains("Radio check"));
         tap(home.findViewById(R.id.tab_wo));
+        settle(); // the counts the tab shows have arrived
         final TextView badge = home.findViewById(R.id.tv_daiban_count);
         final String before = badge.getText().toString();
         // the reviewer approves order 101 on the backend; its executor (this user) is told to receive it
