@@ -478,12 +478,6 @@ public class SettingsJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
     }
 
-    /** Taps a list's row: the list runs its click once the row's pressed state has shown (on the looper's clock). */
-    private static void tapItem(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
-    }
-
     /** Robolectric draws nothing, so the frames that slide a pager (its computeScroll at each drawing) run here. */
     private static void slide(ViewPager pager) {
         for (int i = 0; i < 60 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
@@ -504,14 +498,14 @@ public class SettingsJobsTest extends AppTestSupport {
         idle();
         View beijing = cities.getChildAt(1);
         assertEquals("北京市", ((TextView) beijing.findViewById(R.id.city_name)).getText().toString());
-        tapItem(beijing);
+        tap(beijing);
         // the downloads tab: the city is downloading; its row opens its buttons
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.slidingTabStrip)).getChildAt(0);
         tap(tabs.getChildAt(1));
         slide(pager);
         MapDownloadingManagementAdapter manage = (MapDownloadingManagementAdapter) downloads.getExpandableListAdapter();
         assertEquals(1, ((MKOLUpdateElement) manage.getGroup(0)).status);
-        tapItem(downloads.getChildAt(0));
+        tap(downloads.getChildAt(0));
         tap(downloads.getChildAt(1).findViewById(R.id.download_op));
         assertEquals(3, ((MKOLUpdateElement) manage.getGroup(0)).status);
         tap(downloads.getChildAt(1).findViewById(R.id.download_op));
