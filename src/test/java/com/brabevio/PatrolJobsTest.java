@@ -47,6 +47,7 @@ import com.baidu.mapapi.CoordTrans;
 import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMDevice;
 import com.brabevio.db.ormbean.ORMMyRecords;
+import com.brabevio.db.ormbean.ORMMySch;
 import com.brabevio.service.LocationBdService;
 import com.brabevio.service.LocationServiceBaidu2Google;
 import com.brabevio.ui.activity.GpsMatchBDActivity;
@@ -144,6 +145,53 @@ public class PatrolJobsTest extends AppTestSupport {
         return data;
     }
 
+    /** The Tasks tab's own view (other tabs reuse some of its ids). */
+    private static android.view.View tasksTab(HomeActivity home) {
+        return (android.view.View) home.findViewById(R.id.my_task_list).getParent();
+    }
+
+    /** The row of the list showing the item at the position, as laid out on the screen. */
+    private static android.view.View row(final ListView list, final int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+            }
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A finger taps the row; the list clicks it once the row has shown as pressed. */
+    private static void tapRow(ListView list, int position) throws Exception {
+        tap(row(list, position));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** A finger taps the tab on the tab strip; the pager (if any) then scrolls to its page. */
+    private static void tapTab(TabLayout tabs, int index, final android.support.v4.view.ViewPager pager) throws Exception {
+        final int page = index;
+        tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(index));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (pager == null) {
+                    return true;
+                }
+                // the page slides in frame by frame (each frame the pager moves on as its drawing does)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.computeScroll();
+                return pager.getCurrentItem() == page && pager.getScrollX() == page * pager.getWidth();
+            }
+        });
+    }
+
+    /** The Patrol tab's own tab (Tasks, Forms, Records, More) selected by a finger. */
+    private static void patrolTab(HomeActivity home, int index) throws Exception {
+        tapTab((TabLayout) home.findViewById(R.id.patrol_tablayout), index, (android.support.v4.view.ViewPager) home.findViewById(R.id.task_viewpager));
+    }
+
     /** The next started activity of the given class (earlier ones, e.g. services' screens, are skipped). */
     private static Intent next(Class<?> type) throws Exception {
         final Class<?> wanted = type;
@@ -179,7 +227,7 @@ public class PatrolJobsTest extends AppTestSupport {
             }
         });
         pause();
-        home.findViewById(R.id.layout_scan).performClick();
+        tap(tasksTab(home).findViewById(R.id.layout_scan));
         scannerScreen = Robolectric.buildActivity(CustomScanQR.class, next(CustomScanQR.class)).setup();
         CustomScanQR scanner = scannerScreen.get();
         BarcodeView view = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
@@ -195,6 +243,7 @@ public class PatrolJobsTest extends AppTestSupport {
         }
         return scanner;
     }
+
 
     /** The "I know" notice the app shows, as title and message. */
     private static String notice() throws Exception {
@@ -246,7 +295,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     /** The scanner's "select device" row: the list of checkpoints with its search field. */
     private static SelectDeviceActivity selectDevice(CustomScanQR scanner) throws Exception {
-        scanner.findViewById(R.id.tv_device_name).performClick();
+        tap(scanner.findViewById(R.id.tv_device_name));
         return start(SelectDeviceActivity.class, next(SelectDeviceActivity.class));
     }
 
@@ -260,7 +309,7 @@ public class PatrolJobsTest extends AppTestSupport {
         tasks(home);
         CustomScanQR scanner = scanQr(home, null);
         pause();
-        scanner.findViewById(R.id.tv_to_nfc).performClick();
+        tap(scanner.findViewById(R.id.tv_to_nfc));
         ActivityController<NfcBaseActivity> nfc = Robolectric.buildActivity(NfcBaseActivity.class, next(NfcBaseActivity.class)).setup();
         Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF7}, new int[0], new Bundle[0], 0L);
         nfc.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
@@ -280,10 +329,10 @@ public class PatrolJobsTest extends AppTestSupport {
         while (!"Fence East".equals(((ORMDevice) list.getAdapter().getItem(row)).getDevice_name())) {
             row++;
         }
-        shadowOf(list).performItemClick(row);
+        tapRow(list, row);
         returnTo(scanner, select);
         TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         takePhoto(transparent);
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
         ORMMyRecords record = patrolRecords().get(0);
@@ -299,10 +348,10 @@ public class PatrolJobsTest extends AppTestSupport {
         SelectDeviceActivity select = selectDevice(scanner);
         ((EditText) select.findViewById(R.id.edit_device_name)).setText("CP002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        select.findViewById(R.id.confirm_device_name).performClick();
+        tap(select.findViewById(R.id.confirm_device_name));
         returnTo(scanner, select);
         TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         takePhoto(transparent);
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
     }
@@ -378,13 +427,13 @@ public class PatrolJobsTest extends AppTestSupport {
         tasks(home);
         ServiceController<? extends Service> location = standAt(service, 51.5010, -0.1240);
         CustomScanQR scanner = scanQr(home, null);
-        scanner.findViewById(R.id.tv_to_maps).performClick();
+        tap(scanner.findViewById(R.id.tv_to_maps));
         Intent intent = next(page);
         scannerScreen.pause();
         start(page, intent);
         ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
         assertEquals("Fence East", ((TextView) dialog.findViewById(R.id.tv_point_name)).getText().toString());
-        dialog.getDialog_ok().performClick();
+        tap(dialog.getDialog_ok());
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
         assertEquals(Constant.ScanType.LBS, patrolRecords().get(0).getRecord_generate_type());
         location.destroy();
@@ -417,7 +466,7 @@ public class PatrolJobsTest extends AppTestSupport {
         }
         ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
         assertEquals("Fence East", ((TextView) dialog.findViewById(R.id.tv_point_name)).getText().toString());
-        dialog.getDialog_ok().performClick();
+        tap(dialog.getDialog_ok());
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
         assertEquals(Constant.ScanType.BLE, patrolRecords().get(0).getRecord_generate_type());
     }
@@ -459,12 +508,11 @@ public class PatrolJobsTest extends AppTestSupport {
         assertEquals(home.getString(R.string.post) + ":Main Gate Post", notice.getStringExtra("message"));
         assertEquals(1, MyApplication.MOBILE_POST_ID);
         assertTrue(taskTitles(list).contains("Gate round"));
-        TabLayout tabs = home.findViewById(R.id.patrol_tablayout);
-        tabs.getTabAt(3).select();
+        patrolTab(home, 3);
         assertEquals("Main Gate Post", ((TextView) home.findViewById(R.id.tv_post_name)).getText().toString());
         pause();
-        home.findViewById(R.id.layout_post).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(home.findViewById(R.id.layout_post));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -480,7 +528,7 @@ public class PatrolJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(data(), "admin", "admin123");
         ListView tasks = tasks(home);
         pause();
-        shadowOf(tasks).performItemClick(0);
+        tapRow(tasks, 0);
         LineActivity line = start(LineActivity.class, next(LineActivity.class));
         ListView points = line.findViewById(R.id.line_lv);
         List<String> names = new ArrayList<>();
@@ -488,7 +536,7 @@ public class PatrolJobsTest extends AppTestSupport {
             names.add(((TextView) points.getAdapter().getView(row, null, points).findViewById(R.id.line_equ_name)).getText().toString());
         }
         assertEquals(Arrays.asList("1.Gate A", "2.Fence East", "3.Warehouse Door"), names);
-        ((TabLayout) line.findViewById(R.id.line_tablayout)).getTabAt(1).select();
+        tapTab((TabLayout) line.findViewById(R.id.line_tablayout), 1, null);
         assertEquals(android.view.View.VISIBLE, line.findViewById(R.id.map_container).getVisibility());
         // the Google map (the company's map type) holds the three checkpoints
         Field map = MapsGoogleFragment.class.getDeclaredField("mGoogleMap");
@@ -515,9 +563,9 @@ public class PatrolJobsTest extends AppTestSupport {
                 return patrolRecords().get(0).getRecord_state() == 1;
             }
         });
-        ((TabLayout) home.findViewById(R.id.patrol_tablayout)).getTabAt(2).select();
+        patrolTab(home, 2);
         ListView records = home.findViewById(R.id.tv_task_records);
-        records.getAdapter().getView(0, null, records).performClick();
+        tapRow(records, 0);
         PatrolRecordActivity screen = start(PatrolRecordActivity.class, next(PatrolRecordActivity.class));
         ListView list = screen.findViewById(R.id.form_record_list);
         android.view.View row = list.getAdapter().getView(0, null, list);
@@ -543,7 +591,7 @@ public class PatrolJobsTest extends AppTestSupport {
                 return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
         assertEquals(1, patrolRecords().size());
         location.destroy();
@@ -574,7 +622,7 @@ public class PatrolJobsTest extends AppTestSupport {
         // Barrier (CP004) is on the Gate round, not one of this user's tasks: the server knows the tag
         scanQr(home, "CP004-" + MD5Util.getMD5Encrypt("CP004"));
         AlertDialog dialog = dialogTitled(home.getString(R.string.temporary_inspection));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         ORMMyRecords record = patrolRecords().get(0);
         assertEquals("QR:CP004", record.getRecord_content());
@@ -586,28 +634,38 @@ public class PatrolJobsTest extends AppTestSupport {
     public void b10InterruptionApplicationNeedsATaskThenIsStoredAndUploaded() throws Exception {
         JsonObject data = data();
         data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        // the day includes the yard's dynamic route (a task without times)
+        data.getAsJsonArray("sites").get(2).getAsJsonObject().getAsJsonArray("user_ids").add(1);
+        data.getAsJsonArray("schedules").remove(2);
         HomeActivity home = loginHome(data, "admin", "admin123");
         tasks(home);
-        home.findViewById(R.id.iv_open).performClick();
+        tap(tasksTab(home).findViewById(R.id.iv_open));
         shadowOf(Looper.getMainLooper()).idle();
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_suspension).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_suspension));
         InterruptApplicationActivity screen = start(InterruptApplicationActivity.class, next(InterruptApplicationActivity.class));
-        screen.findViewById(R.id.save).performClick();
+        tap(screen.findViewById(R.id.save));
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.select_patrol_task), shadowOf(refused).getMessage().toString());
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        screen.findViewById(R.id.bt_select_sch).performClick();
+        tap(refused.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(screen.findViewById(R.id.bt_select_sch));
         SelectSchActivity select = start(SelectSchActivity.class, next(SelectSchActivity.class));
-        ((CheckBox) select.findViewById(R.id.ck_select_all)).setChecked(true);
-        select.findViewById(R.id.save).performClick();
+        tap(select.findViewById(R.id.ck_select_all));
+        ListView picker = select.findViewById(R.id.my_task_list);
+        int dynamic = 0;
+        while (((ORMMySch) picker.getAdapter().getItem(dynamic)).getSch_type() != Constant.SCH_TYPE_DYNAMIC) {
+            dynamic++;
+        }
+        assertEquals("", ((TextView) row(picker, dynamic).findViewById(R.id.tv_starting_time)).getText().toString());
+        tap(select.findViewById(R.id.save));
         returnTo(screen, select);
         ((EditText) screen.findViewById(R.id.et_event_title)).setText("Gate blocked");
         ((EditText) screen.findViewById(R.id.event_text)).setText("Lorry at the gate");
-        screen.findViewById(R.id.save).performClick();
+        tap(screen.findViewById(R.id.save));
         assertTrue(screen.isFinishing());
         ORMMyRecords record = MyApplication.daoMyRecords.queryBuilder().where().eq("record_category", "APPLICATION").queryForFirst();
         assertEquals("Gate blocked", record.getRecord_event_title());
+        assertEquals(picker.getCount(), new JsonParser().parse(record.getApplication_details()).getAsJsonArray().size());
         assertEquals("APPLICATION", received("records").get("record_category").getAsString());
     }
 
@@ -642,10 +700,28 @@ public class PatrolJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void b13TodoPromptOpensTheTodoReport() throws Exception {
-        HomeActivity home = loginHome(data(), "admin", "admin123");
-        start(HelpActivity.class, new Intent(home, HelpActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    public void b13StartOfWorkOpensTheTodoPromptThenTheTodoReport() throws Exception {
+        JsonObject data = data();
+        // temporary work: no attendance point and no check of the person
+        JsonObject admin = data.getAsJsonArray("users").get(0).getAsJsonObject();
+        admin.add("certification_location_method", new JsonParser().parse("[\"not\"]"));
+        admin.addProperty("certification_user_method", -1);
+        HomeActivity home = loginHome(data, "admin", "admin123");
+        tap(home.findViewById(R.id.tab_attendance));
+        pause();
+        // the check-in control is the attendance area's; its layout (an empty container here) is mended there
+        home.findViewById(R.id.my_shift).performClick();
+        // the location photo the check-in asks for, as the camera screen hands it back
+        Intent camera = next(CustomCameraActivity.class);
+        File picture = new File(MyApplication.my_pic_dir, "gate.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("comparison", false)
+                .putExtra("content_path", picture.getPath()).putExtra("image_file_name", picture.getName()));
+        assertEquals(1, MyApplication.login_userBean.getOrmLoginUser().getIs_work());
+        start(HelpActivity.class, next(HelpActivity.class));
+        final android.support.v7.app.AlertDialog prompt = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.to_view_today_deal_with), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent web = next(WebViewActivity.class);
         assertTrue(web.getStringExtra("postData").contains("pendingreport/admin"));
         assertTrue(page(web).contains("Order"));
@@ -657,7 +733,7 @@ public class PatrolJobsTest extends AppTestSupport {
         data.add("records", new JsonParser().parse("[{\"company_id\":1,\"user_id\":1,\"record_category\":\"PATROL\","
                 + "\"device_name\":\"Fence East\",\"record_device_mark\":\"CP002\",\"record_scantime\":\"2026-01-01 10:00:00\"}]"));
         HomeActivity home = loginHome(data, "admin", "admin123");
-        ((TabLayout) home.findViewById(R.id.patrol_tablayout)).getTabAt(2).select();
+        patrolTab(home, 2);
         ListView rows = home.findViewById(R.id.tv_task_records);
         String title = home.getString(R.string.more_records);
         int row = 0;
@@ -666,7 +742,7 @@ public class PatrolJobsTest extends AppTestSupport {
             row++;
         }
         pause();
-        shadowOf(rows).performItemClick(row);
+        tapRow(rows, row);
         String shown = page(next(WebViewActivity.class));
         assertTrue(shown, shown.contains("CP002"));
     }
@@ -699,9 +775,9 @@ public class PatrolJobsTest extends AppTestSupport {
         ListView tasks = tasks(home);
         int row = taskTitles(tasks).indexOf("Yard free patrol");
         pause();
-        shadowOf(tasks).performItemClick(row);
+        tapRow(tasks, row);
         LineActivity line = start(LineActivity.class, next(LineActivity.class));
-        ((CompoundButton) line.findViewById(R.id.sch_switch)).setChecked(true);
+        tap(line.findViewById(R.id.sch_switch));
         assertEquals(home.getString(R.string.started), ((TextView) line.findViewById(R.id.tv_dynamic_state)).getText().toString());
         line.finish();
         scanQr(home, "CP005-" + MD5Util.getMD5Encrypt("CP005"));
@@ -722,7 +798,7 @@ public class PatrolJobsTest extends AppTestSupport {
         ListView list = forms.findViewById(R.id.form_record_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, MyApplication.daoFormRecord.queryBuilder().where().eq("completed_state", 0).countOf());
-        shadowOf(list).performItemClick(0);
+        tapRow(list, 0);
         Intent form = next(PageFormActivity.class);
         assertEquals("Extinguisher check", ((ORMFormRecord) form.getSerializableExtra("ormFormRecord")).getForm_name());
     }
@@ -735,7 +811,7 @@ public class PatrolJobsTest extends AppTestSupport {
         tasks(home);
         scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
         TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         takePhoto(transparent);
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
         ORMMyContents photo = MyApplication.daoMyContents.queryBuilder().where().eq("record_content", "cheat.jpg").queryForFirst();
@@ -750,10 +826,10 @@ public class PatrolJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(data, "admin", "admin123");
         ListView tasks = tasks(home);
         pause();
-        shadowOf(tasks).performItemClick(0);
+        tapRow(tasks, 0);
         LineActivity line = start(LineActivity.class, next(LineActivity.class));
         Thread.sleep(MyApplication.FAST_CLICK_DELAY_TIME_LONG);
-        shadowOf((ListView) line.findViewById(R.id.line_lv)).performItemClick(1);
+        tapRow((ListView) line.findViewById(R.id.line_lv), 1);
         assertEquals(home.getString(R.string.not_allow_manual) + ": ", notice());
         assertTrue(patrolRecords().isEmpty());
     }
@@ -765,7 +841,7 @@ public class PatrolJobsTest extends AppTestSupport {
         scanQr(home, "CP001-" + MD5Util.getMD5Encrypt("CP001"));
         PageFormActivity form = start(PageFormActivity.class, next(PageFormActivity.class));
         pause();
-        form.findViewById(R.id.button_form_commit).performClick();
+        tap(form.findViewById(R.id.button_form_commit));
         shadowOf(Looper.getMainLooper()).idle();
         return form;
     }

@@ -85,8 +85,9 @@ public class SelectTaskFragmentAdapter extends BaseAdapter {
         viewHolder.tv_sch_type.setVisibility(View.GONE);
         String str_start_time = null;
         String str_end_time = null;
-        // A type of -1 leaves both times null, which clears the time text views.
-        if (ormMySch.getSch_type() == -1) {
+        // A type of -1 or a dynamic task (1001, built without times) leaves both times null, which
+        // clears the time text views.
+        if (ormMySch.getSch_type() == -1 || ormMySch.getSch_type() == 1001) {
             // 类型为 -1 时不显示时间
         } else if (ormMySch.getSch_type() == 0) {
             // Expects "date time" separated by a space. For a start shaped yyyy-MM-dd HH:mm this

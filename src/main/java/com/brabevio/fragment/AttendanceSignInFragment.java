@@ -34,6 +34,7 @@ import com.brabevio.db.ormbean.ORMMyRecords;
 import com.brabevio.db.ormbean.ORMShift;
 import com.brabevio.face.FaceActivity;
 import com.brabevio.ui.activity.ScanAttendanceBLEActivity;
+import com.brabevio.ui.activity.HelpActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.dialog.LoadingAlertDialog;
 import com.brabevio.utils.TimeUtil;
@@ -538,6 +539,10 @@ public class AttendanceSignInFragment extends Fragment {
                     eventBusBean7.setX(8813);//直播定位流水号
                     EventBus.getDefault().post(eventBusBean7);
                 }
+                // a start of work opens today's to-do prompt unless the user turned it off there
+                if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
+                    startActivity(new Intent(activity, HelpActivity.class));
+                }
 
 
 
@@ -666,6 +671,10 @@ public class AttendanceSignInFragment extends Fragment {
                     EventBusBean eventBusBean7 = new EventBusBean();
                     eventBusBean7.setX(8813);//直播定位流水号
                     EventBus.getDefault().post(eventBusBean7);
+                }
+                // a start of work opens today's to-do prompt unless the user turned it off there
+                if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
+                    startActivity(new Intent(activity, HelpActivity.class));
                 }
 
 

@@ -1507,6 +1507,10 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                     eventBusBeanTrack.setX(8813);
                     EventBus.getDefault().post(eventBusBeanTrack);
                 }
+                // a start of work opens today's to-do prompt unless the user turned it off there
+                if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
+                    startActivity(new Intent(ScanAttendanceBLEActivity.this, HelpActivity.class));
+                }
             } else {
                 EventBusBean eventBusBeanTime = new EventBusBean();
                 eventBusBeanTime.setX(8814);
@@ -1606,6 +1610,10 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                     EventBusBean eventBusBeanTrack = new EventBusBean();
                     eventBusBeanTrack.setX(8813);
                     EventBus.getDefault().post(eventBusBeanTrack);
+                }
+                // a start of work opens today's to-do prompt unless the user turned it off there
+                if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
+                    startActivity(new Intent(ScanAttendanceBLEActivity.this, HelpActivity.class));
                 }
             } else {
                 MyApplication.login_userBean.getOrmLoginUser().setShift_id(0);
