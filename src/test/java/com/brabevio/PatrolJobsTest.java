@@ -31,7 +31,6 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.app.AlertDialog;
 import android.support.design.widget.TabLayout;
-import android.widget.CheckBox;
 import com.brabevio.ui.activity.LocConfirmGMActivity;
 import com.brabevio.bean.MoreFunctionBean;
 import com.brabevio.service.LocationSaveService;
@@ -39,7 +38,6 @@ import com.brabevio.ui.activity.HelpActivity;
 import com.brabevio.ui.activity.InterruptApplicationActivity;
 import com.brabevio.ui.activity.SelectSchActivity;
 import com.brabevio.ui.activity.WebViewActivity;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.os.Looper;
 
@@ -244,7 +242,6 @@ public class PatrolJobsTest extends AppTestSupport {
         return scanner;
     }
 
-
     /** The "I know" notice the app shows, as title and message. */
     private static String notice() throws Exception {
         ShowIKnowDialogActivity dialog = start(ShowIKnowDialogActivity.class, next(ShowIKnowDialogActivity.class));
@@ -431,7 +428,7 @@ public class PatrolJobsTest extends AppTestSupport {
         Intent intent = next(page);
         scannerScreen.pause();
         start(page, intent);
-        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        ListDialog dialog = matchDialog();
         assertEquals("Fence East", ((TextView) dialog.findViewById(R.id.tv_point_name)).getText().toString());
         tap(dialog.getDialog_ok());
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
@@ -464,7 +461,7 @@ public class PatrolJobsTest extends AppTestSupport {
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(beacon, null, -60, 0));
         }
-        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        ListDialog dialog = matchDialog();
         assertEquals("Fence East", ((TextView) dialog.findViewById(R.id.tv_point_name)).getText().toString());
         tap(dialog.getDialog_ok());
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
@@ -597,6 +594,17 @@ public class PatrolJobsTest extends AppTestSupport {
         location.destroy();
     }
 
+    /** The dialog that offers the matched checkpoint, once it shows. */
+    private static ListDialog matchDialog() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return (ListDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** The shown dialog with the title (loading dialogs may be on top of it). */
     private static AlertDialog dialogTitled(final String title) throws Exception {
         final AlertDialog[] found = new AlertDialog[1];
@@ -623,7 +631,12 @@ public class PatrolJobsTest extends AppTestSupport {
         scanQr(home, "CP004-" + MD5Util.getMD5Encrypt("CP004"));
         AlertDialog dialog = dialogTitled(home.getString(R.string.temporary_inspection));
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !patrolRecords().isEmpty();
+            }
+        });
         ORMMyRecords record = patrolRecords().get(0);
         assertEquals("QR:CP004", record.getRecord_content());
         assertEquals("Barrier", record.getDevice_name());
