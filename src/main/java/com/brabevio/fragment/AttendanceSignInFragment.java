@@ -539,10 +539,7 @@ public class AttendanceSignInFragment extends Fragment {
                     eventBusBean7.setX(8813);//直播定位流水号
                     EventBus.getDefault().post(eventBusBean7);
                 }
-                // a start of work opens today's to-do prompt unless the user turned it off there
-                if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
-                    startActivity(new Intent(activity, HelpActivity.class));
-                }
+                HelpActivity.startAfterCheckIn(activity);
 
 
 
@@ -672,10 +669,7 @@ public class AttendanceSignInFragment extends Fragment {
                     eventBusBean7.setX(8813);//直播定位流水号
                     EventBus.getDefault().post(eventBusBean7);
                 }
-                // a start of work opens today's to-do prompt unless the user turned it off there
-                if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
-                    startActivity(new Intent(activity, HelpActivity.class));
-                }
+                HelpActivity.startAfterCheckIn(activity);
 
 
 

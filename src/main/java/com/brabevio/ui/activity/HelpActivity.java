@@ -1,5 +1,6 @@
 package com.brabevio.ui.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -23,6 +24,13 @@ public class HelpActivity extends AppCompatActivity {
     private AlertDialog di;
     private View checkbox;
     private CheckBox cBox;
+
+    /** After a start of work: today's to-do prompt, unless the user turned it off there. */
+    public static void startAfterCheckIn(Context context) {
+        if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
+            context.startActivity(new Intent(context, HelpActivity.class));
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1507,10 +1507,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                     eventBusBeanTrack.setX(8813);
                     EventBus.getDefault().post(eventBusBeanTrack);
                 }
-                // a start of work opens today's to-do prompt unless the user turned it off there
-                if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
-                    startActivity(new Intent(ScanAttendanceBLEActivity.this, HelpActivity.class));
-                }
+                HelpActivity.startAfterCheckIn(ScanAttendanceBLEActivity.this);
             } else {
                 EventBusBean eventBusBeanTime = new EventBusBean();
                 eventBusBeanTime.setX(8814);
@@ -1611,10 +1608,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                     eventBusBeanTrack.setX(8813);
                     EventBus.getDefault().post(eventBusBeanTrack);
                 }
-                // a start of work opens today's to-do prompt unless the user turned it off there
-                if (Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getView_today_deal_with())) {
-                    startActivity(new Intent(ScanAttendanceBLEActivity.this, HelpActivity.class));
-                }
+                HelpActivity.startAfterCheckIn(ScanAttendanceBLEActivity.this);
             } else {
                 MyApplication.login_userBean.getOrmLoginUser().setShift_id(0);
                 MyApplication.login_userBean.getOrmLoginUser().setIs_work(0);// 下班打卡
