@@ -33,6 +33,7 @@ import com.brabevio.ui.dialog.LoadingAlertDialog;
 import com.brabevio.utils.UploadDataUtil;
 import com.zhy.autolayout.AutoLinearLayout;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
@@ -263,12 +264,7 @@ public class MainActivity extends BaseActivity {
             value.setUser_remember(remember.isChecked() ? 1 : 0);
             value.setReplace_user_name(netLoginBean.getSubstitute());
             URLConstant.MQTT = bean.getMqtt_address();
-            UpdateBuilder<ORMLoginUser, Integer> updateState = MyApplication.daoLoginUser.updateBuilder();
-            updateState.updateColumnValue("is_used", "0");
-            updateState.update();
-            MyApplication.daoLoginUser.createOrUpdate(value);
-            MyApplication.login_userBean.setOrmLoginUser(value);
-            MyApplication.login_userBean.setIsHaveValue(1);
+            use(value);
             MyApplication.login_userBean.setLastLognTimestamp(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,18 +294,23 @@ public class MainActivity extends BaseActivity {
             value.setLogin_state(1);
             value.setSession_id(null);
             URLConstant.MQTT = value.getMqtt_address();
-            UpdateBuilder<ORMLoginUser, Integer> updateState = MyApplication.daoLoginUser.updateBuilder();
-            updateState.updateColumnValue("is_used", "0");
-            updateState.update();
-            MyApplication.daoLoginUser.update(value);
-            MyApplication.login_userBean.setOrmLoginUser(value);
-            MyApplication.login_userBean.setIsHaveValue(1);
+            use(value);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
         openHome();
         return true;
+    }
+
+    /** The login becomes the used one and the app's user. */
+    private static void use(ORMLoginUser value) throws SQLException {
+        UpdateBuilder<ORMLoginUser, Integer> updateState = MyApplication.daoLoginUser.updateBuilder();
+        updateState.updateColumnValue("is_used", "0");
+        updateState.update();
+        MyApplication.daoLoginUser.createOrUpdate(value);
+        MyApplication.login_userBean.setOrmLoginUser(value);
+        MyApplication.login_userBean.setIsHaveValue(1);
     }
 
     private void openHome() {

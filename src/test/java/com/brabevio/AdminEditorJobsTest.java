@@ -80,14 +80,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     private HomeActivity loginMore(JsonObject data, String id, String password) throws Exception {
         HomeActivity home = loginHome(data, id, password);
         tap((View) ((TabLayout) home.findViewById(R.id.patrol_tablayout)).getTabAt(3).getCustomView().getParent());
-        final ViewPager pages = home.findViewById(R.id.task_viewpager);
-        // the page slides in as the screen draws its frames while the device's clock runs
-        final View screen = home.getWindow().getDecorView();
-        final Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        waitRunning(() -> {
-            screen.draw(frame);
-            return pages.getCurrentItem() == 3 && pages.getScrollX() == 3 * pages.getWidth();
-        });
+        slide((ViewPager) home.findViewById(R.id.task_viewpager));
         return home;
     }
 
@@ -107,7 +100,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     private Activity more(final HomeActivity home, int tag) throws Exception {
         ListView more = home.findViewById(R.id.lv_more_fun);
         MyApplication.lastClickTime = 0;
-        tap(listRow(more, moreTags(home).indexOf(tag) + more.getHeaderViewsCount()));
+        tap(row(more, moreTags(home).indexOf(tag) + more.getHeaderViewsCount()));
         waitRunning(() -> shadowOf(home).peekNextStartedActivity() != null);
         return next(home);
     }
@@ -118,12 +111,6 @@ public class AdminEditorJobsTest extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return condition.call();
         });
-    }
-
-    /** The list's row view at the position (headers counted), as the screen shows it once laid out. */
-    private static View listRow(final ListView list, final int position) throws Exception {
-        waitFor(() -> !list.isLayoutRequested() && list.getChildAt(position - list.getFirstVisiblePosition()) != null);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Logs in as admin and opens the More row with the tag. */
@@ -181,7 +168,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     private static void bubblePick(final int position) throws Exception {
         final ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
         waitFor(() -> list.getAdapter().getCount() > position);
-        list.getAdapter().getView(position, null, list).findViewById(R.id.layout_category).performClick();
+        tap(row(list, position).findViewById(R.id.layout_category));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -276,7 +263,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     /** Taps the view with the id in the screen's list row at the position. */
     private static void tapRow(Activity a, int position, int id) throws Exception {
         MyApplication.lastClickTime = 0;
-        tap(listRow((ListView) a.findViewById(R.id.main_list), position).findViewById(id));
+        tap(row((ListView) a.findViewById(R.id.main_list), position).findViewById(id));
     }
 
     private static int rows(Activity a) {
@@ -319,7 +306,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(edit, R.id.layout_ble);
         final Activity ble = next(edit);
         beacon("AA:BB:CC:00:00:55");
-        tap(listRow((ListView) ble.findViewById(R.id.lv_ble), 0));
+        tap(row((ListView) ble.findViewById(R.id.lv_ble), 0));
         waitRunning(() -> ble.isFinishing());
         back(edit, ble);
         click(edit, R.id.layout_nfc);
@@ -478,7 +465,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(emp, R.id.layout_department);
         final Activity sites = next(emp);
         click(sites, R.id.rb_03);
-        tap(((ViewGroup) listRow((ListView) sites.findViewById(R.id.lv_multi_select), 3)).getChildAt(1));
+        tap(((ViewGroup) row((ListView) sites.findViewById(R.id.lv_multi_select), 3)).getChildAt(1));
         click(sites, R.id.tv_confirm);
         waitFor(() -> sites.isFinishing());
         back(emp, sites);
@@ -614,7 +601,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(scan, R.id.bt_scan_ble);
         final Activity ble = next(scan);
         beacon("AA:BB:CC:00:00:99");
-        tap(listRow((ListView) ble.findViewById(R.id.lv_ble), 0));
+        tap(row((ListView) ble.findViewById(R.id.lv_ble), 0));
         waitRunning(() -> ble.isFinishing());
         back(scan, ble);
         waitFor(() -> info.getText().toString().equals(scan.getString(R.string.screens_tag_unknown)));

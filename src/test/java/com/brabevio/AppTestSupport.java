@@ -11,10 +11,12 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.brabevio.db.MyOpenHelper;
 import com.brabevio.db.MyOpenHelper2;
@@ -156,6 +158,13 @@ public abstract class AppTestSupport {
      * and up at its centre through its window's root view. A view that is hidden or has no size fails.
      */
     protected static void tap(View view) {
+        press(view, Duration.ZERO);
+        // A list answers a tap once its row has shown the pressed state.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Holds a finger on the view's centre for the time on the device's clock, then lifts it (as tap does). */
+    protected static void press(View view, Duration time) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -169,13 +178,46 @@ public abstract class AppTestSupport {
         float y = at[1] - origin[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
         down.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
         up.recycle();
-        // A list answers a tap once its row has shown the pressed state.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list at the position, scrolled into sight and laid out as a person sees it. */
+    protected static View row(final ListView list, final int position) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (list.getAdapter() == null || list.getAdapter().getCount() <= position) {
+                    return false;
+                }
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                return !list.isLayoutRequested() && list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+            }
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Robolectric draws no frames: the pager's slide to its current page runs here, a frame at a time. */
+    protected static void slide(final ViewPager pager) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                pager.computeScroll();
+                return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+            }
+        });
+    }
+
+    /** A person's next tap comes after the app's double-tap guard (MyApplication.isFastClick) has passed. */
+    protected static void later() {
+        MyApplication.lastClickTime = 0;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

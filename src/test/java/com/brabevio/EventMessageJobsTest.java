@@ -80,7 +80,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         EventGMActivity event = openEventScreen(home);
         // touching the title shows the catalogue; its first type is picked
         tap(event.findViewById(R.id.et_event_title));
-        tapListRow(inRow((ListView) event.findViewById(R.id.lv_event), R.id.tvName, "Broken light", R.id.tvName));
+        tap(inRow((ListView) event.findViewById(R.id.lv_event), R.id.tvName, "Broken light", R.id.tvName));
         assertEquals("Broken light", ((EditText) event.findViewById(R.id.et_event_title)).getText().toString());
         ((EditText) event.findViewById(R.id.event_text)).setText("Lamp at gate A is out");
         // the photo cell opens the camera screen, which hands back the file it wrote
@@ -94,7 +94,7 @@ public class EventMessageJobsTest extends AppTestSupport {
                 new Intent().putExtra("content_path", photo.getPath()).putExtra("image_file_name", "evt1.jpg"));
         // a 5 s voice note: the record button held down, then let go
         shadowOf(event.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        hold(event.findViewById(R.id.btn_recorder), Duration.ofSeconds(5));
+        press(event.findViewById(R.id.btn_recorder), Duration.ofSeconds(5));
         nextTap();
         tap(event.tvSave);
         assertTrue(event.isFinishing());
@@ -286,31 +286,6 @@ public class EventMessageJobsTest extends AppTestSupport {
         });
     }
 
-    /** A list answers a tap on a row (its item click) once the row's pressed state has shown. */
-    private static void tapListRow(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-    }
-
-    /** Holds a finger on the view's centre for the time given, then lifts it. */
-    private static void hold(View view, Duration time) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("not shown: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        View root = view.getRootView();
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationInWindow(at);
-        root.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private ListView openInbox(HomeActivity home) throws Exception {
         tap(home.findViewById(R.id.tab_message));
         final ListView list = home.findViewById(R.id.msg_classification_list);
@@ -361,7 +336,7 @@ public class EventMessageJobsTest extends AppTestSupport {
 
 
     private EventGMActivity openEventScreen(HomeActivity home) throws Exception {
-        home.findViewById(R.id.iv_open).performClick(); // patrol's layout: tap once its "more" image is in
+        tap(home.findViewById(R.id.iv_open));
         shadowOf(Looper.getMainLooper()).idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_event));
         return start(EventGMActivity.class, nextStarted(EventGMActivity.class));

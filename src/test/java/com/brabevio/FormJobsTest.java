@@ -165,39 +165,14 @@ public class FormJobsTest extends AppTestSupport {
     private View patrolTab(final int index) throws Exception {
         final ViewPager patrol = home.findViewById(R.id.task_viewpager);
         tap(((TabLayout) home.findViewById(R.id.patrol_tablayout)).getTabAt(index).getCustomView());
-        // the pager slides to the tab's page, frame by frame
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-                patrol.computeScroll();
-                return patrol.getScrollX() == index * patrol.getWidth();
-            }
-        });
+        slide(patrol);
         return patrol;
-    }
-
-    /** Taps a row of a list; the list shows the row pressed for a moment, then acts on it. */
-    private static void tapRow(ListView list, int position) throws Exception {
-        tap(row(list, position));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
-    }
-
-    /** A row of a list as it is laid out on the screen. */
-    private static View row(final ListView list, final int position) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > position - list.getFirstVisiblePosition();
-            }
-        });
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Taps a row of a list and opens the form screen it starts (the one before is closed). */
     private PageFormActivity openForm(ListView list, int row) throws Exception {
         MyApplication.lastClickTime = 0;
-        tapRow(list, row);
+        tap(row(list, row));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null && !PageFormActivity.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -242,10 +217,9 @@ public class FormJobsTest extends AppTestSupport {
 
     /** Opens the Tasks tab's scanner and lets it decode a tag's QR code. */
     private void scanQr(String code) throws Exception {
-        // the Tasks tab's scan button (layout_scan) is in the patrol area's layout, still empty on this branch
         View scan = patrolTab(0).findViewById(R.id.layout_scan);
         MyApplication.lastClickTime = 0;
-        scan.performClick();
+        tap(scan);
         decode(start(CustomScanQR.class, nextStarted(CustomScanQR.class)), code);
     }
 
@@ -602,7 +576,7 @@ public class FormJobsTest extends AppTestSupport {
                 return found.getAdapter().getCount() == 1;
             }
         });
-        tapRow(found, 0);
+        tap(row(found, 0));
         answer(form, search);
         assertEquals("Brightline", supplier.tv_search_input.getText().toString());
         HandleInputMediaActivity note = helper(form, supplier.convertView.findViewById(R.id.layout_note), HandleInputMediaActivity.class);
@@ -773,7 +747,7 @@ public class FormJobsTest extends AppTestSupport {
         Field popup = Spinner.class.getDeclaredField("mPopup");
         popup.setAccessible(true);
         ListView rows = ((android.widget.ListPopupWindow) popup.get(spinner)).getListView();
-        tapRow(rows, position);
+        tap(row(rows, position));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -824,25 +798,10 @@ public class FormJobsTest extends AppTestSupport {
         saveDailyLogForLater();
         UnfinishedFormActivity unfinished = clickTo(home.findViewById(R.id.tv_unfinished), UnfinishedFormActivity.class);
         ListView list = unfinished.findViewById(R.id.form_record_list);
-        longPress(row(list, 0));
+        press(row(list, 0), java.time.Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(View.VISIBLE, unfinished.findViewById(R.id.layout_no_form).getVisibility());
         assertNull(storedRecord());
-    }
-
-    /** A finger held on the view past the long-press time, then lifted. */
-    private static void longPress(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The Records tab's "form records" header opens the list of submitted forms. */

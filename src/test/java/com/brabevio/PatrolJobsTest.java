@@ -148,41 +148,12 @@ public class PatrolJobsTest extends AppTestSupport {
         return (android.view.View) home.findViewById(R.id.my_task_list).getParent();
     }
 
-    /** The row of the list showing the item at the position, as laid out on the screen. */
-    private static android.view.View row(final ListView list, final int position) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.setSelection(position);
-                shadowOf(Looper.getMainLooper()).idle();
-                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
-            }
-        });
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** A finger taps the row; the list clicks it once the row has shown as pressed. */
-    private static void tapRow(ListView list, int position) throws Exception {
-        tap(row(list, position));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
-    }
-
     /** A finger taps the tab on the tab strip; the pager (if any) then scrolls to its page. */
     private static void tapTab(TabLayout tabs, int index, final android.support.v4.view.ViewPager pager) throws Exception {
-        final int page = index;
         tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(index));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (pager == null) {
-                    return true;
-                }
-                // the page slides in frame by frame (each frame the pager moves on as its drawing does)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                pager.computeScroll();
-                return pager.getCurrentItem() == page && pager.getScrollX() == page * pager.getWidth();
-            }
-        });
+        if (pager != null) {
+            slide(pager);
+        }
     }
 
     /** The Patrol tab's own tab (Tasks, Forms, Records, More) selected by a finger. */
@@ -224,7 +195,7 @@ public class PatrolJobsTest extends AppTestSupport {
                 return new ShadowMediaPlayer.MediaInfo();
             }
         });
-        pause();
+        later();
         tap(tasksTab(home).findViewById(R.id.layout_scan));
         scannerScreen = Robolectric.buildActivity(CustomScanQR.class, next(CustomScanQR.class)).setup();
         CustomScanQR scanner = scannerScreen.get();
@@ -285,11 +256,6 @@ public class PatrolJobsTest extends AppTestSupport {
         returnTo(caller, camera);
     }
 
-    /** A person's taps are more than the app's fast-click window apart. */
-    private static void pause() throws Exception {
-        Thread.sleep(MyApplication.FAST_CLICK_DELAY_TIME);
-    }
-
     /** The scanner's "select device" row: the list of checkpoints with its search field. */
     private static SelectDeviceActivity selectDevice(CustomScanQR scanner) throws Exception {
         tap(scanner.findViewById(R.id.tv_device_name));
@@ -305,7 +271,7 @@ public class PatrolJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(noGpsCheck(), "admin", "admin123");
         tasks(home);
         CustomScanQR scanner = scanQr(home, null);
-        pause();
+        later();
         tap(scanner.findViewById(R.id.tv_to_nfc));
         ActivityController<NfcBaseActivity> nfc = Robolectric.buildActivity(NfcBaseActivity.class, next(NfcBaseActivity.class)).setup();
         Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF7}, new int[0], new Bundle[0], 0L);
@@ -326,7 +292,7 @@ public class PatrolJobsTest extends AppTestSupport {
         while (!"Fence East".equals(((ORMDevice) list.getAdapter().getItem(row)).getDevice_name())) {
             row++;
         }
-        tapRow(list, row);
+        tap(row(list, row));
         returnTo(scanner, select);
         TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -507,7 +473,7 @@ public class PatrolJobsTest extends AppTestSupport {
         assertTrue(taskTitles(list).contains("Gate round"));
         patrolTab(home, 3);
         assertEquals("Main Gate Post", ((TextView) home.findViewById(R.id.tv_post_name)).getText().toString());
-        pause();
+        later();
         tap(home.findViewById(R.id.layout_post));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(new Callable<Boolean>() {
@@ -524,8 +490,8 @@ public class PatrolJobsTest extends AppTestSupport {
     public void b4TappingATaskOpensItsRouteWithCheckpointsAndMap() throws Exception {
         HomeActivity home = loginHome(data(), "admin", "admin123");
         ListView tasks = tasks(home);
-        pause();
-        tapRow(tasks, 0);
+        later();
+        tap(row(tasks, 0));
         LineActivity line = start(LineActivity.class, next(LineActivity.class));
         ListView points = line.findViewById(R.id.line_lv);
         List<String> names = new ArrayList<>();
@@ -562,7 +528,7 @@ public class PatrolJobsTest extends AppTestSupport {
         });
         patrolTab(home, 2);
         ListView records = home.findViewById(R.id.tv_task_records);
-        tapRow(records, 0);
+        tap(row(records, 0));
         PatrolRecordActivity screen = start(PatrolRecordActivity.class, next(PatrolRecordActivity.class));
         ListView list = screen.findViewById(R.id.form_record_list);
         android.view.View row = list.getAdapter().getView(0, null, list);
@@ -654,7 +620,7 @@ public class PatrolJobsTest extends AppTestSupport {
         tasks(home);
         tap(tasksTab(home).findViewById(R.id.iv_open));
         shadowOf(Looper.getMainLooper()).idle();
-        pause();
+        later();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_suspension));
         InterruptApplicationActivity screen = start(InterruptApplicationActivity.class, next(InterruptApplicationActivity.class));
         tap(screen.findViewById(R.id.save));
@@ -721,9 +687,8 @@ public class PatrolJobsTest extends AppTestSupport {
         admin.addProperty("certification_user_method", -1);
         HomeActivity home = loginHome(data, "admin", "admin123");
         tap(home.findViewById(R.id.tab_attendance));
-        pause();
-        // the check-in control is the attendance area's; its layout (an empty container here) is mended there
-        home.findViewById(R.id.my_shift).performClick();
+        later();
+        tap(home.findViewById(R.id.my_shift));
         // the location photo the check-in asks for, as the camera screen hands it back
         Intent camera = next(CustomCameraActivity.class);
         File picture = new File(MyApplication.my_pic_dir, "gate.jpg");
@@ -754,8 +719,8 @@ public class PatrolJobsTest extends AppTestSupport {
                 || !title.equals(((MoreFunctionBean) rows.getAdapter().getItem(row)).getFunction_description())) {
             row++;
         }
-        pause();
-        tapRow(rows, row);
+        later();
+        tap(row(rows, row));
         String shown = page(next(WebViewActivity.class));
         assertTrue(shown, shown.contains("CP002"));
     }
@@ -787,8 +752,8 @@ public class PatrolJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(data, "admin", "admin123");
         ListView tasks = tasks(home);
         int row = taskTitles(tasks).indexOf("Yard free patrol");
-        pause();
-        tapRow(tasks, row);
+        later();
+        tap(row(tasks, row));
         LineActivity line = start(LineActivity.class, next(LineActivity.class));
         tap(line.findViewById(R.id.sch_switch));
         assertEquals(home.getString(R.string.started), ((TextView) line.findViewById(R.id.tv_dynamic_state)).getText().toString());
@@ -811,7 +776,7 @@ public class PatrolJobsTest extends AppTestSupport {
         ListView list = forms.findViewById(R.id.form_record_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, MyApplication.daoFormRecord.queryBuilder().where().eq("completed_state", 0).countOf());
-        tapRow(list, 0);
+        tap(row(list, 0));
         Intent form = next(PageFormActivity.class);
         assertEquals("Extinguisher check", ((ORMFormRecord) form.getSerializableExtra("ormFormRecord")).getForm_name());
     }
@@ -838,11 +803,11 @@ public class PatrolJobsTest extends AppTestSupport {
         data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("params").addProperty("allow_manual", 0);
         HomeActivity home = loginHome(data, "admin", "admin123");
         ListView tasks = tasks(home);
-        pause();
-        tapRow(tasks, 0);
+        later();
+        tap(row(tasks, 0));
         LineActivity line = start(LineActivity.class, next(LineActivity.class));
-        Thread.sleep(MyApplication.FAST_CLICK_DELAY_TIME_LONG);
-        tapRow((ListView) line.findViewById(R.id.line_lv), 1);
+        later();
+        tap(row((ListView) line.findViewById(R.id.line_lv), 1));
         assertEquals(home.getString(R.string.not_allow_manual) + ": ", notice());
         assertTrue(patrolRecords().isEmpty());
     }
@@ -853,7 +818,7 @@ public class PatrolJobsTest extends AppTestSupport {
         tasks(home);
         scanQr(home, "CP001-" + MD5Util.getMD5Encrypt("CP001"));
         PageFormActivity form = start(PageFormActivity.class, next(PageFormActivity.class));
-        pause();
+        later();
         tap(form.findViewById(R.id.button_form_commit));
         shadowOf(Looper.getMainLooper()).idle();
         return form;

@@ -211,7 +211,7 @@ public class SessionJobsTest extends AppTestSupport {
             company.add("modules_functions", new JsonParser().parse("[{\"patrol\":[]}]"));
             company.addProperty("expiry_date", "2099-06-30");
         }
-        settingsRow(home, R.string.update_user_settings).performClick();
+        tap(settingsRow(home, R.string.update_user_settings));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -229,7 +229,7 @@ public class SessionJobsTest extends AppTestSupport {
     public void loginOnAnotherPhoneLogsThisOneOutWithItsReason() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
         backend("/PATROL_LOGIN", null, "{\"login_id\":\"admin\",\"password\":\"admin123\"}");
-        settingsRow(home, R.string.update_user_settings).performClick();
+        tap(settingsRow(home, R.string.update_user_settings));
         ExitActivity exit = start(ExitActivity.class, nextStarted(ExitActivity.class));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(getString(R.string.alert_dialog_content), message.getText().toString());
@@ -246,7 +246,7 @@ public class SessionJobsTest extends AppTestSupport {
         synchronized (server.data()) {
             server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("effective_invalid", false);
         }
-        settingsRow(home, R.string.update_user_settings).performClick();
+        tap(settingsRow(home, R.string.update_user_settings));
         start(ExitActivity.class, nextStarted(ExitActivity.class));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(getString(R.string.emp_invalid), message.getText().toString());
@@ -590,8 +590,8 @@ public class SessionJobsTest extends AppTestSupport {
     }
 
     /** Enters months in the settings tab's record keeping period dialog. */
-    private static void keepingPeriod(HomeActivity home, String months) {
-        settingsRow(home, R.string.record_save_cycle).performClick();
+    private static void keepingPeriod(HomeActivity home, String months) throws Exception {
+        tap(settingsRow(home, R.string.record_save_cycle));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_ip)).setText(months);
         tap(dialog.findViewById(R.id.dialog_affirm));
@@ -630,14 +630,13 @@ public class SessionJobsTest extends AppTestSupport {
     }
 
     /** The settings tab's row with the title, opened from the home screen's tab. */
-    private static View settingsRow(HomeActivity home, int title) {
+    private static View settingsRow(HomeActivity home, int title) throws Exception {
         tap(home.findViewById(R.id.tab_settings));
         MyApplication.lastClickTime = 0;
         ListView menu = home.findViewById(R.id.lv_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (findText(row, getString(title)) != null) {
-                return row.findViewById(R.id.layout_settings);
+            if (findText(menu.getAdapter().getView(i, null, menu), getString(title)) != null) {
+                return row(menu, i).findViewById(R.id.layout_settings);
             }
         }
         throw new AssertionError("no settings row " + getString(title));
@@ -705,16 +704,6 @@ public class SessionJobsTest extends AppTestSupport {
     }
 
     /** The list's row at the position once the list has laid it out, as a person sees it. */
-    private static View row(final ListView list, final int position) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > position;
-            }
-        });
-        return list.getChildAt(position);
-    }
-
     /** A view under root showing the text. */
     static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

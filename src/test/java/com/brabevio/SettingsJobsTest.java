@@ -87,11 +87,6 @@ public class SettingsJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A person's next tap comes later than the app's double-tap guard (MyApplication.isFastClick). */
-    private static void later() throws InterruptedException {
-        Thread.sleep(MyApplication.FAST_CLICK_DELAY_TIME);
-    }
-
     /** The shown dialog of the type whose view holds the text, or null. */
     private static <T extends Dialog> T shown(Class<T> type, String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -339,7 +334,7 @@ public class SettingsJobsTest extends AppTestSupport {
     @Test
     public void l1DangerSwitchStartsAndStopsDetection() throws Exception {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
-        home.findViewById(R.id.iv_open).performClick();
+        tap(home.findViewById(R.id.iv_open));
         idle();
         Dialog bubble = ShadowDialog.getLatestDialog();
         tap(bubble.findViewById(R.id.sc_switch));
@@ -347,7 +342,7 @@ public class SettingsJobsTest extends AppTestSupport {
         assertEquals(1, stored.getDanger_state());
         assertFalse(shadowOf(app()).getBoundServiceConnections().isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_brv).getVisibility());
-        home.findViewById(R.id.iv_open).performClick();
+        tap(home.findViewById(R.id.iv_open));
         idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.sc_switch));
         assertEquals(0, MyApplication.daoLoginUser.queryForId(stored.getId()).getDanger_state());
@@ -376,7 +371,7 @@ public class SettingsJobsTest extends AppTestSupport {
             }
         });
         later();
-        home.findViewById(R.id.layout_scan).performClick();
+        tap(home.findViewById(R.id.layout_scan));
         Intent scanner = nextStarted(CustomScanQR.class);
         scan(scanner, "START DANGER DETECTION");
         assertEquals(1, MyApplication.login_userBean.getOrmLoginUser().getDanger_state());
@@ -476,14 +471,6 @@ public class SettingsJobsTest extends AppTestSupport {
     /** A person waits the fake clock on: a page slide, a timed refresh, a download of the map stand-in. */
     private static void after(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
-    }
-
-    /** Robolectric draws nothing, so the frames that slide a pager (its computeScroll at each drawing) run here. */
-    private static void slide(ViewPager pager) {
-        for (int i = 0; i < 60 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            pager.computeScroll();
-        }
     }
 
     @Test

@@ -40,7 +40,7 @@ public class StartApp extends AppTestSupport {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             if (activity instanceof MainActivity && MyApplication.IP.isEmpty()) {
-                activity.findViewById(R.id.main_mainframe).performClick();
+                tap(activity.findViewById(R.id.main_mainframe));
                 addHost(activity, "127.0.0.1", "local");
                 activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
             }

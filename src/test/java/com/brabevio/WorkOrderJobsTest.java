@@ -230,8 +230,8 @@ public class WorkOrderJobsTest extends AppTestSupport {
     public void d13LongPressClosesAnExpiredPpmOrder() throws Exception {
         PendingWorksheetActivity pending = pending(loginHome(expiredPpm(), "u2", "pass2"));
         ListView receive = list(pending, 0);
-        waitFor(() -> row(receive, 106) >= 0);
-        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
+        waitFor(() -> position(receive, 106) >= 0);
+        receive.getOnItemLongClickListener().onItemLongClick(receive, null, position(receive, 106), 0);
         assertEquals(pending.getString(R.string.close_ppm), answer());
         assertEquals("LK00106: Closed", answer());
         assertEquals(13, rec(106).get("current_state").getAsInt());
@@ -249,11 +249,11 @@ public class WorkOrderJobsTest extends AppTestSupport {
     public void d14LongPressUnbindsAnOrdinaryOrder() throws Exception {
         PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
         ListView receive = list(pending, 0);
-        waitFor(() -> row(receive, 102) >= 0);
-        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 102), 0);
+        waitFor(() -> position(receive, 102) >= 0);
+        receive.getOnItemLongClickListener().onItemLongClick(receive, null, position(receive, 102), 0);
         assertEquals(pending.getString(R.string.ask_unbind), answer());
         assertEquals(pending.getString(R.string.unbind_succeeded), answer());
-        assertEquals(-1, row(receive, 102));
+        assertEquals(-1, position(receive, 102));
         assertEquals("[]", rec(102).get("executors").toString());
         assertEquals("[106]", MyApplication.login_userBean.getOrmLoginUser().getPending_receive_wo_record_ids());
         assertEquals("[]", MyApplication.login_userBean.getOrmLoginUser().getPending_approval_wo_record_ids());
@@ -391,8 +391,8 @@ public class WorkOrderJobsTest extends AppTestSupport {
         home = loginHome(testData(), "u2", "pass2");
         PendingWorksheetActivity pending = pending(home);
         ListView receive = list(pending, 0);
-        waitFor(() -> row(receive, 106) >= 0);
-        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
+        waitFor(() -> position(receive, 106) >= 0);
+        receive.getOnItemLongClickListener().onItemLongClick(receive, null, position(receive, 106), 0);
         assertEquals(pending.getString(R.string.ppm_cannt_close), answer());
         HandleWorksheetActivity detail = open(pending, 0, 102);
         tap(detail, R.id.tv_wo_receive_transfer);
@@ -465,13 +465,13 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     private static HandleWorksheetActivity open(PendingWorksheetActivity pending, int page, int wo) throws Exception {
         ListView list = list(pending, page);
-        waitFor(() -> row(list, wo) >= 0);
-        shadowOf(list).performItemClick(row(list, wo));
+        waitFor(() -> position(list, wo) >= 0);
+        shadowOf(list).performItemClick(position(list, wo));
         waitFor(() -> shadowOf(pending).peekNextStartedActivity() != null);
         return start(HandleWorksheetActivity.class, shadowOf(pending).getNextStartedActivity());
     }
 
-    private static int row(ListView list, int wo) {
+    private static int position(ListView list, int wo) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((ORMWorksheetRecord) list.getAdapter().getItem(i)).getWo_record_id() == wo) {
                 return i;
