@@ -2109,16 +2109,7 @@ public class PageFormFragment extends Fragment {
                 E.printStackTrace();
             }
         } else if (requestCode == Constant.REQUEST_DEPARTMENT) {//部门
-            ORMDepartment ormDepartment = (ORMDepartment) data.getSerializableExtra("ormDepartment");
-            WoItemClass.ViewHolderDepartment viewHolderDepartment = (WoItemClass.ViewHolderDepartment) objectHolderList.get(ItemView.departmentIndex);
-            viewHolderDepartment.tv_department.setText(ormDepartment.getDepartment_name());
-            try {
-                JSONObject jsonObject_department = jsonArrayPage.getJSONObject(ItemView.departmentIndex);
-                jsonObject_department.put("value", ormDepartment.getDepartment_name());
-                jsonObject_department.put("department_id", ormDepartment.getDepartment_id());
-            } catch (Exception E) {
-                E.printStackTrace();
-            }
+            ItemView.take_department(data, objectHolderList, jsonArrayPage);
         } else if (requestCode == 2013) {//preset_note_media
             RadioMediaBean radioMediaBean = (RadioMediaBean) data.getSerializableExtra("radioMediaBean");
             String request_type = radioMediaBean.getRequest_type();

@@ -95,6 +95,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.brabevio.net.bean.WoTaskNameRequestBean;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import android.content.Intent;
+import com.brabevio.constant.Constant;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.Gravity;
@@ -4027,6 +4028,9 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                         e.printStackTrace();
                     }
                     break ;
+                case Constant.REQUEST_DEPARTMENT:
+                    ItemView.take_department(intent, objectHolderList, jsonArray);
+                    break;
                 case 9998:  // 多行多列扫码回调
                     if( ItemView.multiRowColIndex.request_type.equals("WO")) {
                         WoItemClass.ViewHolderMultiRowCol viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) objectHolderList.get(multiRowColIndex.wo_index);

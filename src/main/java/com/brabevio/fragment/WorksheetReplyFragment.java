@@ -85,6 +85,7 @@ import com.brabevio.wo_item_class.ItemViewMultiRowCol;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import java.util.ArrayList;
 import android.content.Intent;
+import com.brabevio.constant.Constant;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.Gravity;
@@ -3642,6 +3643,9 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
 				break;
 			}
+			case Constant.REQUEST_DEPARTMENT:
+				ItemView.take_department(intent, HandleWoMainFragment.objectReceiptHolderList, HandleWoMainFragment.jsonArrayReceipt);
+				break;
 			case 9998: {
 				// 多行多列：扫码结果
 				try {

@@ -512,6 +512,19 @@ public class ItemView {
     /** The form item whose department SelectDepartmentActivity is picking (REQUEST_DEPARTMENT). */
     public static int departmentIndex;
 
+    /** The department that SelectDepartmentActivity picked (REQUEST_DEPARTMENT) goes to the item being picked. */
+    public static void take_department(Intent data, List<Object> objectHolderList, JSONArray items) {
+        try {
+            ORMDepartment ormDepartment = (ORMDepartment) data.getSerializableExtra("ormDepartment");
+            ((WoItemClass.ViewHolderDepartment) objectHolderList.get(departmentIndex)).tv_department.setText(ormDepartment.getDepartment_name());
+            JSONObject item = items.getJSONObject(departmentIndex);
+            item.put("value", ormDepartment.getDepartment_name());
+            item.put("department_id", ormDepartment.getDepartment_id());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Department of the user's company: "value" holds the name and "department_id" the id. A saved
      * name wins, otherwise department_id is preselected. A tap opens SelectDepartmentActivity
