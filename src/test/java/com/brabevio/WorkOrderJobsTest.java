@@ -50,12 +50,28 @@ public class WorkOrderJobsTest extends AppTestSupport {
         home = loginHome(testData(), "u2", "pass2");
         Intent bind = new Intent(home, com.brabevio.mqtt.VSMqttService.class);
         org.robolectric.android.controller.ServiceController<com.brabevio.mqtt.VSMqttService> mqtt = Robolectric.buildService(com.brabevio.mqtt.VSMqttService.class, bind).create();
+        java.util.Set<String> subscribed = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        java.lang.reflect.Field broker = patrolserver.PatrolServer.class.getDeclaredField("broker");
+        broker.setAccessible(true);
+        ((io.moquette.broker.Server) broker.get(server)).addInterceptHandler(new io.moquette.interception.AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "test";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+
+            @Override
+            public void onSubscribe(io.moquette.interception.messages.InterceptSubscribeMessage msg) {
+                subscribed.add(msg.getTopicFilter());
+            }
+        });
         mqtt.get().onBind(bind);
-        java.lang.reflect.Field client = com.brabevio.mqtt.VSMqttService.class.getDeclaredField("mqttClient");
-        client.setAccessible(true);
         try {
-            waitFor(() -> client.get(null) != null && ((org.eclipse.paho.client.mqttv3.MqttClient) client.get(null)).isConnected());
-            Thread.sleep(500);
+            // the broker has Carol's work-order topic before Alice acts
+            waitFor(() -> subscribed.contains("WO_CHANGE/3/#"));
             TextView badge = woTab(home).findViewById(R.id.tv_daiban_count);
             String before = badge.getText().toString();
             // Alice approves 101 on her own device: it goes to Carol, who executes it
@@ -72,7 +88,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         home = loginHome(testData(), "admin", "admin123");
         View tab = woTab(home);
         MyApplication.lastClickTime = 0;
-        tab.findViewById(R.id.ll_new_gongdan).performClick();
+        tap(tab.findViewById(R.id.ll_new_gongdan));
         WorksheetActivity create = start(WorksheetActivity.class, shadowOf(home).getNextStartedActivity());
         waitFor(() -> has(create, R.id.major_category_records));
         ListView models = find(create, R.id.major_category_records);
@@ -83,10 +99,9 @@ public class WorkOrderJobsTest extends AppTestSupport {
         submit(form);
         assertEquals(create.getString(R.string.wo_incomplete), answer());
         ((EditText) item(form, R.id.text_value)).setText("Water on the floor");
-        item(form, R.id.wo_executor_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(form, R.id.wo_executor_user);
         ListView users = find(create, R.id.fill_in_wo_list);
-        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
+        usersArrived(create);
         ((EditText) find(create, R.id.et_search_input)).setText("Carol");
         waitFor(() -> rows(users).contains("Carol"));
         clickRow(users, "Carol");
@@ -172,7 +187,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         tap(detail, R.id.tv_wo_receive_transfer);
         tap(detail, R.id.wo_executor_value_layout);
         ListView users = find(detail, R.id.fill_in_wo_list);
-        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
+        usersArrived(detail);
         ((EditText) find(detail, R.id.et_search_input)).setText("Dave");
         waitFor(() -> users.getAdapter() != null && rows(users).contains("Dave"));
         clickRow(users, "Dave");
@@ -199,7 +214,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         tap(detail, R.id.tv_wo_transfer);
         tap(detail, R.id.wo_executor_value_layout);
         ListView users = find(detail, R.id.fill_in_wo_list);
-        waitFor(() -> MyApplication.daoWoUser.countOf() == 5);
+        usersArrived(detail);
         ((EditText) find(detail, R.id.et_search_input)).setText("Erin");
         waitFor(() -> users.getAdapter() != null && rows(users).contains("Erin"));
         clickRow(users, "Erin");
@@ -231,7 +246,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         PendingWorksheetActivity pending = pending(loginHome(expiredPpm(), "u2", "pass2"));
         ListView receive = list(pending, 0);
         waitFor(() -> row(receive, 106) >= 0);
-        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
+        longPress(rowView(receive, row(receive, 106)));
         assertEquals(pending.getString(R.string.close_ppm), answer());
         assertEquals("LK00106: Closed", answer());
         assertEquals(13, rec(106).get("current_state").getAsInt());
@@ -250,7 +265,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
         ListView receive = list(pending, 0);
         waitFor(() -> row(receive, 102) >= 0);
-        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 102), 0);
+        longPress(rowView(receive, row(receive, 102)));
         assertEquals(pending.getString(R.string.ask_unbind), answer());
         assertEquals(pending.getString(R.string.unbind_succeeded), answer());
         assertEquals(-1, row(receive, 102));
@@ -262,6 +277,8 @@ public class WorkOrderJobsTest extends AppTestSupport {
     @Test
     public void d15RenameTheTask() throws Exception {
         HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        // the order opens on its receipt; the task name is on the details tab
+        tapTab(find(detail, R.id.handle_wo_tablayout), find(detail, R.id.handle_wo_viewpager), 0);
         tap(detail, R.id.tv_handle_wo_task_name);
         ((EditText) find(detail, R.id.et_handle_wo_task_name)).setText("Leak 2F");
         tap(detail, R.id.img_modify_title);
@@ -272,10 +289,12 @@ public class WorkOrderJobsTest extends AppTestSupport {
     @Test
     public void d16FollowUpMentioningAUser() throws Exception {
         HandleWorksheetActivity detail = detail("u2", "pass2", 1, 103);
+        tapTab(find(detail, R.id.handle_wo_tablayout), find(detail, R.id.handle_wo_viewpager), 2);
         tap(detail, R.id.button_follow);
         ((EditText) find(detail, R.id.et_text_value)).setText("please check");
         tap(detail, R.id.wo_at_value);
         ListView users = find(detail, R.id.fill_in_wo_list);
+        usersArrived(detail);
         waitFor(() -> users.getAdapter() != null && rows(users).contains("Alice"));
         clickRow(users, "Alice");
         tap(detail, R.id.tv_wo_transfer_ok);
@@ -293,8 +312,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
     @Test
     public void d17ProcessTabShowsTheTimeline() throws Exception {
         HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
-        ((android.support.v4.view.ViewPager) find(detail, R.id.handle_wo_viewpager)).setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapTab(find(detail, R.id.handle_wo_tablayout), find(detail, R.id.handle_wo_viewpager), 3);
         String timeline = rows(find(detail, R.id.pending_wo_list));
         assertTrue(timeline, timeline.contains("[Submitted]") && timeline.contains("Bob Guard"));
     }
@@ -331,7 +349,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         home = loginHome(data, "u2", "pass2");
         View tab = woTab(home);
         MyApplication.lastClickTime = 0;
-        tab.findViewById(R.id.ll_qiandan).performClick();
+        tap(tab.findViewById(R.id.ll_qiandan));
         Activity grab = start(com.brabevio.ui.activity.QiangdanActivity.class, shadowOf(home).getNextStartedActivity());
         ListView open = grab.findViewById(R.id.pending_wo_list);
         waitFor(() -> open.getAdapter() != null && rows(open).contains("Clean lobby"));
@@ -345,12 +363,13 @@ public class WorkOrderJobsTest extends AppTestSupport {
         home = loginHome(testData(), "admin", "admin123");
         View tab = woTab(home);
         MyApplication.lastClickTime = 0;
-        tab.findViewById(R.id.ll_all_gongdan).performClick();
+        tap(tab.findViewById(R.id.ll_all_gongdan));
         Activity all = start(com.brabevio.ui.activity.MyAllWoRecordsActivity.class, shadowOf(home).getNextStartedActivity());
         ListView list = all.findViewById(R.id.lv_wo_list);
         waitFor(() -> list.getAdapter().getCount() == 5);
         tap(all, R.id.ll_spinner_wo_category);
         ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.main_list);
+        // layout_item_category (forms area) holds no row yet on this branch: tap(rowView(states, 3).findViewById(R.id.layout_category)) once it does
         states.getAdapter().getView(3, null, states).findViewById(R.id.layout_category).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(rows(list).contains("Window 2F office") && rows(list).contains("Leak basement"));
@@ -358,8 +377,30 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     @Test
     public void d20ScannedEquipmentOpensItsPpmOrder() throws Exception {
-        home = loginHome(testData(), "u2", "pass2");
-        woTab(home).findViewById(R.id.layout_scan).performClick();
+        scanPpm(testData());
+        assertTrue(texts(opened(106).getWindow().getDecorView()).contains("[Pump PPM monthly]"));
+    }
+
+    @Test
+    public void d20PpmOrderPickedFromTheScansList() throws Exception {
+        JsonObject data = testData();
+        JsonObject weekly = rec(data, 106).deepCopy();
+        weekly.addProperty("wo_record_id", 108);
+        weekly.addProperty("task_name", "Pump PPM weekly");
+        data.getAsJsonArray("wo_records").add(weekly);
+        scanPpm(data);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.brabevio.ui.dialog.ListDialogPPMWo && ShadowDialog.getLatestDialog().isShowing());
+        ListView orders = ((com.brabevio.ui.dialog.ListDialogPPMWo) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(rows(orders).contains("Pump PPM monthly"));
+        // 108 is not stored on the phone yet
+        clickRow(orders, "Pump PPM weekly");
+        assertTrue(texts(opened(108).getWindow().getDecorView()).contains("[Pump PPM weekly]"));
+    }
+
+    /** Carol taps the WO tab's scan tile and the camera reads the pump's code. */
+    private void scanPpm(JsonObject data) throws Exception {
+        home = loginHome(data, "u2", "pass2");
+        tap(woTab(home).findViewById(R.id.layout_scan));
         com.brabevio.zxing.CustomScanQR scan = start(com.brabevio.zxing.CustomScanQR.class, shadowOf(home).getNextStartedActivity());
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
         com.journeyapps.barcodescanner.BarcodeView camera = ((com.journeyapps.barcodescanner.DecoratedBarcodeView) scan.findViewById(R.id.dbv_custom)).getBarcodeView();
@@ -367,13 +408,14 @@ public class WorkOrderJobsTest extends AppTestSupport {
         callback.setAccessible(true);
         ((com.journeyapps.barcodescanner.BarcodeCallback) callback.get(camera)).barcodeResult(new com.journeyapps.barcodescanner.BarcodeResult(
                 new com.google.zxing.Result("PPM001-0D", null, null, com.google.zxing.BarcodeFormat.QR_CODE), null));
+    }
+
+    /** The order's detail screen, once the app starts it with the order. */
+    private HandleWorksheetActivity opened(int wo) throws Exception {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null && started[0].hasExtra("ormWorksheetRecord"));
-        Intent next = started[0];
-        ORMWorksheetRecord order = (ORMWorksheetRecord) next.getSerializableExtra("ormWorksheetRecord");
-        assertEquals(106, order.getWo_record_id());
-        HandleWorksheetActivity detail = start(HandleWorksheetActivity.class, next);
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("[Pump PPM monthly]"));
+        assertEquals(wo, ((ORMWorksheetRecord) started[0].getSerializableExtra("ormWorksheetRecord")).getWo_record_id());
+        return start(HandleWorksheetActivity.class, started[0]);
     }
 
     // ---------------------------------------------------------------- rules and refusals
@@ -392,7 +434,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         PendingWorksheetActivity pending = pending(home);
         ListView receive = list(pending, 0);
         waitFor(() -> row(receive, 106) >= 0);
-        receive.getOnItemLongClickListener().onItemLongClick(receive, null, row(receive, 106), 0);
+        longPress(rowView(receive, row(receive, 106)));
         assertEquals(pending.getString(R.string.ppm_cannt_close), answer());
         HandleWorksheetActivity detail = open(pending, 0, 102);
         tap(detail, R.id.tv_wo_receive_transfer);
@@ -424,9 +466,16 @@ public class WorkOrderJobsTest extends AppTestSupport {
         return data;
     }
 
-    /** A call to the backend as another device makes it. */
+    /** The order as the backend holds it now. */
     private JsonObject rec(int id) {
-        for (JsonElement e : server.data().getAsJsonArray("wo_records")) {
+        // the backend changes its data on its own threads; a copy is read under its lock
+        synchronized (server.data()) {
+            return rec(server.data(), id).deepCopy();
+        }
+    }
+
+    private static JsonObject rec(JsonObject data, int id) {
+        for (JsonElement e : data.getAsJsonArray("wo_records")) {
             if (e.getAsJsonObject().get("wo_record_id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -435,7 +484,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
     private static View woTab(HomeActivity home) {
-        home.findViewById(R.id.tab_wo).performClick();
+        tap(home.findViewById(R.id.tab_wo));
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentByTag("home_1").getView();
     }
@@ -443,7 +492,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
     private static PendingWorksheetActivity pending(HomeActivity home) {
         View tab = woTab(home);
         MyApplication.lastClickTime = 0;
-        tab.findViewById(R.id.ll_daiban).performClick();
+        tap(tab.findViewById(R.id.ll_daiban));
         return start(PendingWorksheetActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
@@ -464,9 +513,10 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
     private static HandleWorksheetActivity open(PendingWorksheetActivity pending, int page, int wo) throws Exception {
+        tapTab(pending.findViewById(R.id.pending_wo_tablayout), pending.findViewById(R.id.pending_wo_viewpager), page);
         ListView list = list(pending, page);
         waitFor(() -> row(list, wo) >= 0);
-        shadowOf(list).performItemClick(row(list, wo));
+        tapRow(list, row(list, wo));
         waitFor(() -> shadowOf(pending).peekNextStartedActivity() != null);
         return start(HandleWorksheetActivity.class, shadowOf(pending).getNextStartedActivity());
     }
@@ -484,13 +534,40 @@ public class WorkOrderJobsTest extends AppTestSupport {
     @SuppressWarnings("unchecked")
     private static <T extends View> T find(Activity detail, int id) {
         java.util.List<Fragment> all = ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().getFragments();
+        View first = null;
         for (int i = all.size() - 1; i >= 0; i--) {
-            View v = all.get(i).getView() == null || all.get(i).isHidden() ? null : all.get(i).getView().findViewById(id);
-            if (v != null) {
+            View v = all.get(i).getView() == null || all.get(i).isHidden() ? null : inSight(all.get(i).getView(), id);
+            if (v != null && inWindow(v)) {
                 return (T) v;
             }
+            first = first == null ? v : first;
         }
-        throw new AssertionError("no view " + id);
+        if (first == null) {
+            throw new AssertionError("no view " + id);
+        }
+        return (T) first;
+    }
+
+    /** The view with the id under the root, the copy in sight first (the pager's pages off screen hold copies too). */
+    private static View inSight(View root, int id) {
+        View first = root.getId() == id ? root : null;
+        if (first != null && inWindow(first)) {
+            return first;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View v = inSight(((android.view.ViewGroup) root).getChildAt(i), id);
+            if (v != null && inWindow(v)) {
+                return v;
+            }
+            first = first == null ? v : first;
+        }
+        return first;
+    }
+
+    private static boolean inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && at[0] >= 0 && at[0] < v.getRootView().getWidth() && at[1] >= 0 && at[1] < v.getRootView().getHeight();
     }
 
     /** The view with the id among the rows of a form's list (its items are header rows). */
@@ -507,8 +584,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     private static void submit(ListView form) {
         MyApplication.lastClickTime = 0;
-        item(form, R.id.button_form_commit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(form, R.id.button_form_commit);
     }
 
     private static boolean has(Activity activity, int id) {
@@ -528,6 +604,72 @@ public class WorkOrderJobsTest extends AppTestSupport {
         throw new AssertionError("no text item");
     }
 
+    /** The row of the laid-out list at the position, scrolled into sight as a finger scrolls it. */
+    private static View rowView(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the row; the list answers once the row has shown as pressed. */
+    private static void tapRow(ListView list, int position) {
+        tap(rowView(list, position));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Taps the view with the id in the row of the form that holds it. */
+    private static void tapItem(ListView form, int id) {
+        MyApplication.lastClickTime = 0;
+        for (int i = 0; i < form.getAdapter().getCount(); i++) {
+            if (form.getAdapter().getView(i, null, form).findViewById(id) != null) {
+                tap(rowView(form, i).findViewById(id));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + id);
+    }
+
+    /** Taps the tab and waits until the pager has settled on its page (the screen's frames move it on). */
+    private static void tapTab(android.support.design.widget.TabLayout tabs, android.support.v4.view.ViewPager pager, int page) throws Exception {
+        boolean[] settled = {pager.getCurrentItem() == page};
+        pager.addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                settled[0] = state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE;
+            }
+        });
+        tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(page));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            pager.computeScroll();
+            return settled[0] && pager.getCurrentItem() == page;
+        });
+    }
+
+    /** Holds a finger on the view's centre past the long-press time, then lifts it. */
+    private static void longPress(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the user list's screen has the backend's answers to GET_WO_USERS: its path line is drawn with the
+     * first, and the department drop-down, once laid out, asks again; the screen must not go before that answer.
+     */
+    private static void usersArrived(Activity screen) throws Exception {
+        waitFor(() -> ((android.view.ViewGroup) find(screen, R.id.wo_name_mark)).getChildCount() > 0);
+        settle();
+    }
+
     private static String rows(ListView list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -539,8 +681,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
     private static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                shadowOf(list).performItemClick(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                tapRow(list, i);
                 return;
             }
         }
@@ -549,12 +690,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     private static void tap(Activity activity, int id) {
         MyApplication.lastClickTime = 0;
-        View view = activity instanceof com.yanzhenjie.fragment.CompatActivity ? find(activity, id) : activity.findViewById(id);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            assertEquals("hidden: " + activity.getResources().getResourceEntryName(id), View.VISIBLE, v.getVisibility());
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity instanceof com.yanzhenjie.fragment.CompatActivity ? (View) find(activity, id) : activity.findViewById(id));
     }
 
     /** Waits for the answer dialog, confirms it and gives its message. */
@@ -562,8 +698,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         waitFor(() -> shownAlert() != null);
         AlertDialog dialog = shownAlert();
         String message = String.valueOf(shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         return message;
     }
 

@@ -367,8 +367,8 @@ public class WorksheetFragment extends NoFragment {
                                 try {
                                     // Reuses the stored record for this user, company and
                                     // work-order id when one exists, and otherwise starts from an
-                                    // empty record. Only the type is set here before the record is
-                                    // handed to TaskAndDoc.get_wo_record.
+                                    // empty record. The picked id and type are set here before the
+                                    // record is handed to TaskAndDoc.get_wo_record.
                                     ORMWorksheetRecord ormWorksheetRecord = MyApplication.daoWorksheetRecord.queryBuilder().where()
                                             .eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and()
                                             .eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and()
@@ -376,6 +376,7 @@ public class WorksheetFragment extends NoFragment {
                                     if (ormWorksheetRecord == null) {
                                         ormWorksheetRecord = new ORMWorksheetRecord();
                                     }
+                                    ormWorksheetRecord.setWo_record_id(woRecordSummaryBean.getWo_record_id());
                                     ormWorksheetRecord.setWo_record_type(woRecordSummaryBean.getWo_record_type());
                                     TaskAndDoc.get_wo_record(getActivity(), ormWorksheetRecord);
                                 } catch (Exception e) {
