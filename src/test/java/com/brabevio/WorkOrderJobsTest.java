@@ -615,10 +615,21 @@ public class WorkOrderJobsTest extends AppTestSupport {
         throw new AssertionError("no item " + id);
     }
 
-    /** Taps the tab and waits until the pager has settled on its page. */
+    /** Taps the tab and waits until the pager has settled on its page (the screen's frames move it on). */
     private static void tapTab(android.support.design.widget.TabLayout tabs, android.support.v4.view.ViewPager pager, int page) throws Exception {
+        boolean[] settled = {pager.getCurrentItem() == page};
+        pager.addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                settled[0] = state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE;
+            }
+        });
         tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(page));
-        slide(pager);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            pager.computeScroll();
+            return settled[0] && pager.getCurrentItem() == page;
+        });
     }
 
     /**
