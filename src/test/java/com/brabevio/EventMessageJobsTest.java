@@ -95,7 +95,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         // a 5 s voice note: the record button held down, then let go
         shadowOf(event.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         press(event.findViewById(R.id.btn_recorder), Duration.ofSeconds(5));
-        nextTap();
+        later();
         tap(event.tvSave);
         assertTrue(event.isFinishing());
         final JsonObject[] sent = new JsonObject[1];
@@ -124,7 +124,7 @@ public class EventMessageJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(testData(), "admin", "admin123");
         MyApplication.login_userBean.getOrmLoginUser().setDefault_scan_page(1); // the user scans on the NFC page
         EventGMActivity event = openEventScreen(home);
-        nextTap();
+        later();
         tap(event.findViewById(R.id.tv_event_device));
         Intent nfc = nextStarted(NfcBaseActivity.class);
         Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xE1, 0x22}, new int[0], new Bundle[0], 0);
@@ -132,7 +132,7 @@ public class EventMessageJobsTest extends AppTestSupport {
                 .newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         assertEquals("04E122", ((TextView) event.findViewById(R.id.tv_event_device)).getText().toString());
         ((EditText) event.findViewById(R.id.et_event_title)).setText("Pump leaking");
-        nextTap();
+        later();
         tap(event.tvSave);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -148,7 +148,7 @@ public class EventMessageJobsTest extends AppTestSupport {
     public void eventWithoutTitleIsRefused() throws Exception {
         EventGMActivity event = openEventScreen(loginHome(testData(), "admin", "admin123"));
         ((EditText) event.findViewById(R.id.event_text)).setText("No title");
-        nextTap();
+        later();
         tap(event.tvSave);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(event.getString(R.string.enter_event_title), message.getText().toString());
@@ -246,11 +246,11 @@ public class EventMessageJobsTest extends AppTestSupport {
     public void openingAMessageSendsReadFeedback() throws Exception {
         HomeActivity home = loginHome(testData(), "u1", "pass1");
         ListView list = openInbox(home);
-        nextTap();
+        later();
         tap(inRow(list, R.id.tv_category_name, "Notices", R.id.layout_msg));
         final MessagesActivity messages = start(MessagesActivity.class, nextStarted(MessagesActivity.class));
         assertEquals("Notices", ((TextView) messages.findViewById(R.id.title)).getText().toString());
-        nextTap();
+        later();
         tap(inRow((ListView) messages.findViewById(R.id.notifi_list), R.id.tv_message_title, "Welcome", R.id.layout_msg));
         waitFor(new Callable<Boolean>() {
             @Override
@@ -274,16 +274,6 @@ public class EventMessageJobsTest extends AppTestSupport {
         // the WebView posts postData to url and shows the answer: the user's messages
         String page = post(intent.getStringExtra("url"), null, intent.getStringExtra("postData"));
         assertTrue(page, page.contains("Bob Guard") && page.contains("Shift change"));
-    }
-
-    /** The app ignores a tap within a second of the last one (MyApplication.isFastClick); a person's next tap comes later. */
-    private static void nextTap() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() - MyApplication.lastClickTime >= MyApplication.FAST_CLICK_DELAY_TIME;
-            }
-        });
     }
 
     private ListView openInbox(HomeActivity home) throws Exception {
