@@ -129,6 +129,21 @@ public class AttendanceJobsTest extends AppTestSupport {
         });
     }
 
+    /** The backend's newest face record, once one has arrived. */
+    private JsonObject lastFacePhoto() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (server.data()) {
+                    return server.data().getAsJsonArray("face_photos") != null;
+                }
+            }
+        });
+        synchronized (server.data()) {
+            return last(server.data().getAsJsonArray("face_photos")).deepCopy();
+        }
+    }
+
     private static JsonObject last(JsonArray rows) {
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
@@ -405,17 +420,7 @@ public class AttendanceJobsTest extends AppTestSupport {
         assertEquals(1, record.get("location_id").getAsInt());
         assertEquals(0, record.get("certification_user").getAsInt());
         assertNotNull(MyApplication.login_userBean.getOrmLoginUser().getFace_id());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                synchronized (server.data()) {
-                    return server.data().getAsJsonArray("face_photos") != null;
-                }
-            }
-        });
-        synchronized (server.data()) {
-            assertEquals(record.get("face_uuid").getAsString(), last(server.data().getAsJsonArray("face_photos")).get("face_uuid").getAsString());
-        }
+        assertEquals(record.get("face_uuid").getAsString(), lastFacePhoto().get("face_uuid").getAsString());
     }
 
     @Test
@@ -544,18 +549,7 @@ public class AttendanceJobsTest extends AppTestSupport {
         assertNotNull(server.file("1/checkout/record/photo/" + records.get(1).getAsJsonObject().get("user_cheat_photo").getAsString()));
         assertEquals(0, records.get(2).getAsJsonObject().get("certification_user").getAsInt());
         // the enrolled model reached the backend with the face record
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                synchronized (server.data()) {
-                    return server.data().getAsJsonArray("face_photos") != null;
-                }
-            }
-        });
-        synchronized (server.data()) {
-            assertEquals(MyApplication.login_userBean.getOrmLoginUser().getFace_id(),
-                    last(server.data().getAsJsonArray("face_photos")).get("face_id").getAsString());
-        }
+        assertEquals(MyApplication.login_userBean.getOrmLoginUser().getFace_id(), lastFacePhoto().get("face_id").getAsString());
     }
 
     @Test
