@@ -258,13 +258,15 @@ public class SettingsJobsTest extends AppTestSupport {
         HomeActivity home = settings(data);
         final AppDownActivity screen = start(AppDownActivity.class, open(home, str(R.string.app_down)));
         final TextView down = screen.findViewById(R.id.tv_android_down);
+        final TextView version = screen.findViewById(R.id.tv_android_version);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return str(R.string.download_op).equals(down.getText().toString());
+                return version.length() > 0;
             }
         });
-        assertEquals("3.1.0", ((TextView) screen.findViewById(R.id.tv_android_version)).getText().toString());
+        assertEquals("3.1.0", version.getText().toString());
+        assertEquals(str(R.string.download_op), down.getText().toString());
         tap(down);
         final Intent[] install = new Intent[1];
         waitFor(new Callable<Boolean>() {
