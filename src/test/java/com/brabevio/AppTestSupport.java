@@ -163,6 +163,11 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    protected static void longPress(View view) {
+        press(view, Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+    }
+
     /** Holds a finger on the view's centre for the time on the device's clock, then lifts it (as tap does). */
     protected static void press(View view, Duration time) {
         shadowOf(Looper.getMainLooper()).idle();

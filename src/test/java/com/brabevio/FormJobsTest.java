@@ -798,7 +798,7 @@ public class FormJobsTest extends AppTestSupport {
         saveDailyLogForLater();
         UnfinishedFormActivity unfinished = clickTo(home.findViewById(R.id.tv_unfinished), UnfinishedFormActivity.class);
         ListView list = unfinished.findViewById(R.id.form_record_list);
-        press(row(list, 0), java.time.Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        longPress(row(list, 0));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(View.VISIBLE, unfinished.findViewById(R.id.layout_no_form).getVisibility());
         assertNull(storedRecord());

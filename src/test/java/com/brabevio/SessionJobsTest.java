@@ -90,12 +90,12 @@ public class SessionJobsTest extends AppTestSupport {
 
         frame = openHosts(login);
         hosts = frame.findViewById(R.id.lv_server);
-        hosts.getOnItemLongClickListener().onItemLongClick(hosts, null, 0, 0);
+        longPress(row(hosts, 0));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, MyApplication.daoRemoteServer.countOf());
         assertEquals("127.0.0.8", MyApplication.IP);
         Dialog before = ShadowDialog.getLatestDialog();
-        hosts.getOnItemLongClickListener().onItemLongClick(hosts, null, 0, 0);
+        longPress(row(hosts, 0));
         assertSame(before, ShadowDialog.getLatestDialog());
         assertEquals(1, MyApplication.daoRemoteServer.countOf());
     }

@@ -246,7 +246,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         PendingWorksheetActivity pending = pending(loginHome(expiredPpm(), "u2", "pass2"));
         ListView receive = list(pending, 0);
         waitFor(() -> position(receive, 106) >= 0);
-        press(row(receive, position(receive, 106)), java.time.Duration.ofSeconds(1));
+        longPress(row(receive, position(receive, 106)));
         assertEquals(pending.getString(R.string.close_ppm), answer());
         assertEquals("LK00106: Closed", answer());
         assertEquals(13, rec(106).get("current_state").getAsInt());
@@ -265,7 +265,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         PendingWorksheetActivity pending = pending(loginHome(testData(), "u2", "pass2"));
         ListView receive = list(pending, 0);
         waitFor(() -> position(receive, 102) >= 0);
-        press(row(receive, position(receive, 102)), java.time.Duration.ofSeconds(1));
+        longPress(row(receive, position(receive, 102)));
         assertEquals(pending.getString(R.string.ask_unbind), answer());
         assertEquals(pending.getString(R.string.unbind_succeeded), answer());
         assertEquals(-1, position(receive, 102));
@@ -433,7 +433,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         PendingWorksheetActivity pending = pending(home);
         ListView receive = list(pending, 0);
         waitFor(() -> position(receive, 106) >= 0);
-        press(row(receive, position(receive, 106)), java.time.Duration.ofSeconds(1));
+        longPress(row(receive, position(receive, 106)));
         assertEquals(pending.getString(R.string.ppm_cannt_close), answer());
         HandleWorksheetActivity detail = open(pending, 0, 102);
         tap(detail, R.id.tv_wo_receive_transfer);
