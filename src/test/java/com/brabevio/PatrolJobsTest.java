@@ -161,26 +161,6 @@ public class PatrolJobsTest extends AppTestSupport {
         tapTab((TabLayout) home.findViewById(R.id.patrol_tablayout), index, (android.support.v4.view.ViewPager) home.findViewById(R.id.task_viewpager));
     }
 
-    /** The next started activity of the given class (earlier ones, e.g. services' screens, are skipped). */
-    private static Intent next(Class<?> type) throws Exception {
-        final Class<?> wanted = type;
-        final Intent[] found = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent intent;
-                while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (intent.getComponent() != null && intent.getComponent().getClassName().equals(wanted.getName())) {
-                        found[0] = intent;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
     private static ActivityController<CustomScanQR> scannerScreen;
 
     /**
@@ -197,7 +177,7 @@ public class PatrolJobsTest extends AppTestSupport {
         });
         later();
         tap(tasksTab(home).findViewById(R.id.layout_scan));
-        scannerScreen = Robolectric.buildActivity(CustomScanQR.class, next(CustomScanQR.class)).setup();
+        scannerScreen = Robolectric.buildActivity(CustomScanQR.class, nextStarted(CustomScanQR.class)).setup();
         CustomScanQR scanner = scannerScreen.get();
         BarcodeView view = ((DecoratedBarcodeView) scanner.findViewById(R.id.dbv_custom)).getBarcodeView();
         if (text == null) {
@@ -215,7 +195,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     /** The "I know" notice the app shows, as title and message. */
     private static String notice() throws Exception {
-        ShowIKnowDialogActivity dialog = start(ShowIKnowDialogActivity.class, next(ShowIKnowDialogActivity.class));
+        ShowIKnowDialogActivity dialog = start(ShowIKnowDialogActivity.class, nextStarted(ShowIKnowDialogActivity.class));
         return dialog.getIntent().getStringExtra("title") + ": " + dialog.getIntent().getStringExtra("message");
     }
 
@@ -248,7 +228,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     /** The camera screen the app opened takes its picture; its result goes back to the screen that asked. */
     private static void takePhoto(Activity caller) throws Exception {
-        CustomCameraActivity camera = start(CustomCameraActivity.class, next(CustomCameraActivity.class));
+        CustomCameraActivity camera = start(CustomCameraActivity.class, nextStarted(CustomCameraActivity.class));
         // the camera hands over the picture it saved
         File picture = new File(MyApplication.my_pic_dir, "cheat.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
@@ -259,7 +239,7 @@ public class PatrolJobsTest extends AppTestSupport {
     /** The scanner's "select device" row: the list of checkpoints with its search field. */
     private static SelectDeviceActivity selectDevice(CustomScanQR scanner) throws Exception {
         tap(scanner.findViewById(R.id.tv_device_name));
-        return start(SelectDeviceActivity.class, next(SelectDeviceActivity.class));
+        return start(SelectDeviceActivity.class, nextStarted(SelectDeviceActivity.class));
     }
 
     private static void returnTo(Activity caller, Activity finished) {
@@ -273,7 +253,7 @@ public class PatrolJobsTest extends AppTestSupport {
         CustomScanQR scanner = scanQr(home, null);
         later();
         tap(scanner.findViewById(R.id.tv_to_nfc));
-        ActivityController<NfcBaseActivity> nfc = Robolectric.buildActivity(NfcBaseActivity.class, next(NfcBaseActivity.class)).setup();
+        ActivityController<NfcBaseActivity> nfc = Robolectric.buildActivity(NfcBaseActivity.class, nextStarted(NfcBaseActivity.class)).setup();
         Tag tag = Tag.createMockTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF7}, new int[0], new Bundle[0], 0L);
         nfc.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         assertTrue(nfc.get().isFinishing());
@@ -294,7 +274,7 @@ public class PatrolJobsTest extends AppTestSupport {
         }
         tap(row(list, row));
         returnTo(scanner, select);
-        TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
+        TransparentActivity transparent = start(TransparentActivity.class, nextStarted(TransparentActivity.class));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         takePhoto(transparent);
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
@@ -313,7 +293,7 @@ public class PatrolJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(select.findViewById(R.id.confirm_device_name));
         returnTo(scanner, select);
-        TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
+        TransparentActivity transparent = start(TransparentActivity.class, nextStarted(TransparentActivity.class));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         takePhoto(transparent);
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
@@ -391,7 +371,7 @@ public class PatrolJobsTest extends AppTestSupport {
         ServiceController<? extends Service> location = standAt(service, 51.5010, -0.1240);
         CustomScanQR scanner = scanQr(home, null);
         tap(scanner.findViewById(R.id.tv_to_maps));
-        Intent intent = next(page);
+        Intent intent = nextStarted(page);
         scannerScreen.pause();
         start(page, intent);
         ListDialog dialog = matchDialog();
@@ -467,7 +447,7 @@ public class PatrolJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(data, "admin", "admin123");
         final ListView list = tasks(home);
         scanQr(home, "POST01-" + MD5Util.getMD5Encrypt("POST01"));
-        Intent notice = next(LucencyActivity.class);
+        Intent notice = nextStarted(LucencyActivity.class);
         assertEquals(home.getString(R.string.post) + ":Main Gate Post", notice.getStringExtra("message"));
         assertEquals(1, MyApplication.MOBILE_POST_ID);
         assertTrue(taskTitles(list).contains("Gate round"));
@@ -492,7 +472,7 @@ public class PatrolJobsTest extends AppTestSupport {
         ListView tasks = tasks(home);
         later();
         tap(row(tasks, 0));
-        LineActivity line = start(LineActivity.class, next(LineActivity.class));
+        LineActivity line = start(LineActivity.class, nextStarted(LineActivity.class));
         ListView points = line.findViewById(R.id.line_lv);
         List<String> names = new ArrayList<>();
         for (int row = 0; row < points.getAdapter().getCount(); row++) {
@@ -529,7 +509,7 @@ public class PatrolJobsTest extends AppTestSupport {
         patrolTab(home, 2);
         ListView records = home.findViewById(R.id.tv_task_records);
         tap(row(records, 0));
-        PatrolRecordActivity screen = start(PatrolRecordActivity.class, next(PatrolRecordActivity.class));
+        PatrolRecordActivity screen = start(PatrolRecordActivity.class, nextStarted(PatrolRecordActivity.class));
         ListView list = screen.findViewById(R.id.form_record_list);
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("Fence East", ((TextView) row.findViewById(R.id.item_tile)).getText().toString());
@@ -542,7 +522,7 @@ public class PatrolJobsTest extends AppTestSupport {
         tasks(home);
         ServiceController<? extends Service> location = standAt(LocationServiceBaidu2Google.class, 51.5100, -0.1240);
         scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
-        LocConfirmGMActivity confirm = start(LocConfirmGMActivity.class, next(LocConfirmGMActivity.class));
+        LocConfirmGMActivity confirm = start(LocConfirmGMActivity.class, nextStarted(LocConfirmGMActivity.class));
         // 1 km away: only the way on with an anti-cheat photo is offered, nothing is checked
         assertEquals(android.view.View.VISIBLE, confirm.findViewById(R.id.question2).getVisibility());
         assertTrue(patrolRecords().isEmpty());
@@ -622,13 +602,13 @@ public class PatrolJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         later();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_suspension));
-        InterruptApplicationActivity screen = start(InterruptApplicationActivity.class, next(InterruptApplicationActivity.class));
+        InterruptApplicationActivity screen = start(InterruptApplicationActivity.class, nextStarted(InterruptApplicationActivity.class));
         tap(screen.findViewById(R.id.save));
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.select_patrol_task), shadowOf(refused).getMessage().toString());
         tap(refused.getButton(DialogInterface.BUTTON_POSITIVE));
         tap(screen.findViewById(R.id.bt_select_sch));
-        SelectSchActivity select = start(SelectSchActivity.class, next(SelectSchActivity.class));
+        SelectSchActivity select = start(SelectSchActivity.class, nextStarted(SelectSchActivity.class));
         tap(select.findViewById(R.id.ck_select_all));
         ListView picker = select.findViewById(R.id.my_task_list);
         int dynamic = 0;
@@ -690,17 +670,17 @@ public class PatrolJobsTest extends AppTestSupport {
         later();
         tap(home.findViewById(R.id.my_shift));
         // the location photo the check-in asks for, as the camera screen hands it back
-        Intent camera = next(CustomCameraActivity.class);
+        Intent camera = nextStarted(CustomCameraActivity.class);
         File picture = new File(MyApplication.my_pic_dir, "gate.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("comparison", false)
                 .putExtra("content_path", picture.getPath()).putExtra("image_file_name", picture.getName()));
         assertEquals(1, MyApplication.login_userBean.getOrmLoginUser().getIs_work());
-        start(HelpActivity.class, next(HelpActivity.class));
+        start(HelpActivity.class, nextStarted(HelpActivity.class));
         final android.support.v7.app.AlertDialog prompt = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.to_view_today_deal_with), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
-        Intent web = next(WebViewActivity.class);
+        Intent web = nextStarted(WebViewActivity.class);
         assertTrue(web.getStringExtra("postData").contains("pendingreport/admin"));
         assertTrue(page(web).contains("Order"));
     }
@@ -721,7 +701,7 @@ public class PatrolJobsTest extends AppTestSupport {
         }
         later();
         tap(row(rows, row));
-        String shown = page(next(WebViewActivity.class));
+        String shown = page(nextStarted(WebViewActivity.class));
         assertTrue(shown, shown.contains("CP002"));
     }
 
@@ -754,7 +734,7 @@ public class PatrolJobsTest extends AppTestSupport {
         int row = taskTitles(tasks).indexOf("Yard free patrol");
         later();
         tap(row(tasks, row));
-        LineActivity line = start(LineActivity.class, next(LineActivity.class));
+        LineActivity line = start(LineActivity.class, nextStarted(LineActivity.class));
         tap(line.findViewById(R.id.sch_switch));
         assertEquals(home.getString(R.string.started), ((TextView) line.findViewById(R.id.tv_dynamic_state)).getText().toString());
         line.finish();
@@ -772,12 +752,12 @@ public class PatrolJobsTest extends AppTestSupport {
         tasks(home);
         // Warehouse Door (CP003) carries two forms; the sequence rule is off
         scanQr(home, "CP003-" + MD5Util.getMD5Encrypt("CP003"));
-        CheckpointFormsActivity forms = start(CheckpointFormsActivity.class, next(CheckpointFormsActivity.class));
+        CheckpointFormsActivity forms = start(CheckpointFormsActivity.class, nextStarted(CheckpointFormsActivity.class));
         ListView list = forms.findViewById(R.id.form_record_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, MyApplication.daoFormRecord.queryBuilder().where().eq("completed_state", 0).countOf());
         tap(row(list, 0));
-        Intent form = next(PageFormActivity.class);
+        Intent form = nextStarted(PageFormActivity.class);
         assertEquals("Extinguisher check", ((ORMFormRecord) form.getSerializableExtra("ormFormRecord")).getForm_name());
     }
 
@@ -788,7 +768,7 @@ public class PatrolJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(data, "admin", "admin123");
         tasks(home);
         scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
-        TransparentActivity transparent = start(TransparentActivity.class, next(TransparentActivity.class));
+        TransparentActivity transparent = start(TransparentActivity.class, nextStarted(TransparentActivity.class));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         takePhoto(transparent);
         assertEquals("Fence East: " + home.getString(R.string.check_finished), notice());
@@ -805,7 +785,7 @@ public class PatrolJobsTest extends AppTestSupport {
         ListView tasks = tasks(home);
         later();
         tap(row(tasks, 0));
-        LineActivity line = start(LineActivity.class, next(LineActivity.class));
+        LineActivity line = start(LineActivity.class, nextStarted(LineActivity.class));
         later();
         tap(row((ListView) line.findViewById(R.id.line_lv), 1));
         assertEquals(home.getString(R.string.not_allow_manual) + ": ", notice());
@@ -817,7 +797,7 @@ public class PatrolJobsTest extends AppTestSupport {
         HomeActivity home = loginHome(data, "admin", "admin123");
         tasks(home);
         scanQr(home, "CP001-" + MD5Util.getMD5Encrypt("CP001"));
-        PageFormActivity form = start(PageFormActivity.class, next(PageFormActivity.class));
+        PageFormActivity form = start(PageFormActivity.class, nextStarted(PageFormActivity.class));
         later();
         tap(form.findViewById(R.id.button_form_commit));
         shadowOf(Looper.getMainLooper()).idle();

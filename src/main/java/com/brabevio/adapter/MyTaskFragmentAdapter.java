@@ -109,7 +109,7 @@ public class MyTaskFragmentAdapter extends BaseAdapter {
         // Rows are recycled, so every view state is reset here before binding. sch_type is shown
         // again only for recurring or dynamic rows.
         SwitchCompatColor.setSwitchColor(finalHolder.sch_switch);
-        // a recycled row still carries its former task's listener: setting the switch below must not start that task
+        // A recycled row still carries its former task's listener: setting the switch below must not start that task.
         finalHolder.sch_switch.setOnCheckedChangeListener(null);
         finalHolder.sch_type.setVisibility(View.GONE);
 
