@@ -14,9 +14,11 @@ import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.telecom.TelecomManager;
 import android.view.View;
@@ -153,8 +155,10 @@ public class SettingsJobsTest extends AppTestSupport {
         HomeActivity home = settings(data);
         View deadline = row(home, str(R.string.deadline));
         assertEquals(day(10), ((TextView) deadline.findViewById(R.id.tv_desc)).getText().toString());
-        assertEquals(home.getResources().getColor(R.color.colorlogout),
-                ((ColorDrawable) deadline.findViewById(R.id.layout_settings).getBackground()).getColor());
+        int background = ((ColorDrawable) deadline.findViewById(R.id.layout_settings).getBackground()).getColor();
+        assertEquals(home.getResources().getColor(R.color.colorlogout), background);
+        // its white words read on it
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, background) >= 4.5);
     }
 
     @Test
