@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -119,6 +121,17 @@ public class WorkOrderJobsTest extends AppTestSupport {
         waitFor(() -> list(pending, 0).getAdapter().getCount() == 2);
         assertEquals(103, ((ORMWorksheetRecord) list(pending, 1).getAdapter().getItem(0)).getWo_record_id());
         assertEquals(0, list(pending, 2).getAdapter().getCount());
+        TabLayout tabs = pending.findViewById(R.id.pending_wo_tablayout);
+        for (int page = 0; page < 4; page++) {
+            tapTab(tabs, pending.findViewById(R.id.pending_wo_viewpager), page);
+            for (int id : new int[] {R.id.tab_wo_count, R.id.tab_wo_type}) {
+                // the tab's count and word read whole: their lines fit the view, and the view its tab
+                TextView text = tabs.getTabAt(page).getCustomView().findViewById(id);
+                Rect shown = new Rect();
+                assertTrue(text.getText() + " cut", text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom()
+                        && text.getGlobalVisibleRect(shown) && shown.height() == text.getHeight());
+            }
+        }
     }
 
     @Test
