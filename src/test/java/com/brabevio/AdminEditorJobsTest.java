@@ -3,6 +3,7 @@ package com.brabevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -319,8 +320,15 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(edit, R.id.sc_switch_gps_check);
         click(edit, R.id.layout_gps_match_range);
         click(edit, R.id.layout_gps_match_range);
+        // each choice of the range bubble shows its word beside its button
+        for (int id : new int[]{R.id.rb_00, R.id.rb_01, R.id.rb_02, R.id.rb_03}) {
+            TextView choice = ShadowDialog.getLatestDialog().findViewById(id);
+            assertTrue(choice.getText() + " cut", choice.isShown() && choice.getHeight() >= choice.getLineHeight()
+                    && choice.getWidth() - choice.getTotalPaddingLeft() - choice.getTotalPaddingRight() >= choice.getPaint().measureText(choice.getText().toString()));
+        }
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.rb_03));
         EditText range = ShadowDialog.getLatestDialog().findViewById(R.id.et_range_value);
+        tap(range);
         range.setText("50");
         range.onEditorAction(EditorInfo.IME_ACTION_DONE);
         click(edit, R.id.tv_confirm);
@@ -580,9 +588,12 @@ public class AdminEditorJobsTest extends AppTestSupport {
         final Activity edit = next(list);
         assertEquals(EditCheckPointBDActivity.class, edit.getClass());
         enterName(edit, R.id.layout_checkpoint, "Yard gate");
+        click(edit, R.id.layout_gps_match_range);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rb_02));
         click(edit, R.id.tv_confirm);
         waitFor(() -> edit.isFinishing());
-        assertEquals("Yard gate", stored("devices", "qr", "CP005").get("device_name").getAsString());
+        JsonObject saved = stored("devices", "qr", "CP005");
+        assertEquals("Yard gate 200", saved.get("device_name").getAsString() + " " + saved.get("gps_match_range"));
     }
 
     @Test
