@@ -47,6 +47,7 @@ import com.brabevio.service.LocationBdService;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.ScanAttendanceBLEActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
+import com.brabevio.ui.dialog.ListDialogNoShift;
 import com.brabevio.ui.dialog.ListDialogShift;
 import com.brabevio.utils.UploadDataUtil;
 import com.google.gson.JsonArray;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -381,6 +383,26 @@ public class AttendanceJobsTest extends AppTestSupport {
         assertEquals(1, MyApplication.login_userBean.getOrmLoginUser().getIs_work());
         assertEquals("(" + RuntimeEnvironment.getApplication().getString(R.string.temporary_work) + ")",
                 ((TextView) tab.findViewById(R.id.title_work_state)).getText().toString());
+    }
+
+    /** E1's shift list offers the no-shift dialog, each of whose rows a finger reaches at real text sizes. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void temporaryWorkFromTheNoShiftDialogChecksInWithShiftZero() throws Exception {
+        HomeActivity home = loginHome(data("take picture", -1), "admin", "admin123");
+        tap(attendanceTab(home), R.id.my_shift);
+        ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
+        ((EditText) scan.findViewById(R.id.et_search)).setText("GATE1");
+        tap(scan, R.id.btn_ok);
+        waitShiftList();
+        tap(((ListDialogShift) ShadowDialog.getLatestDialog()).getLayout_refresh());
+        tap(((ListDialogNoShift) ShadowDialog.getLatestDialog()).getLayout_reselect());
+        waitShiftList();
+        tap(((ListDialogShift) ShadowDialog.getLatestDialog()).getLayout_refresh());
+        tap(((ListDialogNoShift) ShadowDialog.getLatestDialog()).getLayout_temp_go_to_work());
+        takePicture(scan, "gate".getBytes());
+        waitReceived(1);
+        assertEquals(0, last(received()).get("record_shift_id").getAsInt());
     }
 
     @Test
