@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,6 +59,7 @@ import java.util.concurrent.Callable;
 public class EventMessageJobsTest extends AppTestSupport {
 
     /** F1: Tasks tab, more bubble, event: a type from the catalogue, text, a photo, a voice note and the place reach the backend. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void reportedEventReachesTheBackend() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true"); // the location service the app binds runs

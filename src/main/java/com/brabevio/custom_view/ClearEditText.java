@@ -14,6 +14,8 @@ import android.view.MotionEvent;
  */
 public class ClearEditText extends AppCompatEditText {
     private Drawable clearDrawable;
+    // A list around it takes focus and gives it back while it lays out; the icon stays as it is then.
+    private boolean temporaryDetach;
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +44,21 @@ public class ClearEditText extends AppCompatEditText {
     @Override
     protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        setClearIconVisible(focused && getText() != null && getText().length() > 0);
+        if (!temporaryDetach) {
+            setClearIconVisible(focused && getText() != null && getText().length() > 0);
+        }
+    }
+
+    @Override
+    public void onStartTemporaryDetach() {
+        super.onStartTemporaryDetach();
+        temporaryDetach = true;
+    }
+
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        temporaryDetach = false;
     }
 
     @Override
