@@ -337,6 +337,15 @@ public class AttendanceJobsTest extends AppTestSupport {
         }
     }
 
+    /** Attendance tab, my shift: the location code typed on the scan screen and confirmed. */
+    private ScanAttendanceBLEActivity typeCode(HomeActivity home, String code) throws Exception {
+        tap(attendanceTab(home), R.id.my_shift);
+        ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
+        ((EditText) scan.findViewById(R.id.et_search)).setText(code);
+        tap(scan, R.id.btn_ok);
+        return scan;
+    }
+
     private static void waitShiftList() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -390,10 +399,7 @@ public class AttendanceJobsTest extends AppTestSupport {
     @Test
     public void temporaryWorkFromTheNoShiftDialogChecksInWithShiftZero() throws Exception {
         HomeActivity home = loginHome(data("take picture", -1), "admin", "admin123");
-        tap(attendanceTab(home), R.id.my_shift);
-        ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
-        ((EditText) scan.findViewById(R.id.et_search)).setText("GATE1");
-        tap(scan, R.id.btn_ok);
+        ScanAttendanceBLEActivity scan = typeCode(home, "GATE1");
         waitShiftList();
         tap(((ListDialogShift) ShadowDialog.getLatestDialog()).getLayout_refresh());
         tap(((ListDialogNoShift) ShadowDialog.getLatestDialog()).getLayout_reselect());
@@ -409,10 +415,7 @@ public class AttendanceJobsTest extends AppTestSupport {
     public void checkInByTypedCodeInsideTheFenceTakesLocationAndAntiCheatPhotos() throws Exception {
         HomeActivity home = loginHome(data("take picture", 1), "admin", "admin123");
         standAt(51.5007, -0.1246);
-        tap(attendanceTab(home), R.id.my_shift);
-        ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
-        ((EditText) scan.findViewById(R.id.et_search)).setText("GATE1");
-        tap(scan, R.id.btn_ok);
+        ScanAttendanceBLEActivity scan = typeCode(home, "GATE1");
         pickShift();
         takePicture(scan, "gate".getBytes());
         takePicture(scan, face(200, false));
@@ -587,10 +590,7 @@ public class AttendanceJobsTest extends AppTestSupport {
     @Test
     public void unknownLocationCodeFindsNoAttendancePoint() throws Exception {
         HomeActivity home = loginHome(data("take picture", -1), "admin", "admin123");
-        tap(attendanceTab(home), R.id.my_shift);
-        ScanAttendanceBLEActivity scan = next(home, ScanAttendanceBLEActivity.class);
-        ((EditText) scan.findViewById(R.id.et_search)).setText("NOPE");
-        tap(scan, R.id.btn_ok);
+        typeCode(home, "NOPE");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
