@@ -591,7 +591,9 @@ public class MyApplication extends Application {
 
 
         ANDROID_ID = SharePrefUtils.getAndroidId(mContext);
-        ANDROID_ID = getAndroidId();
+        if (ANDROID_ID == null) {
+            ANDROID_ID = getAndroidId();
+        }
         if (ANDROID_ID == null) {
             ANDROID_ID = UUIDUtil.getUUID();
         }
@@ -1523,14 +1525,12 @@ public class MyApplication extends Application {
                 stopMqttService();
                 break;
             case EVENT_SHOW_DIALOG:
-                new Thread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
                         Toast.makeText(getApplicationContext(), event.getTitle(), Toast.LENGTH_SHORT).show();
-                        Looper.loop();//loop方法之后的代码是执行不到的
                     }
-                }).start();
+                });
                 break;
             case SHOW_I_KNOW_DIALOG:
                 showIKnowDialogActivity(event.getTitle(), event.getMessage(), SHOW_I_KNOW_DIALOG, event.getOperateType());
@@ -2102,7 +2102,7 @@ public class MyApplication extends Application {
 
         ormMyRecords.setIn_order(ormMySchDevice.getIn_order());
         try {
-            daoMyRecords.create(ormMyRecords);
+            daoMyRecords.createOrUpdate(ormMyRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2792,7 +2792,7 @@ public class MyApplication extends Application {
             ormLoginUser.setLast_update_user_settings(new Date().getTime());
 
             DeleteBuilder<ORMEmergency, Integer> delete_builder = MyApplication.daoEmergency.deleteBuilder();
-            delete_builder.where().eq("user_id", login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", login_userBean.getOrmLoginUser().getCompany_id());
+            delete_builder.where().eq("user_id", ormLoginUser.getUser_id()).and().eq("company_id", ormLoginUser.getCompany_id());
             delete_builder.delete();
             List<EmergencyContactRecordBean> ecl = fanHuiBean.getEmergency_contact_record();
             for (EmergencyContactRecordBean ecb : ecl) {
