@@ -69,7 +69,8 @@ public class DiaLogUserAdapter extends BaseAdapter {
         final ORMLoginUser ormLoginUser = ormLoginUserList.get(position);
         // Finds the remote server whose server_url equals this login's host. If no server matches,
         // queryForFirst gives null, and the exception from getDomain_name is only logged, so
-        // tv_host is not set for this row.
+        // tv_host is left blank for this row.
+        holder.tv_host.setText("");
         try{
             ORMRemoteServer ormRemoteServer = MyApplication.daoRemoteServer.queryBuilder().where().eq("server_url", ormLoginUser.getHost()).queryForFirst();
             holder.tv_host.setText(ormRemoteServer.getDomain_name());
