@@ -119,12 +119,13 @@ public class EventShowV1Adapter extends BaseAdapter {
                     mPlayer = new MyMediaPlayer();
                     File file = new File(ormMyContentsList.get(position).getContent_path());
                     //获取文件的输入流
-                    FileInputStream fis = new FileInputStream(file);
-                    //播放
-                    //该方法需要FileDescriptor这个类的对象
-                    FileDescriptor fd = fis.getFD();
-                    //使用setDataSource播放
-                    mPlayer.setDataSource(fd);
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        //播放
+                        //该方法需要FileDescriptor这个类的对象
+                        FileDescriptor fd = fis.getFD();
+                        //使用setDataSource播放
+                        mPlayer.setDataSource(fd);
+                    }
                     mPlayer.prepare();
                     mPlayer.start();
                     viewHolder.record_details_play.setBackgroundResource(R.drawable.event_stop);
@@ -172,6 +173,7 @@ public class EventShowV1Adapter extends BaseAdapter {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mPlayer.release();
                 }
             }
         });
