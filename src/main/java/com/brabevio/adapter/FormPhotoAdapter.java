@@ -71,6 +71,8 @@ public class FormPhotoAdapter extends RecyclerView.Adapter<FormPhotoAdapter.View
             // caps the grid at four through the UI. It is also hidden whenever editing is off.
             if (i == 4 || !can_modify) {
                 viewHolder.imageView.setVisibility(View.GONE);
+            } else {
+                viewHolder.imageView.setVisibility(View.VISIBLE);
             }
         } else {
             // Rows are recycled, so a cell hidden earlier as the add cell must be made visible
