@@ -72,6 +72,8 @@ public class FormVideoAdapter extends RecyclerView.Adapter<FormVideoAdapter.View
             viewHolder.tvDeletePhoto.setVisibility(View.GONE);
             if (i == 4 || !can_modify) {
                 viewHolder.imageView.setVisibility(View.GONE);
+            } else {
+                viewHolder.imageView.setVisibility(View.VISIBLE);
             }
         } else {
             // Recycled rows may have been hidden as the add cell, so visibility is restored here.
