@@ -133,7 +133,11 @@ public class FormVoiceAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // A new handler replaces mHandler on every play tap. Completion callbacks and the
                 // update loop post to whichever handler is current when they fire. The main looper
-                // keeps the view updates on the UI thread.
+                // keeps the view updates on the UI thread. The previous handler's pending update
+                // loop is cancelled first so that only one loop runs at a time.
+                if (mHandler != null) {
+                    mHandler.removeMessages(MSG_UPDATE_POSITION);
+                }
                 mHandler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
