@@ -132,6 +132,22 @@ public class ItemEventAdapter extends BaseAdapter
 		// Seconds are rounded up, so 2.1 shows as 3".
 		time = (int) Math.ceil(ormMyContentsList.get(position).getRecord_seconds());
 		holder.record_details_time.setText(time + "\"");
+		String contentPath = ormMyContentsList.get(position).getContent_path();
+		holder.record_details_sb.setTag(contentPath);
+		if (contentPath.equals(dataFileOld))
+		{
+			seekBarOld = holder.record_details_sb;
+			recordDetailsPlayOld = holder.record_details_play;
+		}
+		if (contentPath.equals(dataFileOld) && mPlayer.isPlaying())
+		{
+			holder.record_details_play.setBackgroundResource(R.drawable.event_stop);
+		} else
+		{
+			holder.record_details_play.setBackgroundResource(R.drawable.event_play);
+			holder.record_details_sb.setMax(0);
+			holder.record_details_sb.setProgress(0);
+		}
 		holder.record_details_play.setOnClickListener(new View.OnClickListener()
 		{
 			// 播放音频并更新进度条
@@ -141,6 +157,8 @@ public class ItemEventAdapter extends BaseAdapter
 			{
 				// Each click replaces mHandler. Completion listeners and startUpdatePosition
 				// always post to the newest one.
+				if (mHandler != null)
+					mHandler.removeCallbacksAndMessages(null);
 				mHandler = new Handler(Looper.getMainLooper())
 				{
 					//接收消息
@@ -150,15 +168,15 @@ public class ItemEventAdapter extends BaseAdapter
 						switch (msg.what)
 						{
 							case MSG_STOP_PLAY:
-								holder.record_details_play.setBackgroundResource(R.drawable.event_play);
-								holder.record_details_sb.setProgress(0);
-								holder.record_details_sb.setMax(0);
+								recordDetailsPlayOld.setBackgroundResource(R.drawable.event_play);
+								seekBarOld.setProgress(0);
+								seekBarOld.setMax(0);
 								mHandler.removeMessages(MSG_UPDATE_POSITION);
 								break;
 
 							case MSG_UPDATE_POSITION:
 								//更新播放进度
-								startUpdatePosition(mPlayer, holder.record_details_sb, msg.obj.toString());
+								startUpdatePosition(mPlayer, seekBarOld, msg.obj.toString());
 								break;
 						}
 					}
@@ -269,8 +287,11 @@ public class ItemEventAdapter extends BaseAdapter
 			}
 			int maximun = mPlayer2.getDuration(); // 获取音频的最大时间
 			int thePosition = mPlayer2.getCurrentPosition(); // 获取当前音频的位置
-			theSeekBar.setMax(maximun);
-			theSeekBar.setProgress(thePosition);
+			if (dataFileName.equals(theSeekBar.getTag()))
+			{
+				theSeekBar.setMax(maximun);
+				theSeekBar.setProgress(thePosition);
+			}
 			// Message.obtain leaves what at 0, which is MSG_UPDATE_POSITION. The message has no
 			// delay, so updates repeat as fast as the main looper handles them.
 			Message msg = Message.obtain();
