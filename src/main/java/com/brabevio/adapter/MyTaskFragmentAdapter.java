@@ -299,7 +299,7 @@ public class MyTaskFragmentAdapter extends BaseAdapter {
                                 ormMySchDevice.setRecord_uuid(UUIDUtil.getUUID());
                                 ormMySchDevice.setRecord_gps_time(null);
                                 ormMySchDevice.setRecord_latitude(null);
-                                ormMySchDevice.setRecord_latitude(null);
+                                ormMySchDevice.setRecord_longitude(null);
                                 ormMySchDevice.setRecord_location_category(null);
                                 ormMySchDevice.setFace_photo_type(0);
                                 ormMySchDevice.setAnti_photo_type(0);
@@ -369,6 +369,7 @@ public class MyTaskFragmentAdapter extends BaseAdapter {
                             }
 
                         } else {
+                            final CompoundButton.OnCheckedChangeListener listener = this;
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle(R.string.dialog_hint);
                             builder.setMessage(R.string.dynamic_patrol_not_completed);
@@ -421,7 +422,9 @@ public class MyTaskFragmentAdapter extends BaseAdapter {
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
                                             // Cancel switches the row back on.
+                                            finalHolder.sch_switch.setOnCheckedChangeListener(null);
                                             finalHolder.sch_switch.setChecked(true);
+                                            finalHolder.sch_switch.setOnCheckedChangeListener(listener);
                                         }
                                     });
                             builder.create().show();
