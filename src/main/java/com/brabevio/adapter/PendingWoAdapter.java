@@ -398,8 +398,8 @@ public class PendingWoAdapter extends BaseAdapter {
                             if (expiry != -1) {
                                 remainTime = (submitDate.getTime() + (expiry * 60 * 1000) - now.getTime()) / 60 / 1000;
                                 if (remainTime == 0) {
-                                    remainTime = (submitDate.getTime() + ((expiry * 60 * 1000)) - now.getTime()) / 1000;
-                                    String remainTimeStr = remainTime + " " + context.getResources().getString(R.string.seconds);
+                                    long remainSeconds = (submitDate.getTime() + ((expiry * 60 * 1000)) - now.getTime()) / 1000;
+                                    String remainTimeStr = remainSeconds + " " + context.getResources().getString(R.string.seconds);
                                     holder.tv_wo_time.setText(remainTimeStr);
                                 } else if (remainTime < 60) {
                                     String remainTimeStr = remainTime + " " + context.getResources().getString(R.string.shift_minute);
@@ -599,7 +599,7 @@ public class PendingWoAdapter extends BaseAdapter {
 
                         @Override
                         public void noNetwork() {
-
+                            progressDialog.dismiss();
                         }
                     });
                 } else if (ormWorksheetRecord.getCurrent_state() == 10 || ormWorksheetRecord.getCurrent_state() == 15) {
@@ -768,7 +768,7 @@ public class PendingWoAdapter extends BaseAdapter {
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
         });
     }
