@@ -81,8 +81,9 @@ public class SelectExecutorWorkTypeAdapter extends BaseAdapter {
         viewHolder.record_category_img.setVisibility(View.GONE);
         viewHolder.record_category_name.setText(item.getType_work_name()); // 名字
         // Counts comma-separated entries: "a,b,c" gives 3. A trailing comma adds nothing, since
-        // split drops trailing empty strings, and a value with no comma counts as 1.
-        viewHolder.tv_work_type.setText(String.valueOf(item.getType_work_users().split(",").length)); // 数量
+        // split drops trailing empty strings, a value with no comma counts as 1, and the empty
+        // list "[]" (a work type without users) counts as 0.
+        viewHolder.tv_work_type.setText(String.valueOf(item.getType_work_users().equals("[]") ? 0 : item.getType_work_users().split(",").length)); // 数量
         viewHolder.tea_records.setVisibility(View.INVISIBLE);
         // Matched by work-type id, so selected entries need not be the same objects as the listed
         // ones.
