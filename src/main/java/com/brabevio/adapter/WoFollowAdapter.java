@@ -80,6 +80,12 @@ public class WoFollowAdapter extends RecyclerView.Adapter<WoFollowAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         ORMMyContents ormMyContents = ormMyContentsList.get(position);
+        if (holder.record_details_sb == seekBarOld && mHandler != null) {
+            mHandler.removeMessages(MSG_UPDATE_POSITION);
+        }
+        holder.iv_play.setImageResource(R.drawable.media_paly);
+        holder.record_details_sb.setMax(0);
+        holder.record_details_sb.setProgress(0);
         // Set on every bind because holders are reused across items.
         if (fill_mode) {
             holder.iv_delete_media.setVisibility(View.VISIBLE);
@@ -152,6 +158,11 @@ public class WoFollowAdapter extends RecyclerView.Adapter<WoFollowAdapter.MyView
                 public void onClick(View v) {
                     // Rebuilt on every tap and bound to this holder. Completion callbacks and the
                     // progress loop post through whichever handler the field holds at that moment.
+                    // The previous handler's pending update loop is cancelled first so that only
+                    // one loop runs at a time.
+                    if (mHandler != null) {
+                        mHandler.removeMessages(MSG_UPDATE_POSITION);
+                    }
                     mHandler = new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(Message msg) {
@@ -242,6 +253,7 @@ public class WoFollowAdapter extends RecyclerView.Adapter<WoFollowAdapter.MyView
         } else {
             // 隐藏录音时长
             holder.record_details_time.setVisibility(View.GONE);
+            holder.iv_play.setOnClickListener(null);
         }
     }
 
