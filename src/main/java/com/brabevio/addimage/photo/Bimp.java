@@ -71,6 +71,7 @@ public class Bimp implements Parcelable {
                 options.inSampleSize = (int) Math.pow(2.0D, i);
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(bin, null, options);
+                bin.close();
                 break;
             }
             i += 1;
