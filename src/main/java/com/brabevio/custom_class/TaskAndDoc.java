@@ -435,8 +435,13 @@ public class TaskAndDoc {
             } catch (Exception e) {
                             //有异常，则不处理，恢复数据
                             e.printStackTrace();
-                            // On any failure, auto-commit is restored without calling
-                            // commit(null), and no navigation happens.
+                            // On any failure, uncommitted writes are rolled back, auto-commit is
+                            // restored without calling commit(null), and no navigation happens.
+                            try {
+                                MyApplication.databaseConnection.rollback(null);
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
                             MyApplication.databaseConnection.setAutoCommit(true);
                         }
                 // Customer info is requested after every error_code 0 response, even when
@@ -1068,11 +1073,13 @@ public class TaskAndDoc {
             MyApplication.databaseConnection.setAutoCommit(true);
             // With effective_invalid false, a null date exits at once. Otherwise the user exits
             // once now reaches 00:00 on that yyyy-MM-dd date. Returning here also skips the X=802
-            // event, restoring touch and dismissing the dialog at the end of the method.
+            // event; touch is restored and the dialog dismissed before each return.
             if (user_param!=null && user_param.getEffective_invalid()==false){
                 if (user_param.getEffective_invalid_date()==null){
                     //有效期结束
                     MyApplication.sendEventExitActivity(MyApplication.getMyContext().getString(R.string.emp_invalid),0);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    pd.dismiss();
                     return;
                 }
                 String employee_valid_date = user_param.getEffective_invalid_date();
@@ -1082,6 +1089,8 @@ public class TaskAndDoc {
                 if (date.getTime()>=end_date.getTime()){
                     //有效期结束
                     MyApplication.sendEventExitActivity(MyApplication.getMyContext().getString(R.string.emp_invalid),0);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    pd.dismiss();
                     return;
                 }
             }
@@ -1800,10 +1809,9 @@ public class TaskAndDoc {
                         TimeUtil.getDate(scheduleRecordBean.getValid_date_start() + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
                 // 若执行日期结束为空，则一直有效
                 if (scheduleRecordBean.getValid_date_end() != null) {
-                    // Here the end date is taken at 00:00:00, whereas from_base_doc_build_my_task
-                    // uses 23:59:59.
+                    // As in from_base_doc_build_my_task, the end date is taken at 23:59:59.
                     valid_date_end =
-                            TimeUtil.getDate(scheduleRecordBean.getValid_date_end() + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
+                            TimeUtil.getDate(scheduleRecordBean.getValid_date_end() + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
                 } else {
                     valid_date_end = TimeUtil.getDate("2099-12-31 23:59:59", "yyyy-MM-dd HH:mm:ss");
                 }
@@ -2144,7 +2152,12 @@ public class TaskAndDoc {
             MyApplication.databaseConnection.commit(null);
         } catch (Exception e) {
             e.printStackTrace();
-            //有异常，不做处理
+            //有异常，回滚未提交的数据
+            try {
+                MyApplication.databaseConnection.rollback(null);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
@@ -2341,10 +2354,10 @@ public class TaskAndDoc {
         MyApplication.ormDeviceListForBLEMatch = new ArrayList<>();
         markList = new ArrayList<>();
         try {
-            // The second list takes rows with a non-null device_number_nfc, deduplicated by
+            // The second list takes rows with a non-null device_number_ble, deduplicated by
             // device_mark in the same way. Each list has its own try, so one failing does not stop
             // the other.
-            List<ORMDevice> ormDeviceList = MyApplication.daoDevice.queryBuilder().orderBy("site_id", true).orderBy("sequence", true).where().isNotNull("device_number_nfc")
+            List<ORMDevice> ormDeviceList = MyApplication.daoDevice.queryBuilder().orderBy("site_id", true).orderBy("sequence", true).where().isNotNull("device_number_ble")
                     .and()
                     .eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id())
                     .and()
@@ -3083,6 +3096,7 @@ public class TaskAndDoc {
 
             @Override
             public void noNetwork() {
+                pd.dismiss();
             }
 
             @Override
