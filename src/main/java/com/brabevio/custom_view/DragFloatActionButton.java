@@ -124,9 +124,9 @@ public class DragFloatActionButton extends AppCompatImageView {
                     } else if (this.getX() + 0.0f > ((float) (this.parentWidth - this.getWidth()))) {
                         x = (float) (this.parentWidth - this.getWidth());
                     }
-                    if (this.getY() < 0.0f) {
+                    if (y < 0.0f) {
                         y = 0.0f;
-                    } else if (this.getY() + ((float) this.getHeight()) > ((float) this.parentHeight)) {
+                    } else if (y + ((float) this.getHeight()) > ((float) this.parentHeight)) {
                         y = (float) (this.parentHeight - this.getHeight());
                     }
                     this.setX(x);
