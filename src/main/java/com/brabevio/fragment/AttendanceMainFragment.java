@@ -41,12 +41,12 @@ public class AttendanceMainFragment extends Fragment {
 	private PendingWoPagerAdapter attendancePagerAdapter;
 	private TabLayout attendance_tablayout = null;
 	private View view;
-	private static Context mContext;
+	private Context mContext;
 	private int cur_tab_index = 0;
 	ArrayList<String> list_title = new ArrayList<>();
 	private ArrayList<Integer> list_count;
 	private ArrayList<View> list_tab_view;
-	private static LinearLayout layout_scan_qr;
+	private LinearLayout layout_scan_qr;
 	private static int post_id;
 	public TextView title_work_state;
 
@@ -328,6 +328,11 @@ public class AttendanceMainFragment extends Fragment {
 		if (eventBusBean.getX() == 801) {
 			if(MyApplication.login_userBean.getOrmLoginUser().getIs_work()==1){
 				String shift_name = "("+ MyApplication.login_userBean.getOrmLoginUser().getShift_name() +")";
+				if(MyApplication.login_userBean.getOrmLoginUser().getShift_id()==0){
+					shift_name = "("+this.getString(R.string.temporary_work) +")";
+				}else if(MyApplication.login_userBean.getOrmLoginUser().getShift_name() ==null){
+					shift_name = "";
+				}
 				title_work_state.setText(shift_name);
 			}else{
 				title_work_state.setText(R.string.off_work_state);
