@@ -392,6 +392,7 @@ public class AttendanceSignInFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);  //停止刷新
+        EventBus.getDefault().unregister(this);
     }
 
     //直接上班
@@ -814,9 +815,10 @@ public class AttendanceSignInFragment extends Fragment {
                 @Override
                 public void run() {
                     // The loading dialog is built on this worker thread, so the thread needs its
-                    // own Looper. Looper.loop() keeps the thread running after the dialog is
-                    // shown.
+                    // own Looper. Looper.loop() keeps the thread running until the dialog is
+                    // dismissed.
                     Looper.prepare();
+                    final Looper looper = Looper.myLooper();
                     if (getActivity() != null && !getActivity().isFinishing() && AttendanceSignInFragment.this.isAdded()) {
                         LoadingAlertDialog progressDialog = new LoadingAlertDialog(getContext());
                         progressDialog.show(getString(R.string.uploading));
@@ -825,6 +827,7 @@ public class AttendanceSignInFragment extends Fragment {
                             @SuppressLint("HandlerLeak")
                             public void run() {
                                 progressDialog.dismiss();
+                                looper.quitSafely();
                                 int unsent_records = getUnsentRecords();
                                 if (unsent_records > 0) {//上传失败
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
