@@ -156,6 +156,8 @@ public class HandleQiangdanBDMapFragment extends NoFragment {
 
     @Override
     public void onDestroyView() {
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
         super.onDestroyView();
     }
 
