@@ -117,6 +117,7 @@ public class HandleQiangdanGMMapFragment extends BaseFragment implements OnMapRe
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -135,6 +136,9 @@ public class HandleQiangdanGMMapFragment extends BaseFragment implements OnMapRe
         if (eventBusBean.getX() == 110) {
             //定位
             Location location = eventBusBean.getAndroid_location();
+            if (null == location) {
+                return;
+            }
 
             float accuracy = location.getAccuracy();//误差精度单位（米）
 
