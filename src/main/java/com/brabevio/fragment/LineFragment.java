@@ -289,6 +289,7 @@ public class LineFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -404,7 +405,7 @@ public class LineFragment extends Fragment {
                                     ormMySchDevice.setRecord_uuid(UUIDUtil.getUUID());
                                     ormMySchDevice.setRecord_gps_time(null);
                                     ormMySchDevice.setRecord_latitude(null);
-                                    ormMySchDevice.setRecord_latitude(null);
+                                    ormMySchDevice.setRecord_longitude(null);
                                     ormMySchDevice.setFace_photo_type(0);
                                     ormMySchDevice.setAnti_photo_type(0);
                                     ormMySchDevice.setAnti_photo_type(0);
@@ -477,6 +478,7 @@ public class LineFragment extends Fragment {
                                 // The dialog cannot be cancelled, so one of its two buttons always
                                 // decides the switch state. The negative button puts the started
                                 // UI back.
+                                final CompoundButton.OnCheckedChangeListener switchListener = this;
                                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(LineFragment.this.getActivity());
 
                                 builder.setTitle(R.string.dialog_hint);//弹框标题
@@ -532,7 +534,9 @@ public class LineFragment extends Fragment {
                                 builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        sch_switch.setOnCheckedChangeListener(null);
                                         sch_switch.setChecked(true);
+                                        sch_switch.setOnCheckedChangeListener(switchListener);
                                         tv_dynamic_state.setText(R.string.started);
                                         tv_dynamic_state.setTextColor(activity.getResources().getColor(R.color.accent));
                                         tvStart_time.setVisibility(View.VISIBLE);
