@@ -236,7 +236,9 @@ public class MapFragment extends BaseFragment
                             .and().eq("user_id", ormMySchDevice.getUser_id())
                             .and().eq("company_id", ormMySchDevice.getCompany_id())
                             .and().eq("post_id", ormMySchDevice.getPost_id()).queryForFirst();
-                    ormDeviceList.add(ormDevice);
+                    if (ormDevice != null) {
+                        ormDeviceList.add(ormDevice);
+                    }
                 }
             }
             schDeviceCount = ormDeviceList.size();
@@ -479,6 +481,7 @@ public class MapFragment extends BaseFragment
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         EventBus.getDefault().unregister(this);
+        timer.cancel();
     }
     /**
      * Matches the full class name of a running service. An empty service list returns false.
