@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -88,7 +89,9 @@ public class MapsGoogleFragment extends BaseFragment implements OnMapReadyCallba
             if (ormMySchDeviceList.size() > 0) {
                 for (ORMMySchDevice checkSchDevice : ormMySchDeviceList) {
                     ORMDevice ormDevice = MyApplication.daoDevice.queryBuilder().where().eq("site_device_id", checkSchDevice.getSite_device_id()).and().eq("user_id", checkSchDevice.getUser_id()).and().eq("company_id", checkSchDevice.getCompany_id()).and().eq("post_id", checkSchDevice.getPost_id()).queryForFirst();
-                    ormDeviceList.add(ormDevice);
+                    if (ormDevice != null) {
+                        ormDeviceList.add(ormDevice);
+                    }
                 }
             }
             schDeviceCount = ormDeviceList.size();
@@ -271,10 +274,6 @@ public class MapsGoogleFragment extends BaseFragment implements OnMapReadyCallba
 
                 newDeviceMarker.title(ormDevice.getDevice_name() + " " + setTitle);
                 mGoogleMap.addMarker(newDeviceMarker);
-                if (isAddCamera) {
-                    // Each device starts a new camera animation toward itself, at zoom 15.5.
-                    mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(deviceLatLng, 15.5F));
-                }
                 int strokeColor = 0x50050A62; // 移动变化区域 边界颜色
                 // Alpha 0x50 is about 31% opacity for the stroke, and 0x90 is about 56% for the
                 // fill.
@@ -293,6 +292,17 @@ public class MapsGoogleFragment extends BaseFragment implements OnMapReadyCallba
         // A polyline needs at least two points. With a single device, only its marker is shown.
         if (deviceLatLngList.size() > 1) {
             mGoogleMap.addPolyline(new PolylineOptions().color(Color.BLUE).width(3).clickable(false).addAll(deviceLatLngList));
+        }
+
+        // One camera animation frames all devices. A single device is shown at zoom 15.5.
+        if (isAddCamera && deviceLatLngList.size() == 1) {
+            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(deviceLatLngList.get(0), 15.5F));
+        } else if (isAddCamera && deviceLatLngList.size() > 1) {
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+            for (LatLng latLng : deviceLatLngList) {
+                boundsBuilder.include(latLng);
+            }
+            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
         }
     }
 
