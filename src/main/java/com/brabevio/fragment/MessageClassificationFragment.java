@@ -123,6 +123,7 @@ public class MessageClassificationFragment extends NoFragment {
                 tv_delete.setTextColor(getResources().getColor(R.color.huise1));
                 tv_delete.setEnabled(false);
                 tv_select_all.setText(R.string.select_all);
+                select_all = false;
                 messageClassificationAdapter.notifyDataSetChanged();
 
                 EventBusBean msgEntity = new EventBusBean();
@@ -173,6 +174,7 @@ public class MessageClassificationFragment extends NoFragment {
                 tv_delete.setTextColor(getResources().getColor(R.color.huise1));
                 tv_delete.setEnabled(false);
                 tv_select_all.setText(R.string.select_all);
+                select_all = false;
                 messageClassificationAdapter.notifyDataSetChanged();
             }
         });
