@@ -104,6 +104,7 @@ public class MySettingsFragment extends NoFragment {
                             @Override
                             public void run() {
                                 Looper.prepare();
+                                final Looper looper = Looper.myLooper();
                                 try
                                 {
                                     MyApplication.login_userBean.getOrmLoginUser().setIs_login(0);
@@ -138,11 +139,13 @@ public class MySettingsFragment extends NoFragment {
                                         new NetworkCallback<LogoutBean>() {
                                             @Override
                                             public void noNetwork() {
+                                                looper.quit();
 
                                             }
 
                                             @Override
                                             public void requestError(String s) {
+                                                looper.quit();
 
                                             }
 
@@ -158,6 +161,7 @@ public class MySettingsFragment extends NoFragment {
 
                                             @Override
                                             public void onFinish() {
+                                                looper.quit();
 
                                             }
                                         });
@@ -884,7 +888,6 @@ public class MySettingsFragment extends NoFragment {
         else {
             Intent intent = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER);
             intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, Objects.requireNonNull(getActivity()).getPackageName());
-            startActivity(intent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
