@@ -53,6 +53,7 @@ import com.brabevio.wo_item_class.WoItemClass;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -721,13 +722,16 @@ public class PageFormFragment extends Fragment {
                         }
 
                         FileOutputStream out = new FileOutputStream(file);
-                        byte[] buf = new byte[1024];
-                        int c;
-                        while ((c = is.read(buf)) != -1) {
-                            out.write(buf, 0, c);
+                        try {
+                            byte[] buf = new byte[1024];
+                            int c;
+                            while ((c = is.read(buf)) != -1) {
+                                out.write(buf, 0, c);
+                            }
+                        } finally {
+                            is.close();
+                            out.close();
                         }
-                        is.close();
-                        out.close();
 
                         if (item_category == 32) {//video template
                             WoItemClass.ViewHolderVideoPlay viewHolderSpe = (WoItemClass.ViewHolderVideoPlay) viewHolder;
@@ -819,12 +823,16 @@ public class PageFormFragment extends Fragment {
                             }
 
                             MediaPlayer mediaPlayer = new MediaPlayer();
-                            if (media_type.equals("VOICE")) {
-                                mediaPlayer.setDataSource(path);
-                                mediaPlayer.prepare();
-                                int duration = mediaPlayer.getDuration();
-                                double seconds = duration / 1000.000;
-                                ormMyContents.setRecord_seconds(seconds);
+                            try {
+                                if (media_type.equals("VOICE")) {
+                                    mediaPlayer.setDataSource(path);
+                                    mediaPlayer.prepare();
+                                    int duration = mediaPlayer.getDuration();
+                                    double seconds = duration / 1000.000;
+                                    ormMyContents.setRecord_seconds(seconds);
+                                }
+                            } finally {
+                                mediaPlayer.release();
                             }
 
                             WoItemClass.MultiRowColViewClass multiRowColViewClass = viewHolderSpe.arrayListMultiRowColViewClass.get(multiRowColIndex.cur_row).get(multiRowColIndex.cur_col);
@@ -866,12 +874,16 @@ public class PageFormFragment extends Fragment {
                             ORMMyContents ormMyContents = MyApplication.create_base_ORMMyContent(null, null, 0, media_type, "WO");
 
                             MediaPlayer mediaPlayer = new MediaPlayer();
-                            if (media_type.equals("VOICE")) {
-                                mediaPlayer.setDataSource(path);
-                                mediaPlayer.prepare();
-                                int duration = mediaPlayer.getDuration();
-                                double seconds = duration / 1000.000;
-                                ormMyContents.setRecord_seconds(seconds);
+                            try {
+                                if (media_type.equals("VOICE")) {
+                                    mediaPlayer.setDataSource(path);
+                                    mediaPlayer.prepare();
+                                    int duration = mediaPlayer.getDuration();
+                                    double seconds = duration / 1000.000;
+                                    ormMyContents.setRecord_seconds(seconds);
+                                }
+                            } finally {
+                                mediaPlayer.release();
                             }
                             ormMyContents.setContent_path(path);
                             ormMyContents.setRecord_content(file_name);
@@ -923,9 +935,14 @@ public class PageFormFragment extends Fragment {
                                 String items_uuid = viewHolderSpe.voice_item_uuid;
                                 ORMMyContents ormMyContents = MyApplication.create_base_ORMMyContent(null, null, 0, "VOICE", "WO");
                                 MediaPlayer mediaPlayer = new MediaPlayer();
-                                mediaPlayer.setDataSource(path);
-                                mediaPlayer.prepare();// 准备
-                                int duration = mediaPlayer.getDuration();
+                                int duration;
+                                try {
+                                    mediaPlayer.setDataSource(path);
+                                    mediaPlayer.prepare();// 准备
+                                    duration = mediaPlayer.getDuration();
+                                } finally {
+                                    mediaPlayer.release();
+                                }
                                 double seconds = duration / 1000.000;
                                 ormMyContents.setRecord_seconds(seconds);
 
@@ -1109,13 +1126,21 @@ public class PageFormFragment extends Fragment {
                                     file.createNewFile();//创建文件
                                 }
                                 FileOutputStream out = new FileOutputStream(file);
-                                byte[] buf = new byte[1024];
-                                int c;
-                                while ((c = is.read(buf)) != -1) {
-                                    out.write(buf, 0, c);
+                                boolean completed = false;
+                                try {
+                                    byte[] buf = new byte[1024];
+                                    int c;
+                                    while ((c = is.read(buf)) != -1) {
+                                        out.write(buf, 0, c);
+                                    }
+                                    completed = true;
+                                } finally {
+                                    is.close();
+                                    out.close();
+                                    if (!completed) {
+                                        file.delete();
+                                    }
                                 }
-                                is.close();
-                                out.close();
 
                                 Message msg = new Message();
                                 Bundle bundle = new Bundle();
@@ -1898,11 +1923,14 @@ public class PageFormFragment extends Fragment {
 
             item_position = ItemView.item_position;
 
+            BufferedOutputStream bos = null;
+            FileInputStream fis = null;
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(mFilePath)));
+                bos = new BufferedOutputStream(new FileOutputStream(new File(mFilePath)));
                 File cropimageFile = new File(cropImagePath);
                 long length = cropimageFile.length();
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(cropimageFile));
+                fis = new FileInputStream(cropimageFile);
+                bitmap = BitmapFactory.decodeStream(fis);
 
                 int width_old = bitmap.getWidth();
                 if (width_old > 1080) {
@@ -1924,6 +1952,11 @@ public class PageFormFragment extends Fragment {
                 bos.close();
             } catch (Exception E) {
                 E.printStackTrace();
+                new File(mFilePath).delete();
+                return;
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(bos);
             }
 
             savePicture(mFilePath, record_file_path, item_position);
@@ -1936,10 +1969,13 @@ public class PageFormFragment extends Fragment {
 
             String cropImagePath = FileUtil.getFilePathByUri(getActivity(), uri);
 
+            BufferedOutputStream bos = null;
+            FileInputStream fis = null;
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(mFilePath)));
+                bos = new BufferedOutputStream(new FileOutputStream(new File(mFilePath)));
                 File cropimageFile = new File(cropImagePath);
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(cropimageFile));
+                fis = new FileInputStream(cropimageFile);
+                bitmap = BitmapFactory.decodeStream(fis);
 
                 int width_old = bitmap.getWidth();
                 if (width_old > 1080) {
@@ -1961,6 +1997,11 @@ public class PageFormFragment extends Fragment {
                 bos.close();
             } catch (Exception E) {
                 E.printStackTrace();
+                new File(mFilePath).delete();
+                return;
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(bos);
             }
 
             savePictureMultiRowCol(mFilePath, record_file_path, "FORM", ItemView.multiRowColIndex.cur_row, ItemView.multiRowColIndex.cur_col, ItemView.multiRowColIndex.wo_index);
@@ -2477,6 +2518,16 @@ public class PageFormFragment extends Fragment {
             return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
