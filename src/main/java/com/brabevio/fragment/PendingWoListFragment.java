@@ -427,6 +427,7 @@ public class PendingWoListFragment extends Fragment {
 
             @Override
             public void noNetwork() {
+                progressDialog.dismiss();
             }
 
             // Runs only when the garbage collector finalizes this callback, and dismisses the
@@ -583,8 +584,8 @@ public class PendingWoListFragment extends Fragment {
                                     case 4:
                                         JSONArray json_ok_wo_record_ids;
                                         // Only this case tolerates a null id string. In the other
-                                        // cases, a parse failure jumps to the catch below, and the
-                                        // local record stays.
+                                        // cases, a parse failure jumps to the catch below, which
+                                        // still removes the local record.
                                         if (MyApplication.login_userBean.getOrmLoginUser().getPending_check_wo_record_ids() == null) {
                                             json_ok_wo_record_ids = new JSONArray();
                                         } else {
@@ -618,6 +619,14 @@ public class PendingWoListFragment extends Fragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (position < ormWorksheetRecordList.size() && ormWorksheetRecordList.get(position).getWo_record_id() == wo_record_id) {
+                                    try {
+                                        MyApplication.daoWorksheetRecord.delete(ormWorksheetRecordList.get(position));
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                    ormWorksheetRecordList.remove(position);
+                                }
                             }
                             // This repeats the refresh done inside each case, so that the screen
                             // is also redrawn when no case matched or a case threw.
@@ -674,6 +683,7 @@ public class PendingWoListFragment extends Fragment {
 
             @Override
             public void noNetwork() {
+                progressDialog.dismiss();
             }
 
             // Runs only when the garbage collector finalizes this callback, and dismisses the
@@ -869,7 +879,7 @@ public class PendingWoListFragment extends Fragment {
     /**
      * Fetches the latest copy of one work order from the archives address, merges it into the
      * local record, and then opens HandleWorksheetActivity with that record. The spinner is
-     * dismissed on every callback path except noNetwork.
+     * dismissed on every callback path.
      */
     private void get_wo_record(final ORMWorksheetRecord ormWorksheetRecord) {
         int wo_record_id = ormWorksheetRecord.getWo_record_id();
@@ -905,7 +915,13 @@ public class PendingWoListFragment extends Fragment {
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            MyApplication.databaseConnection.rollback(null);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                         MyApplication.databaseConnection.setAutoCommit(true);
+                        Toast.makeText(mContext, R.string.failed_to_download_work_order, Toast.LENGTH_SHORT).show();
                     }
                     progressDialog.dismiss();
                 } else if (getWoRecordResponse.getError_code() == 6) {
@@ -929,6 +945,7 @@ public class PendingWoListFragment extends Fragment {
 
             @Override
             public void noNetwork() {
+                progressDialog.dismiss();
             }
 
             protected void finalize() throws Throwable {
