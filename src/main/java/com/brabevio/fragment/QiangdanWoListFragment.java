@@ -259,10 +259,16 @@ public class QiangdanWoListFragment extends Fragment {
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                try {
+                                                    MyApplication.databaseConnection.rollback(null);
+                                                } catch (Exception e1) {
+                                                    e1.printStackTrace();
+                                                }
                                                 MyApplication.databaseConnection.setAutoCommit(true);
+                                                Toast.makeText(mContext, R.string.failed_to_download_work_order, Toast.LENGTH_SHORT).show();
                                             }
                                             // Reached on success and after a caught exception. In
-                                            // the exception case no message is shown.
+                                            // the exception case a failure message is shown.
                                             loadingDialog.dismiss();
                                         } else if (getWoRecordResponseBean.getError_code() == 6) {
                                             loadingDialog.dismiss();
@@ -276,6 +282,7 @@ public class QiangdanWoListFragment extends Fragment {
 
                                     @Override
                                     public void noNetwork() {
+                                        loadingDialog.dismiss();
                                     }
 
                                     @Override
