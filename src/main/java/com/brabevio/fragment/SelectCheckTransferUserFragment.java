@@ -129,7 +129,7 @@ public class SelectCheckTransferUserFragment extends NoFragment {
 
         Bundle fragmentBundle = getArguments();
         department_id = fragmentBundle.getInt("department_id",0);
-        customer_id = fragmentBundle.getInt("department_id",0);
+        customer_id = fragmentBundle.getInt("customer_id",0);
 
 
         //工单--执行人设置
@@ -300,6 +300,7 @@ public class SelectCheckTransferUserFragment extends NoFragment {
                                     // next line.
                                     int department_id = ormDepartmentList.get(position).getDepartment_id();
                                     SelectCheckTransferUserFragment.this.department_id = department_id;//将当前的部门id存储起来
+                                    initSector();
                                     //获取当前用户下的子用户
                                     get_wo_user_info(department_id);
                                     //获取得到顶层部门的名字：
@@ -471,6 +472,7 @@ public class SelectCheckTransferUserFragment extends NoFragment {
                         try {
                             // Autocommit is turned back on after a failure so that later writes on
                             // the shared connection are not left in manual mode.
+                            MyApplication.databaseConnection.rollback(null);
                             MyApplication.databaseConnection.setAutoCommit(true);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -678,7 +680,7 @@ public class SelectCheckTransferUserFragment extends NoFragment {
                     // current number and has exactly one more dot-separated segment. For current
                     // "1", "1.2" gives 2 - 1 = 1 and is kept, "1.2.3" gives 3 - 1 = 2 and is
                     // dropped, and "1" itself gives 0 and is dropped.
-                    if (ormWoSector.getOrganizational_structure_number().startsWith(sectorNumber) &&
+                    if (ormWoSector.getOrganizational_structure_number().startsWith(sectorNumber + ".") &&
                             (ormWoSector.getOrganizational_structure_number().split("\\.").length - sectorNumber.split("\\.").length) == 1) {
                                 ormWoSectorList.add(ormWoSector);
                     }
@@ -838,6 +840,7 @@ public class SelectCheckTransferUserFragment extends NoFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
