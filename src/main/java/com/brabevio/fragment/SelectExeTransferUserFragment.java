@@ -110,7 +110,7 @@ public class SelectExeTransferUserFragment extends NoFragment {
         // Bundle.
         Bundle args = this.getArguments();
         department_id = args.getInt("department_id", 0);
-        customer_id = args.getInt("department_id", 0);
+        customer_id = args.getInt("customer_id", 0);
 
         listView.setOnItemClickListener(new ItemClickListener());
         initCustomerAndDepartment(customer_id, department_id);
@@ -223,6 +223,7 @@ public class SelectExeTransferUserFragment extends NoFragment {
                                 try {
                                     int departmentId = ormDepartmentList.get(position).getDepartment_id();
                                     SelectExeTransferUserFragment.this.department_id = departmentId;
+                                    initSector();
                                     // Each department pick reloads that department's users from
                                     // the server.
                                     get_wo_user_info(departmentId);
@@ -274,7 +275,8 @@ public class SelectExeTransferUserFragment extends NoFragment {
                 if (responseBean.getError_code() == 0) {
                     try {
                         // Autocommit is off so the deletes and inserts below are committed
-                        // together at the commit call. The catch only turns autocommit back on.
+                        // together at the commit call. The catch rolls back and turns autocommit
+                        // back on.
                         MyApplication.databaseConnection.setAutoCommit(false);
                         // Deletes are scoped to the login user_id and company_id, so rows cached
                         // for other logins stay in the table.
@@ -350,6 +352,7 @@ public class SelectExeTransferUserFragment extends NoFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         try {
+                            MyApplication.databaseConnection.rollback(null);
                             MyApplication.databaseConnection.setAutoCommit(true);
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -512,7 +515,7 @@ public class SelectExeTransferUserFragment extends NoFragment {
                     // Keeps only the direct children: the number must start with the current one
                     // and have exactly one more dot-separated segment. With current "1", "1.4" (2
                     // segments against 1) is kept, while "1.4.2" (3 against 1) is not.
-                    if (sector.getOrganizational_structure_number().startsWith(organizationalStructureNumber)) {
+                    if (sector.getOrganizational_structure_number().startsWith(organizationalStructureNumber + ".")) {
                         if ((sector.getOrganizational_structure_number().split("\\.").length - organizationalStructureNumber.split("\\.").length) == 1) {
                             ormWoSectorList.add(sector);
                         }
@@ -652,6 +655,7 @@ public class SelectExeTransferUserFragment extends NoFragment {
      */
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
