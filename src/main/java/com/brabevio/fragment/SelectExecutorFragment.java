@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,6 +266,13 @@ public class SelectExecutorFragment extends NoFragment {
 
         // Opens on the tab given in the arguments.
         executor_viewpager.setCurrentItem(tab_index);
+
+        executor_viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tab_index = position;
+            }
+        });
     }
 
     @Override
