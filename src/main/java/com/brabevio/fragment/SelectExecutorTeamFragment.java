@@ -298,6 +298,11 @@ public class SelectExecutorTeamFragment extends CustomBaseFragment {
                         MyApplication.databaseConnection.setAutoCommit(true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            MyApplication.databaseConnection.rollback(null);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                         // Auto-commit is switched back on even when the write fails, so later
                         // writes on the shared connection are not left inside an open transaction.
                         MyApplication.databaseConnection.setAutoCommit(true);
@@ -438,6 +443,7 @@ public class SelectExecutorTeamFragment extends CustomBaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
