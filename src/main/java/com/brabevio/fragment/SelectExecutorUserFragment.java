@@ -222,6 +222,9 @@ public class SelectExecutorUserFragment extends CustomBaseFragment {
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 try {
                                     int department_id = ormDepartmentList.get(position).getDepartment_id();
+                                    if (department_id != SelectExecutorUserFragment.this.department_id) {
+                                        initSector();
+                                    }
                                     SelectExecutorUserFragment.this.department_id = department_id;
                                     get_wo_user_info(department_id);
                                     // departmentName labels the first breadcrumb item built by
@@ -352,6 +355,11 @@ public class SelectExecutorUserFragment extends CustomBaseFragment {
                         MyApplication.databaseConnection.setAutoCommit(true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            MyApplication.databaseConnection.rollback(null);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                         MyApplication.databaseConnection.setAutoCommit(true);
                     }
                     // The breadcrumb and list are rebuilt from the database after the write,
@@ -384,10 +392,10 @@ public class SelectExecutorUserFragment extends CustomBaseFragment {
      */
     @Subscribe(priority = 90)
     public void onEvent(EventBusBean eventBusBean) {
-        // This acts only on event 219, and only while the host activity is finishing. At that
-        // point the spinners are reloaded from the current ids.
+        // This acts only on event 219, and only while the host activity is alive. The spinners
+        // are then reloaded from the current ids.
         if (eventBusBean.getX() == 219) {
-            if (getActivity() != null && getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 initCustomerAndDepartment(customer_id, department_id);
             }
         }
@@ -612,7 +620,7 @@ public class SelectExecutorUserFragment extends CustomBaseFragment {
                 for (ORMWoSector ormWoSectorTmp : ormWoSectorListTmp) {// 从全部扇区中只保留当前扇区的直属子扇区
                     // The prefix test narrows candidates to the subtree, and the part count below
                     // then keeps only the next level.
-                    if (ormWoSectorTmp.getOrganizational_structure_number().startsWith(organization)) {// 要根据编码来判断，当前层扇区的编码为当前扇区编码的子层
+                    if (ormWoSectorTmp.getOrganizational_structure_number().startsWith(organization + ".")) {// 要根据编码来判断，当前层扇区的编码为当前扇区编码的子层
                         if ((ormWoSectorTmp.getOrganizational_structure_number().split("\\.").length - organization.split("\\.").length) == 1) {// 编码分割后，长度为差值为1即为直属子层
                             ormWoSectorList.add(ormWoSectorTmp);
                         }
@@ -679,6 +687,7 @@ public class SelectExecutorUserFragment extends CustomBaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
