@@ -519,7 +519,7 @@ public class SelectExecutorWorkTypeFragment extends CustomBaseFragment {
     public void onEvent(EventBusBean eventBusBean) {
         switch (eventBusBean.getX()) {
             case 219:
-                if (getActivity() != null && getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // 初始化客户下拉框
                     initCustomerAndDepartment(customer_id,department_id);
                 }
@@ -534,6 +534,7 @@ public class SelectExecutorWorkTypeFragment extends CustomBaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         isFirst = false;
     }
