@@ -231,6 +231,9 @@ public class SelectFollowAtUserFragment extends NoFragment {
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 try {
                                     int department_id = ormDepartmentList.get(i).getDepartment_id();
+                                    if (department_id != SelectFollowAtUserFragment.this.department_id) {
+                                        initSector();
+                                    }
                                     SelectFollowAtUserFragment.this.department_id = department_id;
                                     // Every department selection refetches from the server and
                                     // replaces the cached tables.
@@ -373,6 +376,11 @@ public class SelectFollowAtUserFragment extends NoFragment {
                         e.printStackTrace();
                         // Auto-commit is switched back on even when the batch fails, so later
                         // writes on the shared connection are committed one by one again.
+                        try {
+                            MyApplication.databaseConnection.rollback(null);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                         MyApplication.databaseConnection.setAutoCommit(true);
                     }
                     // The view is refreshed even if the local write failed, using whatever the
@@ -564,7 +572,7 @@ public class SelectFollowAtUserFragment extends NoFragment {
                     // This keeps only direct children of baseNumber: the number must start with it
                     // and have exactly one more dot-separated part. With baseNumber "1", "1.4"
                     // passes, while "1" and "1.4.2" do not.
-                    if (sector.getOrganizational_structure_number().startsWith(baseNumber) && (sector.getOrganizational_structure_number().split("\\.").length - baseNumber.split("\\.").length == 1)) {
+                    if (sector.getOrganizational_structure_number().startsWith(baseNumber + ".") && (sector.getOrganizational_structure_number().split("\\.").length - baseNumber.split("\\.").length == 1)) {
                         ormWoSectorList.add(sector);
                     }
                 }
@@ -704,6 +712,7 @@ public class SelectFollowAtUserFragment extends NoFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
