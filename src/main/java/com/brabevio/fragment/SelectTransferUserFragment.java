@@ -213,6 +213,7 @@ public class SelectTransferUserFragment extends NoFragment {
                                     // the root entry of the breadcrumb.
                                     int id2 = ormDepartmentList.get(position).getDepartment_id();
                                     SelectTransferUserFragment.this.department_id = id2;
+                                    initSector();
                                     get_wo_user_info(id2);
                                     departmentName = ormDepartmentList.get(position).getDepartment_name();
                                 } catch (Exception e) {
@@ -332,6 +333,11 @@ public class SelectTransferUserFragment extends NoFragment {
                         MyApplication.databaseConnection.setAutoCommit(true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            MyApplication.databaseConnection.rollback(null);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                         MyApplication.databaseConnection.setAutoCommit(true);
                     }
                     // The refresh runs even if the database step threw. In that case it shows
@@ -487,7 +493,7 @@ public class SelectTransferUserFragment extends NoFragment {
                 ormWoSectorList = new ArrayList<>();
                 // Keep only sectors one level below the current structure number
                 for (ORMWoSector sector : ormWoSectorList2) {
-                    if (sector.getOrganizational_structure_number().startsWith(organizational_structure_number)) {
+                    if (sector.getOrganizational_structure_number().startsWith(organizational_structure_number + ".")) {
                         // Only one level deeper is kept. Under "1", "1.2" has 2 segments against
                         // 1, so it is kept, while "1.2.3" has 3 segments and is left out.
                         if (sector.getOrganizational_structure_number().split("\\.").length -
@@ -618,6 +624,7 @@ public class SelectTransferUserFragment extends NoFragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
