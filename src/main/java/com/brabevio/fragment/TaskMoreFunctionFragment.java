@@ -322,6 +322,7 @@ public class TaskMoreFunctionFragment extends NoFragment {
                                     global.setCurrent_user_id(MyApplication.login_userBean.getOrmLoginUser().getCompany_id());
                                 }
                                 global.setMobile_post_id(0);
+                                MyApplication.daoGlobalSystemParams.createOrUpdate(global);
                                 // The in-memory post id follows the value just set, so it is now
                                 // 0.
                                 MyApplication.MOBILE_POST_ID = global.getMobile_post_id();
