@@ -134,6 +134,46 @@ public class WoApprovalResultFragment extends NoFragment {
         tv_wo_cancel = (TextView) view.findViewById(R.id.tv_wo_cancel);//取消
         tv_remarks_title = (TextView) view.findViewById(R.id.tv_remarks_title);//备注
         et_remarks_value = (EditText) view.findViewById(R.id.et_remarks_value);//备注编辑
+        //增加文本监听，事件详情最多输入1000字
+        et_remarks_value.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Editable editable = et_remarks_value.getText();
+                int len = editable.length();
+                // Caps the remark at 1000 characters. For example, pasting up to 1005 with the
+                // cursor at the end cuts the text to 1000 and puts the cursor at 1000. The setText
+                // call fires this watcher again, but at length 1000 it does nothing, so it does
+                // not recurse.
+                if (len > 1000) {
+                    ToastUtils.showToast(MyApplication.getMyContext(), getActivity().getResources().getString(R.string.enter_event_detail));
+                    int selEndIndex = Selection.getSelectionEnd(editable);
+                    String str = editable.toString();
+                    //截取新字符串
+                    String newStr = str.substring(0, 1000);
+                    et_remarks_value.setText(newStr);
+                    editable = et_remarks_value.getText();
+                    //新字符串的最大长度
+                    int newLen = editable.length();
+                    // Clamps the cursor, because a position past the cut-off would be out of range
+                    // for the shorter text.
+                    if (selEndIndex > newLen) {
+                        selEndIndex = editable.length();
+                    }
+                    //设置新光标所在的位置
+                    Selection.setSelection(editable, selEndIndex);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
 
         // Starts unchecked. The value is sent as inform_reviewer and also passed to the transfer
         // screen.
@@ -219,46 +259,6 @@ public class WoApprovalResultFragment extends NoFragment {
         }
         bean.setInform_reviewer(cb_send_notification.isChecked() ? 1 : 0);
         bean.setComment(et_remarks_value.getText().toString());
-        //增加文本监听，事件详情最多输入1000字
-        et_remarks_value.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Editable editable = et_remarks_value.getText();
-                int len = editable.length();
-                // Caps the remark at 1000 characters. For example, pasting up to 1005 with the
-                // cursor at the end cuts the text to 1000 and puts the cursor at 1000. The setText
-                // call fires this watcher again, but at length 1000 it does nothing, so it does
-                // not recurse.
-                if (len > 1000) {
-                    ToastUtils.showToast(MyApplication.getMyContext(), getActivity().getResources().getString(R.string.enter_event_detail));
-                    int selEndIndex = Selection.getSelectionEnd(editable);
-                    String str = editable.toString();
-                    //截取新字符串
-                    String newStr = str.substring(0, 1000);
-                    et_remarks_value.setText(newStr);
-                    editable = et_remarks_value.getText();
-                    //新字符串的最大长度
-                    int newLen = editable.length();
-                    // Clamps the cursor, because a position past the cut-off would be out of range
-                    // for the shorter text.
-                    if (selEndIndex > newLen) {
-                        selEndIndex = editable.length();
-                    }
-                    //设置新光标所在的位置
-                    Selection.setSelection(editable, selEndIndex);
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        });
 
         // The comment is captured by the bean before this point, so later edits do not change this
         // request.
@@ -343,7 +343,7 @@ public class WoApprovalResultFragment extends NoFragment {
 
             @Override
             public void noNetwork() {
-
+                loadingAlertDialog.dismiss();
             }
 
             @Override
