@@ -60,8 +60,8 @@ public class WoApprovalTransferFragment extends NoFragment {
     private int department_id, customer_id;//部门id，客户id
     /**
      * These fields are static, so they are shared by every instance and outlive this screen.
-     * onCreateView reassigns the text view and clears its text, but it never resets
-     * transferUserBean or the selection lists.
+     * onCreate resets transferUserBean and the selection lists; onCreateView reassigns the text
+     * view and clears its text.
      */
     public static TextView wo_executor_value;//转交执行人和审核员
     private int wo_record_id;
@@ -70,6 +70,14 @@ public class WoApprovalTransferFragment extends NoFragment {
     public static List<ORMWoUser> selWoUserList = new ArrayList<>();//被选择的执行用户列表
 
     public static List<ORMWoPost> selWoPostList = new ArrayList<>();//被选择的执行岗位列表
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        transferUserBean = new TransferUserBean();
+        selWoUserList.clear();
+        selWoPostList.clear();
+    }
 
     @Override
     public void onResume() {
@@ -227,8 +235,8 @@ public class WoApprovalTransferFragment extends NoFragment {
         bean.setCompany_id(MyApplication.login_userBean.getOrmLoginUser().getCompany_id());
         bean.setOrder_id(wo_record_id);
         bean.setTime(TimeUtil.showDateTime());
-        // The shared selection is sent exactly as it is now, so a choice left over from an earlier
-        // visit is included.
+        // The shared selection is sent exactly as it is now. It is reset when this screen is
+        // created.
         bean.setTransfer_userids(transferUserBean);
         bean.setAction(action);
         // 1 or 0 mirrors the checkbox from the result screen. It cannot be changed here.
@@ -317,7 +325,7 @@ public class WoApprovalTransferFragment extends NoFragment {
 
             @Override
             public void noNetwork() {
-
+                loadingAlertDialog.dismiss();
             }
 
             @Override
