@@ -314,7 +314,7 @@ public class WoCheckResultFragment extends NoFragment {
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
 
             @Override
