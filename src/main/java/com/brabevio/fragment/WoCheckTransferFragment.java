@@ -89,7 +89,7 @@ public class WoCheckTransferFragment extends NoFragment {
 
         Bundle bundle = getArguments();
         department_id = bundle.getInt("department_id", 0);
-        customer_id = bundle.getInt("department_id", 0);
+        customer_id = bundle.getInt("customer_id", 0);
         approval_result = bundle.getInt("approval_result", 0);
         send_notification = bundle.getBoolean("send_notification");
         wo_record_id = bundle.getInt("wo_record_id", 0);
@@ -324,7 +324,7 @@ public class WoCheckTransferFragment extends NoFragment {
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
         });
 
