@@ -223,6 +223,7 @@ public class WoMajorCategoryFragment extends NoFragment {
             @Override
             public void noNetwork()
             {
+                progressDialog.dismiss();
             }
 
             @Override
@@ -256,6 +257,7 @@ public class WoMajorCategoryFragment extends NoFragment {
                     Toast.makeText(getActivity(), "return error:" + arg1.getError_code() + "\n err_desc:" + arg1.getError_string(), Toast.LENGTH_SHORT).show();
                 }else{
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), R.string.failed_to_download_work_order, Toast.LENGTH_SHORT).show();
                 }
             }
         });
