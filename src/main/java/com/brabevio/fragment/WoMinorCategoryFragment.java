@@ -234,6 +234,9 @@ public class WoMinorCategoryFragment extends NoFragment {
             @Override
             public void noNetwork()
             {
+                progressDialog.dismiss();
+
+                Toast.makeText(getActivity(), R.string.failed_to_download_work_order, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -274,6 +277,7 @@ public class WoMinorCategoryFragment extends NoFragment {
                     Toast.makeText(getActivity(), "return error:" + arg1.getError_code() + "\n err_desc:" + arg1.getError_string(), Toast.LENGTH_SHORT).show();
                 }else{
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), R.string.failed_to_download_work_order, Toast.LENGTH_SHORT).show();
                 }
             }
         });
