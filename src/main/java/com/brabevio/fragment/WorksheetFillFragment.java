@@ -857,7 +857,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
 
             @Override
@@ -956,7 +956,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
             @Override
             public void noNetwork() {
-
+                loadingAlertDialog.dismiss();
             }
 
             @Override
@@ -1142,7 +1142,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
                 @Override
                 public void noNetwork() {
-
+                    progressDialog.dismiss();
                 }
 
                 @Override
@@ -1288,7 +1288,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1386,7 +1386,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1992,17 +1992,18 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     if (response.code() == 200) {
-                        InputStream is = response.body().byteStream();
                         File file = new File(path);
                         if (!file.exists()) file.createNewFile();
-                        FileOutputStream fos = new FileOutputStream(file);
-                        byte[] buf = new byte[1024];
-                        int ch;
-                        while ((ch = is.read(buf)) != -1) {
-                            fos.write(buf, 0, ch);
+                        try (InputStream is = response.body().byteStream();
+                             FileOutputStream fos = new FileOutputStream(file)) {
+                            byte[] buf = new byte[1024];
+                            int ch;
+                            while ((ch = is.read(buf)) != -1) {
+                                fos.write(buf, 0, ch);
+                            }
+                            is.close();
+                            fos.close();
                         }
-                        is.close();
-                        fos.close();
 
                         if (finalCategory == 32) {
                             WoItemClass.ViewHolderVideoPlay view_holder_video_play = (WoItemClass.ViewHolderVideoPlay) holder;
@@ -2101,11 +2102,15 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                             }
 
                             MediaPlayer player = new MediaPlayer();
-                            if (file_type.equals("VOICE")) {
-                                player.setDataSource(path);
-                                player.prepare();
-                                Double audio_length = player.getDuration() / 1000.0;
-                                myContents.setRecord_seconds(audio_length);
+                            try {
+                                if (file_type.equals("VOICE")) {
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    Double audio_length = player.getDuration() / 1000.0;
+                                    myContents.setRecord_seconds(audio_length);
+                                }
+                            } finally {
+                                player.release();
                             }
 
                             WoItemClass.MultiRowColViewClass tmp;
@@ -2152,11 +2157,15 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
 
                             MediaPlayer player = new MediaPlayer();
-                            if (file_type.equals("VOICE")) {
-                                player.setDataSource(path);
-                                player.prepare();
-                                Double audio_length = player.getDuration() / 1000.0;
-                                myContents.setRecord_seconds(audio_length);
+                            try {
+                                if (file_type.equals("VOICE")) {
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    Double audio_length = player.getDuration() / 1000.0;
+                                    myContents.setRecord_seconds(audio_length);
+                                }
+                            } finally {
+                                player.release();
                             }
 
                             myContents.setContent_path(path);
@@ -2192,11 +2201,15 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
 
                             MediaPlayer player = new MediaPlayer();
-                            if (file_type.equals("VOICE")) {
-                                player.setDataSource(path);
-                                player.prepare();
-                                Double audio_length = player.getDuration() / 1000.0;
-                                myContents.setRecord_seconds(audio_length);
+                            try {
+                                if (file_type.equals("VOICE")) {
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    Double audio_length = player.getDuration() / 1000.0;
+                                    myContents.setRecord_seconds(audio_length);
+                                }
+                            } finally {
+                                player.release();
                             }
 
                             myContents.setContent_path(path);
@@ -2231,11 +2244,15 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                                     0, file_type, "WO");
 
                             MediaPlayer player = new MediaPlayer();
-                            if (file_type.equals("VOICE")) {
-                                player.setDataSource(path);
-                                player.prepare();
-                                Double audio_length = player.getDuration() / 1000.0;
-                                myContents.setRecord_seconds(audio_length);
+                            try {
+                                if (file_type.equals("VOICE")) {
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    Double audio_length = player.getDuration() / 1000.0;
+                                    myContents.setRecord_seconds(audio_length);
+                                }
+                            } finally {
+                                player.release();
                             }
 
                             myContents.setContent_path(path);
@@ -2267,11 +2284,15 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                                     0, file_type, "WO");
 
                             MediaPlayer player = new MediaPlayer();
-                            if (file_type.equals("VOICE")) {
-                                player.setDataSource(path);
-                                player.prepare();
-                                Double audio_length = player.getDuration() / 1000.0;
-                                myContents.setRecord_seconds(audio_length);
+                            try {
+                                if (file_type.equals("VOICE")) {
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    Double audio_length = player.getDuration() / 1000.0;
+                                    myContents.setRecord_seconds(audio_length);
+                                }
+                            } finally {
+                                player.release();
                             }
 
                             myContents.setContent_path(path);
@@ -2302,11 +2323,15 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                             ORMMyContents myContents = MyApplication.create_base_ORMMyContent(null, null,
                                     0, file_type, "WO");
                             MediaPlayer player = new MediaPlayer();
-                            if (file_type.equals("VOICE")) {
-                                player.setDataSource(path);
-                                player.prepare();
-                                Double audio_length = player.getDuration() / 1000.0;
-                                myContents.setRecord_seconds(audio_length);
+                            try {
+                                if (file_type.equals("VOICE")) {
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    Double audio_length = player.getDuration() / 1000.0;
+                                    myContents.setRecord_seconds(audio_length);
+                                }
+                            } finally {
+                                player.release();
                             }
 
                             myContents.setContent_path(path);
@@ -2367,10 +2392,14 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                                 ORMMyContents myContents = MyApplication.create_base_ORMMyContent(null, null,
                                         0, "VOICE", "WO");
                                 MediaPlayer player = new MediaPlayer();
-                                player.setDataSource(path);
-                                player.prepare();
-                                Double audio_length = player.getDuration() / 1000.0;
-                                myContents.setRecord_seconds(audio_length);
+                                try {
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    Double audio_length = player.getDuration() / 1000.0;
+                                    myContents.setRecord_seconds(audio_length);
+                                } finally {
+                                    player.release();
+                                }
 
                                 myContents.setContent_path(path);
                                 myContents.setRecord_content(file_name);
@@ -2453,6 +2482,8 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
 
@@ -3336,7 +3367,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -3357,6 +3388,10 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
         // Stops and releases every video player when the fragment is destroyed, so playback does
         // not outlive the screen.
         JCVideoPlayer.releaseAllVideos();
+        EventBus.getDefault().unregister(this);
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
     }
 
 
@@ -3400,14 +3435,16 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     // static ItemView.item_position set when the picker was opened. A second pick
                     // opened before this result arrives would replace that position.
                     int item_position = ItemView.item_position;
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(image_path)));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(image_path)))) {
                         File file = new File(filePathByUri);
                         file.length();
-                        // If the file cannot be decoded, decodeStream returns null and the next
-                        // line throws. The catch below swallows the error after the output file
-                        // has already been created.
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        // If the file cannot be decoded, decodeStream returns null and the
+                        // watermark call below throws. The catch below swallows the error after
+                        // the output file has already been created.
+                        Bitmap bitmap;
+                        try (FileInputStream fis = new FileInputStream(file)) {
+                            bitmap = BitmapFactory.decodeStream(fis);
+                        }
                         // 宽度超过 1080 时先缩小，再加时间水印
                         Bitmap watermarked = WaterMarkerUtils.add_datetime_watermark(bitmap.getWidth() > 1080
                                 ? WaterMarkerUtils.changeBitmapSize(bitmap, 1080) : bitmap, -1, true);
@@ -3439,11 +3476,13 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     Uri uri = intent.getData();
                     String filePathByUri = FileUtil.getFilePathByUri(getContext(), uri);
                     int item_position = ItemView.item_position;
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(image_path)));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(image_path)))) {
                         File file = new File(filePathByUri);
                         file.length();
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        Bitmap bitmap;
+                        try (FileInputStream fis = new FileInputStream(file)) {
+                            bitmap = BitmapFactory.decodeStream(fis);
+                        }
                         Bitmap watermarked = WaterMarkerUtils.add_datetime_watermark(bitmap.getWidth() > 1080
                                 ? WaterMarkerUtils.changeBitmapSize(bitmap, 1080) : bitmap, -1, true);
                         if (watermarked.getWidth() >= 1080) {
@@ -3468,10 +3507,12 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     String image_path = MyApplication.my_pic_dir + "/" + image_name;
                     Uri uri = intent.getData();
                     String filePathByUri = FileUtil.getFilePathByUri(getContext(), uri);
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(image_path)));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(image_path)))) {
                         File file = new File(filePathByUri);
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        Bitmap bitmap;
+                        try (FileInputStream fis = new FileInputStream(file)) {
+                            bitmap = BitmapFactory.decodeStream(fis);
+                        }
                         Bitmap watermarked = WaterMarkerUtils.add_datetime_watermark(bitmap.getWidth() > 1080
                                 ? WaterMarkerUtils.changeBitmapSize(bitmap, 1080) : bitmap, -1, true);
                         if (watermarked.getWidth() >= 1080) {
@@ -3498,11 +3539,13 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     String image_path = MyApplication.my_pic_dir + "/" + image_name;
                     Uri uri = intent.getData();
                     String filePathByUri = FileUtil.getFilePathByUri(getContext(), uri);
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(image_path)));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(image_path)))) {
                         File file = new File(filePathByUri);
                         file.length();
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        Bitmap bitmap;
+                        try (FileInputStream fis = new FileInputStream(file)) {
+                            bitmap = BitmapFactory.decodeStream(fis);
+                        }
                         Bitmap watermarked = WaterMarkerUtils.add_datetime_watermark(bitmap.getWidth() > 1080
                                 ? WaterMarkerUtils.changeBitmapSize(bitmap, 1080) : bitmap, -1, true);
                         if (watermarked.getWidth() >= 1080) {
@@ -4033,7 +4076,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     break;
                 case 9998:  // 多行多列扫码回调
                     if( ItemView.multiRowColIndex.request_type.equals("WO")) {
-                        WoItemClass.ViewHolderMultiRowCol viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) objectHolderList.get(multiRowColIndex.wo_index);
+                        WoItemClass.ViewHolderMultiRowCol viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) objectHolderList.get(ItemView.multiRowColIndex.wo_index);
                         WoItemClass.MultiRowColViewClass multiRowColViewClass = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(ItemView.multiRowColIndex.cur_row).get(ItemView.multiRowColIndex.cur_col);
                         View tv_spinner = multiRowColViewClass.itemView;
                         TextView tv_iv_scan_code = tv_spinner.findViewById(R.id.tv_iv_scan_code);
