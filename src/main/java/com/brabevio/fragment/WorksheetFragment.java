@@ -511,6 +511,7 @@ public class WorksheetFragment extends NoFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
