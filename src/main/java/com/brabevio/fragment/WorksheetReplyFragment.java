@@ -93,6 +93,7 @@ import com.brabevio.bean.LocationBean;
 import com.brabevio.utils.FileUtil;
 import com.brabevio.utils.WaterMarkerUtils;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import com.brabevio.utils.AlertDoSomething;
 import org.greenrobot.eventbus.Subscribe;
@@ -1141,10 +1142,9 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         fill_in_wo_list.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The row index from the form result is shifted by the size of
-                                // objectReceiptHolderList before scrolling. For example, a first
-                                // wrong entry of 2 with 3 holders selects row 5.
-                                fill_in_wo_list.setSelection(formResultBean.getFirst_wrong_list() + HandleWoMainFragment.objectReceiptHolderList.size());
+                                // The row index from the form result is used as the list
+                                // position directly.
+                                fill_in_wo_list.setSelection(formResultBean.getFirst_wrong_list());
                             }
                         });
                     }
@@ -1222,7 +1222,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1383,7 +1383,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1575,7 +1575,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
                 @Override
                 public void noNetwork() {
-
+                    progressDialog.dismiss();
                 }
             });
 
@@ -1724,7 +1724,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -1816,7 +1816,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -1981,13 +1981,13 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         file.createNewFile();
                     }
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while((len = inputStream.read(buffer)) != -1){
-                        fileOutputStream.write(buffer, 0, len);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        while((len = inputStream.read(buffer)) != -1){
+                            fileOutputStream.write(buffer, 0, len);
 
+                        }
                     }
                     inputStream.close();
-                    fileOutputStream.close();
 
                     if(item_category==32){//视频播放控件
 
@@ -2059,7 +2059,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         entryBean.setUrl(holderPicture.bannerGroupClassList.get(pos).path);
                         entryBean.setShare_url(holderPicture.bannerGroupClassList.get(pos).url);
                         entryBean.setIndex(pos);
-                        holderPicture.data_pic.add(entryBean);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holderPicture.data_pic.add(entryBean);
+                            }
+                        });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
@@ -2093,6 +2098,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             mediaPlayer.prepare();
                             ormMyContentsItem.setRecord_seconds(mediaPlayer.getDuration()/1000.0);
                         }
+                        mediaPlayer.release();
 
                         WoItemClass.MultiRowColViewClass multiRowColViewClass = holderMultiRowColClass.arrayListMultiRowColViewClass.get
                                 (multiRowColIndex.cur_row).get(multiRowColIndex.cur_col);
@@ -2107,28 +2113,34 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         ormMyContentsItem.setRecord_uuid(wo_record_uuid);
                         MyApplication.daoMyContents.createOrUpdate(ormMyContentsItem);
 
-                        multiRowColViewClass.ormMyContentsList.clear();
-                        multiRowColViewClass.ormMyContentsList.add(ormMyContentsItem);
-                        multiRowColViewClass.value=file_name;
+                        final ORMMyContents downloadedItem = ormMyContentsItem;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                multiRowColViewClass.ormMyContentsList.clear();
+                                multiRowColViewClass.ormMyContentsList.add(downloadedItem);
+                                multiRowColViewClass.value=file_name;
 
-                        if(multiRowColViewClass.type==9){//type为9时只记入note_content，不发送消息
+                                if(multiRowColViewClass.type==9){//type为9时只记入note_content，不发送消息
 
-                            RadioMediaBean.NoteContent noteContent = new RadioMediaBean.NoteContent();
-                            noteContent.setValue(file_name);
-                            noteContent.setType(media_type);
-                            multiRowColViewClass.note_content.add(noteContent);
-                        }
-                        else{
-                            Message message = new Message();
-                            Bundle b = new Bundle();
-                            b.putString("action","CHANGE");
-                            b.putSerializable("view_holder",holderMultiRowColClass);
-                            b.putString("media_type",media_type);
-                            b.putInt("item_category",18);
-                            b.putSerializable("multiRowColIndex",multiRowColIndex);
-                            message.setData(b);
-                            mHandler.sendMessage(message);
-                        }
+                                    RadioMediaBean.NoteContent noteContent = new RadioMediaBean.NoteContent();
+                                    noteContent.setValue(file_name);
+                                    noteContent.setType(media_type);
+                                    multiRowColViewClass.note_content.add(noteContent);
+                                }
+                                else{
+                                    Message message = new Message();
+                                    Bundle b = new Bundle();
+                                    b.putString("action","CHANGE");
+                                    b.putSerializable("view_holder",holderMultiRowColClass);
+                                    b.putString("media_type",media_type);
+                                    b.putInt("item_category",18);
+                                    b.putSerializable("multiRowColIndex",multiRowColIndex);
+                                    message.setData(b);
+                                    mHandler.sendMessage(message);
+                                }
+                            }
+                        });
                     }
                     else if(item_category==26){
                         WoItemClass.ViewHolderSpinnerMedia holderMultiRowColClass = (WoItemClass.ViewHolderSpinnerMedia) view_holder;
@@ -2144,6 +2156,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             mediaPlayer.prepare();
                             ormMyContentsItem.setRecord_seconds(mediaPlayer.getDuration()/1000.0);
                         }
+                        mediaPlayer.release();
                         ormMyContentsItem.setContent_path(path);
                         ormMyContentsItem.setRecord_content(file_name);
                         ormMyContentsItem.setRecord_scantime(TimeUtil.showDateTime());
@@ -2153,7 +2166,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         ormMyContentsItem.setItems_uuid(items_uuid);
                         ormMyContentsItem.setRecord_uuid(wo_record_uuid);
                         MyApplication.daoMyContents.create(ormMyContentsItem);
-                        holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                            }
+                        });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
@@ -2178,6 +2196,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             mediaPlayer.prepare();
                             ormMyContentsItem.setRecord_seconds(mediaPlayer.getDuration()/1000.0);
                         }
+                        mediaPlayer.release();
                         ormMyContentsItem.setContent_path(path);
                         ormMyContentsItem.setRecord_content(file_name);
                         ormMyContentsItem.setRecord_scantime(TimeUtil.showDateTime());
@@ -2187,7 +2206,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         ormMyContentsItem.setItems_uuid(items_uuid);
                         ormMyContentsItem.setRecord_uuid(wo_record_uuid);
                         MyApplication.daoMyContents.create(ormMyContentsItem);
-                        holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                            }
+                        });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
@@ -2212,6 +2236,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             mediaPlayer.prepare();
                             ormMyContentsItem.setRecord_seconds(mediaPlayer.getDuration()/1000.0);
                         }
+                        mediaPlayer.release();
                         ormMyContentsItem.setContent_path(path);
                         ormMyContentsItem.setRecord_content(file_name);
                         ormMyContentsItem.setRecord_scantime(TimeUtil.showDateTime());
@@ -2221,7 +2246,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         ormMyContentsItem.setItems_uuid(items_uuid);
                         ormMyContentsItem.setRecord_uuid(wo_record_uuid);
                         MyApplication.daoMyContents.create(ormMyContentsItem);
-                        holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                            }
+                        });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
@@ -2246,6 +2276,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             mediaPlayer.prepare();
                             ormMyContentsItem.setRecord_seconds(mediaPlayer.getDuration()/1000.0);
                         }
+                        mediaPlayer.release();
                         ormMyContentsItem.setContent_path(path);
                         ormMyContentsItem.setRecord_content(file_name);
                         ormMyContentsItem.setRecord_scantime(TimeUtil.showDateTime());
@@ -2255,7 +2286,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         ormMyContentsItem.setItems_uuid(items_uuid);
                         ormMyContentsItem.setRecord_uuid(wo_record_uuid);
                         MyApplication.daoMyContents.create(ormMyContentsItem);
-                        holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                            }
+                        });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
@@ -2282,6 +2318,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             mediaPlayer.prepare();
                             ormMyContentsItem.setRecord_seconds(mediaPlayer.getDuration()/1000.0);
                         }
+                        mediaPlayer.release();
                         ormMyContentsItem.setContent_path(path);
                         ormMyContentsItem.setRecord_content(file_name);
                         ormMyContentsItem.setRecord_scantime(TimeUtil.showDateTime());
@@ -2291,7 +2328,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         ormMyContentsItem.setItems_uuid(items_uuid);
                         ormMyContentsItem.setRecord_uuid(wo_record_uuid);
                         MyApplication.daoMyContents.create(ormMyContentsItem);
-                        holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                            }
+                        });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
@@ -2319,7 +2361,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             ormMyContentsPhoto.setItems_uuid(photo_items_uuid);
                             ormMyContentsPhoto.setRecord_uuid(wo_record_uuid);
                             MyApplication.daoMyContents.create(ormMyContentsPhoto);
-                            holderPhoto.ormMyContentsItemList.add(ormMyContentsPhoto);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    holderPhoto.ormMyContentsItemList.add(ormMyContentsPhoto);
+                                }
+                            });
 
                             Message message = new Message();
                             Bundle b = new Bundle();
@@ -2341,6 +2388,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             mediaPlayer.setDataSource(path);
                             mediaPlayer.prepare();
                             ormMyContentsVoice.setRecord_seconds(mediaPlayer.getDuration()/1000.0);
+                            mediaPlayer.release();
                             ormMyContentsVoice.setContent_path(path);
                             ormMyContentsVoice.setRecord_content(file_name);
                             ormMyContentsVoice.setRecord_scantime(TimeUtil.showDateTime());
@@ -2350,7 +2398,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             ormMyContentsVoice.setItems_uuid(voice_items_uuid);
                             ormMyContentsVoice.setRecord_uuid(wo_record_uuid);
                             MyApplication.daoMyContents.create(ormMyContentsVoice);
-                            holderVoice.ormMyContentsItemList.add(ormMyContentsVoice);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    holderVoice.ormMyContentsItemList.add(ormMyContentsVoice);
+                                }
+                            });
 
                             Message message = new Message();
                             Bundle b = new Bundle();
@@ -2376,7 +2429,12 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                             ormMyContentsVideo.setItems_uuid(video_items_uuid);
                             ormMyContentsVideo.setRecord_uuid(wo_record_uuid);
                             MyApplication.daoMyContents.create(ormMyContentsVideo);
-                            holderVideo.ormMyContentsItemList.add(ormMyContentsVideo);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    holderVideo.ormMyContentsItemList.add(ormMyContentsVideo);
+                                }
+                            });
 
                             Message message = new Message();
                             Bundle b = new Bundle();
@@ -2417,6 +2475,8 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -2816,6 +2876,17 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -2824,6 +2895,13 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        geoCoder.destroy();
     }
 
     @Override
@@ -2849,7 +2927,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 		int cur_row;
 		int cur_col;
 
-		BufferedOutputStream out;
+		BufferedOutputStream out = null;
 
 		// Cancelled or failed results change nothing; no extras are read.
 		if (resultCode != Activity.RESULT_OK){
@@ -2888,7 +2966,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					File mOutputQueueItemPicFile_old = new File(realPathFromUri);
 					// A file that cannot be decoded yields null. The width check below then
 					// throws, and the catch only logs it.
-					Bitmap originBitmap = BitmapFactory.decodeStream(new FileInputStream(mOutputQueueItemPicFile_old));
+					Bitmap originBitmap = BitmapFactory.decodeFile(mOutputQueueItemPicFile_old.getPath());
 					// Width is capped at 1080 pixels before the watermark is drawn, so the stamp
 					// is applied to the pixels that get saved. For example, a 4000-pixel-wide
 					// photo becomes 1080 wide here.
@@ -2909,6 +2987,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(out);
 				}
 
 				// Reached whether or not the block above succeeded. A failed read, decode or write
@@ -2940,7 +3019,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				try {
 					out = new BufferedOutputStream(new FileOutputStream(new File(path)));
 					File mOutputQueueItemPicFile_old = new File(realPathFromUri);
-					Bitmap originBitmap = BitmapFactory.decodeStream(new FileInputStream(mOutputQueueItemPicFile_old));
+					Bitmap originBitmap = BitmapFactory.decodeFile(mOutputQueueItemPicFile_old.getPath());
 					if (originBitmap.getWidth() > 1080)
 						originBitmap = WaterMarkerUtils.changeBitmapSize(originBitmap, 1080);
 					originBitmap = WaterMarkerUtils.add_datetime_watermark(originBitmap, -1, true);
@@ -2955,6 +3034,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(out);
 				}
 
 				savePicture(path, image_file_name, "RECEIPT", wo_index);
@@ -2997,7 +3077,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				try {
 					out = new BufferedOutputStream(new FileOutputStream(new File(path)));
 					File mOutputQueueItemPicFile_old = new File(realPathFromUri);
-					Bitmap originBitmap = BitmapFactory.decodeStream(new FileInputStream(mOutputQueueItemPicFile_old));
+					Bitmap originBitmap = BitmapFactory.decodeFile(mOutputQueueItemPicFile_old.getPath());
 					if (originBitmap.getWidth() > 1080)
 						originBitmap = WaterMarkerUtils.changeBitmapSize(originBitmap, 1080);
 					originBitmap = WaterMarkerUtils.add_datetime_watermark(originBitmap, -1, true);
@@ -3012,6 +3092,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(out);
 				}
 
 				// As with the single-item pick, the row, column and item index come from the
@@ -3045,7 +3126,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				try {
 					out = new BufferedOutputStream(new FileOutputStream(new File(path)));
 					File mOutputQueueItemPicFile_old = new File(realPathFromUri);
-					Bitmap originBitmap = BitmapFactory.decodeStream(new FileInputStream(mOutputQueueItemPicFile_old));
+					Bitmap originBitmap = BitmapFactory.decodeFile(mOutputQueueItemPicFile_old.getPath());
 					if (originBitmap.getWidth() > 1080)
 						originBitmap = WaterMarkerUtils.changeBitmapSize(originBitmap, 1080);
 					originBitmap = WaterMarkerUtils.add_datetime_watermark(originBitmap, -1, true);
@@ -3060,6 +3141,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(out);
 				}
 
 				// Same static index as the WO variant above; only the request type differs.
@@ -3649,10 +3731,10 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 			case 9998: {
 				// 多行多列：扫码结果
 				try {
-					// Request type, row and column come from the static ItemView.multiRowColIndex,
-					// while the item index comes from this fragment's own field.
+					// Request type, item index, row and column all come from the static
+					// ItemView.multiRowColIndex.
 					if (ItemView.multiRowColIndex.request_type.equals("RECEIPT")){
-						final WoItemClass.ViewHolderMultiRowCol viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) HandleWoMainFragment.objectReceiptHolderList.get(multiRowColIndex.wo_index);
+						final WoItemClass.ViewHolderMultiRowCol viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) HandleWoMainFragment.objectReceiptHolderList.get(ItemView.multiRowColIndex.wo_index);
 
 						final WoItemClass.MultiRowColViewClass multiRowColViewClass = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(ItemView.multiRowColIndex.cur_row).get(ItemView.multiRowColIndex.cur_col);
 						View view  = multiRowColViewClass.itemView;
