@@ -633,7 +633,13 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 try {
                     File f = new File(other_image_path);
                     long length = f.length();
-                    Bitmap src = BitmapFactory.decodeStream(new FileInputStream(f));
+                    FileInputStream fis = new FileInputStream(f);
+                    Bitmap src;
+                    try {
+                        src = BitmapFactory.decodeStream(fis);
+                    } finally {
+                        fis.close();
+                    }
                     // Images wider than 1080 px are passed to changeBitmapSize with 1080 before
                     // the watermark is drawn.
                     if (src.getWidth() > 1080) {
@@ -651,9 +657,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     }
                     bos.flush();
-                    bos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    bos.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
