@@ -449,11 +449,12 @@ public class VSMqttService extends Service implements MediaPlayer.OnPreparedList
             try {
                 if (mqttClient.isConnected()) {
                     mqttClient.disconnect();
-                    mqttClient.close();
-                    mqttClient = null;
                 }
+                mqttClient.close();
             } catch (MqttException e) {
                 e.printStackTrace();
+            } finally {
+                mqttClient = null;
             }
         }
         MyApplication.serviceMqttBound = false;
