@@ -1637,6 +1637,11 @@ public class ServerReq {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            MyApplication.databaseConnection.rollback(null);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                         MyApplication.databaseConnection.setAutoCommit(true);
                     }
 
@@ -2001,6 +2006,7 @@ public class ServerReq {
     public static void get_wo_record(String url, String session_id, GetWoRecordRequestBean requestBean, final NetworkCallback<GetWoRecordResponseBean> callback) {
         //没有网络连接,立即返回
         if (MyApplication.notConnectServer()) {
+            callback.noNetwork();
             return;
         }
 
@@ -2035,6 +2041,7 @@ public class ServerReq {
     public static void get_user_worksheet_model(String url, String session_id, int user_Id, GetUserWorksheetModelRequestBean requestBean, final NetworkCallback<GetUserWorksheetModelResponseBean> callback) {
         //没有网络连接,立即返回
         if (MyApplication.notConnectServer()) {
+            callback.noNetwork();
             return;
         }
 
@@ -2146,6 +2153,7 @@ public class ServerReq {
     public static void general_net_request(String url, String request_body, final NetworkCallback<GeneralResponseBean> callback) {
         //没有网络连接,立即返回
         if (MyApplication.notConnectServer()) {
+            callback.noNetwork();
             return;
         }
 
@@ -2254,6 +2262,7 @@ public class ServerReq {
     public static void get_attendance_location(String url, String session_id, int user_Id, GetAttendanceLocationRequestBean requestBean, final NetworkCallback<GetAttendanceLocationResponseBean> callback) {
         //没有网络连接,立即返回
         if (MyApplication.notConnectServer()) {
+            callback.noNetwork();
             return;
         }
 
@@ -2796,6 +2805,7 @@ public class ServerReq {
     public static void save_device_info_request(String url, String request_body, final NetworkCallback<GeneralResponseBean> callback) {
         //没有网络连接,立即返回
         if (MyApplication.notConnectServer()) {
+            callback.noNetwork();
             return;
         }
         OkHttpUtils.postString().url(url)
