@@ -311,9 +311,8 @@ public class MapDownloadingManagementAdapter extends BaseExpandableListAdapter {
 			enable_button(holder.download_map, true);
 			break;
 		case 4:
-			// Only clickability changes here, so the delete button keeps the alpha left by an
-			// earlier bind.
-			holder.delete_map.setClickable(true);
+			// A finished map can always be deleted, whatever an earlier bind left on the row.
+			enable_button(holder.delete_map, true);
 			if (city.update) {
 				holder.download_map.setText(R.string.update_map);
 				enable_button(holder.download_map, true);
