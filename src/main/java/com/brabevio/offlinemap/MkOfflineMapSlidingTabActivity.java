@@ -189,6 +189,12 @@ public class MkOfflineMapSlidingTabActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        mOffline.destroy();
+        super.onDestroy();
+    }
     private void initSystemBar() {
         final Window window = MkOfflineMapSlidingTabActivity.this.getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();

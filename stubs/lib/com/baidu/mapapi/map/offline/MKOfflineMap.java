@@ -56,6 +56,10 @@ public class MKOfflineMap {
         }
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public ArrayList<MKOLSearchRecord> getOfflineCityList() {
         return cities;
     }
