@@ -96,15 +96,17 @@ public class DangerDetectionService extends Service {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                for (int playId : MyApplication.play_id_list
-                                ) {
-                                    MyApplication.soundPool.stop(playId);
+                                synchronized (DangerDetectionService.class) {
+                                    for (int playId : MyApplication.play_id_list
+                                    ) {
+                                        MyApplication.soundPool.stop(playId);
+                                    }
+                                    // Loop -1 repeats the sound until it is stopped. Earlier streams
+                                    // are stopped first so only one rate plays. The id is kept so that
+                                    // movement or onDestroy can stop it.
+                                    MyApplication.playId = MyApplication.soundPool.play(MyApplication.soundID, 1, 1, 0, -1, MyApplication.sound_rate_pre_alarm);
+                                    MyApplication.play_id_list.add(MyApplication.playId);
                                 }
-                                // Loop -1 repeats the sound until it is stopped. Earlier streams
-                                // are stopped first so only one rate plays. The id is kept so that
-                                // movement or onDestroy can stop it.
-                                MyApplication.playId = MyApplication.soundPool.play(MyApplication.soundID, 1, 1, 0, -1, MyApplication.sound_rate_pre_alarm);
-                                MyApplication.play_id_list.add(MyApplication.playId);
                                 Log.i("MySensorEventListener", "DangerDetectionService -> " + "sound_rate_pre_alarm:" + MyApplication.sound_rate_pre_alarm);
                             }
                         }).start();
@@ -121,12 +123,14 @@ public class DangerDetectionService extends Service {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                for (int playId : MyApplication.play_id_list
-                                ) {
-                                    MyApplication.soundPool.stop(playId);
+                                synchronized (DangerDetectionService.class) {
+                                    for (int playId : MyApplication.play_id_list
+                                    ) {
+                                        MyApplication.soundPool.stop(playId);
+                                    }
+                                    MyApplication.playId = MyApplication.soundPool.play(MyApplication.soundID, 1, 1, 0, -1, MyApplication.sound_rate_alarm);
+                                    MyApplication.play_id_list.add(MyApplication.playId);
                                 }
-                                MyApplication.playId = MyApplication.soundPool.play(MyApplication.soundID, 1, 1, 0, -1, MyApplication.sound_rate_alarm);
-                                MyApplication.play_id_list.add(MyApplication.playId);
                                 Log.i("MySensorEventListener", "DangerDetectionService -> " + "sound_rate_alarm:" + MyApplication.sound_rate_alarm);
                             }
                         }).start();
@@ -448,13 +452,15 @@ public class DangerDetectionService extends Service {
         MyApplication.serviceDangerBound = -1;
         // Stops every stream started by either alarm stage, then replaces the list so stale ids
         // are not stopped again.
-        for (
-                int playId : MyApplication.play_id_list) {
-            MyApplication.soundPool.stop(playId);
-            Log.i("MySensorEventListener", "onDestroy playId->" + playId);
-        }
+        synchronized (DangerDetectionService.class) {
+            for (
+                    int playId : MyApplication.play_id_list) {
+                MyApplication.soundPool.stop(playId);
+                Log.i("MySensorEventListener", "onDestroy playId->" + playId);
+            }
 
-        MyApplication.play_id_list = new ArrayList<>();
+            MyApplication.play_id_list = new ArrayList<>();
+        }
 
         EventBus.getDefault().unregister(this);
     }
@@ -488,25 +494,29 @@ public class DangerDetectionService extends Service {
                         MyApplication.no_move_count = 0;
                         MyApplication.pre_alarm_count = 0;
 
-                        for (int playId : MyApplication.play_id_list
-                        ) {
-                            MyApplication.soundPool.stop(playId);
-                            Log.i("MySensorEventListener", "soundPool.stop MyApplication.playId->" + playId);
+                        synchronized (DangerDetectionService.class) {
+                            for (int playId : MyApplication.play_id_list
+                            ) {
+                                MyApplication.soundPool.stop(playId);
+                                Log.i("MySensorEventListener", "soundPool.stop MyApplication.playId->" + playId);
+                            }
+                            MyApplication.play_id_list = new ArrayList<>();
                         }
-                        MyApplication.play_id_list = new ArrayList<>();
 
                     } else if (MyApplication.danger_stage == 1) {
                         MyApplication.no_move_count = 0;
                         MyApplication.pre_alarm_count = 0;
                         MyApplication.danger_stage = 0;
 
-                        for (int playId : MyApplication.play_id_list
-                        ) {
-                            MyApplication.soundPool.stop(playId);
+                        synchronized (DangerDetectionService.class) {
+                            for (int playId : MyApplication.play_id_list
+                            ) {
+                                MyApplication.soundPool.stop(playId);
 
-                            Log.i("MySensorEventListener", "soundPool.stop MyApplication.playId->" + playId);
+                                Log.i("MySensorEventListener", "soundPool.stop MyApplication.playId->" + playId);
+                            }
+                            MyApplication.play_id_list = new ArrayList<>();
                         }
-                        MyApplication.play_id_list = new ArrayList<>();
                     }
                     // Every detected movement restores the low threshold, even in stage 2.
                     MyApplication.sensor_range = 5;
