@@ -60,6 +60,7 @@ public class LocationBdService extends Service {
 
         // onBind runs after onCreate, so the notification handed to startForeground below is
         // already built.
+        if (task == null && MyApplication.login_userBean.getOrmLoginUser().getIs_login() == 1) {
         task = new TimerTask() {
             //延时之后要运行的代码段
             public void run() {
@@ -71,6 +72,7 @@ public class LocationBdService extends Service {
             }
         };
         timer.scheduleAtFixedRate(task, new Date(), 60000);//一分钟定时
+        }
 
         startForeground(PID, notification);
         return binder;
