@@ -506,6 +506,7 @@ public class AttendanceLocationActivity extends BaseActivity {
                 ormShift.setWorking_hours(null);
                 ormShift.setOff_hours(null);
 
+                ormShiftSelect = ormShift;
                 view_shift_detail(ormShift);
 
             }
@@ -696,7 +697,7 @@ public class AttendanceLocationActivity extends BaseActivity {
 
                 @Override
                 public void noNetwork() {
-
+                    progressDialog.dismiss();
                 }
 
                 @Override
@@ -731,6 +732,7 @@ public class AttendanceLocationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
