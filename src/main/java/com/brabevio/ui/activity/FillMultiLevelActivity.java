@@ -456,10 +456,9 @@ public class FillMultiLevelActivity extends AppCompatActivity {
                                         categoryBean.setQualified(true);
                                         spinnerCategoryBeanList_2.add(categoryBean);
                                     }
-                                    // The second segment of the initial value is looked up again
-                                    // only to choose the label shown for level 2. result_list[1]
-                                    // and select_1 are not touched here; they change only when the
-                                    // user picks at level 2.
+                                    // The second segment of the initial value is looked up again.
+                                    // If it exists under the new level-1 choice, it is shown and
+                                    // kept as the level-2 choice in select_1 and result_list[1].
                                     int level_2_index = 0;
                                     for (int i = 0; i < level_2_list.size(); i++) {
                                         if (level_2_list.get(i).equals(value_list.get(1))) {
@@ -470,12 +469,22 @@ public class FillMultiLevelActivity extends AppCompatActivity {
                                     if (spinnerCategoryBeanList_2.size() > 0) {
                                         tv_spinner_text_2.setText(spinnerCategoryBeanList_2.get(level_2_index).getCategory_name());
                                     }
+                                    if (level_2_index != 0) {
+                                        select_1 = level_2_list.get(level_2_index);
+                                        result_list.set(1, select_1);
+                                    }
 
-                                    // Levels 3 and 4 are cut back to their titles and not
-                                    // refilled, because their options depend on a level-2 pick
-                                    // that has not been made yet.
+                                    // Levels 3 and 4 are cut back to their titles. Level 3 is
+                                    // refilled only when a level-2 choice was kept above.
                                     for (int i = level_3_list.size() - 1; i >= 1; i--) {
                                         level_3_list.remove(i);
+                                    }
+                                    for (int i = 0; i < jsonArrayLevelData.length(); i++) {
+                                        JSONArray option = jsonArrayLevelData.getJSONArray(i);
+                                        if (level_2_index != 0 && option.length() > 2 && !level_3_list.contains(option.getString(2))
+                                                && option.get(1).equals(select_1) && option.get(0).equals(select_0)) {
+                                            level_3_list.add(option.getString(2));
+                                        }
                                     }
 
                                     spinnerCategoryBeanList_3.clear();
