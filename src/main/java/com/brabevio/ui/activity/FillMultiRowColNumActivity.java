@@ -275,11 +275,13 @@ public class FillMultiRowColNumActivity extends AppCompatActivity {
                 {
 
                     String value1 = numerical_value.getText().toString().trim();
-                    // A lone sign or dot is allowed as a partial entry while typing. Returning
-                    // here leaves the item's value and fault as they were after the last accepted
-                    // edit.
+                    // A lone sign or dot is allowed as a partial entry while typing. It is stored
+                    // as the item's value, which confirm turns into an empty value, and like an
+                    // empty entry it clears the fault.
                     if(value1.equals("-")||value1.equals(".")||value1.equals("+"))
                     {
+                        jsonObjectItem.put("fault",false);
+                        jsonObjectItem.put("value",value1);
                         return;
                     }
                     if(!ItemView.check_number_value(numberFormat,value1))
