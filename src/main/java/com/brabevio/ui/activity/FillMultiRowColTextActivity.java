@@ -75,8 +75,8 @@ public class FillMultiRowColTextActivity extends AppCompatActivity {
            if (jsonObjectItem.has("name")) {
                form_text_title.setText(jsonObjectItem.getString("name"));
 
-               // A name without a "required" key throws here and skips the rest of the setup.
-               if(jsonObjectItem.getBoolean("required")){
+               // A name without a "required" key is treated as not required.
+               if(jsonObjectItem.optBoolean("required")){
                    form_text_required.setVisibility(View.VISIBLE);
                }else{
                    form_text_required.setVisibility(View.GONE);
@@ -95,12 +95,12 @@ public class FillMultiRowColTextActivity extends AppCompatActivity {
             Editable etable = text_value.getText();
             Selection.setSelection(etable, etable.length());
 
-            // This seeds the incoming stored value, not the default shown. The watcher is attached
-            // later, so a displayed default is recorded only once it is edited.
-            jsonObjectItem.put("value", multiRowColIndex.value);
-                // A missing "fault" key throws and skips the mode setup below, including disabling
-                // the field in check mode.
-                if(jsonObjectItem.getBoolean("fault"))
+            // This seeds the value shown, including a displayed default. The watcher is attached
+            // later, so later edits replace it.
+            jsonObjectItem.put("value", text_value.getText().toString());
+                // A missing "fault" key is treated as false and the mode setup below still runs,
+                // including disabling the field in check mode.
+                if(jsonObjectItem.optBoolean("fault"))
                 {
                     text_need_maintenance.setTextColor(getResources().getColor(R.color.red_text));
                     text_need_maintenance_check_img.setImageResource(R.drawable.device_checkd_64);
