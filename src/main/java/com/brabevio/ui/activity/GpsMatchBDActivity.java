@@ -374,6 +374,7 @@ public class GpsMatchBDActivity extends AppCompatActivity {
         super.onPause();
         if (listDialog != null) {
             listDialog.dismiss();
+            stop_match = false;
         }
     }
 
@@ -405,7 +406,9 @@ public class GpsMatchBDActivity extends AppCompatActivity {
                 }
                 Display display = this.getWindowManager().getDefaultDisplay();
                 // Dialog width is 80% of the screen, e.g. 1080 px gives 864 px.
-                listDialog.getWindow().getAttributes().width = (int) (display.getWidth() * 0.8);
+                WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();
+                p.width = (int) (display.getWidth() * 0.8);
+                listDialog.getWindow().setAttributes(p);
 
                 TextView dialog_cancel = listDialog.getDialog_cancel();
                 TextView dialog_ok = listDialog.getDialog_ok();
