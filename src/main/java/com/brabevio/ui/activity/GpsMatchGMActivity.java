@@ -101,6 +101,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        ViewDevicesInMap();
 
         List<List<LatLng>> array_polygon = new ArrayList<>();
         for (GMPolygons tpypes : MyApplication.google_polygons) {
@@ -139,7 +140,6 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
             }
         }
 
-        ViewDevicesInMap();
     }
 
     private void makeMyMarker(LatLng latLng, String s, boolean move_cammer, float center_rang) {
@@ -314,6 +314,9 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
      * 在地图中标记点
      */
     private void ViewDevicesInMap() {
+        if (mGoogleMap == null) {
+            return;
+        }
         mGoogleMap.clear();
         List<LatLng> list = new ArrayList<>();
         for (ORMDevice ormDevice : MyApplication.ormDeviceListForGPSMatch) {
@@ -369,6 +372,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
         super.onPause();
         if (listDialog != null) {
             listDialog.dismiss();
+            stop_match = false;
         }
     }
 
@@ -413,6 +417,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
                 Display d = getWindowManager().getDefaultDisplay();
                 WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();
                 p.width = (int) (d.getWidth() * 0.8);
+                listDialog.getWindow().setAttributes(p);
 
                 TextView dialog_cancel = listDialog.getDialog_cancel();
                 TextView dialog_ok = listDialog.getDialog_ok();
