@@ -50,6 +50,7 @@ import com.brabevio.utils.WaterMarkerUtils;
 import com.brabevio.video.VideoActivity;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -557,11 +558,13 @@ public class HandleInputMediaActivity extends AppCompatActivity {
                 String content_path = MyApplication.my_pic_dir + "/" + content_name;
                 Uri uri = data.getData();
                 String imgPath = FileUtil.getFilePathByUri(HandleInputMediaActivity.this, uri);
+                BufferedOutputStream bos = null;
+                FileInputStream fis = null;
                 try {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(content_path)));
+                    bos = new BufferedOutputStream(new FileOutputStream(new File(content_path)));
                     File imgFile  = new File(imgPath);
                     long fileSize = imgFile.length();
-                    FileInputStream fis = new FileInputStream(imgFile);
+                    fis = new FileInputStream(imgFile);
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
                     Bitmap newbitmap = null;
                     int img_width = bitmap.getWidth();
@@ -590,9 +593,13 @@ public class HandleInputMediaActivity extends AppCompatActivity {
                     bos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
+                } finally {
+                    closeQuietly(bos);
+                    closeQuietly(fis);
                 }
-                // Runs after the try block, so a row is created for content_path even when the
-                // copy threw.
+                // Runs after the try block, so a row is created for content_path only when the
+                // copy succeeded.
                 savePicture(content_path, content_name, "FOLLOW");
             }else if(requestCode == 12){
                 String content_path = data.getStringExtra("content_path");
@@ -672,6 +679,17 @@ public class HandleInputMediaActivity extends AppCompatActivity {
             MyApplication.daoMyContents.create(ormMyContents);
             ormMyContentsList.add(ormMyContents);
             woFollowAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
