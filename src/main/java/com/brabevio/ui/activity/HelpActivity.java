@@ -24,6 +24,7 @@ public class HelpActivity extends AppCompatActivity {
     private AlertDialog di;
     private View checkbox;
     private CheckBox cBox;
+    private CountDownTimer timer;
 
     /** After a start of work: today's to-do prompt, unless the user turned it off there. */
     public static void startAfterCheckIn(Context context) {
@@ -43,11 +44,23 @@ public class HelpActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        createDialog();
+        if (di == null) {
+            createDialog();
+        } else if (timer != null) {
+            timer.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void createDialog() {
-        final CountDownTimer timer = new CountDownTimer(2000, 1000) {
+        timer = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000);
