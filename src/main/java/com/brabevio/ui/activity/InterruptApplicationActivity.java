@@ -680,9 +680,8 @@ public class InterruptApplicationActivity extends BaseActivity {
                         saveText(event_text);
                     }
 
-                    // The record is written before its content items. A failure here is only
-                    // printed and the screen still finishes. The outer catch, which shows a toast
-                    // and keeps the screen open, covers only the steps before this block.
+                    // The record is written before its content items. A failure here shows a
+                    // toast and keeps the screen open, like the outer catch for the earlier steps.
                     try {
                         //noinspection ResultOfMethodCallIgnored
                         MyApplication.daoMyRecords.createOrUpdate(ormMyRecordApplication);
@@ -702,6 +701,8 @@ public class InterruptApplicationActivity extends BaseActivity {
                         UploadDataUtil.uploadData();  //上传数据
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(InterruptApplicationActivity.this, R.string.save_data_error);  //存入数据时发生异常
+                        return;
                     }
                     finish();
                 } catch (Exception e) {
