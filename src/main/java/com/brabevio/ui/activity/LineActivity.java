@@ -43,8 +43,8 @@ public class LineActivity extends BaseActivity {
             fragment.setArguments(bundle);
         }
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.line_container, fragments[Constant.LineActivityFragmentIndex.LINE_FRAGMENT])
-                .add(R.id.map_container, fragments[Constant.LineActivityFragmentIndex.MAP_FRAGMENT])
+                .replace(R.id.line_container, fragments[Constant.LineActivityFragmentIndex.LINE_FRAGMENT])
+                .replace(R.id.map_container, fragments[Constant.LineActivityFragmentIndex.MAP_FRAGMENT])
                 .commitNow();
 
         TabLayout tabLayout = findViewById(R.id.line_tablayout);
