@@ -284,6 +284,18 @@ public class LocConfirmActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (dlg != null) {
+            try {
+                dlg.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            dlg = null;
+        }
         super.onDestroy();
         // 注销EventBus事件
         EventBus.getDefault().unregister(this);
@@ -560,6 +572,7 @@ public class LocConfirmActivity extends BaseActivity {
                     // act only through dlg.
                     dlg = alertDialogBuilder.create();
                     dlg.show();
+                    countDownTimer = timer;
                     timer.start();
                 }
             }
@@ -639,6 +652,11 @@ public class LocConfirmActivity extends BaseActivity {
      * 对话框
      */
     private static AlertDialog dlg = null;
+
+    /**
+     * 倒计时
+     */
+    private CountDownTimer countDownTimer = null;
 
 
     /**
