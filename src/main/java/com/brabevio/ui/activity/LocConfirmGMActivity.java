@@ -76,6 +76,7 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
      * returns before building another.
      */
     private static AlertDialog dlg;
+    private CountDownTimer mTimer;
     private GoogleMap mGoogleMap;
     private Marker mCurrLocationMarker;
     private Circle mCircle = null;
@@ -205,7 +206,9 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
     protected void onResume() {
         super.onResume();
         // Subscribes onEvent; the matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         locationMode = getLocationMode();
 
         button1.setVisibility(View.GONE);
@@ -271,6 +274,14 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
         super.onDestroy();
         first_location = true;
         EventBus.getDefault().unregister(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+            if (dlg != null) {
+                dlg.dismiss();
+                dlg = null;
+            }
+        }
     }
 
     @Override
@@ -544,6 +555,7 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
                 });
                 dlg = builder.create();
                 dlg.show();
+                mTimer = timer;
                 timer.start();
             }
         }
