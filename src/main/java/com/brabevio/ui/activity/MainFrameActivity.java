@@ -114,6 +114,11 @@ public class MainFrameActivity extends BaseActivity {
                                 int fallback = position == 0 ? 1 : 0;
                                 ormRemoteServerList.get(fallback).setIf_used(1);
                                 MyApplication.IP = ormRemoteServerList.get(fallback).getServer_url();
+                                try {
+                                    MyApplication.daoRemoteServer.update(ormRemoteServerList.get(fallback));
+                                } catch (SQLException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             try {
                                 // The entry leaves the list before the database row is deleted. If
