@@ -160,6 +160,7 @@ public class MessagesActivity extends BaseActivity {
                 tv_delete.setTextColor(getResources().getColor(R.color.huise1));
                 tv_delete.setEnabled(false);
                 tv_select_all.setText(R.string.select_all);
+                select_all = false;
 
                 messagesAdapter.notifyDataSetChanged();
 
@@ -198,6 +199,7 @@ public class MessagesActivity extends BaseActivity {
                 tv_delete.setTextColor(getResources().getColor(R.color.huise1));
                 tv_delete.setEnabled(false);
                 tv_select_all.setText(R.string.select_all);
+                select_all = false;
 
                 messagesAdapter.notifyDataSetChanged();
 
@@ -304,6 +306,7 @@ public class MessagesActivity extends BaseActivity {
 
     private void read_message_feedbackAsync(final int serial_msg_id, int message_id) {
         String url = MyApplication.login_userBean.getOrmLoginUser().getFeedback_url() + "/PULL_FEEDBACK";
+        final ORMMsg target_msg = ormMsgList.get(serial_msg_id);
         Read_FeedbackRequestBean bean = new Read_FeedbackRequestBean();
         bean.setMessage_id(message_id);
         bean.setMessage_status(1);
@@ -322,10 +325,10 @@ public class MessagesActivity extends BaseActivity {
             @Override
             public void callback(ReadFeedbackBean data) {
                 if (data.getError_code() == 0) {
-                    if (ormMsgList.get(serial_msg_id).getMsg_status() != 1) {
-                        ormMsgList.get(serial_msg_id).setMsg_status(1);
+                    if (target_msg.getMsg_status() != 1) {
+                        target_msg.setMsg_status(1);
                         try {
-                            MyApplication.daoMsg.update(ormMsgList.get(serial_msg_id));
+                            MyApplication.daoMsg.update(target_msg);
                             //发布事件，通知刷新消息
                             EventBusBean eventBusBean = new EventBusBean();
                             eventBusBean.setX(209);
@@ -448,6 +451,7 @@ public class MessagesActivity extends BaseActivity {
                             Boolean has_checked = false;
                             Boolean has_unread = false;
                             for (ORMMsg item : ormMsgList) {
+                                if (item.getId() == 0) continue;  //跳过分割线
                                 if (!item.getChecked()) {
                                     all_checked = false;
                                 } else {
