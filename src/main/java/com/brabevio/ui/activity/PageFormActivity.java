@@ -99,7 +99,8 @@ public class PageFormActivity extends BaseActivity {
             super.handleMessage(msg);
             Log.i("PageFormActivityLog","mHandler1 form_page->"+form_page+"  "+arrFragment.size());
             // Leaves the pager where it is when form_page is not a valid page.
-            if(arrFragment.size()>form_page)vp_form_page.setCurrentItem(form_page);
+            if(arrFragment.size()<=form_page)return;
+            vp_form_page.setCurrentItem(form_page);
             ListView fill_in_form_list=((PageFormFragment) arrFragment.get(form_page)).getFill_in_form_list();
             if (fill_in_form_list != null) {
                 fill_in_form_list.post(new Runnable() {
@@ -764,6 +765,7 @@ public class PageFormActivity extends BaseActivity {
                                     }
                                 }
                                 ormMyRecords.setForm_checked(jsonArray.toString());
+                                MyApplication.daoMyRecords.update(ormMyRecords);
                                 if(is_device_finish) {
                                     ormMyRecords.setIs_device_over(1);
                                     MyApplication.daoMyRecords.update(ormMyRecords);
