@@ -56,6 +56,7 @@ public class PendingWorksheetActivity extends AppCompatActivity{
     private static ArrayList<String> list_title;
     private static ArrayList<String> list_count;
     private static ArrayList<View> list_tab_view;
+    private boolean tab_listener_added = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -175,14 +176,18 @@ public class PendingWorksheetActivity extends AppCompatActivity{
             e.printStackTrace();
         }
 
-        // This assumes no more tabs than the four views in list_tab_view. Each call adds another
-        // selection listener.
+        // This assumes no more tabs than the four views in list_tab_view. The selection listener
+        // is added on the first call only.
         for (int i = 0; i < pending_wo_tablayout.getTabCount(); i++) {
             pending_wo_tablayout.getTabAt(i).setCustomView(list_tab_view.get(i));
             TextView wo_count = (TextView) pending_wo_tablayout.getTabAt(i).getCustomView().findViewById(R.id.tab_wo_count);
             wo_count.setText(list_count.get(i));
         }
 
+        if (tab_listener_added) {
+            return;
+        }
+        tab_listener_added = true;
         pending_wo_tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -321,6 +326,11 @@ public class PendingWorksheetActivity extends AppCompatActivity{
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            MyApplication.databaseConnection.rollback(null);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
                         // Autocommit is turned back on so later writes are not held in this batch.
                         MyApplication.databaseConnection.setAutoCommit(true);
                     }
@@ -390,6 +400,7 @@ public class PendingWorksheetActivity extends AppCompatActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
     }
 
