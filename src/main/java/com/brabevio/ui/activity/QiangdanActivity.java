@@ -184,6 +184,7 @@ public class QiangdanActivity extends AppCompatActivity {
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.shuxian));
         linearLayout.setDividerPadding(10);
+        pending_wo_tablayout.clearOnTabSelectedListeners();
         pending_wo_tablayout.setupWithViewPager(pending_wo_viewpager);
         // `getTabCount()` equals the adapter's page count, so `list_tab_view` and `list_count`
         // need at least that many entries.
@@ -391,11 +392,11 @@ public class QiangdanActivity extends AppCompatActivity {
 
             Date submit_datetime = TimeUtil.getDate(recordSummaryBean.getSubmit_datetime(), "yyyy-MM-dd HH:mm:ss");
             // Bucket 0 is [current date, tomorrow start), bucket 1 is [tomorrow start, tomorrow
-            // 23:59:59), and bucket 2 is later than that. For example, a submit time of tomorrow
+            // 23:59:59], and bucket 2 is later than that. For example, a submit time of tomorrow
             // at 08:00 gives 1.
             if (submit_datetime.getTime() >= cur_date_date.getTime() && submit_datetime.getTime() < tomorrow_date_date_begin.getTime()) {
                 worksheetRecord.setQiandan_wo_date(0);
-            } else if (submit_datetime.getTime() >= tomorrow_date_date_begin.getTime() && submit_datetime.getTime() < tomorrow_date_date_end.getTime()) {
+            } else if (submit_datetime.getTime() >= tomorrow_date_date_begin.getTime() && submit_datetime.getTime() <= tomorrow_date_date_end.getTime()) {
                 worksheetRecord.setQiandan_wo_date(1);
             } else if (submit_datetime.getTime() > tomorrow_date_date_end.getTime()) {
                 worksheetRecord.setQiandan_wo_date(2);
@@ -422,6 +423,7 @@ public class QiangdanActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
