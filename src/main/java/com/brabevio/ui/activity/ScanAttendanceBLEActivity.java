@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -681,9 +682,8 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_PERMISSION_LOCATION) {
-            // Only the first result is checked. That is ACCESS_COARSE_LOCATION, because it comes
-            // first in needPermissionsLocation.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Scanning starts only when fine location is held, whatever the order of the results.
+            if (ContextCompat.checkSelfPermission(ScanAttendanceBLEActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 scanLeDevice();
             } else {
                 // Settings are opened with startActivity, not for a result. Scanning does not
@@ -691,7 +691,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ScanAttendanceBLEActivity.this).setTitle(R.string.permission_application).setMessage(R.string.need_location_service).setPositiveButton(R.string.goto_open, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -802,7 +802,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 }
                 // ---------- 开始处理扫描到的蓝牙设备 ---------------------
                 // 添加蓝鸽牙地址     搜索考勤点时除外
-                if (!action_search && verification_ble != null && !verification_ble.equals(deviceAddress)) {
+                if (!action_search && (verification_ble == null || !verification_ble.equals(deviceAddress))) {
                     ignoreBLEs.add(deviceAddress);
                     return;
                 }
@@ -1092,7 +1092,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
 
             @Override
