@@ -155,6 +155,11 @@ public class SelectDeviceActivity extends AppCompatActivity
             public void onClick(View view) {
                 // With no match the typed text is returned with a null device; otherwise the first
                 // visible entry is returned, still with the typed text rather than its QR value.
+                String typed = editDeviceName.getText().toString().trim();
+                if (!typed.equals(input_string == null ? "" : input_string)) {
+                    mHandler.removeCallbacks(mSearchTask);
+                    mSearchTask.run();
+                }
                 if(ormDeviceList.size() == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("ormDeviceSelected", ormDeviceSelected);
