@@ -186,10 +186,10 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
 
 
         if(bdLocation!=null){
-            // These locals shadow the fields. moveToCenter still uses the fields, which stay 0.0
-            // until the location listener receives a fix.
-            double mCurrLatitude = bdLocation.getLatitude();
-            double mCurrLongitude = bdLocation.getLongitude();
+            // The cached fix fills the fields that moveToCenter uses until the location listener
+            // receives a new fix.
+            mCurrLatitude = bdLocation.getLatitude();
+            mCurrLongitude = bdLocation.getLongitude();
             MapStatusUpdate msu2 = MapStatusUpdateFactory.newLatLng(new LatLng(mCurrLatitude, mCurrLongitude));
             mbaiduMap.animateMapStatus(msu2);
             mapCenterLatLng = mbaiduMap.getMapStatus().target;
@@ -324,7 +324,7 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         search();
                     }
                 }
@@ -385,7 +385,7 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
         // 0.
         MapStatusUpdate msu2 = MapStatusUpdateFactory.newLatLng(new LatLng(mCurrLatitude, mCurrLongitude));
         mbaiduMap.animateMapStatus(msu2);
-        mapCenterLatLng = mbaiduMap.getMapStatus().target;
+        mapCenterLatLng = new LatLng(mCurrLatitude, mCurrLongitude);
         getAddressData(mapCenterLatLng);
     }
 
@@ -578,6 +578,9 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
             mIsCurrSearchAction = false;
 
         } else {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             Toast.makeText(WoBDSelectAddressActivity.this, "没有搜索到结果", Toast.LENGTH_LONG).show();
         }
     }
@@ -611,7 +614,9 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
     //坐标到地址
     private void coordinateToAddress(LatLng baiduLatlng) {
         //创建地址信息
-        mSearch = GeoCoder.newInstance();
+        if (mSearch == null) {
+            mSearch = GeoCoder.newInstance();
+        }
         //设置监听器
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
@@ -626,15 +631,17 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 List<PoiInfo> poilist = result.getPoiList();
-                // The first reverse-geocode result gets a synthetic entry for the exact center
-                // address at index 0. setBaseAdapter selects index 0, so this entry becomes the
+                // The first reverse-geocode result with a place list gets a synthetic entry for the
+                // exact center address at index 0. setBaseAdapter selects index 0, so this entry becomes the
                 // default choice. This also clears isFirstLocation.
                 if (isFirstLocation){
                     isFirstLocation = false;
                     PoiInfo poiInfo = new PoiInfo();
                     poiInfo.address = result.getAddress();
                     poiInfo.location = result.getLocation();
-                    poilist.add(0, poiInfo);
+                    if (poilist != null) {
+                        poilist.add(0, poiInfo);
+                    }
 
                 }
                 setBaseAdapter(poilist);
@@ -650,8 +657,8 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
     @Override
     public void onStart() {
             // initLocation must run before beginLocation, because beginLocation calls setLocOption
-            // on the client that initLocation creates. A new LocationClient is built on every
-            // onStart.
+            // on the client that initLocation creates. Each onStart stops the previous LocationClient
+            // and builds a new one.
             super.onStart();
         //启动定位管理
         initLocation();
@@ -699,6 +706,9 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
         MapStatusUpdate status = MapStatusUpdateFactory.zoomTo(17);
         mbaiduMap.setMapStatus(status);
         //定位服务的客户端，宿主程序在客户端声明此类
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(this);
         // 注册定位监听接口
         BDAbstractLocationListener mlistener = new BDAbstractLocationListener() {
@@ -769,6 +779,19 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
         // Cleared after onDestroy so the destroyed view is not used again.
         mBaiduMapView = null;
         EventBus.getDefault().unregister(WoBDSelectAddressActivity.this);
+        getContentResolver().unregisterContentObserver(mGpsMonitor);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
     private void initSystemBar(){                                                             //设置顶部系统栏的样式

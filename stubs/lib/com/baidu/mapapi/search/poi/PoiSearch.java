@@ -35,4 +35,8 @@ public class PoiSearch {
         }.start();
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

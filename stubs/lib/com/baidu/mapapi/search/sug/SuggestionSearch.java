@@ -43,4 +43,8 @@ public class SuggestionSearch {
         }.start();
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
