@@ -112,6 +112,7 @@ public class WorksheetActivity extends CompatActivity {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -318,6 +319,11 @@ public class WorksheetActivity extends CompatActivity {
             e.printStackTrace();
             // Auto-commit is restored on failure as well, so later writes are not left inside this
             // transaction.
+            try {
+                MyApplication.databaseConnection.rollback(null);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
             MyApplication.databaseConnection.setAutoCommit(true);
         }
 
