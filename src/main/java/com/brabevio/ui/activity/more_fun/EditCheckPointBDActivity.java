@@ -738,6 +738,7 @@ public class EditCheckPointBDActivity extends Activity {
                         checkPointDetailBean.setGps_check(0);
                         if (!sc_switch_gps_checkpoint.isChecked()) {
                             checkPointDetailBean.setGps_match_range(0);
+                            tv_gps_match_range.setText(String.valueOf(checkPointDetailBean.getGps_match_range()));
                             tv_gps_match_range.setVisibility(View.GONE);
                             tv_gps_match_range_unit.setVisibility(View.GONE);
                             tv_none.setVisibility(View.VISIBLE);
@@ -1007,6 +1008,7 @@ public class EditCheckPointBDActivity extends Activity {
 
                     @Override
                     public void noNetwork() {
+                        requestError(null);
                     }
 
                     @Override
