@@ -647,6 +647,7 @@ public class EditCheckPointGMActivity extends BaseActivity implements OnMapReady
 
                         if (!sc_switch_gps_checkpoint.isChecked()) { //查岗
                             checkPointDetailBean.setGps_match_range(0);   //关闭查岗 并且初始化范围为0
+                            tv_gps_match_range.setText("0");
 
                             //初始化范围为0
                             tv_gps_match_range.setVisibility(View.GONE);
@@ -697,7 +698,7 @@ public class EditCheckPointGMActivity extends BaseActivity implements OnMapReady
         layout_gps_match_range = view.findViewById(R.id.layout_gps_match_range);
         TextView tv_range_position = view.findViewById(R.id.tv_range_position);
 
-        // 首次点击后才设置弹出范围选择气泡的监听
+        // The first tap installs the listener that pops up the range bubble and runs it at once.
         layout_gps_match_range.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -879,6 +880,7 @@ public class EditCheckPointGMActivity extends BaseActivity implements OnMapReady
                         mCurrentDialog.show();
                     }
                 });
+                layout_gps_match_range.performClick();
 
             }
         });
@@ -970,6 +972,7 @@ public class EditCheckPointGMActivity extends BaseActivity implements OnMapReady
 
             @Override
             public void noNetwork() {
+                requestError(null);
             }
 
             @Override
