@@ -142,9 +142,10 @@ public class EditCheckPointsMainActivity extends Activity {
                         tv_department.setText(department_name);
                     }
                 }else {
-                    customerBeanList.get(0).getDepartment();
+                    List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentBeanList = customerBeanList.get(0).getDepartment();
                     default_customer_id = customerBeanList.get(0).getCustomer_id();
-                    tv_department.setText("");
+                    default_department_id = departmentBeanList.size()>0 ? departmentBeanList.get(0).getDepartment_id() : 0;
+                    tv_department.setText(departmentBeanList.size()>0 ? departmentBeanList.get(0).getDepartment_name() : "");
                 }
                 // This reloads the device list for whatever department is now the default. It does
                 // nothing while the id is 0.
@@ -178,6 +179,9 @@ public class EditCheckPointsMainActivity extends Activity {
         iv_filter.setOnClickListener(new View.OnClickListener() {//选择客户、部门悬浮气泡
             @Override
             public void onClick(View v) {
+                if (departmentCategoryBeanList == null) {
+                    return;
+                }
                 BubbleLayout bubbleLayout = new BubbleLayout(EditCheckPointsMainActivity.this);
                 bubbleLayout.setBubbleColor(getResources().getColor(R.color.heise_2));//设置背景色
                 View alert_employee = LayoutInflater.from(EditCheckPointsMainActivity.this).inflate(R.layout.layout_customer, null);
