@@ -603,6 +603,8 @@ public class ItemViewII {
 
                         //只有符号或小数点时不校验
                         if (value_temp.equals("-") || value_temp.equals(".") || value_temp.equals("+")) {
+                            numerical.put("fault", false);
+                            numerical.put("value", "");
                             return;
                         }
 
