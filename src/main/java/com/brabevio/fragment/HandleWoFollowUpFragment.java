@@ -161,14 +161,14 @@ public class HandleWoFollowUpFragment extends NoFragment {
                     if(!file.exists()){
                         file.createNewFile();
                     }
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    byte[] bytes = new byte[1024];
-                    int temp=0;
-                    while((temp=inputStream.read(bytes))!=-1){
-                        outputStream.write(bytes,0,temp);
+                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                        byte[] bytes = new byte[1024];
+                        int temp=0;
+                        while((temp=inputStream.read(bytes))!=-1){
+                            outputStream.write(bytes,0,temp);
+                        }
                     }
                     inputStream.close();
-                    outputStream.close();
                     if(media_type.equals("PHOTO")){
                         ViewFollowHolder viewHolder = (ViewFollowHolder) viewFollowHolder;
                         String uuid = UUIDUtil.getUUID();
@@ -207,6 +207,7 @@ public class HandleWoFollowUpFragment extends NoFragment {
                                 e.printStackTrace();
                             }
                         }
+                        mediaPlayer.release();
 
                         ormMyContents.setRecord_seconds(num/1000);
                         ormMyContents.setContent_path(content_path);
@@ -276,6 +277,8 @@ public class HandleWoFollowUpFragment extends NoFragment {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
 
