@@ -91,7 +91,7 @@ public class WoCompleteTransferFragment extends NoFragment {
         // send_notification reads as false.
         Bundle bundle = getArguments();
         department_id = bundle.getInt("department_id", 0);
-        customer_id = bundle.getInt("department_id", 0);
+        customer_id = bundle.getInt("customer_id", 0);
         approval_result = bundle.getInt("approval_result", 0);
         send_notification = bundle.getBoolean("send_notification");
         wo_record_id = bundle.getInt("wo_record_id", 0);
@@ -321,6 +321,7 @@ public class WoCompleteTransferFragment extends NoFragment {
 
             @Override
             public void noNetwork() {
+                progressDialog.dismiss();
             }
         });
 
