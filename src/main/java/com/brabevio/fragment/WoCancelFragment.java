@@ -247,7 +247,7 @@ public class WoCancelFragment extends NoFragment {
 
             @Override
             public void noNetwork() {
-
+                progressDialog.dismiss();
             }
 
             @Override

@@ -245,6 +245,7 @@ public class WoListFragment extends NoFragment {
             @Override
             public void noNetwork()
             {
+                progressDialog.dismiss();
             }
 
             @Override
@@ -285,6 +286,7 @@ public class WoListFragment extends NoFragment {
                     Toast.makeText(getActivity(), "return error:" + arg1.getError_code() + "\n err_desc:" + arg1.getError_string(), Toast.LENGTH_SHORT).show();
                 }else{
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), R.string.failed_to_download_work_order, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -427,7 +427,7 @@ public class MyAllWoRecordsActivity extends AppCompatActivity {
 
             @Override
             public void noNetwork() {
-
+                dialog.dismiss();
             }
         });
     }
