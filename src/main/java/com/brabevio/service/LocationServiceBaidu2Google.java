@@ -79,6 +79,7 @@ public class LocationServiceBaidu2Google extends Service {
   public IBinder onBind(Intent intent) {
     Log.i("LocationBdService", "-> onBind");
     Log.i("LocationBdService", "-> onBind");
+    if (task == null) {
     task = new TimerTask() {
       @Override
       public void run() {
@@ -87,9 +88,9 @@ public class LocationServiceBaidu2Google extends Service {
         handler.sendMessage(message);
       }
     };
-    // First run is immediate, then every 60,000 ms. This task is added to the same timer as any
-    // task scheduled in onCreate.
+    // First run is immediate, then every 60,000 ms, unless onCreate has already scheduled it.
     timer.scheduleAtFixedRate(task, new Date(), 1000 * 60);
+    }
 
     // The process id is used as the notification id; startForeground needs a non-zero id.
     startForeground(PID, notification);
