@@ -144,6 +144,11 @@ public class SpinnerSearchActivity extends AppCompatActivity {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String typed = et_item_name.getText().toString().trim();
+                if (!typed.equals(input_string == null ? "" : input_string)) {
+                    mHandler.removeCallbacks(mSearchTask);
+                    mSearchTask.run();
+                }
                 // A single remaining match is taken as the choice even if it was never tapped.
                 if (searchClassInList.size() == 1) {
                     WoItemClass.SpinnerSearchClass woItem = searchClassInList.get(0);
