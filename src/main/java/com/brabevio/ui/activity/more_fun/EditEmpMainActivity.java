@@ -115,6 +115,9 @@ public class EditEmpMainActivity extends Activity {
         iv_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (departmentCategoryBeanList == null) {
+                    return;
+                }
                 BubbleLayout bubbleLayout = new BubbleLayout(EditEmpMainActivity.this);
                 bubbleLayout.setBubbleColor(getResources().getColor(R.color.heise_2));
 

@@ -115,6 +115,9 @@ public class EditLineMainActivity extends Activity {
         iv_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (departmentCategoryBeanList == null) {
+                    return;
+                }
                 // The popup content is rebuilt on every tap, so it always reflects the current
                 // lists and defaults.
                 BubbleLayout bl = new BubbleLayout(EditLineMainActivity.this);
@@ -499,11 +502,11 @@ public class EditLineMainActivity extends Activity {
                         }
                     } else {
                         // The saved customer is no longer in the list, so the first customer
-                        // becomes the default. The department id is left as it was, and the site
-                        // request below still uses it.
+                        // and its first department become the default.
                         List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentBeanList = customerBeanList.get(0).getDepartment();
                         default_customer_id = customerBeanList.get(0).getCustomer_id();
-                        tv_department.setText("");
+                        default_department_id = departmentBeanList.size() > 0 ? departmentBeanList.get(0).getDepartment_id() : 0;
+                        tv_department.setText(departmentBeanList.size() > 0 ? departmentBeanList.get(0).getDepartment_name() : "");
                     }
                     // Called on every branch; web_site_request itself ignores a department id of
                     // 0.
@@ -680,6 +683,7 @@ public class EditLineMainActivity extends Activity {
 
                     @Override
                     public void noNetwork() {
+                        loadingAlertDialog.dismiss();
                     }
                 });
     }

@@ -122,12 +122,12 @@ public class EditPlanMainActivity extends Activity {
                             tv_department.setText(department_name);
                         }
                     }else{
-                        // The stored customer is no longer in the list. The first customer becomes
-                        // the default and the department label is cleared. default_department_id
-                        // keeps its value, so the request below still uses it unless it is 0.
+                        // The stored customer is no longer in the list. The first customer and its
+                        // first department become the default.
                         List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentBeanList =  customerBeanList.get(0).getDepartment();
                         default_customer_id = customerBeanList.get(0).getCustomer_id();
-                        tv_department.setText("");
+                        default_department_id = departmentBeanList.size() > 0 ? departmentBeanList.get(0).getDepartment_id() : 0;
+                        tv_department.setText(departmentBeanList.size() > 0 ? departmentBeanList.get(0).getDepartment_name() : "");
 
                     }
                 }
@@ -162,6 +162,9 @@ public class EditPlanMainActivity extends Activity {
         iv_filter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (departmentCategoryBeanList == null) {
+                    return;
+                }
                 final BubbleLayout bl = new BubbleLayout(EditPlanMainActivity.this);
                 bl.setBubbleColor(getResources().getColor(R.color.heise_2));
                 View popView = LayoutInflater.from(EditPlanMainActivity.this).inflate(R.layout.layout_customer, null);
