@@ -578,6 +578,21 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void j1BothGpsSwitchesTurnedOffSaveNoRange() throws Exception {
+        final Activity list = more(loginMore(testData(), "admin", "admin123"), 3);
+        waitFor(() -> rows(list) == 1);
+        tapRow(list, 0, R.id.layout_emp_name);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        final Activity edit = next(list);
+        click(edit, R.id.sc_switch_gps_checkpoint);
+        click(edit, R.id.sc_switch_gps_check);
+        click(edit, R.id.tv_confirm);
+        waitFor(() -> edit.isFinishing());
+        JsonObject saved = stored("devices", "qr", "CP005");
+        assertEquals("0 0", saved.get("gps_check") + " " + saved.get("gps_match_range"));
+    }
+
+    @Test
     public void withBaiduMapsTheBaiduCheckpointEditorSaves() throws Exception {
         JsonObject data = testData();
         data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);

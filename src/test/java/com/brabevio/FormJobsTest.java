@@ -558,6 +558,11 @@ public class FormJobsTest extends AppTestSupport {
         click(count.findViewById(R.id.title_confirm));
         answer(form, count);
         assertEquals("4", ((TextView) cell(2).findViewById(R.id.tv_tablerow_numerical)).getText().toString());
+        count = helper(form, cell(2).findViewById(R.id.layout_tablerow_num), FillMultiRowColNumActivity.class);
+        ((EditText) count.findViewById(R.id.numerical_value)).setText("-");
+        click(count.findViewById(R.id.title_confirm));
+        answer(form, count);
+        assertEquals("", ((TextView) cell(2).findViewById(R.id.tv_tablerow_numerical)).getText().toString());
         FillMultiRowColTextActivity name = helper(form, cell(1).findViewById(R.id.layout_tablerow_text), FillMultiRowColTextActivity.class);
         ((EditText) name.findViewById(R.id.text_value)).setText("Spare pump");
         click(name.findViewById(R.id.title_confirm));
@@ -590,6 +595,16 @@ public class FormJobsTest extends AppTestSupport {
         pick(levels.findViewById(R.id.ll_spinner_2), 2);
         answer(form, levels);
         assertEquals("North/2F", place.multi_level_value.getText().toString());
+        levels = helper(form, place.multi_level_value, FillMultiLevelActivity.class);
+        pick(levels.findViewById(R.id.ll_spinner_2), 1);
+        answer(form, levels);
+        assertEquals("North/1F", place.multi_level_value.getText().toString());
+        // another building that has the same floor keeps the floor
+        levels = helper(form, place.multi_level_value, FillMultiLevelActivity.class);
+        pick(levels.findViewById(R.id.ll_spinner_1), 2);
+        click(levels.findViewById(R.id.title_confirm));
+        answer(form, levels);
+        assertEquals("South/1F", place.multi_level_value.getText().toString());
         // the microphone records while the button is held for two seconds
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         WoItemClass.ViewHolderVoice voice = (WoItemClass.ViewHolderVoice) outside.getObjectHolderList().get(7);

@@ -44,6 +44,7 @@ import android.os.Looper;
 import com.baidu.mapapi.CoordTrans;
 import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMDevice;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.brabevio.db.ormbean.ORMMyRecords;
 import com.brabevio.db.ormbean.ORMMySch;
 import com.brabevio.service.LocationBdService;
@@ -517,12 +518,30 @@ public class PatrolJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void b4RouteMapSkipsACheckpointThePhoneNoLongerHas() throws Exception {
+        HomeActivity home = loginHome(data(), "admin", "admin123");
+        ListView tasks = tasks(home);
+        later();
+        DeleteBuilder<ORMDevice, Integer> gone = MyApplication.daoDevice.deleteBuilder();
+        gone.where().eq("device_name", "Fence East");
+        gone.delete();
+        tap(row(tasks, 0));
+        LineActivity line = start(LineActivity.class, nextStarted(LineActivity.class));
+        tapTab((TabLayout) line.findViewById(R.id.line_tablayout), 1, null);
+        tap(line.findViewById(R.id.map_path));
+        assertFalse(line.isFinishing());
+    }
+
+    @Test
     public void b6LocationConfirmationRefusesOutsideTheRangeAndChecksInside() throws Exception {
         HomeActivity home = loginHome(data(), "admin", "admin123");
         tasks(home);
         ServiceController<? extends Service> location = standAt(LocationServiceBaidu2Google.class, 51.5100, -0.1240);
         scanQr(home, "CP002-" + MD5Util.getMD5Encrypt("CP002"));
-        LocConfirmGMActivity confirm = start(LocConfirmGMActivity.class, nextStarted(LocConfirmGMActivity.class));
+        ActivityController<LocConfirmGMActivity> screen = Robolectric.buildActivity(LocConfirmGMActivity.class, nextStarted(LocConfirmGMActivity.class)).setup();
+        // back from a screen opened over it (the location settings): resumed a second time
+        screen.pause().resume();
+        LocConfirmGMActivity confirm = screen.get();
         // 1 km away: only the way on with an anti-cheat photo is offered, nothing is checked
         assertEquals(android.view.View.VISIBLE, confirm.findViewById(R.id.question2).getVisibility());
         assertTrue(patrolRecords().isEmpty());
@@ -676,7 +695,8 @@ public class PatrolJobsTest extends AppTestSupport {
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("comparison", false)
                 .putExtra("content_path", picture.getPath()).putExtra("image_file_name", picture.getName()));
         assertEquals(1, MyApplication.login_userBean.getOrmLoginUser().getIs_work());
-        start(HelpActivity.class, nextStarted(HelpActivity.class));
+        // resumed a second time (back from a screen over it): still one prompt
+        Robolectric.buildActivity(HelpActivity.class, nextStarted(HelpActivity.class)).setup().pause().resume();
         final android.support.v7.app.AlertDialog prompt = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.to_view_today_deal_with), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -94,6 +94,7 @@ public class SessionJobsTest extends AppTestSupport {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, MyApplication.daoRemoteServer.countOf());
         assertEquals("127.0.0.8", MyApplication.IP);
+        assertEquals(1, MyApplication.daoRemoteServer.queryBuilder().where().eq("if_used", 1).countOf());
         Dialog before = ShadowDialog.getLatestDialog();
         longPress(row(hosts, 0));
         assertSame(before, ShadowDialog.getLatestDialog());

@@ -1,14 +1,18 @@
 package com.brabevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -243,6 +247,19 @@ public class WorkOrderJobsTest extends AppTestSupport {
         tap(detail, R.id.tv_wo_check_yes);
         tap(detail, R.id.tv_wo_ok);
         assertEquals("LK00104: Completed", answer());
+    }
+
+    @Test
+    public void d12OfflineCheckClosesTheWaitDialog() throws Exception {
+        HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
+        tap(detail, R.id.tv_wo_check_yes);
+        ConnectivityManager network = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(detail, R.id.tv_wo_ok);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingAlertDialog && dialog.isShowing());
+        }
     }
 
     @Test
