@@ -94,7 +94,6 @@ import com.brabevio.utils.FileUtil;
 import com.brabevio.utils.WaterMarkerUtils;
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
-import java.io.FileInputStream;
 import com.brabevio.utils.AlertDoSomething;
 import org.greenrobot.eventbus.Subscribe;
 
