@@ -154,6 +154,9 @@ public class EditEmpDepartActivity extends Activity {
                     depart_ids = "";
                     for (Node n : (List<Node>) mAdapter.getSelectedNode()) {
                         Log.d(TAG, "selectedNode: " + n.getId());
+                        if (isCustomerNode(n.getId())) {
+                            continue;
+                        }
                         list.add(n.getId());
                         depart_ids += n.getId() + ",";
                     }
@@ -213,6 +216,16 @@ public class EditEmpDepartActivity extends Activity {
             }
         }
         mItems.addAll(items);
+    }
+
+    // 判断节点是否为客户行（非部门）
+    private boolean isCustomerNode(String id) {
+        for (GetCustomerDepartmentResponseBean.CustomerBean customer : customerBeanList) {
+            if (String.valueOf(customer.getCustomer_id() * 10000).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
