@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 public class EditNameActivity extends Activity {
     private EditText et_name;
     private TextView tv_kq_string, tv_tips;
-    public static final String REGEX_EMAIL = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+    public static final String REGEX_EMAIL = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
     private int input_type;//输入类型
     private int department_id, site_id;
     //限制输入字数
