@@ -112,9 +112,8 @@ public class EditPlanMainActivity extends Activity {
                                 default_department_id = departmentBeanList.get(0).getDepartment_id();
                                 tv_department.setText(department_name);
                             }else{
-                                default_department_id = departmentBeanList.get(index1).getDepartment_id();
-                                String department_name = departmentBeanList.get(index1).getDepartment_name();
-                                tv_department.setText(department_name);
+                                default_department_id = 0;
+                                tv_department.setText("");
                             }
                         }else{
                             default_department_id = departmentBeanList.get(index1).getDepartment_id();
