@@ -165,7 +165,6 @@ public class EditQrActivity extends Activity {
                     // 判断qr_string
                     String nameJpg = "QR_" + UUIDUtil.getUUID() + ".jpg";
                     generateBitmap(layout_qr, nameJpg);
-                    Toast.makeText(EditQrActivity.this, getString(R.string.saved_album), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -334,14 +333,15 @@ public class EditQrActivity extends Activity {
                 // The saved file is inserted into the media store titled with nameJpg.
                 MediaStore.Images.Media.insertImage(this.getContentResolver(),
                         fileImage.getAbsolutePath(), nameJpg, null);
+                // A media scan is requested for the exact path written above, so the picture shows up in
+                // the gallery.
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nn));
+                sendBroadcast(intent);
+                Toast.makeText(this, getString(R.string.saved_album), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A media scan is requested for the exact path written above, so the picture shows up in
-        // the gallery.
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nn));
-        sendBroadcast(intent);
     }
 
 
@@ -362,9 +362,10 @@ public class EditQrActivity extends Activity {
         // 49374 matches setRequestCode on the scan integrator. A missing scan_type counts as 1,
         // and only 1 redraws the QR; any other type shows the not_vsdigital_qr_code dialog.
         if (requestCode == 49374 && resultCode == RESULT_OK) {
-            qr_string = data.getStringExtra("scan_code");
+            String scan_code = data.getStringExtra("scan_code");
             int scan_type = data.getIntExtra("scan_type", 1);
             if (scan_type == 1) {
+                qr_string = scan_code;
                 /*
                  * 生成二维码
                  * */
