@@ -361,6 +361,8 @@ public class EditSchActivity extends Activity {
                         moreSchBeanList.clear();
                         switch (planBean.getSch_type()) {
                             case 1: //周次
+                                planBean.setStart_date(0);
+                                planBean.setEnd_date(0);
                                 layout_start_date.setVisibility(View.VISIBLE);
                                 layout_end_date.setVisibility(View.VISIBLE);
                                 init_view(1, 0, R.layout.layout_edit_weekly_sch);
@@ -483,10 +485,10 @@ public class EditSchActivity extends Activity {
             });
         }
         // working_day is a comma-separated list of week indices; "1,3,5" ticks entries 1, 3 and 5.
-        // Each entry must parse as an integer from 0 to 6, the range of week_list. A null value
-        // leaves every day unticked.
+        // Each entry must parse as an integer from 0 to 6, the range of week_list. A null or empty
+        // value leaves every day unticked.
         String working_day = planBean.getWorking_day();
-        if (working_day != null) {
+        if (!TextUtils.isEmpty(working_day)) {
             String[] working_day_array = working_day.split(",");
             for (String s : working_day_array) {
                 int position = Integer.parseInt(s);
@@ -1038,6 +1040,8 @@ public class EditSchActivity extends Activity {
                     if (iv_clear != null)
                         iv_clear.setVisibility(View.VISIBLE);
                     planBean.setValid_date_end(newTime);
+                } else if (select_datetime.getId() == R.id.tv_first_plan_direct_date) {
+                    planBean.setFirst_plan_direct_date(newTime);
                 } else {
                     planBean.setValid_date_start(newTime);
                 }
@@ -1154,10 +1158,6 @@ public class EditSchActivity extends Activity {
                 // directly and must be 0 to 6 for weekly plans.
                 tv_start_week.setText(weekTypeBeanList.get(planBean.getStart_date()).getCategory_name());
                 tv_end_week.setText(weekTypeBeanList.get(planBean.getEnd_date()).getCategory_name());
-                if (edit_mode) {
-                    planBean.setStart_date(0);
-                    planBean.setEnd_date(0);
-                }
 
                 layout_end_week.setEnabled(edit_mode);
                 layout_end_week.setOnClickListener(new View.OnClickListener() {
@@ -1762,6 +1762,7 @@ public class EditSchActivity extends Activity {
             } else {
                 for (int i = 0; i < viewList.size(); i++) {
                     TextView tv_sch_index = viewList.get(i).findViewById(R.id.tv_sch_index);
+                    tv_sch_index.setText(getString(R.string.patrol_schedule) + " " + (i + 1));
                 }
             }
         }
