@@ -139,6 +139,9 @@ public class EditSchMoreActivity extends Activity {
                 layout_scantimes.setEnabled(true);
                 layout_repeat_interval.setEnabled(true);
                 layout_tolerance.setEnabled(true);
+                if (edit_mode) {
+                    findViewById(R.id.tv_confirm).setVisibility(View.VISIBLE);
+                }
             }
         });
 
@@ -716,9 +719,8 @@ public class EditSchMoreActivity extends Activity {
                             planBean.setRepeat_interval(value);
                         }
 
-                        // Leaving the interval editor restores the scan-times text view. The
-                        // interval's own text view comes back through the keyboard-hide listener.
-                        tv_scantimes.setVisibility(View.VISIBLE);
+                        // Leaving the interval editor restores the interval's own text view.
+                        tv_repeat_interval.setVisibility(View.VISIBLE);
 
                         layout_et_repeat_interval.setVisibility(View.GONE);
 
