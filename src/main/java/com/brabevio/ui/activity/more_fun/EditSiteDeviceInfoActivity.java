@@ -244,7 +244,12 @@ public class EditSiteDeviceInfoActivity extends Activity {
                         return true;
                     }
 
-                    int rate_value = Integer.parseInt(input);
+                    int rate_value;
+                    try {
+                        rate_value = Integer.parseInt(input);
+                    } catch (NumberFormatException e) {
+                        rate_value = -1;
+                    }
 
                     // The rate must be from 0 to 100 inclusive. Only then is it written into the
                     // bean and the row put back to display mode.
@@ -300,7 +305,12 @@ public class EditSiteDeviceInfoActivity extends Activity {
                         return true;
                     }
 
-                    int rate_value = Integer.parseInt(input);
+                    int rate_value;
+                    try {
+                        rate_value = Integer.parseInt(input);
+                    } catch (NumberFormatException e) {
+                        rate_value = -1;
+                    }
 
                     if (rate_value >= 0 && rate_value <= 100) {
                         siteDeviceBean.setScan_qr_rate(rate_value);
