@@ -89,7 +89,7 @@ public class SelectSiteDeviceActivity extends Activity {
                     if (departmentBeanList.size() > 0) {
                         department_id = departmentBeanList.get(0).getDepartment_id();
                     }
-                } else {
+                } else if (has_customer_id) {
                     //在该客户的部门中查找当前部门
                     List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentBeanList = customerBeanList.get(pos).getDepartment();
                     int index = 0;
@@ -176,13 +176,19 @@ public class SelectSiteDeviceActivity extends Activity {
         // base of the saved list.
         siteDeviceBeanList = siteDetailBean.getDevice_list();
         //查找当前部门所属的客户
-        List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentBeanList = new ArrayList<>();
+        List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentBeanList = customerBeanList.size() > 0 ? customerBeanList.get(0).getDepartment() : new ArrayList<GetCustomerDepartmentResponseBean.DepartmentBean>();
         for (GetCustomerDepartmentResponseBean.CustomerBean customerBean : customerBeanList) {
-            departmentBeanList = customerBean.getDepartment();
+            if (customerBean.getCustomer_id() == default_customer_id) {
+                departmentBeanList = customerBean.getDepartment();
+                break;
+            }
+        }
+        for (GetCustomerDepartmentResponseBean.CustomerBean customerBean : customerBeanList) {
             boolean is_find = false;
-            for (GetCustomerDepartmentResponseBean.DepartmentBean departmentBean : departmentBeanList) {
+            for (GetCustomerDepartmentResponseBean.DepartmentBean departmentBean : customerBean.getDepartment()) {
                 if (departmentBean.getDepartment_id() == department_id) {
                     is_find = true;
+                    departmentBeanList = customerBean.getDepartment();
                     default_customer_id = customerBean.getCustomer_id();
                     tv_customer.setText(customerBean.getCustomer_name());
                     tv_department.setText(departmentBean.getDepartment_name());
