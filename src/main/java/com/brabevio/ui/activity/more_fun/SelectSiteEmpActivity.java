@@ -128,9 +128,9 @@ public class SelectSiteEmpActivity extends Activity {
         }
 
         List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentBeanList = new ArrayList<>();
-        // break leaves only the inner loop, so scanning goes on through later customers. After the
-        // loop, departmentBeanList holds the last customer's departments, and any later match
-        // overwrites the customer and the labels.
+        // break leaves both loops at the first match, so departmentBeanList holds the matched
+        // customer's departments. With no match it holds the last customer's departments.
+        outer:
         for (GetCustomerDepartmentResponseBean.CustomerBean customerBean : customerBeanList) {
             departmentBeanList = customerBean.getDepartment();
             for (GetCustomerDepartmentResponseBean.DepartmentBean departmentBean : departmentBeanList) {
@@ -138,7 +138,7 @@ public class SelectSiteEmpActivity extends Activity {
                     default_customer_id = customerBean.getCustomer_id();
                     tv_customer.setText(customerBean.getCustomer_name());
                     tv_department.setText(departmentBean.getDepartment_name());
-                    break;
+                    break outer;
                 }
             }
         }
@@ -359,10 +359,9 @@ public class SelectSiteEmpActivity extends Activity {
             // What 0 resolves the initial customer and department and then loads users. What 1
             // reloads users for the current department_id.
             if (msg.what == 0) {
-                // index stays 0 both when the first customer matches and when no customer matches.
-                // Either way the first branch picks the first customer and its first department,
-                // replacing any department_id found earlier.
-                int index = 0;
+                // index stays -1 when no customer matches. Then the first branch picks the first
+                // customer and its first department, replacing any department_id found earlier.
+                int index = -1;
                 for (int i = 0; i < customerBeanList.size(); i++) {
                     GetCustomerDepartmentResponseBean.CustomerBean customerBean = customerBeanList.get(i);
                     if (default_customer_id == customerBean.getCustomer_id()) {//确定好位置，请初始化部门
@@ -371,7 +370,7 @@ public class SelectSiteEmpActivity extends Activity {
                     }
                 }
 
-                if (index == 0 && customerBeanList.size() > 0) {
+                if (index == -1 && customerBeanList.size() > 0) {
                     List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentList = customerBeanList.get(0).getDepartment();
                     default_customer_id = customerBeanList.get(0).getCustomer_id();
                     // With an empty department list, department_id keeps its earlier value and is
@@ -380,9 +379,9 @@ public class SelectSiteEmpActivity extends Activity {
                         departmentList.get(0).getDepartment_name();
                         department_id = departmentList.get(0).getDepartment_id();
                     }
-                } else {
-                    // Reached only with index above 0, which means a customer matched and
-                    // customerBeanList has at least that many entries.
+                } else if (index != -1) {
+                    // Reached when a customer matched, so customerBeanList has an entry at
+                    // index.
                     List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentList = customerBeanList.get(index).getDepartment();
                     int department_index = 0;
                     for (int i = 0; i < departmentList.size(); i++) {
@@ -393,13 +392,12 @@ public class SelectSiteEmpActivity extends Activity {
                         }
                     }
 
-                    // As with index, department_index 0 covers both a match on the first
-                    // department and no match at all. Both cases fall back to the first
-                    // department.
+                    // department_index 0 covers both a match on the first department and no
+                    // match at all. Both cases fall back to the first department.
                     if (department_index == 0 && departmentList.size() > 0) {
                         departmentList.get(0).getDepartment_name();
                         department_id = departmentList.get(0).getDepartment_id();
-                    } else {
+                    } else if (department_index > 0) {
                         departmentList.get(department_index).getDepartment_name();
                         department_id = departmentList.get(department_index).getDepartment_id();
                     }
