@@ -243,6 +243,9 @@ public class CustomCameraActivity extends Activity implements ISavePicCallback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Indexes follow the order of the request array: camera, write storage, read storage. All
         // three must be granted to bind the camera.
+        if (grantResults.length < 3) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
             cameraContainer.bindActivity(this);
         } else {
@@ -420,6 +423,9 @@ public class CustomCameraActivity extends Activity implements ISavePicCallback {
         // holding views of a destroyed activity.
         mCameraManager.unbindView();
         cameraContainer.releaseCamera();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }
