@@ -162,9 +162,11 @@ public class ListDialogDepartment extends Dialog {
                         }
                     });
                 } catch (Exception e) {
-                    // A failure here, such as a null department list, is only printed, and the
-                    // department spinner keeps its previous contents.
+                    // A failure here, such as a null department list, is printed, and the
+                    // department spinner is emptied so no department of another customer stays selected.
                     e.printStackTrace();
+                    sp_spinner_department.setAdapter(new ArrayAdapter<String>(context, R.layout.spinner_item, new String[0]));
+                    select_department_index = AdapterView.INVALID_POSITION;
                 }
 
             }
