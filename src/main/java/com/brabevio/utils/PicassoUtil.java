@@ -80,19 +80,28 @@ public class PicassoUtil {
             }
 
             FileInputStream fileInputStream = new FileInputStream(oldPath);
-            // Creates or truncates newPath; if its parent directory does not exist, the exception
-            // is caught and false is returned.
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int byteRead = 0;
-            // read returns -1 at end of file; only byteRead bytes are written because the last
-            // chunk may be shorter than the buffer.
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            FileOutputStream fileOutputStream = null;
+            try {
+                // Creates or truncates newPath; if its parent directory does not exist, the exception
+                // is caught and false is returned.
+                fileOutputStream = new FileOutputStream(newPath);
+                byte[] buffer = new byte[1024];
+                int byteRead = 0;
+                // read returns -1 at end of file; only byteRead bytes are written because the last
+                // chunk may be shorter than the buffer.
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileOutputStream.flush();
+            } finally {
+                try {
+                    fileInputStream.close();
+                } finally {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                }
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
 
             return true;
         } catch (Exception e) {
