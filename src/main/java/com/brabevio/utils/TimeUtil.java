@@ -350,7 +350,7 @@ public class TimeUtil {
         // cycle_year 0 means one fixed validity range. Any other value means the month-day range
         // repeats every year.
         if(sch.getCycle_year() == 0){
-            if(date_end == null){
+            if(sch.getValid_date_end() == null){
                 // An open-ended fixed range is capped at the last second of 2099.
                 date_end = TimeUtil.getDate("2099-12-31 23:59:59","yyyy-MM-dd HH:mm:ss");
             }
@@ -366,14 +366,17 @@ public class TimeUtil {
                 valid_date_array[1] = null;
             }
         }else{
-            if(date_end == null||date_start == null){
+            if(sch.getValid_date_end() == null||sch.getValid_date_start() == null){
                 valid_date_array[0] = null;
                 valid_date_array[1] = null;
+                return schDateList;
             }
-            long days = (date_end.getTime()-date_start.getTime())/(1000*60*60*24);
-            if(days >365){
+            // At most one calendar year: 2024-01-01 to 2025-01-01 (366 days, the plan editor's
+            // yearly default in a leap year) is kept.
+            if(date_end.getTime() > TimeUtil.dateChange(date_start,Calendar.YEAR,1).getTime()){
                 valid_date_array[0] = null;
                 valid_date_array[1] = null;
+                return schDateList;
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date_now);
@@ -411,9 +414,13 @@ public class TimeUtil {
             }else{
                 // A validity range that crosses a year boundary ends in the year after the shifted
                 // start. Example: 2019-11-01 to 2020-02-28 in 2020 becomes 2020-11-01 to
-                // 2021-02-28.
+                // 2021-02-28, or stays 2019-11-01 to 2020-02-28 before 2020-11-01.
                 calendar.add(Calendar.YEAR,(now_year-end_year+1));
                 date_end_new = calendar.getTime();
+                if(date.getTime() < date_start_new.getTime()){
+                    date_start_new = TimeUtil.dateChange(date_start,Calendar.YEAR,now_year-start_year-1);
+                    date_end_new = TimeUtil.dateChange(date_end,Calendar.YEAR,now_year-end_year);
+                }
                 valid_date_array[0] = date_start_new;
                 valid_date_array[1] = date_end_new;
 
@@ -427,7 +434,7 @@ public class TimeUtil {
 
         String work_day = sch.getWorking_day();
         String[] start_end_date_array = new String[4];
-        // An empty validity window gives an empty list. Otherwise the list holds exactly one span.
+        // An empty validity window gives an empty list. Otherwise the list holds at most one span.
         if(valid_date_array[0] == null){
             return schDateList;
         }else{
@@ -457,8 +464,11 @@ public class TimeUtil {
 
             // Look for the first span that contains today or starts after it. work_day is matched
             // by digit (0 for Sunday to 6 for Saturday), so it must contain at least one of those
-            // digits, or no day ever qualifies and the loop never ends.
+            // digits, or no day ever qualifies and the search runs on to the validity end.
             while(true){
+                if(plan_date_array[0].getTime() > valid_date_array[1].getTime()){
+                    break;
+                }
                 int start_week = TimeUtil.getWeek(plan_date_array[0]);
                 if(!work_day.contains(Integer.toString(start_week))){
                     plan_date_array[0] = TimeUtil.dateChange(plan_date_array[0],Calendar.DAY_OF_MONTH,1);
@@ -540,7 +550,7 @@ public class TimeUtil {
         Date[] valid_date_array = new Date[2];
 
         if(sch.getCycle_year() == 0){
-            if(date_end == null){
+            if(sch.getValid_date_end() == null){
                 date_end = TimeUtil.getDate("2099-12-31 23:59:59","yyyy-MM-dd HH:mm:ss");
             }
 
@@ -556,14 +566,17 @@ public class TimeUtil {
                 valid_date_array[1] = null;
             }
         }else{
-            if(date_end == null||date_start == null){
+            if(sch.getValid_date_end() == null||sch.getValid_date_start() == null){
                 valid_date_array[0] = null;
                 valid_date_array[1] = null;
+                return schDateList;
             }
-            long days = (date_end.getTime()-date_start.getTime())/(1000*60*60*24);
-            if(days >365){
+            // At most one calendar year: 2024-01-01 to 2025-01-01 (366 days, the plan editor's
+            // yearly default in a leap year) is kept.
+            if(date_end.getTime() > TimeUtil.dateChange(date_start,Calendar.YEAR,1).getTime()){
                 valid_date_array[0] = null;
                 valid_date_array[1] = null;
+                return schDateList;
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date_now);
@@ -598,6 +611,10 @@ public class TimeUtil {
                 // Cross-year validity ranges end in the year after the shifted start.
                 calendar.add(Calendar.YEAR,(now_year-end_year+1));
                 date_end_new = calendar.getTime();
+                if(date.getTime() < date_start_new.getTime()){
+                    date_start_new = TimeUtil.dateChange(date_start,Calendar.YEAR,now_year-start_year-1);
+                    date_end_new = TimeUtil.dateChange(date_end,Calendar.YEAR,now_year-end_year);
+                }
                 valid_date_array[0] = date_start_new;
                 valid_date_array[1] = date_end_new;
 
@@ -637,6 +654,9 @@ public class TimeUtil {
 
 
             while(true){
+                if(plan_date_array[0].getTime() > valid_date_array[1].getTime()){
+                    break;
+                }
                 int start_week = TimeUtil.getWeek(plan_date_array[0]);
                 if(!work_day.contains(Integer.toString(start_week))){
                     plan_date_array[0] = TimeUtil.dateChange(plan_date_array[0],Calendar.DAY_OF_MONTH,1);
@@ -779,8 +799,8 @@ public class TimeUtil {
         Date nextDate_next_date = nextDate_next.getTime();
         Date now = new Date();
 
-        // Only this month's span is checked. It must fit inside the validity days and contain the
-        // current moment, so the list holds at most one entry.
+        // This month's span is checked first, then last month's. Each must fit inside the validity
+        // days and contain the current moment, so the list holds at most one entry.
         if((currentDate_date.getTime() >= date_start.getTime())&&
                 (nextDate_date.getTime() <= date_end.getTime())&&
                 (now.getTime() >= currentDate_date.getTime())
@@ -790,6 +810,18 @@ public class TimeUtil {
             schBean.setPatrolEndTime(format.format(nextDate_date.getTime())+" "+sch.getEnd_time());
             schBean.setOtherEndDatetime(format_day.format(nextDate_date.getTime()));
             schBean.setOtherStartDatetime(format_day.format(currentDate_date));
+            schBean.setSch_type(sch.getSch_type());
+            schBean.setSch_overdue(false);
+            valid_date_array.add(schBean);
+        }else if((lastDate_pre_date.getTime() >= date_start.getTime())&&
+                (nextDate_next_date.getTime() <= date_end.getTime())&&
+                (now.getTime() >= lastDate_pre_date.getTime())
+                &&(now.getTime() <= nextDate_next_date.getTime())){
+            SchBean schBean = new SchBean();
+            schBean.setPatrolStartTime(format.format(lastDate_pre_date.getTime())+" "+sch.getStart_time());
+            schBean.setPatrolEndTime(format.format(nextDate_next_date.getTime())+" "+sch.getEnd_time());
+            schBean.setOtherEndDatetime(format_day.format(nextDate_next_date.getTime()));
+            schBean.setOtherStartDatetime(format_day.format(lastDate_pre_date));
             schBean.setSch_type(sch.getSch_type());
             schBean.setSch_overdue(false);
             valid_date_array.add(schBean);
@@ -878,7 +910,7 @@ public class TimeUtil {
 
         Date now = new Date();
 
-        // At most one span: this month's, and only if it fits the validity days and contains now.
+        // At most one span: this month's, else last month's, and only if it fits the validity days and contains now.
         if((currentDate_date.getTime() >= date_start.getTime())&&
                 (nextDate_date.getTime() <= date_end.getTime())&&
                 (now.getTime() >= currentDate_date.getTime())
@@ -889,6 +921,19 @@ public class TimeUtil {
 
             schBean.setOtherEndDatetime(format_day.format(nextDate_date.getTime()));
             schBean.setOtherStartDatetime(format_day.format(currentDate_date));
+            schBean.setSch_type(sch.getSch_type());
+            schBean.setSch_overdue(false);
+            valid_date_array.add(schBean);
+        }else if((lastDate_pre_date.getTime() >= date_start.getTime())&&
+                (nextDate_next_date.getTime() <= date_end.getTime())&&
+                (now.getTime() >= lastDate_pre_date.getTime())
+                &&(now.getTime() <= nextDate_next_date.getTime())){
+            SchBean schBean = new SchBean();
+            schBean.setPatrolStartTime(format.format(lastDate_pre_date.getTime())+" "+sch.getStart_time());
+            schBean.setPatrolEndTime(format.format(nextDate_next_date.getTime())+" "+sch.getEnd_time());
+
+            schBean.setOtherEndDatetime(format_day.format(nextDate_next_date.getTime()));
+            schBean.setOtherStartDatetime(format_day.format(lastDate_pre_date));
             schBean.setSch_type(sch.getSch_type());
             schBean.setSch_overdue(false);
             valid_date_array.add(schBean);
