@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UploadDataUtil {
     public static final String TAG = "UploadDataUtil";
+    private static Thread threadCheckIdPhoto;
 
     /**
      * Uploads every finished (is_over 1), not-yet-uploaded (content_state 0), non-TEXT content of
@@ -324,6 +325,7 @@ public class UploadDataUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                uploadIdPhotoData();
             } else {
                 EventBusBean eventBusBean = new EventBusBean();
                 eventBusBean.setMessage(deviceUpLoad.getError_code() + ":" + deviceUpLoad.getError_string());
@@ -372,10 +374,9 @@ public class UploadDataUtil {
                             uploadWorksheetRecord();
                             ServerReq.upload_track();
                             // The ID photo taken on the server's request (event 118) goes up once:
-                            // the file, then its data, which marks it uploaded.
+                            // the file, then, once the file is accepted, its data, which marks it uploaded.
                             if (!Boolean.TRUE.equals(MyApplication.login_userBean.getOrmLoginUser().getId_photo_uploaded())) {
                                 uploadIdPhoto();
-                                uploadIdPhotoData();
                             }
                             // Only worksheets with receipt_temporary other than 0 are resent. A
                             // value of 1 takes the temporary-receipt request, and any other
@@ -532,8 +533,8 @@ public class UploadDataUtil {
      * Runs the ID photo check on a new thread. Any exception is logged and swallowed, and the
      * finishing log line is written either way.
      */
-    public static void thread_check_id_photo() {
-        if(!new Thread().isAlive()) {
+    public static synchronized void thread_check_id_photo() {
+        if(threadCheckIdPhoto == null || !threadCheckIdPhoto.isAlive()) {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -546,6 +547,7 @@ public class UploadDataUtil {
                     }
                 }
             });
+            threadCheckIdPhoto = thread;
             thread.start();
         }else{
             Log.i("thread_check_id_photo", "is Alive");
