@@ -1288,11 +1288,13 @@ public class ItemViewII {
                 public void onClick(View view, int position) {
                     // 启动备注输入界面
                     int option_id = 0;
+                    WoItemClass.OptionViewMediaClass checkedOption = optionViewMediaClass;
                     // Stays 0 when no option is checked; unless a group entry has id 0, no note
                     // content is then copied.
                     for (int j = 0; j < optionMediaViewList.size(); j++) {
                         if (optionMediaViewList.get(j).checked) {
                             option_id = optionMediaViewList.get(j).option_id;
+                            checkedOption = optionMediaViewList.get(j);
                             break;
                         }
                     }
@@ -1300,8 +1302,8 @@ public class ItemViewII {
                     radioMediaBean.setItem_index(item_index);
                     radioMediaBean.setOption_id(option_id);
                     radioMediaBean.setRequest_type(request_type);
-                    radioMediaBean.setName(optionViewMediaClass.option_name);
-                    radioMediaBean.setQualified(optionViewMediaClass.qualified);
+                    radioMediaBean.setName(checkedOption.option_name);
+                    radioMediaBean.setQualified(checkedOption.qualified);
                     try {
                         JSONArray jsonArray;
                         // Fill mode and FORM or RECEIPT records read notes from group; other
@@ -1369,9 +1371,11 @@ public class ItemViewII {
                 public void onClick(View view) {
                     // 启动备注输入界面
                     int option_id = 0;
+                    WoItemClass.OptionViewMediaClass checkedOption = optionViewMediaClass;
                     for (int j = 0; j < optionMediaViewList.size(); j++) {
                         if (optionMediaViewList.get(j).checked) {
                             option_id = optionMediaViewList.get(j).option_id;
+                            checkedOption = optionMediaViewList.get(j);
                             break;
                         }
                     }
@@ -1379,8 +1383,8 @@ public class ItemViewII {
                     radioMediaBean.setItem_index(item_index);
                     radioMediaBean.setOption_id(option_id);
                     radioMediaBean.setRequest_type(request_type);
-                    radioMediaBean.setName(optionViewMediaClass.option_name);
-                    radioMediaBean.setQualified(optionViewMediaClass.qualified);
+                    radioMediaBean.setName(checkedOption.option_name);
+                    radioMediaBean.setQualified(checkedOption.qualified);
                     try {
                         JSONArray jsonArray;
                         if (fill_mode) {
@@ -3752,6 +3756,7 @@ public class ItemViewII {
     public static void init_check_view_media(Activity activity, ArrayList<WoItemClass.OptionViewMediaClass> optionViewCheckMediaList, JSONObject jsonObject, WoItemClass.ViewHolderCheckMedia viewHolderCheckMedia, boolean editable) {
         JSONArray arrSelected = new JSONArray();
         ArrayList fill_type_list=new ArrayList<>();
+        boolean initFault = false;
         for (int i = 0; i < optionViewCheckMediaList.size(); i++) {
             View view_option = optionViewCheckMediaList.get(i).view_option;
             WoItemClass.OptionViewMediaClass optionViewClass = optionViewCheckMediaList.get(i);
@@ -3773,12 +3778,13 @@ public class ItemViewII {
                         // The initial pass addresses "group" by list position i, while the click
                         // handler uses option_index; both must point at the same entry.
                         jsonObject.getJSONArray("group").getJSONObject(i).put("checked", true);
-                        // Each checked option overwrites "fault", so after the loop it reflects
-                        // the last checked option in list order.
-                        if(optionViewClass.qualified){
+                        // Any unqualified checked option sets "fault", and a later qualified one
+                        // does not clear it.
+                        if(optionViewClass.qualified && !initFault){
                             viewHolderCheckMedia.form_check_title.setTextColor(activity.getResources().getColor(R.color.heise_1));
                             jsonObject.put("fault",false);
                         }else {
+                            initFault = true;
                             viewHolderCheckMedia.form_check_title.setTextColor(activity.getResources().getColor(R.color.red_text));
                             jsonObject.put("fault",true);
                         }
