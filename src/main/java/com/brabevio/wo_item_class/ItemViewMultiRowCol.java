@@ -223,7 +223,7 @@ public class ItemViewMultiRowCol {
                 }
                 viewHolderMultiRowCol.tv_multi_row_col_method.setText(jsonObjectTemplate.getString("method"));
 
-                if (jsonObjectTemplate.getBoolean("fault_switch")) {
+                if (jsonObjectTemplate.optBoolean("fault_switch", false)) {
                     viewHolderMultiRowCol.is_error.setVisibility(View.VISIBLE);
                 } else {
                     viewHolderMultiRowCol.is_error.setVisibility(View.GONE);
@@ -1422,10 +1422,10 @@ public class ItemViewMultiRowCol {
                 // AM/PM marker, a 12-hour pattern would write 09:00 and 21:00 the same way.
                 multiRowColViewClass.datetime_format = multiRowColViewClass.datetime_format.replace("h", "H");
                 final Activity final_context = context;
-                final int row = viewHolderMultiRowCol.tableRowList.indexOf(tableRow);
                 ll_datetime.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final int row = viewHolderMultiRowCol.tableRowList.indexOf(tableRow);
                         hideInput(final_context);
                         date_time_selector_multi_row_col(final_context, multiRowColViewClass, request_type, type, wo_index, cur_col, row, jsonArray, objectHolderList, wo_task_name, handlerFunction);
                     }
@@ -2312,7 +2312,7 @@ public class ItemViewMultiRowCol {
                         });
                         builder.create().show();
                     } else {
-                        saveVoiceMultiRowCol(seconds, filePath, multiRowColViewClass, request_type, wo_index, cur_row, cur_col, final_wo_record_uuid, final_context, jsonArray, objectHolderList, wo_task_name, handlerFunction);
+                        saveVoiceMultiRowCol(seconds, filePath, multiRowColViewClass, request_type, wo_index, viewHolderMultiRowCol.tableRowList.indexOf(tableRow), cur_col, final_wo_record_uuid, final_context, jsonArray, objectHolderList, wo_task_name, handlerFunction);
                     }
                 }
             });
@@ -2730,6 +2730,7 @@ public class ItemViewMultiRowCol {
         } catch (Exception e) {
             e.printStackTrace();
             request_body = "";
+            return;
         }
 
         ServerReq.function_net_request(url, request_body, new NetworkCallback<FunctionResponseBean>() {
