@@ -191,6 +191,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
         captureManager.onResume();
         EventBus.getDefault().register(this);
         captureManager.onResume();
+        stop_match = false;
 
         ormBleDeviceList = new ArrayList<>();
         if(MyApplication.show_map_bottom) {
@@ -233,6 +234,11 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
             gps_presenter.onDestroy();
         }
 
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        captureManager.onSaveInstanceState(outState);
     }
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
