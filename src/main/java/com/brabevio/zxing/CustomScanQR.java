@@ -322,6 +322,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                         Display d = getWindowManager().getDefaultDisplay();
                         WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();
                         p.width = (int) (d.getWidth() * 0.8);
+                        listDialog.getWindow().setAttributes(p);
                         TextView dialog_cancel = listDialog.getDialog_cancel();
                         TextView dialog_ok = listDialog.getDialog_ok();
 
@@ -452,6 +453,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     Display d = getWindowManager().getDefaultDisplay();
                     WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();
                     p.width = (int) (d.getWidth() * 0.8);
+                    listDialog.getWindow().setAttributes(p);
                     TextView dialog_cancel = listDialog.getDialog_cancel();
                     TextView dialog_ok = listDialog.getDialog_ok();
 
@@ -578,6 +580,12 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+        captureManager.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         captureManager.onSaveInstanceState(outState);
     }
 
@@ -1153,6 +1161,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     Point size = new Point();
                     d.getSize(size);
                     p.width = (int) (size.x * 0.8);
+                    listDialog.getWindow().setAttributes(p);
                     TextView dialog_cancel = listDialog.getDialog_cancel();
                     TextView dialog_ok = listDialog.getDialog_ok();
 
@@ -1224,6 +1233,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     Display d = getWindowManager().getDefaultDisplay();
                     WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();
                     p.width = (int) (d.getWidth() * 0.8);
+                    listDialog.getWindow().setAttributes(p);
                     TextView dialog_cancel = listDialog.getDialog_cancel();
                     TextView dialog_ok = listDialog.getDialog_ok();
 
