@@ -215,6 +215,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
         captureManager.onResume();
         EventBus.getDefault().register(this);
         captureManager.onResume();
+        stop_match = false;
         ormBleDeviceList = new ArrayList<>();
         if (MyApplication.show_map_bottom) {
             tv_to_maps.setVisibility(View.VISIBLE);
