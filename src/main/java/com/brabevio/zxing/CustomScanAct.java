@@ -618,6 +618,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                         Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
                         WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();  //获取对话框当前的参数值
                         p.width = (int) (display.getWidth() * 0.8); //宽度设置为屏幕的0.8
+                        listDialog.getWindow().setAttributes(p);
                         TextView dialog_cancel = listDialog.getDialog_cancel();
                         TextView dialog_ok = listDialog.getDialog_ok();
                         dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -724,6 +725,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                         Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
                         WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();  //获取对话框当前的参数值
                         p.width = (int) (display.getWidth() * 0.8); //宽度设置为屏幕的0.8
+                        listDialog.getWindow().setAttributes(p);
                         TextView dialog_cancel = listDialog.getDialog_cancel();
                         TextView dialog_ok = listDialog.getDialog_ok();
                         dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -931,6 +933,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                     Point size = new Point();
                     display.getSize(size);
                     p.width = (int) (size.x * 0.8); //宽度设置为屏幕的0.8
+                    listDialog.getWindow().setAttributes(p);
                     TextView dialog_cancel = listDialog.getDialog_cancel();
                     TextView dialog_ok=listDialog.getDialog_ok();
                     dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -989,6 +992,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                     Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
                     WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();  //获取对话框当前的参数值
                     p.width = (int) (display.getWidth() * 0.8); //宽度设置为屏幕的0.8
+                    listDialog.getWindow().setAttributes(p);
                     TextView dialog_cancel = listDialog.getDialog_cancel();
                     TextView dialog_ok=listDialog.getDialog_ok();
                     dialog_cancel.setOnClickListener(new View.OnClickListener() {
