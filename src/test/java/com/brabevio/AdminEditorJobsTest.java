@@ -460,6 +460,25 @@ public class AdminEditorJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void j3MonthlyDayPastTheWeekThenWeeklyShowsTheWeekFromItsFirstDay() throws Exception {
+        final Activity plans = openMore(8);
+        waitFor(() -> rows(plans) == 1);
+        click(plans, R.id.layout_add);
+        waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
+        final Activity plan = next(plans);
+        final ViewGroup sch = plan.findViewById(R.id.layout_sch);
+        click(plan, R.id.layout_sch_type);
+        bubblePick(2);
+        tap(sch.getChildAt(0).findViewById(R.id.layout_start_date));
+        bubblePick(14);
+        click(plan, R.id.layout_sch_type);
+        bubblePick(1);
+        String first = plan.getResources().getStringArray(R.array.week_day)[0];
+        assertEquals(first + " " + first, ((TextView) sch.getChildAt(0).findViewById(R.id.tv_start_week)).getText() + " "
+                + ((TextView) sch.getChildAt(0).findViewById(R.id.tv_end_week)).getText());
+    }
+
+    @Test
     public void j4AddEmployeeThenDeleteIt() throws Exception {
         final Activity emps = openMore(11);
         waitFor(() -> rows(emps) == 5);
@@ -495,6 +514,20 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(emps, R.id.layout_del);
         waitFor(() -> rowNamed(emps, "Tom") < 0);
         assertNull(stored("users", "login_id", "tom"));
+    }
+
+    @Test
+    public void j4TickedCustomerRowGivesOnlyItsDepartments() throws Exception {
+        final Activity emps = openMore(11);
+        waitFor(() -> rows(emps) == 5);
+        click(emps, R.id.layout_add);
+        final Activity emp = next(emps);
+        click(emp, R.id.layout_department);
+        final Activity sites = next(emp);
+        click(sites, R.id.rb_03);
+        tap(((ViewGroup) row((ListView) sites.findViewById(R.id.lv_multi_select), 2)).getChildAt(1));
+        click(sites, R.id.tv_confirm);
+        assertEquals("2,3", shadowOf(sites).getResultIntent().getStringExtra("depart_ids"));
     }
 
     @Test

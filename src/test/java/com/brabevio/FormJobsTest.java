@@ -59,6 +59,7 @@ import com.brabevio.wo_item_class.WoItemClass;
 import com.brabevio.zxing.CustomScanAct;
 import com.brabevio.zxing.CustomScanQR;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -785,6 +786,22 @@ public class FormJobsTest extends AppTestSupport {
             }
         });
         assertTrue(fillAndSubmit(form).isFinishing());
+    }
+
+    @Test
+    public void c3CheckItemWithAnUnqualifiedChoiceMarksTheFormUnqualified() throws Exception {
+        JsonObject data = testData();
+        JsonArray dailyLog = data.getAsJsonArray("forms").get(1).getAsJsonObject().getAsJsonArray("contents");
+        JsonElement commit = dailyLog.get(dailyLog.size() - 1);
+        dailyLog.set(dailyLog.size() - 1, new JsonParser().parse("{'category':22,'name':'Hoses','required':false,'method':'','value':[],'group':["
+                + "{'id':1,'name':'Cracked','fill_type':0,'default':true,'qualified':false},"
+                + "{'id':2,'name':'Sound','fill_type':0,'default':true,'qualified':true}]}"));
+        dailyLog.add(commit);
+        PageFormActivity form = openForm(formsTab(data), 0);
+        TextView title = ((WoItemClass.ViewHolderCheckMedia) holders().get(3)).form_check_title;
+        assertEquals(form.getResources().getColor(R.color.red_text), title.getCurrentTextColor());
+        assertTrue(fillAndSubmit(form).isFinishing());
+        assertTrue(storedRecord().getUnqualified_flag());
     }
 
     @Test

@@ -69,6 +69,8 @@ import com.brabevio.ui.activity.TransparentActivity;
 import com.brabevio.ui.custom_camera.CustomCameraActivity;
 import com.brabevio.ui.activity.ShowIKnowDialogActivity;
 import com.brabevio.utils.MD5Util;
+import com.brabevio.utils.TimeUtil;
+import com.brabevio.bean.base_bean.ScheduleRecordBean;
 import com.brabevio.zxing.CustomScanQR;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -98,6 +100,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -438,6 +441,32 @@ public class PatrolJobsTest extends AppTestSupport {
             titles.add(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_sch_title)).getText().toString());
         }
         return titles;
+    }
+
+    /** A recurring plan of one-day spans on every weekday, all day long. */
+    private static ScheduleRecordBean cyclePlan(int cycleYear, String validStart, String validEnd) {
+        ScheduleRecordBean sch = new ScheduleRecordBean();
+        sch.setSch_type(3);
+        sch.setCycle_year(cycleYear);
+        sch.setValid_date_start(validStart);
+        sch.setValid_date_end(validEnd);
+        sch.setExecution_days(1);
+        sch.setWorking_day("0,1,2,3,4,5,6");
+        sch.setStart_time("00:00");
+        sch.setEnd_time("23:59");
+        return sch;
+    }
+
+    @Test
+    public void b1RecurringPlanSpansKeepToTheirValidity() {
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(TimeUtil.dateChange(new Date(), Calendar.DAY_OF_MONTH, 1));
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        // an ended plan has no span; an open-ended one that starts tomorrow has tomorrow's
+        assertEquals(0, TimeUtil.getStartEndDateForCyclePeriodArray(cyclePlan(0, "2000-01-01", "2000-02-01")).size());
+        assertEquals(tomorrow + " 00:00", TimeUtil.getStartEndDateForCyclePeriodArray(cyclePlan(0, tomorrow, null)).get(0).getPatrolStartTime());
+        // yearly: a window from the last day of last year, and the editor's default in a leap year
+        assertEquals(1, TimeUtil.getStartEndDateForCyclePeriodArray(cyclePlan(1, (year - 1) + "-12-31", year + "-12-31")).size());
+        assertEquals(1, TimeUtil.getStartEndDateForCyclePeriodArray(cyclePlan(1, "2024-01-01", "2025-01-01")).size());
     }
 
     @Test
