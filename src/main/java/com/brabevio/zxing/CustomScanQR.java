@@ -215,6 +215,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
         captureManager.onResume();
         EventBus.getDefault().register(this);
         captureManager.onResume();
+        stop_match = false;
         ormBleDeviceList = new ArrayList<>();
         if (MyApplication.show_map_bottom) {
             tv_to_maps.setVisibility(View.VISIBLE);
@@ -322,6 +323,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                         Display d = getWindowManager().getDefaultDisplay();
                         WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();
                         p.width = (int) (d.getWidth() * 0.8);
+                        listDialog.getWindow().setAttributes(p);
                         TextView dialog_cancel = listDialog.getDialog_cancel();
                         TextView dialog_ok = listDialog.getDialog_ok();
 
@@ -452,6 +454,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     Display d = getWindowManager().getDefaultDisplay();
                     WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();
                     p.width = (int) (d.getWidth() * 0.8);
+                    listDialog.getWindow().setAttributes(p);
                     TextView dialog_cancel = listDialog.getDialog_cancel();
                     TextView dialog_ok = listDialog.getDialog_ok();
 
@@ -578,6 +581,12 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+        captureManager.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         captureManager.onSaveInstanceState(outState);
     }
 
@@ -1153,6 +1162,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     Point size = new Point();
                     d.getSize(size);
                     p.width = (int) (size.x * 0.8);
+                    listDialog.getWindow().setAttributes(p);
                     TextView dialog_cancel = listDialog.getDialog_cancel();
                     TextView dialog_ok = listDialog.getDialog_ok();
 
@@ -1224,6 +1234,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     Display d = getWindowManager().getDefaultDisplay();
                     WindowManager.LayoutParams p = listDialog.getWindow().getAttributes();
                     p.width = (int) (d.getWidth() * 0.8);
+                    listDialog.getWindow().setAttributes(p);
                     TextView dialog_cancel = listDialog.getDialog_cancel();
                     TextView dialog_ok = listDialog.getDialog_ok();
 
