@@ -53,7 +53,6 @@ import com.brabevio.wo_item_class.WoItemClass;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1955,8 +1954,8 @@ public class PageFormFragment extends Fragment {
                 new File(mFilePath).delete();
                 return;
             } finally {
-                closeQuietly(fis);
-                closeQuietly(bos);
+                FileUtil.closeQuietly(fis);
+                FileUtil.closeQuietly(bos);
             }
 
             savePicture(mFilePath, record_file_path, item_position);
@@ -2000,8 +1999,8 @@ public class PageFormFragment extends Fragment {
                 new File(mFilePath).delete();
                 return;
             } finally {
-                closeQuietly(fis);
-                closeQuietly(bos);
+                FileUtil.closeQuietly(fis);
+                FileUtil.closeQuietly(bos);
             }
 
             savePictureMultiRowCol(mFilePath, record_file_path, "FORM", ItemView.multiRowColIndex.cur_row, ItemView.multiRowColIndex.cur_col, ItemView.multiRowColIndex.wo_index);
@@ -2518,16 +2517,6 @@ public class PageFormFragment extends Fragment {
             return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
         } catch (IOException e) {
             return false;
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

@@ -2001,8 +2001,6 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                             while ((ch = is.read(buf)) != -1) {
                                 fos.write(buf, 0, ch);
                             }
-                            is.close();
-                            fos.close();
                         }
 
                         if (finalCategory == 32) {

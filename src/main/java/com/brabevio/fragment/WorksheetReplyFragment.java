@@ -93,7 +93,6 @@ import com.brabevio.bean.LocationBean;
 import com.brabevio.utils.FileUtil;
 import com.brabevio.utils.WaterMarkerUtils;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import com.brabevio.utils.AlertDoSomething;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -2875,17 +2874,6 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     @Override
     public void onStart() {
         super.onStart();
@@ -2986,7 +2974,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-					closeQuietly(out);
+					FileUtil.closeQuietly(out);
 				}
 
 				// Reached whether or not the block above succeeded. A failed read, decode or write
@@ -3033,7 +3021,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-					closeQuietly(out);
+					FileUtil.closeQuietly(out);
 				}
 
 				savePicture(path, image_file_name, "RECEIPT", wo_index);
@@ -3091,7 +3079,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-					closeQuietly(out);
+					FileUtil.closeQuietly(out);
 				}
 
 				// As with the single-item pick, the row, column and item index come from the
@@ -3140,7 +3128,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
-					closeQuietly(out);
+					FileUtil.closeQuietly(out);
 				}
 
 				// Same static index as the WO variant above; only the request type differs.

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +44,18 @@ public class FileUtil {
             e.printStackTrace();
         }
         return copyToCache(context, uri);
+    }
+
+    /** Closes a stream that may be null; a failure to close is only printed. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static String copyToCache(Context context, Uri uri) {

@@ -367,15 +367,11 @@ public class TimeUtil {
             }
         }else{
             if(sch.getValid_date_end() == null||sch.getValid_date_start() == null){
-                valid_date_array[0] = null;
-                valid_date_array[1] = null;
                 return schDateList;
             }
             // At most one calendar year: 2024-01-01 to 2025-01-01 (366 days, the plan editor's
             // yearly default in a leap year) is kept.
             if(date_end.getTime() > TimeUtil.dateChange(date_start,Calendar.YEAR,1).getTime()){
-                valid_date_array[0] = null;
-                valid_date_array[1] = null;
                 return schDateList;
             }
             Calendar calendar = Calendar.getInstance();
@@ -567,15 +563,11 @@ public class TimeUtil {
             }
         }else{
             if(sch.getValid_date_end() == null||sch.getValid_date_start() == null){
-                valid_date_array[0] = null;
-                valid_date_array[1] = null;
                 return schDateList;
             }
             // At most one calendar year: 2024-01-01 to 2025-01-01 (366 days, the plan editor's
             // yearly default in a leap year) is kept.
             if(date_end.getTime() > TimeUtil.dateChange(date_start,Calendar.YEAR,1).getTime()){
-                valid_date_array[0] = null;
-                valid_date_array[1] = null;
                 return schDateList;
             }
             Calendar calendar = Calendar.getInstance();

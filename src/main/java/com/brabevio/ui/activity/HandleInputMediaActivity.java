@@ -50,7 +50,6 @@ import com.brabevio.utils.WaterMarkerUtils;
 import com.brabevio.video.VideoActivity;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -595,8 +594,8 @@ public class HandleInputMediaActivity extends AppCompatActivity {
                     e.printStackTrace();
                     return;
                 } finally {
-                    closeQuietly(bos);
-                    closeQuietly(fis);
+                    FileUtil.closeQuietly(bos);
+                    FileUtil.closeQuietly(fis);
                 }
                 // Runs after the try block, so a row is created for content_path only when the
                 // copy succeeded.
@@ -679,17 +678,6 @@ public class HandleInputMediaActivity extends AppCompatActivity {
             MyApplication.daoMyContents.create(ormMyContents);
             ormMyContentsList.add(ormMyContents);
             woFollowAdapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
