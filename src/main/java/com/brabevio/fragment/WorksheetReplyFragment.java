@@ -4179,8 +4179,8 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, @Nullable Bundle data) {
-        // -1 is Activity.RESULT_OK. Any other result code returns early.
-        if (resultCode != -1) {
+        // Any result code other than Activity.RESULT_OK returns early.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
     }
