@@ -3622,11 +3622,11 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 						// 11-character value gets 160dp.
 						int valueLength = multiRowColViewClass.value.length();
 						if (valueLength >= 15)
-							layoutParamsCheckBox.width = ItemView.dip2px(getActivity(), (float) 200);
+							layoutParamsCheckBox.width = ItemView.dip2px(getActivity(), 200);
 						else if (valueLength >= 10)
-							layoutParamsCheckBox.width = ItemView.dip2px(getActivity(), (float) 160);
+							layoutParamsCheckBox.width = ItemView.dip2px(getActivity(), 160);
 						else
-							layoutParamsCheckBox.width = ItemView.dip2px(getActivity(), (float) 100);
+							layoutParamsCheckBox.width = ItemView.dip2px(getActivity(), 100);
 						tv_tablerow_numerical.setLayoutParams(layoutParamsCheckBox);
 
 						// The cell's value and fault are set before the linked function is

@@ -3356,10 +3356,10 @@ public class ItemViewII {
                 // never touches the bar.
                 int default_value = jsonObject.getInt("default_value");
                 if (jsonObject.getString("value").equals("")) {
-                    viewHolderRatingBar.wo_rating_bar.setRating((float) default_value);
+                    viewHolderRatingBar.wo_rating_bar.setRating(default_value);
                     jsonObject.put("value", default_value);
                 } else {
-                    viewHolderRatingBar.wo_rating_bar.setRating((float) jsonObject.getInt("value"));
+                    viewHolderRatingBar.wo_rating_bar.setRating(jsonObject.getInt("value"));
                 }
 
                 // A false "change_flag" makes the bar display-only in fill mode.
@@ -3376,9 +3376,9 @@ public class ItemViewII {
                 if (jsonObject.getString("value").equals("")) {
                     // In view mode an empty value shows zero stars. Unlike fill mode, nothing is
                     // written back.
-                    viewHolderRatingBar.wo_rating_bar.setRating((float) 0.0);
+                    viewHolderRatingBar.wo_rating_bar.setRating(0.0f);
                 } else {
-                    viewHolderRatingBar.wo_rating_bar.setRating((float) jsonObject.getInt("value"));
+                    viewHolderRatingBar.wo_rating_bar.setRating(jsonObject.getInt("value"));
                 }
 
                 viewHolderRatingBar.wo_rating_bar.setIsIndicator(true);

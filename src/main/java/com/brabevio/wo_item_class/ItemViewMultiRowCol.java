@@ -1844,7 +1844,7 @@ public class ItemViewMultiRowCol {
         // selectedDate.
         TimePickerView pvTime = new TimePickerView.Builder(activity, listener)
                 .setType(datetime_type)
-                .setLineSpacingMultiplier((float) 1)
+                .setLineSpacingMultiplier(1f)
                 .setContentSize(18)
                 .setDate(selectedDate)
                 .setLabel("", "", "", "", "", "")
