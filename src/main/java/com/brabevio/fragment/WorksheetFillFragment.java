@@ -3869,56 +3869,56 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     if( request_type.equals("FORM")) return ;
                     try {
                         if( request_type.equals("WO")) {
-                            WoItemClass.ViewHolderNoteMedia viewHolderCheckMedia = (WoItemClass.ViewHolderNoteMedia) objectHolderList.get(radioMediaBean.getItem_index());
+                            WoItemClass.ViewHolderNoteMedia viewHolderNoteMedia = (WoItemClass.ViewHolderNoteMedia) objectHolderList.get(radioMediaBean.getItem_index());
                             JSONObject item = jsonArray.getJSONObject(radioMediaBean.getItem_index());
 
                             JSONArray value = new JSONArray();
-                            viewHolderCheckMedia.ormMyContentsList.clear();
-                            viewHolderCheckMedia.tv_note.setVisibility(View.GONE);
-                            viewHolderCheckMedia.rv_medias.setVisibility(View.GONE);
-                            viewHolderCheckMedia.layout_note.setVisibility(View.VISIBLE);
-                            viewHolderCheckMedia.layout_note_title1.setVisibility(View.VISIBLE);
+                            viewHolderNoteMedia.ormMyContentsList.clear();
+                            viewHolderNoteMedia.tv_note.setVisibility(View.GONE);
+                            viewHolderNoteMedia.rv_medias.setVisibility(View.GONE);
+                            viewHolderNoteMedia.layout_note.setVisibility(View.VISIBLE);
+                            viewHolderNoteMedia.layout_note_title1.setVisibility(View.VISIBLE);
                             for (RadioMediaBean.NoteContent noteContent : radioMediaBean.getNote_content()) {
                                 JSONObject item1 = new JSONObject();
                                 item1.put("value", noteContent.getValue());
                                 item1.put("type", noteContent.getType());
                                 value.put(item1);
                                 if( noteContent.getType().equals("TEXT") ) {
-                                    viewHolderCheckMedia.tv_note.setText(noteContent.getValue());
-                                    if( viewHolderCheckMedia.tv_note.getText().toString().equals("")){
-                                        viewHolderCheckMedia.tv_note.setVisibility(View.GONE);
-                                        viewHolderCheckMedia.layout_note_title1.setVisibility(View.VISIBLE);
+                                    viewHolderNoteMedia.tv_note.setText(noteContent.getValue());
+                                    if( viewHolderNoteMedia.tv_note.getText().toString().equals("")){
+                                        viewHolderNoteMedia.tv_note.setVisibility(View.GONE);
+                                        viewHolderNoteMedia.layout_note_title1.setVisibility(View.VISIBLE);
                                     }else {
-                                        viewHolderCheckMedia.tv_note.setVisibility(View.VISIBLE);
-                                        viewHolderCheckMedia.layout_note_title1.setVisibility(View.GONE);
+                                        viewHolderNoteMedia.tv_note.setVisibility(View.VISIBLE);
+                                        viewHolderNoteMedia.layout_note_title1.setVisibility(View.GONE);
                                     }
-                                    viewHolderCheckMedia.layout_note.setVisibility(View.VISIBLE);
+                                    viewHolderNoteMedia.layout_note.setVisibility(View.VISIBLE);
                                 }else{
                                     ORMMyContents temp = (ORMMyContents) MyApplication.daoMyContents.queryBuilder().where().eq("record_content", noteContent.getValue()).queryForFirst();
-                                    viewHolderCheckMedia.ormMyContentsList.add(temp);
-                                    viewHolderCheckMedia.rv_medias.setVisibility(View.VISIBLE);
-                                    viewHolderCheckMedia.layout_note.setVisibility(View.VISIBLE);
+                                    viewHolderNoteMedia.ormMyContentsList.add(temp);
+                                    viewHolderNoteMedia.rv_medias.setVisibility(View.VISIBLE);
+                                    viewHolderNoteMedia.layout_note.setVisibility(View.VISIBLE);
                                 }
                             }
 
                             // With fill_fault_switch 2, any note content marks the item as needing
                             // maintenance, with a red label and a checked icon. An empty note
                             // resets both. Other switch values leave the colors unchanged.
-                            if (viewHolderCheckMedia.fill_fault_switch == 2) {
+                            if (viewHolderNoteMedia.fill_fault_switch == 2) {
                                 if (radioMediaBean.getNote_content().size() > 0) {
-                                    viewHolderCheckMedia.tv_need_maintenance.setTextColor(activity.getResources().getColor(R.color.red_text));
-                                    viewHolderCheckMedia.tv_note_title.setTextColor(activity.getResources().getColor(R.color.red_text));
-                                    viewHolderCheckMedia.iv_need_maintenance_check_img.setImageResource(R.drawable.device_checkd_64);
+                                    viewHolderNoteMedia.tv_need_maintenance.setTextColor(activity.getResources().getColor(R.color.red_text));
+                                    viewHolderNoteMedia.tv_note_title.setTextColor(activity.getResources().getColor(R.color.red_text));
+                                    viewHolderNoteMedia.iv_need_maintenance_check_img.setImageResource(R.drawable.device_checkd_64);
                                 } else {
-                                    viewHolderCheckMedia.tv_need_maintenance.setTextColor(activity.getResources().getColor(R.color.huise1));
-                                    viewHolderCheckMedia.iv_need_maintenance_check_img.setImageResource(R.drawable.device_uncheckd_64);
-                                    viewHolderCheckMedia.tv_note_title.setTextColor(activity.getResources().getColor(R.color.heise_1));
+                                    viewHolderNoteMedia.tv_need_maintenance.setTextColor(activity.getResources().getColor(R.color.huise1));
+                                    viewHolderNoteMedia.iv_need_maintenance_check_img.setImageResource(R.drawable.device_uncheckd_64);
+                                    viewHolderNoteMedia.tv_note_title.setTextColor(activity.getResources().getColor(R.color.heise_1));
                                 }
                             }
                             // Here "value" holds the note entries as objects with value and type.
                             // Case 2014 instead stores the option names there.
                             item.put("value", value);
-                            viewHolderCheckMedia.woFollowAdapter.notifyDataSetChanged();
+                            viewHolderNoteMedia.woFollowAdapter.notifyDataSetChanged();
                         }
                     }catch (Exception e){
                         e.printStackTrace();

@@ -2039,7 +2039,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                     }
                     else if(item_category==16){//轮播图
 
-                        WoItemClass.ViewHolderBanner holderPicture = (WoItemClass.ViewHolderBanner) view_holder;
+                        WoItemClass.ViewHolderBanner holderBanner = (WoItemClass.ViewHolderBanner) view_holder;
                         String items_uuid = UUIDUtil.getUUID();
                         ORMMyContents ormMyContentsItem = MyApplication.create_base_ORMMyContent(null,null,0,"PHOTO",request_type);
                         ormMyContentsItem.setContent_path(path);
@@ -2053,21 +2053,21 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         MyApplication.daoMyContents.create(ormMyContentsItem);
 
                         WoItemClass.EntryBean entryBean = new WoItemClass.EntryBean();
-                        entryBean.setTitle(holderPicture.bannerGroupClassList.get(pos).note);
-                        entryBean.setUrl(holderPicture.bannerGroupClassList.get(pos).path);
-                        entryBean.setShare_url(holderPicture.bannerGroupClassList.get(pos).url);
+                        entryBean.setTitle(holderBanner.bannerGroupClassList.get(pos).note);
+                        entryBean.setUrl(holderBanner.bannerGroupClassList.get(pos).path);
+                        entryBean.setShare_url(holderBanner.bannerGroupClassList.get(pos).url);
                         entryBean.setIndex(pos);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                holderPicture.data_pic.add(entryBean);
+                                holderBanner.data_pic.add(entryBean);
                             }
                         });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
                         b.putString("action","CHANGE");
-                        b.putSerializable("view_holder",holderPicture);
+                        b.putSerializable("view_holder",holderBanner);
                         b.putString("media_type","PHOTO");
                         b.putString("file_name",file_name);
                         b.putInt("item_category",16);
@@ -2141,7 +2141,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         });
                     }
                     else if(item_category==26){
-                        WoItemClass.ViewHolderSpinnerMedia holderMultiRowColClass = (WoItemClass.ViewHolderSpinnerMedia) view_holder;
+                        WoItemClass.ViewHolderSpinnerMedia holderSpinnerMedia = (WoItemClass.ViewHolderSpinnerMedia) view_holder;
                         String items_uuid = UUIDUtil.getUUID();
 
                         ORMMyContents ormMyContentsItem = MyApplication.create_base_ORMMyContent(null,null,0,media_type,"WO");
@@ -2167,21 +2167,21 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                                holderSpinnerMedia.ormMyContentsList.add(ormMyContentsItem);
                             }
                         });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
                         b.putString("action","CHANGE");
-                        b.putSerializable("view_holder",holderMultiRowColClass);
+                        b.putSerializable("view_holder",holderSpinnerMedia);
                         b.putString("media_type",media_type);
                         b.putInt("item_category",26);
                         message.setData(b);
                         mHandler.sendMessage(message);
                     }
                     else if(item_category==31){
-                        WoItemClass.ViewHolderSpinnerSearch holderMultiRowColClass = (WoItemClass.ViewHolderSpinnerSearch) view_holder;
+                        WoItemClass.ViewHolderSpinnerSearch holderSpinnerSearch = (WoItemClass.ViewHolderSpinnerSearch) view_holder;
                         String items_uuid = UUIDUtil.getUUID();
 
                         ORMMyContents ormMyContentsItem = MyApplication.create_base_ORMMyContent(null,null,0,media_type,"WO");
@@ -2207,21 +2207,21 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                                holderSpinnerSearch.ormMyContentsList.add(ormMyContentsItem);
                             }
                         });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
                         b.putString("action","CHANGE");
-                        b.putSerializable("view_holder",holderMultiRowColClass);
+                        b.putSerializable("view_holder",holderSpinnerSearch);
                         b.putString("media_type",media_type);
                         b.putInt("item_category",31);
                         message.setData(b);
                         mHandler.sendMessage(message);
                     }
                     else if(item_category==17){
-                        WoItemClass.ViewHolderRadioMedia holderMultiRowColClass = (WoItemClass.ViewHolderRadioMedia) view_holder;
+                        WoItemClass.ViewHolderRadioMedia holderRadioMedia = (WoItemClass.ViewHolderRadioMedia) view_holder;
                         String items_uuid = UUIDUtil.getUUID();
 
                         ORMMyContents ormMyContentsItem = MyApplication.create_base_ORMMyContent(null,null,0,media_type,"WO");
@@ -2247,21 +2247,21 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                                holderRadioMedia.ormMyContentsList.add(ormMyContentsItem);
                             }
                         });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
                         b.putString("action","CHANGE");
-                        b.putSerializable("view_holder",holderMultiRowColClass);
+                        b.putSerializable("view_holder",holderRadioMedia);
                         b.putString("media_type",media_type);
                         b.putInt("item_category",17);
                         message.setData(b);
                         mHandler.sendMessage(message);
                     }
                     else if(item_category==28){
-                        WoItemClass.ViewHolderNoteMedia holderMultiRowColClass = (WoItemClass.ViewHolderNoteMedia) view_holder;
+                        WoItemClass.ViewHolderNoteMedia holderNoteMedia = (WoItemClass.ViewHolderNoteMedia) view_holder;
                         String items_uuid = UUIDUtil.getUUID();
 
                         ORMMyContents ormMyContentsItem = MyApplication.create_base_ORMMyContent(null,null,0,media_type,"WO");
@@ -2287,14 +2287,14 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                                holderNoteMedia.ormMyContentsList.add(ormMyContentsItem);
                             }
                         });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
                         b.putString("action","CHANGE");
-                        b.putSerializable("view_holder",holderMultiRowColClass);
+                        b.putSerializable("view_holder",holderNoteMedia);
                         b.putString("media_type",media_type);
                         b.putInt("item_category",28);
                         message.setData(b);
@@ -2302,7 +2302,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                     }
                     else if(item_category==22){
 
-                        WoItemClass.ViewHolderCheckMedia holderMultiRowColClass =
+                        WoItemClass.ViewHolderCheckMedia holderCheckMedia =
                                 (WoItemClass.ViewHolderCheckMedia) view_holder;
                         String items_uuid = UUIDUtil.getUUID();
 
@@ -2329,14 +2329,14 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                holderMultiRowColClass.ormMyContentsList.add(ormMyContentsItem);
+                                holderCheckMedia.ormMyContentsList.add(ormMyContentsItem);
                             }
                         });
 
                         Message message = new Message();
                         Bundle b = new Bundle();
                         b.putString("action","CHANGE");
-                        b.putSerializable("view_holder",holderMultiRowColClass);
+                        b.putSerializable("view_holder",holderCheckMedia);
                         b.putString("media_type",media_type);
                         b.putInt("item_category",22);
                         message.setData(b);
