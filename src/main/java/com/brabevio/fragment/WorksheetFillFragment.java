@@ -4306,7 +4306,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
             } else {
                 viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) HandleWoMainFragment.objectReceiptHolderList.get(wo_index);
             }
-            WoItemClass.MultiRowColViewClass vvv = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(cur_row).get(cur_col);
+            WoItemClass.MultiRowColViewClass multiRowColViewClass = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(cur_row).get(cur_col);
             String items_uuid = UUIDUtil.getUUID();
             // For video, the record content is the content argument as passed. Signatures store
             // only the file name.
@@ -4324,25 +4324,25 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
             // The new row is created before the old ones are removed. If the insert throws, the
             // catch skips this loop and the cell keeps its previous media. After the loop the cell
             // holds exactly one entry, and the earlier files and rows are gone.
-            for (ORMMyContents m : vvv.ormMyContentsList) {
+            for (ORMMyContents m : multiRowColViewClass.ormMyContentsList) {
                 AlertDoSomething.FileUtils.delete_file(m.getContent_path());
                 MyApplication.daoMyContents.delete(m);
             }
 
-            vvv.ormMyContentsList.clear();
-            vvv.ormMyContentsList.add(my_contents);
+            multiRowColViewClass.ormMyContentsList.clear();
+            multiRowColViewClass.ormMyContentsList.add(my_contents);
 
-            View itemView = vvv.itemView;
+            View itemView = multiRowColViewClass.itemView;
             RecyclerView recycle_view_medias = itemView.findViewById(R.id.rv_medias);
             LinearLayout ll_photo_display = itemView.findViewById(R.id.ll_photo_display);
 
             ll_photo_display.setVisibility(View.GONE);
             recycle_view_medias.setVisibility(View.VISIBLE);
-            vvv.woFollowAdapter.notifyDataSetChanged();
+            multiRowColViewClass.woFollowAdapter.notifyDataSetChanged();
 
-            vvv.value = content;
+            multiRowColViewClass.value = content;
             try {
-                String function = vvv.function;
+                String function = multiRowColViewClass.function;
                 // An empty or blank function string means no callback. A null one throws inside
                 // this inner try and is caught, so the value set above stays in place.
                 if (!function.trim().equals("")) {
@@ -4389,7 +4389,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
             } else {
                 viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) HandleWoMainFragment.objectReceiptHolderList.get(wo_index);
             }
-            WoItemClass.MultiRowColViewClass vvv = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(cur_row).get(cur_col);
+            WoItemClass.MultiRowColViewClass multiRowColViewClass = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(cur_row).get(cur_col);
 
             String items_uuid = UUIDUtil.getUUID();
             ORMMyContents my_contents = MyApplication.create_base_ORMMyContent(null, null, 0, "SIGN", "WO");
@@ -4401,24 +4401,24 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
             my_contents.setItems_uuid(items_uuid);
             my_contents.setRecord_uuid(wo_record_uuid);
             MyApplication.daoMyContents.create(my_contents);
-            for (ORMMyContents m : vvv.ormMyContentsList) {
+            for (ORMMyContents m : multiRowColViewClass.ormMyContentsList) {
                 AlertDoSomething.FileUtils.delete_file(m.getContent_path());
                 MyApplication.daoMyContents.delete(m);
             }
-            vvv.ormMyContentsList.clear();
-            vvv.ormMyContentsList.add(my_contents);
+            multiRowColViewClass.ormMyContentsList.clear();
+            multiRowColViewClass.ormMyContentsList.add(my_contents);
 
-            View itemView = vvv.itemView;
+            View itemView = multiRowColViewClass.itemView;
             RecyclerView recycle_view_medias = itemView.findViewById(R.id.rv_medias);
             LinearLayout ll_photo_display = itemView.findViewById(R.id.ll_photo_display);
 
             ll_photo_display.setVisibility(View.GONE);
             recycle_view_medias.setVisibility(View.VISIBLE);
-            vvv.woFollowAdapter.notifyDataSetChanged();
+            multiRowColViewClass.woFollowAdapter.notifyDataSetChanged();
 
-            vvv.value = record_content;
+            multiRowColViewClass.value = record_content;
             try {
-                String function = vvv.function;
+                String function = multiRowColViewClass.function;
                 if (!function.trim().equals("")) {
                     JSONObject funcobj = new JSONObject(function);
                     if (funcobj.has("url")) {
@@ -4454,10 +4454,10 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
             } else {
                 viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) HandleWoMainFragment.objectReceiptHolderList.get(wo_index);
             }
-            WoItemClass.MultiRowColViewClass vvv = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(cur_row).get(cur_col);
+            WoItemClass.MultiRowColViewClass multiRowColViewClass = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(cur_row).get(cur_col);
             // Only cell types 2 and 3 take a photo. Any other type returns without saving anything
             // or touching the file.
-            if (vvv.type == 3 || vvv.type == 2) {
+            if (multiRowColViewClass.type == 3 || multiRowColViewClass.type == 2) {
                 String items_uuid = UUIDUtil.getUUID();
                 ORMMyContents my_contents = MyApplication.create_base_ORMMyContent(null, null, 0, "PHOTO", "WO");
                 my_contents.setContent_path(path);
@@ -4470,24 +4470,24 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                 my_contents.setItems_uuid(items_uuid);
                 my_contents.setRecord_uuid(wo_record_uuid);
                 MyApplication.daoMyContents.create(my_contents);
-                for (ORMMyContents m : vvv.ormMyContentsList) {
+                for (ORMMyContents m : multiRowColViewClass.ormMyContentsList) {
                     AlertDoSomething.FileUtils.delete_file(m.getContent_path());
                     MyApplication.daoMyContents.delete(m);
                 }
-                vvv.ormMyContentsList.clear();
-                vvv.ormMyContentsList.add(my_contents);
+                multiRowColViewClass.ormMyContentsList.clear();
+                multiRowColViewClass.ormMyContentsList.add(my_contents);
 
-                View itemView = vvv.itemView;
+                View itemView = multiRowColViewClass.itemView;
                 RecyclerView recycle_view_medias = itemView.findViewById(R.id.rv_medias);
                 LinearLayout ll_photo_display = itemView.findViewById(R.id.ll_photo_display);
 
                 ll_photo_display.setVisibility(View.GONE);
                 recycle_view_medias.setVisibility(View.VISIBLE);
-                vvv.woFollowAdapter.notifyDataSetChanged();
+                multiRowColViewClass.woFollowAdapter.notifyDataSetChanged();
 
-                vvv.value = newPath;
+                multiRowColViewClass.value = newPath;
                 try {
-                    String function = vvv.function;
+                    String function = multiRowColViewClass.function;
                     if (!function.trim().equals("")) {
                         JSONObject funcobj = new JSONObject(function);
                         if (funcobj.has("url")) {
@@ -4557,8 +4557,8 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     // not just appended to. Photos therefore pile up per item, unlike multi-row
                     // cells, which keep only the latest. The "value" array below lists every
                     // stored photo of the item.
-                    List<ORMMyContents> aaa = MyApplication.daoMyContents.queryBuilder().where().eq("items_uuid", viewHolderPhoto.photo_item_uuid).and().eq("event_category", "PHOTO").query();
-                    viewHolderPhoto.ormMyContentsItemList.addAll(aaa);
+                    List<ORMMyContents> storedPhotos = MyApplication.daoMyContents.queryBuilder().where().eq("items_uuid", viewHolderPhoto.photo_item_uuid).and().eq("event_category", "PHOTO").query();
+                    viewHolderPhoto.ormMyContentsItemList.addAll(storedPhotos);
                     viewHolderPhoto.formPhotoAdapter.notifyDataSetChanged();
                     // The photo list is hidden when the query comes back empty.
                     if (viewHolderPhoto.ormMyContentsItemList.size() == 0) {
@@ -4624,8 +4624,8 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                 viewHolderVideo.ormMyContentsItemList.clear();
                 // As with photos, the item's full video list is re-queried, so earlier videos are
                 // kept and all appear in "value".
-                List<ORMMyContents> vvv = MyApplication.daoMyContents.queryBuilder().where().eq("items_uuid", viewHolderVideo.video_item_uuid).and().eq("event_category", "VIDEO").query();
-                viewHolderVideo.ormMyContentsItemList.addAll(vvv);
+                List<ORMMyContents> storedVideos = MyApplication.daoMyContents.queryBuilder().where().eq("items_uuid", viewHolderVideo.video_item_uuid).and().eq("event_category", "VIDEO").query();
+                viewHolderVideo.ormMyContentsItemList.addAll(storedVideos);
                 viewHolderVideo.formVideoAdapter.notifyDataSetChanged();
                 // The video list is hidden when the query comes back empty.
                 if (viewHolderVideo.ormMyContentsItemList.size() == 0) {
@@ -4670,8 +4670,8 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                 viewHolderMultiRowCol = (WoItemClass.ViewHolderMultiRowCol) HandleWoMainFragment.objectReceiptHolderList.get(wo_index);
             }
 
-            WoItemClass.MultiRowColViewClass vvv = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(cur_row).get(cur_col);
-            View itemView = vvv.itemView;
+            WoItemClass.MultiRowColViewClass multiRowColViewClass = viewHolderMultiRowCol.arrayListMultiRowColViewClass.get(cur_row).get(cur_col);
+            View itemView = multiRowColViewClass.itemView;
             TextView iv_scan_code = itemView.findViewById(R.id.tv_iv_scan_code);
             TextView tv_scan_code = itemView.findViewById(R.id.tv_scan_code);
             try {
@@ -4705,9 +4705,9 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
 
                 // The cell value is a JSON string. For example, scan type 1 with code "ABC" gives
                 // {"value":"ABC","cat":"QR","fault":false}, and the label shows "QR:ABC".
-                vvv.value = obj.toString();
+                multiRowColViewClass.value = obj.toString();
 
-                String function = vvv.function;
+                String function = multiRowColViewClass.function;
                 if (!function.trim().equals("")) {
                     JSONObject funcobj = new JSONObject(function);
                     if (funcobj.has("url")) {
