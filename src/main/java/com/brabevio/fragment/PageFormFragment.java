@@ -1291,7 +1291,6 @@ public class PageFormFragment extends Fragment {
                     case 18://多行列
                     case 36:
                         final JSONObject jsonObjectPage = jsonArrayPage.getJSONObject(i);
-                        final ORMWorksheetRecord ormWorksheetRecord18 = new ORMWorksheetRecord();
                         WoItemClass.ViewHolderMultiRowCol viewHolderMultiRowCol = ItemViewMultiRowCol.init_item_multi_row_col(
                                 null,
                                 this,
