@@ -1911,7 +1911,7 @@ public class PageFormFragment extends Fragment {
             } catch (Exception E) {
                 E.printStackTrace();
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == Constant.RC_CHOOSE_PHOTO) {
             record_file_path = UUIDUtil.getUUID() + ".jpg";
             String mFilePath = MyApplication.my_pic_dir + "/" + record_file_path;
 
@@ -1959,7 +1959,7 @@ public class PageFormFragment extends Fragment {
 
             savePicture(mFilePath, record_file_path, item_position);
 
-        } else if (requestCode == 27) {//multi_row_col
+        } else if (requestCode == Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL) {//multi_row_col
             record_file_path = UUIDUtil.getUUID() + ".jpg";
             String mFilePath = MyApplication.my_pic_dir + "/" + record_file_path;
 
@@ -2003,19 +2003,19 @@ public class PageFormFragment extends Fragment {
             }
 
             savePictureMultiRowCol(mFilePath, record_file_path, "FORM", ItemView.multiRowColIndex.cur_row, ItemView.multiRowColIndex.cur_col, ItemView.multiRowColIndex.wo_index);
-        } else if (requestCode == 28) {//multi_row_col
+        } else if (requestCode == Constant.TAKE_VIDEO_MULTI_ROW_COL) {//multi_row_col
             String video_path = data.getStringExtra("content_path");
             String video_file_name = data.getStringExtra("video_file_name");
             int cur_row = data.getIntExtra("cur_row", -1);
             int cur_col = data.getIntExtra("cur_col", -1);
             int wo_index = data.getIntExtra("wo_index", 0);
             saveVideoMultiRowCol(video_path, video_file_name, "FORM", cur_row, cur_col, wo_index);
-        } else if (requestCode == 13) {//multi_row_col
+        } else if (requestCode == Constant.REQUEST_SIGN_MULTI_ROW_COL) {//multi_row_col
             int cur_row = data.getIntExtra("cur_row", -1);
             int cur_col = data.getIntExtra("cur_col", -1);
             int wo_index = data.getIntExtra("wo_index", 0);
             saveSignPictureMultiRowCol(data, "FORM", cur_row, cur_col, wo_index);
-        } else if (requestCode == 1) {//IMAGE_CAP
+        } else if (requestCode == Constant.TAKE_PICTURE_ITEM) {//IMAGE_CAP
             String image_path = data.getStringExtra("content_path");
             String image_file_name = data.getStringExtra("image_file_name");
             int wo_index = data.getIntExtra("wo_index", 0);
@@ -2037,9 +2037,9 @@ public class PageFormFragment extends Fragment {
             } catch (Exception E) {
                 E.printStackTrace();
             }
-        } else if (requestCode == 102) {//sign
+        } else if (requestCode == Constant.REQUEST_ITEM_SIGN_FRAGMENT) {//sign
             saveSignPicture(data);
-        } else if (requestCode == 12) {//VIDEO_CAP
+        } else if (requestCode == Constant.TAKE_VIDEO_ITEM) {//VIDEO_CAP
             String video_path = data.getStringExtra("content_path");
             String video_file_name = data.getStringExtra("video_file_name");
             int wo_index = data.getIntExtra("wo_index", 0);
@@ -2310,7 +2310,7 @@ public class PageFormFragment extends Fragment {
             } catch (Exception E) {
                 E.printStackTrace();
             }
-        } else if (requestCode == 17) {//picture
+        } else if (requestCode == Constant.TAKE_PICTURE_MULTI_ROW_COL) {//picture
             String image_path = data.getStringExtra("content_path");
             String image_file_name = data.getStringExtra("image_file_name");
             int cur_row = data.getIntExtra("cur_row", -1);

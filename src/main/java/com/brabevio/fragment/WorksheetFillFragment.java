@@ -3413,7 +3413,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
         // the form.
         if (resultCode == Activity.RESULT_OK) { // 结果码为-1，操作成功
             switch (requestCode) {
-                case 1: // 拍摄图片
+                case Constant.TAKE_PICTURE_ITEM: // 拍摄图片
                     // A missing wo_index extra defaults to 0, which targets the first item.
                     wo_index = intent.getIntExtra("wo_index",0) ;
                     request_type = "WO" ;
@@ -3422,7 +3422,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     image_file_name = intent.getStringExtra("image_file_name");
                     savePicture(content_path,image_file_name,request_type,wo_index);
                     break;
-                case 11: { // 相册选图：工单
+                case Constant.RC_CHOOSE_PHOTO: { // 相册选图：工单
                     // A new UUID name keeps the gallery original untouched. The resized and
                     // watermarked copy is written into the app picture folder.
                     String image_name = UUIDUtil.getUUID() + ".jpg";
@@ -3468,7 +3468,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     break;
                 }
                 // This is the same copy pipeline as case 11, but the picture is saved as RECEIPT.
-                case 14: { // 相册选图：回执
+                case Constant.RC_CHOOSE_PHOTO_RECEIPT: { // 相册选图：回执
                     String image_name = UUIDUtil.getUUID() + ".jpg";
                     String image_path = MyApplication.my_pic_dir + "/" + image_name;
                     Uri uri = intent.getData();
@@ -3500,7 +3500,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                 }
                 // This is the same copy pipeline as case 11. The target cell is not in the intent
                 // and comes from the static ItemView.multiRowColIndex.
-                case 27: { // 多行多列：工单相册选图
+                case Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL: { // 多行多列：工单相册选图
                     String image_name = UUIDUtil.getUUID() + ".jpg";
                     String image_path = MyApplication.my_pic_dir + "/" + image_name;
                     Uri uri = intent.getData();
@@ -3532,7 +3532,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     break;
                 }
                 // This is the same pipeline as case 27, but the picture is saved as RECEIPT.
-                case 30: { // 多行多列：回执相册选图
+                case Constant.RC_CHOOSE_PHOTO_RECEIPT_MULTI_ROW_COL: { // 多行多列：回执相册选图
                     String image_name = UUIDUtil.getUUID() + ".jpg";
                     String image_path = MyApplication.my_pic_dir + "/" + image_name;
                     Uri uri = intent.getData();
@@ -3564,21 +3564,21 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                 }
                 // Videos are passed through with the path returned by the capture screen. They are
                 // not resized or watermarked the way gallery pictures are.
-                case 12: // 拍摄视频
+                case Constant.TAKE_VIDEO_ITEM: // 拍摄视频
                     wo_index = intent.getIntExtra("wo_index",0) ;
                     request_type = "WO" ;
                     content_path = intent.getStringExtra("content_path");
                     String video_file_name = intent.getStringExtra("video_file_name");
                     saveVideo(content_path, video_file_name,request_type,wo_index);
                     break;
-                case 16: // 回执拍摄视频
+                case Constant.TAKE_VIDEO_ITEM_RECEIPT: // 回执拍摄视频
                     wo_index = intent.getIntExtra("wo_index",0) ;
                     request_type = "RECEIPT" ;
                     content_path = intent.getStringExtra("content_path");
                     String receipt_video_file_name = intent.getStringExtra("video_file_name");
                     saveVideo(content_path, receipt_video_file_name,request_type,wo_index);
                     break;
-                case 15: // 回执拍照
+                case Constant.TAKE_PICTURE_ITEM_RECEIPT: // 回执拍照
                     wo_index = intent.getIntExtra("wo_index",0) ;
                     request_type = "RECEIPT" ;
                     content_path = intent.getStringExtra("content_path");
@@ -3587,15 +3587,15 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     savePicture(content_path,image_file_name,request_type,wo_index);
                     break;
                 // The signature data stays in the intent and is handed whole to saveSignPicture.
-                case 202: // 回执电子签名结果返回
+                case Constant.REQUEST_ITEM_SIGN_FRAGMENT_RECEIPT: // 回执电子签名结果返回
                     request_type = "RECEIPT" ;
                     saveSignPicture(intent,request_type);
                     break;
-                case 102: // 工单电子签名结果返回
+                case Constant.REQUEST_ITEM_SIGN_FRAGMENT: // 工单电子签名结果返回
                     request_type = "WO" ;
                     saveSignPicture(intent,request_type);
                     break;
-                case 17: // 多行多列：工单的拍照的回调
+                case Constant.TAKE_PICTURE_MULTI_ROW_COL: // 多行多列：工单的拍照的回调
                     // Missing row or column extras become -1. A list lookup with -1 would throw
                     // inside the save methods.
                     cur_row = intent.getIntExtra("cur_row",-1) ;
@@ -3607,7 +3607,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     image_file_name = intent.getStringExtra("image_file_name");
                     savePictureMultiRowCol(content_path, image_file_name, request_type, cur_row, cur_col, wo_index);
                     break ;
-                case 28: // 多行多列：工单视频的回调
+                case Constant.TAKE_VIDEO_MULTI_ROW_COL: // 多行多列：工单视频的回调
                     cur_row = intent.getIntExtra("cur_row",-1) ;
                     cur_col = intent.getIntExtra("cur_col", -1) ;
                     wo_index = intent.getIntExtra("wo_index",0) ;
@@ -3616,14 +3616,14 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     String wo_video_file_name = intent.getStringExtra("video_file_name");
                     saveVideoMultiRowCol(wo_video_path, wo_video_file_name, request_type, cur_row, cur_col, wo_index);
                     break ;
-                case 13: // 多行多列：工单电子签名结果返回
+                case Constant.REQUEST_SIGN_MULTI_ROW_COL: // 多行多列：工单电子签名结果返回
                     wo_index = intent.getIntExtra("wo_index",0) ;
                     request_type = "WO" ;
                     cur_row = intent.getIntExtra("cur_row",-1) ;
                     cur_col = intent.getIntExtra("cur_col", -1) ;
                     saveSignPictureMultiRowCol(intent, request_type, cur_row, cur_col, wo_index);
                     break ;
-                case 31: // 多行多列：回执拍照
+                case Constant.TAKE_PICTURE_MULTI_ROW_COL_RECEIPT: // 多行多列：回执拍照
                     cur_row = intent.getIntExtra("cur_row",-1) ;
                     cur_col = intent.getIntExtra("cur_col", -1) ;
                     wo_index = intent.getIntExtra("wo_index",0) ;
@@ -3633,7 +3633,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     image_file_name = intent.getStringExtra("image_file_name");
                     savePictureMultiRowCol(content_path, image_file_name, request_type, cur_row, cur_col, wo_index);
                     break ;
-                case 32: // 多行多列：回执拍视频
+                case Constant.TAKE_VIDEO_RECEIPT_MULTI_ROW_COL: // 多行多列：回执拍视频
                     cur_row = intent.getIntExtra("cur_row",-1) ;
                     cur_col = intent.getIntExtra("cur_col", -1) ;
                     wo_index = intent.getIntExtra("wo_index",0) ;
@@ -3642,7 +3642,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     receipt_video_file_name = intent.getStringExtra("video_file_name");
                     saveVideoMultiRowCol(receipt_video_path, receipt_video_file_name, request_type, cur_row, cur_col, wo_index);
                     break ;
-                case 29: // 多行多列：回执电子签名
+                case Constant.REQUEST_RECEIPT_SIGN_MULTI_ROW_COL: // 多行多列：回执电子签名
                     cur_row = intent.getIntExtra("cur_row",-1) ;
                     cur_col = intent.getIntExtra("cur_col", -1) ;
                     wo_index = intent.getIntExtra("wo_index",0) ;

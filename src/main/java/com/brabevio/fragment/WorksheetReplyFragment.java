@@ -2926,7 +2926,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 		switch (requestCode){
 			// The capture screen has already written the file, so only its path and name are
 			// passed on here.
-			case 1:
+			case Constant.TAKE_PICTURE_ITEM:
 				mediaFileName = intent.getStringExtra("content_path");
 				intent.getStringExtra("items_uuid");
 				image_file_name = intent.getStringExtra("image_file_name");
@@ -2936,7 +2936,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				savePicture(mediaFileName, image_file_name, "WO", wo_index);
 				break;
 			// Single-item gallery pick for the WO side; code 14 does the same for RECEIPT.
-			case 11:
+			case Constant.RC_CHOOSE_PHOTO:
 				// 本地图片：缩放、加时间水印并压缩后保存
 				uuid = UUIDUtil.getUUID();
 				image_file_name = uuid + ".jpg";
@@ -2981,20 +2981,20 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				// is only logged, and the generated path is still handed on.
 				savePicture(path, image_file_name, "WO", wo_index);
 				break;
-			case 12:
+			case Constant.TAKE_VIDEO_ITEM:
 				mediaFileName = intent.getStringExtra("content_path");
 				video_file_name = intent.getStringExtra("video_file_name");
 				wo_index = intent.getIntExtra("wo_index", 0);
 				saveVideo(mediaFileName, video_file_name, "WO", wo_index);
 				break;
-			case 13:
+			case Constant.REQUEST_SIGN_MULTI_ROW_COL:
 				// 签名结果回调
 				cur_row = intent.getIntExtra("cur_row", -1);
 				cur_col = intent.getIntExtra("cur_col", -1);
 				wo_index = intent.getIntExtra("wo_index", 0);
 				saveSignPictureMultiRowCol(intent, "WO", cur_row, cur_col, wo_index);
 				break;
-			case 14:
+			case Constant.RC_CHOOSE_PHOTO_RECEIPT:
 				// 本地图片：缩放、加时间水印并压缩后保存
 				uuid = UUIDUtil.getUUID();
 				image_file_name = uuid + ".jpg";
@@ -3026,7 +3026,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
 				savePicture(path, image_file_name, "RECEIPT", wo_index);
 				break;
-			case 15:
+			case Constant.TAKE_PICTURE_ITEM_RECEIPT:
 				mediaFileName = intent.getStringExtra("content_path");
 				intent.getStringExtra("items_uuid");
 				image_file_name = intent.getStringExtra("image_file_name");
@@ -3035,13 +3035,13 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
 				savePicture(mediaFileName, image_file_name, "RECEIPT", wo_index);
 				break;
-			case 16:
+			case Constant.TAKE_VIDEO_ITEM_RECEIPT:
 				mediaFileName = intent.getStringExtra("content_path");
 				video_file_name = intent.getStringExtra("video_file_name");
 				wo_index = intent.getIntExtra("wo_index", 0);
 				saveVideo(mediaFileName, video_file_name, "RECEIPT", wo_index);
 				break;
-			case 17:
+			case Constant.TAKE_PICTURE_MULTI_ROW_COL:
 				mediaFileName = intent.getStringExtra("content_path");
 				intent.getStringExtra("items_uuid");
 				image_file_name = intent.getStringExtra("image_file_name");
@@ -3053,7 +3053,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				savePictureMultiRowCol(mediaFileName, image_file_name, "WO", cur_row, cur_col, wo_index);
 				break;
 			// Gallery pick for a multi-row cell on the WO side; code 30 does the same for RECEIPT.
-			case 27:
+			case Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL:
 				// 本地图片：缩放、加时间水印并压缩后保存
 				uuid = UUIDUtil.getUUID();
 				image_file_name = uuid + ".jpg";
@@ -3087,7 +3087,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				// change between launching the picker and receiving its result.
 				savePictureMultiRowCol(path, image_file_name, "WO", ItemView.multiRowColIndex.cur_row, ItemView.multiRowColIndex.cur_col, ItemView.multiRowColIndex.wo_index);
 				break;
-			case 28:
+			case Constant.TAKE_VIDEO_MULTI_ROW_COL:
 				mediaFileName = intent.getStringExtra("content_path");
 				video_file_name = intent.getStringExtra("video_file_name");
 				cur_row = intent.getIntExtra("cur_row", -1);
@@ -3095,14 +3095,14 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				wo_index = intent.getIntExtra("wo_index", 0);
 				saveVideoMultiRowCol(mediaFileName, video_file_name, "WO", cur_row, cur_col, wo_index);
 				break;
-			case 29:
+			case Constant.REQUEST_RECEIPT_SIGN_MULTI_ROW_COL:
 				// 签名结果回调
 				cur_row = intent.getIntExtra("cur_row", -1);
 				cur_col = intent.getIntExtra("cur_col", -1);
 				wo_index = intent.getIntExtra("wo_index", 0);
 				saveSignPictureMultiRowCol(intent, "RECEIPT", cur_row, cur_col, wo_index);
 				break;
-			case 30:
+			case Constant.RC_CHOOSE_PHOTO_RECEIPT_MULTI_ROW_COL:
 				// 本地图片：缩放、加时间水印并压缩后保存
 				uuid = UUIDUtil.getUUID();
 				image_file_name = uuid + ".jpg";
@@ -3134,7 +3134,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 				// Same static index as the WO variant above; only the request type differs.
 				savePictureMultiRowCol(path, image_file_name, "RECEIPT", ItemView.multiRowColIndex.cur_row, ItemView.multiRowColIndex.cur_col, ItemView.multiRowColIndex.wo_index);
 				break;
-			case 31:
+			case Constant.TAKE_PICTURE_MULTI_ROW_COL_RECEIPT:
 				mediaFileName = intent.getStringExtra("content_path");
 				intent.getStringExtra("items_uuid");
 				image_file_name = intent.getStringExtra("image_file_name");
@@ -3145,7 +3145,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
 				savePictureMultiRowCol(mediaFileName, image_file_name, "RECEIPT", cur_row, cur_col, wo_index);
 				break;
-			case 32:
+			case Constant.TAKE_VIDEO_RECEIPT_MULTI_ROW_COL:
 				mediaFileName = intent.getStringExtra("content_path");
 				video_file_name = intent.getStringExtra("video_file_name");
 				cur_row = intent.getIntExtra("cur_row", -1);
@@ -3175,10 +3175,10 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
 				break;
 			}
-			case 102:
+			case Constant.REQUEST_ITEM_SIGN_FRAGMENT:
 				saveSignPicture(intent, "WO");
 				break;
-			case 202:
+			case Constant.REQUEST_ITEM_SIGN_FRAGMENT_RECEIPT:
 				saveSignPicture(intent, "RECEIPT");
 				break;
 			case 2006: {

@@ -929,7 +929,7 @@ public class ItemView {
                     Intent intent = new Intent(a, DoodleViewActivity.class);
                     intent.putExtra("items_uuid", viewHolder.sign_item_uuid);
                     intent.putExtra("wo_index", index);
-                    start_for_result(activity, fragment, intent, request_type.equals("RECEIPT") ? 202 : 102);
+                    start_for_result(activity, fragment, intent, request_type.equals("RECEIPT") ? Constant.REQUEST_ITEM_SIGN_FRAGMENT_RECEIPT : Constant.REQUEST_ITEM_SIGN_FRAGMENT);
                 }
             });
             viewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -999,7 +999,7 @@ public class ItemView {
                         Intent intent = new Intent(a, VideoActivity.class);
                         intent.putExtra("items_uuid", viewHolder.video_item_uuid);
                         intent.putExtra("wo_index", index);
-                        start_for_result(activity, fragment, intent, request_type.equals("RECEIPT") ? 16 : 12);
+                        start_for_result(activity, fragment, intent, request_type.equals("RECEIPT") ? Constant.TAKE_VIDEO_ITEM_RECEIPT : Constant.TAKE_VIDEO_ITEM);
                     } else {
                         Intent intent = new Intent(a, VideoPreviewActivity.class);
                         intent.putExtra("path", viewHolder.ormMyContentsItemList.get(position).getContent_path());

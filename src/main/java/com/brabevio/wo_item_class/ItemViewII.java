@@ -46,6 +46,7 @@ import com.brabevio.addimage.utils.ToastUtils;
 import com.brabevio.bean.CategoryBean;
 import com.brabevio.bean.LocationBean;
 import com.brabevio.bean.RadioMediaBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMCustomer;
 import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMFormRecord;
@@ -1889,11 +1890,11 @@ public class ItemViewII {
         // items_uuid and wo_index go with the intent so the result can be matched to this item.
         intent.putExtra("items_uuid", item_uuid);
         intent.putExtra("wo_index", wo_index);
-        if (activity != null) activity.startActivityForResult(intent, 1);
+        if (activity != null) activity.startActivityForResult(intent, Constant.TAKE_PICTURE_ITEM);
         else if (require_type.equals("WO") || require_type.equals("FORM")) {
-            fragment.startActivityForResult(intent, 1);
+            fragment.startActivityForResult(intent, Constant.TAKE_PICTURE_ITEM);
         } else if (require_type.equals("RECEIPT")) {
-            fragment.startActivityForResult(intent, 15);
+            fragment.startActivityForResult(intent, Constant.TAKE_PICTURE_ITEM_RECEIPT);
         }
     }
 
@@ -1907,11 +1908,11 @@ public class ItemViewII {
         // The position is kept in a static field rather than in the intent, so a second pick
         // started before the result arrives overwrites it.
         ItemView.item_position = item_position;
-        if (activity != null) activity.startActivityForResult(local, 11);
+        if (activity != null) activity.startActivityForResult(local, Constant.RC_CHOOSE_PHOTO);
         else if (require_type.equals("WO") || require_type.equals("FORM")) {
-            fragment.startActivityForResult(local, 11);
+            fragment.startActivityForResult(local, Constant.RC_CHOOSE_PHOTO);
         } else if (require_type.equals("RECEIPT")) {
-            fragment.startActivityForResult(local, 14);
+            fragment.startActivityForResult(local, Constant.RC_CHOOSE_PHOTO_RECEIPT);
         }
     }
 

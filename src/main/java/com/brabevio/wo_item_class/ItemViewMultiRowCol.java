@@ -1740,19 +1740,19 @@ public class ItemViewMultiRowCol {
 
         if (activity != null) {
             if (request_type.equals("WO")) {
-                activity.startActivityForResult(intent, 17);
+                activity.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL);
             } else if (request_type.equals("FORM")) {
-                activity.startActivityForResult(intent, 17);
+                activity.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL);
             } else if (request_type.equals("RECEIPT")) {
-                activity.startActivityForResult(intent, 17);
+                activity.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL);
             }
         } else {
             if (request_type.equals("WO")) {
-                fragment.startActivityForResult(intent, 17);
+                fragment.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL);
             } else if (request_type.equals("FORM")) {
-                fragment.startActivityForResult(intent, 17);
+                fragment.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL);
             } else if (request_type.equals("RECEIPT")) {
-                fragment.startActivityForResult(intent, 31);
+                fragment.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL_RECEIPT);
             }
         }
     }
@@ -2570,19 +2570,19 @@ public class ItemViewMultiRowCol {
                             // request_type, from both the activity and the fragment.
                             if (activity != null) {
                                 if (request_type.equals("WO")) {
-                                    activity.startActivityForResult(intent, 13);
+                                    activity.startActivityForResult(intent, Constant.REQUEST_SIGN_MULTI_ROW_COL);
                                 } else if (request_type.equals("FORM")) {
-                                    activity.startActivityForResult(intent, 13);
+                                    activity.startActivityForResult(intent, Constant.REQUEST_SIGN_MULTI_ROW_COL);
                                 } else {
-                                    activity.startActivityForResult(intent, 29);
+                                    activity.startActivityForResult(intent, Constant.REQUEST_RECEIPT_SIGN_MULTI_ROW_COL);
                                 }
                             } else {
                                 if (request_type.equals("WO")) {
-                                    fragment.startActivityForResult(intent, 13);
+                                    fragment.startActivityForResult(intent, Constant.REQUEST_SIGN_MULTI_ROW_COL);
                                 } else if (request_type.equals("FORM")) {
-                                    fragment.startActivityForResult(intent, 13);
+                                    fragment.startActivityForResult(intent, Constant.REQUEST_SIGN_MULTI_ROW_COL);
                                 } else {
-                                    fragment.startActivityForResult(intent, 29);
+                                    fragment.startActivityForResult(intent, Constant.REQUEST_RECEIPT_SIGN_MULTI_ROW_COL);
                                 }
                             }
                         } catch (Exception e) {
@@ -3064,19 +3064,19 @@ public class ItemViewMultiRowCol {
 
         if (activity != null) {
             if (request_type.equals("WO")) {
-                activity.startActivityForResult(intent, 27);
+                activity.startActivityForResult(intent, Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL);
             } else if (request_type.equals("FORM")) {
-                activity.startActivityForResult(intent, 27);
+                activity.startActivityForResult(intent, Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL);
             } else if (request_type.equals("RECEIPT")) {
-                activity.startActivityForResult(intent, 30);
+                activity.startActivityForResult(intent, Constant.RC_CHOOSE_PHOTO_RECEIPT_MULTI_ROW_COL);
             }
         } else {
             if (request_type.equals("WO")) {
-                fragment.startActivityForResult(intent, 27);
+                fragment.startActivityForResult(intent, Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL);
             } else if (request_type.equals("FORM")) {
-                fragment.startActivityForResult(intent, 27);
+                fragment.startActivityForResult(intent, Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL);
             } else if (request_type.equals("RECEIPT")) {
-                fragment.startActivityForResult(intent, 30);
+                fragment.startActivityForResult(intent, Constant.RC_CHOOSE_PHOTO_RECEIPT_MULTI_ROW_COL);
             }
         }
     }
@@ -3104,19 +3104,19 @@ public class ItemViewMultiRowCol {
         intent.putExtra("wo_index", wo_index);
         if (activity != null) {
             if (request_type.equals("WO")) {
-                activity.startActivityForResult(intent, 28);
+                activity.startActivityForResult(intent, Constant.TAKE_VIDEO_MULTI_ROW_COL);
             } else if (request_type.equals("FORM")) {
-                activity.startActivityForResult(intent, 28);
+                activity.startActivityForResult(intent, Constant.TAKE_VIDEO_MULTI_ROW_COL);
             } else {
-                activity.startActivityForResult(intent, 32);
+                activity.startActivityForResult(intent, Constant.TAKE_VIDEO_RECEIPT_MULTI_ROW_COL);
             }
         } else {
             if (request_type.equals("WO")) {
-                fragment.startActivityForResult(intent, 28);
+                fragment.startActivityForResult(intent, Constant.TAKE_VIDEO_MULTI_ROW_COL);
             } else if (request_type.equals("FORM")) {
-                fragment.startActivityForResult(intent, 28);
+                fragment.startActivityForResult(intent, Constant.TAKE_VIDEO_MULTI_ROW_COL);
             } else {
-                fragment.startActivityForResult(intent, 32);
+                fragment.startActivityForResult(intent, Constant.TAKE_VIDEO_RECEIPT_MULTI_ROW_COL);
             }
         }
     }
