@@ -1623,19 +1623,19 @@ public class PageFormFragment extends Fragment {
                 jsonObjectItem.put("value", scan_code);
                 String cat;
                 switch (scan_type) {
-                    case 1:
+                    case Constant.ScanType.QR:
                         cat = "QR";
                         break;
 
-                    case 5:
+                    case Constant.ScanType.BLE:
                         cat = "BLE";
                         break;
 
-                    case 3:
+                    case Constant.ScanType.NFC:
                         cat = "NFC";
                         break;
 
-                    case 4:
+                    case Constant.ScanType.DEVICE_MARK:
                         cat = "DEVICE_MARK";
                         break;
 
@@ -2680,19 +2680,19 @@ public class PageFormFragment extends Fragment {
                 jsonObjectItem.put("value", eventBusBean.getScan_code());
                 String cat;
                 switch (eventBusBean.getScan_type()) {
-                    case 1:
+                    case Constant.ScanType.QR:
                         cat = "QR";
                         break;
 
-                    case 5:
+                    case Constant.ScanType.BLE:
                         cat = "BLE";
                         break;
 
-                    case 3:
+                    case Constant.ScanType.NFC:
                         cat = "NFC";
                         break;
 
-                    case 4:
+                    case Constant.ScanType.DEVICE_MARK:
                         cat = "DEVICE_MARK";
                         break;
 

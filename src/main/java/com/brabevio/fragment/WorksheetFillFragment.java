@@ -4091,16 +4091,16 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                             String tag_cat;
                             itemInput.put("value", scan_code);
                             switch (scan_type) {
-                                case 1:
+                                case Constant.ScanType.QR:
                                     tag_cat = "QR";
                                     break;
-                                case 3:
+                                case Constant.ScanType.NFC:
                                     tag_cat = "NFC";
                                     break;
-                                case 4:
+                                case Constant.ScanType.DEVICE_MARK:
                                     tag_cat = "DEVICE_MARK";
                                     break;
-                                case 5:
+                                case Constant.ScanType.BLE:
                                     tag_cat = "BLE";
                                     break;
                                 default:
@@ -4681,16 +4681,16 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                 // Scan types 1, 3, 4 and 5 map to labels. Any other code is labelled "UNKNOWN" but
                 // is still stored.
                 switch (eventBase.getScan_type()) {
-                    case 1:
+                    case Constant.ScanType.QR:
                         type = "QR";
                         break;
-                    case 3:
+                    case Constant.ScanType.NFC:
                         type = "NFC";
                         break;
-                    case 4:
+                    case Constant.ScanType.DEVICE_MARK:
                         type = "DEVICE_MARK";
                         break;
-                    case 5:
+                    case Constant.ScanType.BLE:
                         type = "BLE";
                         break;
                     default:

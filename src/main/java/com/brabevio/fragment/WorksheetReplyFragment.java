@@ -3742,16 +3742,16 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 						// and 5 is BLE. Any other value, including 2 and the default 0, is
 						// UNKNOWN.
 						switch (scan_type){
-							case 1:
+							case Constant.ScanType.QR:
 								cat = "QR";
 								break;
-							case 3:
+							case Constant.ScanType.NFC:
 								cat = "NFC";
 								break;
-							case 4:
+							case Constant.ScanType.DEVICE_MARK:
 								cat = "DEVICE_MARK";
 								break;
-							case 5:
+							case Constant.ScanType.BLE:
 								cat = "BLE";
 								break;
 							default:
@@ -4136,19 +4136,19 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
                 // Scan types other than 1, 3, 4 and 5 are labelled "UNKNOWN".
                 String cat = "UNKNOWN";
                 switch (eventBusBean.getScan_type()) {
-                    case 1: {//QR
+                    case Constant.ScanType.QR: {//QR
                         cat = "QR";
                         break;
                     }
-                    case 3: {//NFC
+                    case Constant.ScanType.NFC: {//NFC
                         cat = "NFC";
                         break;
                     }
-                    case 4: {//DEVICE_MARK
+                    case Constant.ScanType.DEVICE_MARK: {//DEVICE_MARK
                         cat = "DEVICE_MARK";
                         break;
                     }
-                    case 5: {//BLE
+                    case Constant.ScanType.BLE: {//BLE
                         cat = "BLE";
                         break;
                     }
