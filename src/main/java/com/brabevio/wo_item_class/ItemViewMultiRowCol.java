@@ -2941,7 +2941,7 @@ public class ItemViewMultiRowCol {
                                                 .setPrompt(activity.getString(R.string.can_be_automatically_scanned))
                                                 .setOrientationLocked(false)
                                                 .setCaptureActivity(CustomScanAct.class)
-                                                .setRequestCode(49374)
+                                                .setRequestCode(IntentIntegrator.REQUEST_CODE)
                                                 .addExtra("eventBusBean", eventBusBean)
                                                 .setBeepEnabled(true)
                                                 .initiateScan();
@@ -2951,7 +2951,7 @@ public class ItemViewMultiRowCol {
                                                 .setPrompt(fragment.getActivity().getString(R.string.can_be_automatically_scanned))
                                                 .setOrientationLocked(false)
                                                 .setCaptureActivity(CustomScanAct.class)
-                                                .setRequestCode(49374)
+                                                .setRequestCode(IntentIntegrator.REQUEST_CODE)
                                                 .addExtra("eventBusBean", eventBusBean)
                                                 .setBeepEnabled(true)
                                                 .initiateScan();
@@ -2987,7 +2987,7 @@ public class ItemViewMultiRowCol {
                                         .setPrompt(activity.getString(R.string.can_be_automatically_scanned))
                                         .setOrientationLocked(false)
                                         .setCaptureActivity(CustomScanAct.class)
-                                        .setRequestCode(49374)
+                                        .setRequestCode(IntentIntegrator.REQUEST_CODE)
                                         .addExtra("eventBusBean", eventBusBean)
                                         .setBeepEnabled(true)
                                         .initiateScan();
@@ -2997,7 +2997,7 @@ public class ItemViewMultiRowCol {
                                         .setPrompt(fragment.getActivity().getString(R.string.can_be_automatically_scanned))
                                         .setOrientationLocked(false)
                                         .setCaptureActivity(CustomScanAct.class)
-                                        .setRequestCode(49374)
+                                        .setRequestCode(IntentIntegrator.REQUEST_CODE)
                                         .addExtra("eventBusBean", eventBusBean)
                                         .setBeepEnabled(true)
                                         .initiateScan();
