@@ -344,7 +344,7 @@ public class AttendanceSignInFragment extends Fragment {
     private void change_to_working_status(boolean isComplete) {
         try {
             if (MyApplication.login_userBean.getOrmLoginUser().getLocation_id() != 0) {
-                ORMAttendanceLocation attendancLocation = (ORMAttendanceLocation) MyApplication.daoAttendanceLocation
+                ORMAttendanceLocation attendancLocation = MyApplication.daoAttendanceLocation
                         .queryBuilder()
                         .where()
                         .eq("location_id", MyApplication.login_userBean.getOrmLoginUser().getLocation_id())

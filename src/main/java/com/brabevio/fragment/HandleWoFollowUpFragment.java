@@ -337,7 +337,7 @@ public class HandleWoFollowUpFragment extends NoFragment {
         init_follow_view(jsonArrayFollow);
         //写跟进按钮
         TextView button_follow  = view.findViewById(R.id.button_follow);
-        button_follow.setText("@"+(String)getString(R.string.write_follow_up));
+        button_follow.setText("@"+getString(R.string.write_follow_up));
         button_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -492,7 +492,7 @@ public class HandleWoFollowUpFragment extends NoFragment {
                         viewFollowHolder.tv_follow_content.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    ORMMyContents ormMyContents = (ORMMyContents) MyApplication.daoMyContents.queryBuilder().where().eq("event_category",type).and().eq("record_content",value).queryForFirst();
+                    ORMMyContents ormMyContents = MyApplication.daoMyContents.queryBuilder().where().eq("event_category",type).and().eq("record_content",value).queryForFirst();
                     if(ormMyContents==null){//需要去获取
                         Message message = new Message();
                         Bundle bundle = new Bundle();

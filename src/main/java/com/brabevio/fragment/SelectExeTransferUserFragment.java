@@ -92,7 +92,7 @@ public class SelectExeTransferUserFragment extends NoFragment {
         mContext = getActivity();
         ImageView quit = view.findViewById(R.id.quit);
         TextView title = view.findViewById(R.id.title_wo_executor);
-        ((TextView) title).setText(R.string.choose_transfer);
+        title.setText(R.string.choose_transfer);
         EventBus.getDefault().register(this);
         hLayout = view.findViewById(R.id.wo_name_mark);
         listView = view.findViewById(R.id.fill_in_wo_list);
@@ -587,7 +587,7 @@ public class SelectExeTransferUserFragment extends NoFragment {
             } else {
                 // Clicking a sector descends into it: it is pushed onto the breadcrumb and becomes
                 // the current level.
-                ORMWoSector sector = (ORMWoSector) ormWoSectorList.get(position - ormWoUserList.size() - ormWoPostList.size());
+                ORMWoSector sector = ormWoSectorList.get(position - ormWoUserList.size() - ormWoPostList.size());
                 hsvSectorList.add(sector);
                 currSectorId = sector.getSector_id();
                 currSectorNumber = sector.getOrganizational_structure_number();

@@ -314,7 +314,7 @@ public class TaskMoreFunctionFragment extends NoFragment {
                                 post_name = null;
                                 // The global parameters hold a single row. When none exists, a
                                 // fresh object is used in its place.
-                                ORMGlobalSystemParams global = (ORMGlobalSystemParams) MyApplication.daoGlobalSystemParams.queryBuilder().queryForFirst();
+                                ORMGlobalSystemParams global = MyApplication.daoGlobalSystemParams.queryBuilder().queryForFirst();
                                 if (global == null) {
                                     global = new ORMGlobalSystemParams();
                                 }
