@@ -1,5 +1,6 @@
 package com.brabevio.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -229,8 +230,8 @@ public class WoApprovalResultFragment extends NoFragment {
         quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Result 0 is returned when the user leaves with the back button without sending.
-                setResult(0);
+                // RESULT_CANCELED is returned when the user leaves with the back button without sending.
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         });
