@@ -24,6 +24,7 @@ import com.brabevio.bean.EventBusBean;
 import com.brabevio.bean.MessageClassificationBean;
 import com.brabevio.bean.MoreFunctionBean;
 import com.brabevio.bean.WebPostBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMMsg;
 import com.brabevio.ui.activity.MessagesActivity;
 import com.brabevio.ui.activity.WebViewActivity;
@@ -371,7 +372,7 @@ public class MessageClassificationFragment extends NoFragment {
                             intent.putExtra("msg_category_name", classificationBean.getMsg_category_name());
                             intent.putExtra("what", 2);
 
-                            startActivityForResult(intent, 104);
+                            startActivityForResult(intent, Constant.REQUEST_MSG_LIST);
 
                         }
                         if (itemView.getId() == R.id.msg_check) {
