@@ -229,9 +229,9 @@ public class MapFragment extends BaseFragment
         // exception in the loop leaves the list as built so far.
         try {
             ormDeviceList = new ArrayList<>();
-            List<ORMMySchDevice> resultListss = ormMySch.getOrmMySchDeviceList();
-            if(resultListss.size()>0){
-                for(ORMMySchDevice ormMySchDevice:resultListss){
+            List<ORMMySchDevice> ormMySchDeviceList = ormMySch.getOrmMySchDeviceList();
+            if(ormMySchDeviceList.size()>0){
+                for(ORMMySchDevice ormMySchDevice:ormMySchDeviceList){
                     ORMDevice ormDevice = MyApplication.daoDevice.queryBuilder().where().eq("site_device_id", ormMySchDevice.getSite_device_id())
                             .and().eq("user_id", ormMySchDevice.getUser_id())
                             .and().eq("company_id", ormMySchDevice.getCompany_id())
@@ -303,9 +303,9 @@ public class MapFragment extends BaseFragment
                     LatLng point = new LatLng(lat, lng);
                     // The replace turns literal backslash-n sequences inside the device name into
                     // real line breaks for the popup title.
-                    MarkerOptions arg30 = new MarkerOptions().position(point).icon(bitmap).zIndex(9).draggable(true).title((ormDevice.getDevice_name() + '\n' +checkedAreaText).replace("\\n", "\n"));
+                    MarkerOptions markerOptions = new MarkerOptions().position(point).icon(bitmap).zIndex(9).draggable(true).title((ormDevice.getDevice_name() + '\n' +checkedAreaText).replace("\\n", "\n"));
                     //设置标注下落动画
-                    arg30.animateType(MarkerOptions.MarkerAnimateType.drop);
+                    markerOptions.animateType(MarkerOptions.MarkerAnimateType.drop);
 
                     CircleOptions circleOptions = new CircleOptions();
                     circleOptions.center(point);//设置圆心
@@ -318,7 +318,7 @@ public class MapFragment extends BaseFragment
                     circleOptions.fillColor(Color.parseColor("#90C7CDD9"));
                     circleOptions.stroke(new Stroke(5, Color.parseColor("#50050A62")));
                     mBaiduMap.addOverlay(circleOptions);
-                    mMarkerA = (Marker) mBaiduMap.addOverlay(arg30);
+                    mMarkerA = (Marker) mBaiduMap.addOverlay(markerOptions);
                     pointList.add(point);
                 }
             }
