@@ -532,10 +532,10 @@ public class HandleWoFollowUpFragment extends NoFragment {
                             startActivity(intent);
                             break;
                         case "VIDEO":
-                            String content_path2 = ormMyContents.getContent_path();
-                            Intent intent2 = new Intent(getContext(), VideoPreviewActivity.class);
-                            intent2.putExtra("path", content_path2);
-                            startActivity(intent2);
+                            String video_path = ormMyContents.getContent_path();
+                            Intent videoIntent = new Intent(getContext(), VideoPreviewActivity.class);
+                            videoIntent.putExtra("path", video_path);
+                            startActivity(videoIntent);
                             break;
                         default:
                             break;

@@ -180,18 +180,18 @@ public class HandleWoMainFragment extends NoFragment {
     private void init_tablayout() {
         list_fragment = new ArrayList<>();
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("ormWorksheetRecord", ormWorksheetRecord);
+        Bundle recordBundle = new Bundle();
+        recordBundle.putSerializable("ormWorksheetRecord", ormWorksheetRecord);
         // The first three tabs share this bundle. The timeline tab gets no arguments and reads the
         // static record instead.
-        NoFragment fragment1 = fragment(WorksheetFillFragment.class, bundle1);
-        list_fragment.add(fragment1);
+        NoFragment fillFragment = fragment(WorksheetFillFragment.class, recordBundle);
+        list_fragment.add(fillFragment);
 
-        NoFragment fragment2 = fragment(WorksheetReplyFragment.class, bundle1);
-        list_fragment.add(fragment2);
+        NoFragment replyFragment = fragment(WorksheetReplyFragment.class, recordBundle);
+        list_fragment.add(replyFragment);
 
-        NoFragment fragment3 = fragment(HandleWoFollowUpFragment.class, bundle1);
-        list_fragment.add(fragment3);
+        NoFragment followUpFragment = fragment(HandleWoFollowUpFragment.class, recordBundle);
+        list_fragment.add(followUpFragment);
 
         HandleWoTimelineFragment handleWoTimelineFragment = new HandleWoTimelineFragment();
 
