@@ -526,9 +526,9 @@ public class MySettingsFragment extends NoFragment {
                 convertViewList.add(convertView);
 
                 {
-                    View convertView1 = getLayoutInflater().inflate(R.layout.layout_more_divider, null);
-                    lv_menu.addHeaderView(convertView1);
-                    convertViewList.add(convertView1);
+                    View dividerView = getLayoutInflater().inflate(R.layout.layout_more_divider, null);
+                    lv_menu.addHeaderView(dividerView);
+                    convertViewList.add(dividerView);
 
                 }
 
@@ -730,12 +730,12 @@ public class MySettingsFragment extends NoFragment {
     public void postJson(WebPostBean webPostBean,MoreFunctionBean moreFunctionBean)
     {
         Gson gson = new Gson();/*将要获取的对象转为json对象*/
-        String str1 = MyApplication.login_userBean.getOrmLoginUser().getWeb_base_url()+"/site/login_web_jump";
+        String url = MyApplication.login_userBean.getOrmLoginUser().getWeb_base_url()+"/site/login_web_jump";
         String jsonstr = gson.toJson(webPostBean);
         Intent intent=new Intent(getActivity(),WebViewActivity.class);
         intent.putExtra("report_title",moreFunctionBean.getFunction_description());
         intent.putExtra("postData", jsonstr);
-        intent.putExtra("url", str1);
+        intent.putExtra("url", url);
 
         startActivity(intent);
     }
