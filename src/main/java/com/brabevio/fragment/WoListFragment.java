@@ -264,13 +264,13 @@ public class WoListFragment extends NoFragment {
             }
 
             @Override
-            public void callback(GetUserWorksheetModelResponseBean arg1)
+            public void callback(GetUserWorksheetModelResponseBean responseBean)
             {
-                if (arg1.getError_code() == 0)
+                if (responseBean.getError_code() == 0)
                 {
                     // The update runs before the bundle is built and the fill page is started, so
                     // that page only opens after the local update.
-                    MyApplication.update_user_worksheet_model(arg1, ormWorksheet);        // <------ ================ 重要 重要 更新資料 ================
+                    MyApplication.update_user_worksheet_model(responseBean, ormWorksheet);        // <------ ================ 重要 重要 更新資料 ================
 
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("ormWorksheet", ormWorksheet);
@@ -279,11 +279,11 @@ public class WoListFragment extends NoFragment {
                     startFragment(fillFragment);
                     progressDialog.dismiss();
                 }
-                else if(arg1.getError_code()==6)
+                else if(responseBean.getError_code()==6)
                 {
                     progressDialog.dismiss();
                     MyApplication.sendEventExitActivity(WoListFragment.this.getActivity().getString(R.string.alert_dialog_content), 1);
-                    Toast.makeText(getActivity(), "return error:" + arg1.getError_code() + "\n err_desc:" + arg1.getError_string(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "return error:" + responseBean.getError_code() + "\n err_desc:" + responseBean.getError_string(), Toast.LENGTH_SHORT).show();
                 }else{
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), R.string.failed_to_download_work_order, Toast.LENGTH_SHORT).show();
