@@ -183,12 +183,12 @@ public class SelectTransferUserFragment extends NoFragment {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        int id1 = ormCustomerList.get(position).getCustomer_id();
-                        SelectTransferUserFragment.this.customer_id = id1;
+                        int customerId = ormCustomerList.get(position).getCustomer_id();
+                        SelectTransferUserFragment.this.customer_id = customerId;
                         List<ORMDepartment> ormDepartmentList = MyApplication.daoDepartment.queryBuilder().orderBy("department_id", true).where()
                                 .eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and()
                                 .eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and()
-                                .eq("customer_id", id1).query();
+                                .eq("customer_id", customerId).query();
                         String[] departmentArray = new String[ormDepartmentList.size()];
                         int departmentDefaultPosition = 0;
                         for (int i = 0; i < ormDepartmentList.size(); i++) {
@@ -211,10 +211,10 @@ public class SelectTransferUserFragment extends NoFragment {
                                     // Picking a department stores its id, reloads that
                                     // department's users from the server, and records its name as
                                     // the root entry of the breadcrumb.
-                                    int id2 = ormDepartmentList.get(position).getDepartment_id();
-                                    SelectTransferUserFragment.this.department_id = id2;
+                                    int departmentId = ormDepartmentList.get(position).getDepartment_id();
+                                    SelectTransferUserFragment.this.department_id = departmentId;
                                     initSector();
-                                    get_wo_user_info(id2);
+                                    get_wo_user_info(departmentId);
                                     departmentName = ormDepartmentList.get(position).getDepartment_name();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -451,11 +451,11 @@ public class SelectTransferUserFragment extends NoFragment {
                 // Sector 0 is the root level. It shows users with sector 0 plus users in any
                 // sector whose structure number has no dot.
                 if (sector_id == 0) {
-                    List<ORMWoSector> ormWoSectorList1 = MyApplication.daoWoSector.queryBuilder().orderBy("sector_id", true).where()
+                    List<ORMWoSector> rootSectorList = MyApplication.daoWoSector.queryBuilder().orderBy("sector_id", true).where()
                             .eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and()
                             .eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and()
                             .not().like("organizational_structure_number", "%.%").query();
-                    for (ORMWoSector sector : ormWoSectorList1) {
+                    for (ORMWoSector sector : rootSectorList) {
                         sectorIdList.add(sector.getSector_id());
                     }
                 }
@@ -487,12 +487,12 @@ public class SelectTransferUserFragment extends NoFragment {
             // Child sectors are listed only when not searching, so there is no drilling into
             // sectors from search results.
             if (searchStr.length() == 0) {
-                List<ORMWoSector> ormWoSectorList2 = MyApplication.daoWoSector.queryBuilder().orderBy("sector_id", true).where()
+                List<ORMWoSector> allSectorList = MyApplication.daoWoSector.queryBuilder().orderBy("sector_id", true).where()
                         .eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and()
                         .eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).query();
                 ormWoSectorList = new ArrayList<>();
                 // Keep only sectors one level below the current structure number
-                for (ORMWoSector sector : ormWoSectorList2) {
+                for (ORMWoSector sector : allSectorList) {
                     if (sector.getOrganizational_structure_number().startsWith(organizational_structure_number + ".")) {
                         // Only one level deeper is kept. Under "1", "1.2" has 2 segments against
                         // 1, so it is kept, while "1.2.3" has 3 segments and is left out.
