@@ -76,8 +76,8 @@ public class TaskMoreFunctionFragment extends NoFragment {
             localBuilder.setTitle(getString(R.string.not_support));
             localBuilder.setCancelable(true);
             localBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                    paramAnonymousDialogInterface.cancel();
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.cancel();
                 }
             });
             AlertDialog alertDialog = localBuilder.create();
