@@ -119,7 +119,7 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
     et_text_value=(EditText)view.findViewById(R.id.et_text_value);
     /**监听文本事件*/
     et_text_value.addTextChangedListener(new TextWatcher() {
-        /**onTextChanged 方法是在EidtText的Text发生变化时被调用*/
+        /**onTextChanged 方法是在EditText的Text发生变化时被调用*/
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             /**s.length为处理后的字符长度，中文及标点一个字计算为一个长度，英文一个字母为一个长度*/
@@ -144,11 +144,11 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                 Selection.setSelection(editable, selEndIndex);
             }
         }
-        /**beforeTextChanged 方法是在EidtText的Text发生变化前被调用*/
+        /**beforeTextChanged 方法是在EditText的Text发生变化前被调用*/
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
-        /**afterTextChanged 方法是在EidtText的Text发生变化后被调用*/
+        /**afterTextChanged 方法是在EditText的Text发生变化后被调用*/
         @Override
         public void afterTextChanged(Editable s) {
         }
