@@ -102,7 +102,7 @@ public class CheckpointFormsActivity extends BaseActivity {
                                 eventBusBean.setOrmMySch(ormMySch);
                                 // Subscribers get this event only after the device is saved and
                                 // completeMySchDevice has run for this schedule.
-                                eventBusBean.setX(1000);
+                                eventBusBean.setX(MyApplication.DEVICE_OVER);
                                 EventBus.getDefault().post(eventBusBean);
                             }
                         }

@@ -76,16 +76,16 @@ public class ExitActivity extends BaseActivity {
             MyApplication.login_userBean.setIsHaveValue(0);
             EventBusBean eventBusBean = new EventBusBean();
             // Four events are posted in this fixed order, each with its own x code.
-            eventBusBean.setX(8816);
+            eventBusBean.setX(MyApplication.EVENT_BUS_LOCATION_STOP);
             EventBus.getDefault().post(eventBusBean);
             EventBusBean eventBusBean1 = new EventBusBean();
-            eventBusBean1.setX(8814);
+            eventBusBean1.setX(MyApplication.EVENT_BUS_TRACK_STOP);
             EventBus.getDefault().post(eventBusBean1);
             EventBusBean eventBusBean2 = new EventBusBean();
-            eventBusBean2.setX(805);
+            eventBusBean2.setX(MyApplication.EVENT_BUS_DANGER_EXIT_STOP);
             EventBus.getDefault().post(eventBusBean2);
             EventBusBean eventBusBean3 = new EventBusBean();
-            eventBusBean3.setX(8818);
+            eventBusBean3.setX(MyApplication.EVENT_BUS_MQTT_STOP);
             EventBus.getDefault().post(eventBusBean3);
         } catch (Exception e) {
             e.printStackTrace();

@@ -436,13 +436,13 @@ public class GpsMatchBDActivity extends AppCompatActivity {
                         }
 
                         EventBusBean bb = new EventBusBean();
-                        bb.setX(119);
+                        bb.setX(MyApplication.EVENT_BUS_CLOSE);
                         EventBus.getDefault().post(bb);
 
                         // Event 114 passes the device mark on as a scan result with scan_type 2,
                         // as if the code had been scanned.
                         EventBusBean bb2 = new EventBusBean();
-                        bb2.setX(114);
+                        bb2.setX(MyApplication.EVENT_BUS_LBS);
                         bb2.setScan_type(2);
                         bb2.setScan_code(device_mark);
                         EventBus.getDefault().post(bb2);
@@ -463,7 +463,7 @@ public class GpsMatchBDActivity extends AppCompatActivity {
      */
     @Subscribe(priority = 90)
     public void onEvent( EventBusBean bean ) {
-        if (bean.getX() == 110) {
+        if (bean.getX() == MyApplication.EVENT_BUS_LOCATION) {
             BDLocation location = bean.getLocation();
             if (location == null) {
                 EventBus.getDefault().cancelEventDelivery( bean);

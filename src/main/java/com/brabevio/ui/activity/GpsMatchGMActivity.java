@@ -362,7 +362,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
             matchDeviceList.add(ormDevice);
         }
         EventBusBean eventBusBean = new EventBusBean();
-        eventBusBean.setX(110);
+        eventBusBean.setX(MyApplication.EVENT_BUS_LOCATION);
         eventBusBean.setAndroid_location(MyApplication.android_location);
         EventBus.getDefault().post(eventBusBean);
     }
@@ -440,7 +440,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
                             e.printStackTrace();
                         }
                         EventBusBean eventBusBean = new EventBusBean();
-                        eventBusBean.setX(114);
+                        eventBusBean.setX(MyApplication.EVENT_BUS_LBS);
                         eventBusBean.setScan_type(2);
                         eventBusBean.setScan_code(code);
                         EventBus.getDefault().post(eventBusBean);
@@ -459,7 +459,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
 
     @Subscribe(priority = 90)
     public void onEvent(EventBusBean eventBusBean) {
-        if (eventBusBean.getX() == 110) {
+        if (eventBusBean.getX() == MyApplication.EVENT_BUS_LOCATION) {
             Location location = eventBusBean.getAndroid_location();
             float center_rang = location.getAccuracy();
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());

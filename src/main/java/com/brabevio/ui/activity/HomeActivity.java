@@ -430,7 +430,7 @@ public class HomeActivity extends BaseActivity {
             }
             EventBusBean eventBusBean = new EventBusBean();
             eventBusBean.setOrmMySch(ormMySch);
-            eventBusBean.setX(1000);
+            eventBusBean.setX(MyApplication.DEVICE_OVER);
             EventBus.getDefault().post(eventBusBean);
             notice(device.getDevice_name(), getString(R.string.check_finished), 0);
         } else {

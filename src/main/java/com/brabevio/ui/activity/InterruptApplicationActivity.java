@@ -797,7 +797,7 @@ public class InterruptApplicationActivity extends BaseActivity {
         //地图定位
         EventBusBean busBean = new EventBusBean();
         // The tag 110 must match the check in onEvent, which ignores any other value.
-        busBean.setX(110);
+        busBean.setX(MyApplication.EVENT_BUS_LOCATION);
         busBean.setLocation(MyApplication.location);
         EventBus.getDefault().post(busBean);
     }
@@ -947,7 +947,7 @@ public class InterruptApplicationActivity extends BaseActivity {
     @Subscribe(priority = 90)
     public void onEvent(EventBusBean busBean) {
         // Only events tagged 110, as posted from onResume, update the location marker.
-        if (busBean.getX() == 110) {
+        if (busBean.getX() == MyApplication.EVENT_BUS_LOCATION) {
             BDLocation location = busBean.getLocation();
             locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())

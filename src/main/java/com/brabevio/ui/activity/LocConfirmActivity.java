@@ -208,7 +208,7 @@ public class LocConfirmActivity extends BaseActivity {
         // Code 110 carries the current fix. This activity receives it in onEvent too, so every
         // resume redraws the line and can raise the in-range dialog.
         EventBusBean accessMsg = new EventBusBean();
-        accessMsg.setX(110);
+        accessMsg.setX(MyApplication.EVENT_BUS_LOCATION);
         BDLocation bmloc = MyApplication.location;
         accessMsg.setLocation(bmloc);
         EventBus.getDefault().post(accessMsg);
@@ -442,12 +442,12 @@ public class LocConfirmActivity extends BaseActivity {
                                         accessMsg.setOrmMySch(ormMySch);
                                         // Code 1000 refreshes the task page first, then code 1004
                                         // announces the finished checkpoint by its name.
-                                        accessMsg.setX(1000);
+                                        accessMsg.setX(MyApplication.DEVICE_OVER);
                                         EventBus.getDefault().post(accessMsg);
 
                                         // 通知检查完成
                                         accessMsg = new EventBusBean();
-                                        accessMsg.setX(1004);
+                                        accessMsg.setX(MyApplication.SHOW_I_KNOW_DIALOG);
                                         accessMsg.setTitle(ormMySchDeviceSelected.getDevice_name());
                                         accessMsg.setMessage(getResources().getString(R.string.check_finished));
                                         EventBus.getDefault().post(accessMsg);
@@ -530,12 +530,12 @@ public class LocConfirmActivity extends BaseActivity {
                                         // 通知检查任务页面刷新
                                         EventBusBean accessMsg = new EventBusBean();
                                         accessMsg.setOrmMySch(ormMySch);
-                                        accessMsg.setX(1000);
+                                        accessMsg.setX(MyApplication.DEVICE_OVER);
                                         EventBus.getDefault().post(accessMsg);
 
                                         // 通知检查完成
                                         accessMsg = new EventBusBean();
-                                        accessMsg.setX(1004);
+                                        accessMsg.setX(MyApplication.SHOW_I_KNOW_DIALOG);
                                         accessMsg.setTitle(ormMySchDeviceSelected.getDevice_name());
                                         accessMsg.setMessage(getResources().getString(R.string.check_finished));
                                         EventBus.getDefault().post(accessMsg);
@@ -667,7 +667,7 @@ public class LocConfirmActivity extends BaseActivity {
     @Subscribe(priority = 90)
     public void onEvent(EventBusBean accessMsg) {
         // Only code 110 is handled here. Other codes on the bus pass through untouched.
-        if (accessMsg.getX() == 110) {
+        if (accessMsg.getX() == MyApplication.EVENT_BUS_LOCATION) {
             // 获取定位
             BDLocation bmloc = accessMsg.getLocation();
             LatLng loc = new LatLng(bmloc.getLatitude(), bmloc.getLongitude());

@@ -263,7 +263,7 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
         // Posts the cached fix as code 110. This activity is already registered, so its own
         // onEvent receives it and redraws from the cached location on every resume.
         EventBusBean eventBusBean = new EventBusBean();
-        eventBusBean.setX(110);
+        eventBusBean.setX(MyApplication.EVENT_BUS_LOCATION);
         eventBusBean.setAndroid_location(MyApplication.android_location);
         EventBus.getDefault().post(eventBusBean);
 
@@ -448,11 +448,11 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
 
                                     EventBusBean eventBusBean =new EventBusBean();
                                     eventBusBean.setOrmMySch(ormMySch);
-                                    eventBusBean.setX(1000);
+                                    eventBusBean.setX(MyApplication.DEVICE_OVER);
                                     EventBus.getDefault().post(eventBusBean);
 
                                     EventBusBean eventBusBean1 =new EventBusBean();
-                                    eventBusBean1.setX(1004);
+                                    eventBusBean1.setX(MyApplication.SHOW_I_KNOW_DIALOG);
                                     eventBusBean1.setTitle(ormMySchDeviceSelected.getDevice_name());
                                     eventBusBean1.setMessage(getResources().getString(R.string.check_finished));
                                     EventBus.getDefault().post(eventBusBean1);
@@ -523,11 +523,11 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
 
                                     EventBusBean eventBusBean =new EventBusBean();
                                     eventBusBean.setOrmMySch(ormMySch);
-                                    eventBusBean.setX(1000);
+                                    eventBusBean.setX(MyApplication.DEVICE_OVER);
                                     EventBus.getDefault().post(eventBusBean);
 
                                     EventBusBean eventBusBean1 =new EventBusBean();
-                                    eventBusBean1.setX(1004);
+                                    eventBusBean1.setX(MyApplication.SHOW_I_KNOW_DIALOG);
                                     eventBusBean1.setTitle(ormMySchDeviceSelected.getDevice_name());
                                     eventBusBean1.setMessage(getResources().getString(R.string.check_finished));
                                     EventBus.getDefault().post(eventBusBean1);
@@ -568,7 +568,7 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
     @Subscribe(priority = 90)
     public void onEvent(EventBusBean msgEvent) {
         //接收实时坐标,并且画坐标
-        if (msgEvent.getX() == 110) {
+        if (msgEvent.getX() == MyApplication.EVENT_BUS_LOCATION) {
             Location android_location = msgEvent.getAndroid_location();
             float accuracy = android_location.getAccuracy();
             LatLng latLng = new LatLng(android_location.getLatitude(), android_location.getLongitude());

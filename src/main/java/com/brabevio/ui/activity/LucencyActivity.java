@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
+import com.brabevio.MyApplication;
 import com.brabevio.R;
 import com.brabevio.bean.EventBusBean;
 
@@ -74,7 +75,7 @@ public class LucencyActivity extends BaseActivity{
                 // Acknowledging a WO notice also posts code 213.
                 if(category.equals("WO")) {
                     EventBusBean eventBusBean = new EventBusBean();
-                    eventBusBean.setX(213);
+                    eventBusBean.setX(MyApplication.EVENT_WO_CHANGE);
                     EventBus.getDefault().post(eventBusBean);
                 }
                 finish();

@@ -166,7 +166,7 @@ public class MessagesActivity extends BaseActivity {
 
                 //发布事件，通知刷新消息
                 EventBusBean eventBusBean = new EventBusBean();
-                eventBusBean.setX(209);
+                eventBusBean.setX(MyApplication.EVENT_SHOW_UNREAD_MESSAGE);
                 EventBus.getDefault().post(eventBusBean);
             }
         });
@@ -331,7 +331,7 @@ public class MessagesActivity extends BaseActivity {
                             MyApplication.daoMsg.update(target_msg);
                             //发布事件，通知刷新消息
                             EventBusBean eventBusBean = new EventBusBean();
-                            eventBusBean.setX(209);
+                            eventBusBean.setX(MyApplication.EVENT_SHOW_UNREAD_MESSAGE);
                             EventBus.getDefault().post(eventBusBean);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -502,7 +502,7 @@ public class MessagesActivity extends BaseActivity {
     //收到209事件,刷新UI
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusBean eventBusBean) {
-        if (eventBusBean.getX() == 209 && show_check != true) {
+        if (eventBusBean.getX() == MyApplication.EVENT_SHOW_UNREAD_MESSAGE && show_check != true) {
             getMsgData();
             messagesAdapter.notifyDataSetChanged();
         }

@@ -490,7 +490,7 @@ public class PageFormActivity extends BaseActivity {
                             UploadDataUtil.uploadData();
                             EventBusBean eventBusBean = new EventBusBean();
                             eventBusBean.setOrmMySch(ormMySch);
-                            eventBusBean.setX(1000);
+                            eventBusBean.setX(MyApplication.DEVICE_OVER);
                             EventBus.getDefault().post(eventBusBean);
                         }
                     } catch (Exception e) {
@@ -742,7 +742,7 @@ public class PageFormActivity extends BaseActivity {
                             UploadDataUtil.uploadData();
                             EventBusBean eventBusBean1 = new EventBusBean();
                             eventBusBean1.setOrmMySch(ormMySch);
-                            eventBusBean1.setX(1000);
+                            eventBusBean1.setX(MyApplication.DEVICE_OVER);
                             EventBus.getDefault().post(eventBusBean1);
                         }
                     }else{
@@ -790,7 +790,7 @@ public class PageFormActivity extends BaseActivity {
             finish();
 
             EventBusBean eventBusBean2= new EventBusBean();
-            eventBusBean2.setX(8811);
+            eventBusBean2.setX(MyApplication.EVENT_BUS_UNFINISHED_FORM);
             EventBus.getDefault().post(eventBusBean2);
 
         } catch (Exception e) {e.printStackTrace();}
@@ -1030,12 +1030,12 @@ public class PageFormActivity extends BaseActivity {
                     }
                     // Both events are posted even when the temporary save failed.
                     EventBusBean eventBusBean2= new EventBusBean();
-                    eventBusBean2.setX(8811);
+                    eventBusBean2.setX(MyApplication.EVENT_BUS_UNFINISHED_FORM);
                     EventBus.getDefault().post(eventBusBean2);
 
                     EventBusBean eventBusBean = new EventBusBean();
                     eventBusBean.setOrmMySch(ormMySch);
-                    eventBusBean.setX(1000);
+                    eventBusBean.setX(MyApplication.DEVICE_OVER);
                     EventBus.getDefault().post(eventBusBean);
 
                     finish();

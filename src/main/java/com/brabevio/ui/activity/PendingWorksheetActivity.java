@@ -407,7 +407,7 @@ public class PendingWorksheetActivity extends AppCompatActivity{
     //收到工单变更事件后重新获取待办工单
     @Subscribe(priority = 90)
     public void onEvent(EventBusBean eventBusBean) {
-        if (eventBusBean.getX() == 213 || eventBusBean.getX() == 218) {
+        if (eventBusBean.getX() == MyApplication.EVENT_WO_CHANGE || eventBusBean.getX() == 218) {
             // Cancelling stops lower-priority subscribers from receiving these two event codes.
             // This subscriber's priority of 90 places it ahead of them.
             EventBus.getDefault().cancelEventDelivery(eventBusBean);

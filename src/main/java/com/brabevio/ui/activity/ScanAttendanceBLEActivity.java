@@ -1499,18 +1499,18 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 MyApplication.login_userBean.getOrmLoginUser().setPost_id(0);// 执勤任务ID
 
                 EventBusBean eventBus = new EventBusBean();
-                eventBus.setX(801);
+                eventBus.setX(MyApplication.EVENT_BUS_VIEW_SHIFT);
                 EventBus.getDefault().post(eventBus);
                 // A track event is posted only when the tracking feature is enabled.
                 if (TaskAndDoc.get_model_function().getTrack()) {
                     EventBusBean eventBusBeanTrack = new EventBusBean();
-                    eventBusBeanTrack.setX(8813);
+                    eventBusBeanTrack.setX(MyApplication.EVENT_BUS_TRACK_START);
                     EventBus.getDefault().post(eventBusBeanTrack);
                 }
                 HelpActivity.startAfterCheckIn(ScanAttendanceBLEActivity.this);
             } else {
                 EventBusBean eventBusBeanTime = new EventBusBean();
-                eventBusBeanTime.setX(8814);
+                eventBusBeanTime.setX(MyApplication.EVENT_BUS_TRACK_STOP);
                 EventBus.getDefault().post(eventBusBeanTime);
 
                 //  下班
@@ -1534,7 +1534,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 }).start();
             }
             EventBusBean eventBusBean = new EventBusBean();
-            eventBusBean.setX(801);
+            eventBusBean.setX(MyApplication.EVENT_BUS_VIEW_SHIFT);
             EventBus.getDefault().post(eventBusBean);
             MyApplication.login_userBean.getOrmLoginUser().setCheck_dt(ormMyRecord.getRecord_scantime());// 用于站点同步消息(记录签到站点时间)
             MyApplication.daoLoginUser.update(MyApplication.login_userBean.getOrmLoginUser());
@@ -1605,7 +1605,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
 
                 if (TaskAndDoc.get_model_function().getTrack()) {
                     EventBusBean eventBusBeanTrack = new EventBusBean();
-                    eventBusBeanTrack.setX(8813);
+                    eventBusBeanTrack.setX(MyApplication.EVENT_BUS_TRACK_START);
                     EventBus.getDefault().post(eventBusBeanTrack);
                 }
                 HelpActivity.startAfterCheckIn(ScanAttendanceBLEActivity.this);
@@ -1631,11 +1631,11 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 eventBusBeanTime.setX(2019);
                 EventBus.getDefault().post(eventBusBeanTime);
                 EventBusBean eventBusBeanTrack = new EventBusBean();
-                eventBusBeanTrack.setX(8814);
+                eventBusBeanTrack.setX(MyApplication.EVENT_BUS_TRACK_STOP);
                 EventBus.getDefault().post(eventBusBeanTrack);
             }
             EventBusBean eventBusBean = new EventBusBean();
-            eventBusBean.setX(801);
+            eventBusBean.setX(MyApplication.EVENT_BUS_VIEW_SHIFT);
             EventBus.getDefault().post(eventBusBean);
             MyApplication.login_userBean.getOrmLoginUser().setCheck_dt(ormMyRecord.getRecord_scantime());// 用于站点同步消息(记录签到站点时间)
             MyApplication.daoLoginUser.update(MyApplication.login_userBean.getOrmLoginUser());

@@ -91,18 +91,18 @@ public class ShowCustomDialogActivity extends BaseActivity
                  MyApplication.daoLoginUser.update(MyApplication.login_userBean.getOrmLoginUser());
                  MyApplication.login_userBean.setIsHaveValue(0);
                  EventBusBean etb_tmp = new EventBusBean();
-                 etb_tmp.setX(8816);
+                 etb_tmp.setX(MyApplication.EVENT_BUS_LOCATION_STOP);
                  EventBus.getDefault().post(etb_tmp);
                  EventBusBean etb_tmp2 = new EventBusBean();
-                 etb_tmp2.setX(8814);
+                 etb_tmp2.setX(MyApplication.EVENT_BUS_TRACK_STOP);
                  EventBus.getDefault().post(etb_tmp2);
 
                  EventBusBean etb_tmp3 = new EventBusBean();
-                 etb_tmp3.setX(805);
+                 etb_tmp3.setX(MyApplication.EVENT_BUS_DANGER_EXIT_STOP);
                  EventBus.getDefault().post(etb_tmp3);
 
                  EventBusBean etb_tmp4 = new EventBusBean();
-                 etb_tmp4.setX(8818);
+                 etb_tmp4.setX(MyApplication.EVENT_BUS_MQTT_STOP);
                  EventBus.getDefault().post(etb_tmp4);
 
              } catch (Exception e) {

@@ -130,10 +130,10 @@ public class TransparentActivity extends AppCompatActivity {
                             // with the device name and the finished message.
                             EventBusBean eventBusBean = new EventBusBean();
                             eventBusBean.setOrmMySch(ormMySch);
-                            eventBusBean.setX(1000);
+                            eventBusBean.setX(MyApplication.DEVICE_OVER);
                             EventBus.getDefault().post(eventBusBean);
                             EventBusBean eventBusBean1 = new EventBusBean();
-                            eventBusBean1.setX(1004);
+                            eventBusBean1.setX(MyApplication.SHOW_I_KNOW_DIALOG);
                             eventBusBean1.setTitle(ormMySchDevice.getDevice_name());
                             eventBusBean1.setMessage(getResources().getString(R.string.check_finished));
                             EventBus.getDefault().post(eventBusBean1);

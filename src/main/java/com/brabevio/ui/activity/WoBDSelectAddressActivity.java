@@ -766,7 +766,7 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
         // A new event is posted on every resume. This activity is registered too, so its own empty
         // handler below also receives it.
         EventBusBean eventBusBean=new EventBusBean();
-        eventBusBean.setX(110);
+        eventBusBean.setX(MyApplication.EVENT_BUS_LOCATION);
         eventBusBean.setLocation(MyApplication.location);
         EventBus.getDefault().post(eventBusBean);
     }

@@ -342,7 +342,7 @@ public class WoGMSelectAddressActivity extends AppCompatActivity implements OnMa
         // Code 110 carries the current fix. This activity is registered, so its own onEvent
         // receives it too.
         EventBusBean e = new EventBusBean();
-        e.setX(110);
+        e.setX(MyApplication.EVENT_BUS_LOCATION);
         e.setAndroid_location(MyApplication.android_location);
         EventBus.getDefault().post(e);
     }
@@ -359,7 +359,7 @@ public class WoGMSelectAddressActivity extends AppCompatActivity implements OnMa
         // Only code 110 with a location is handled. If this runs before onMapReady, nothing is
         // drawn but first_location still becomes false, so onMapReady takes the branch that does
         // not move the camera.
-        if (e.getX() == 110 && e.getAndroid_location() != null) {
+        if (e.getX() == MyApplication.EVENT_BUS_LOCATION && e.getAndroid_location() != null) {
             Location location = e.getAndroid_location();
             float acc = location.getAccuracy();
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
