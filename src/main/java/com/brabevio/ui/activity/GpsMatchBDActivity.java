@@ -503,7 +503,7 @@ public class GpsMatchBDActivity extends AppCompatActivity {
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult( requestCode, resultCode, data);
         // 0 is RESULT_CANCELED; a cancelled child activity closes this one too.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

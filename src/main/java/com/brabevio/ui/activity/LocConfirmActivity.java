@@ -701,7 +701,7 @@ public class LocConfirmActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (RESULT_CANCELED) from a page opened for a result closes this screen
         // as well.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             // 从其他界面回来返回到检查列表页面
             finish();
         }

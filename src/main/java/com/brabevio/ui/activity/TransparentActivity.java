@@ -106,7 +106,7 @@ public class TransparentActivity extends AppCompatActivity {
         // 0 is RESULT_CANCELED, so backing out of the camera closes without saving. Any other code
         // counts as a result, and savePicture treats every code except RESULT_OK as a missed
         // photo.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             finish();
         } else {
             if (requestCode == 2) {
