@@ -285,7 +285,7 @@ public class AttendanceLocationActivity extends BaseActivity {
         integrator.setOrientationLocked(false);
         integrator.setCaptureActivity(CustomScanAttendance.class);
         // Must match the code checked in onActivityResult.
-        integrator.setRequestCode(0xC0DE);
+        integrator.setRequestCode(IntentIntegrator.REQUEST_CODE);
         integrator.addExtra("camera_id", camera_id);
         // Travels with the scan and is read back from the result to tell check-in (0) from
         // check-out (1).
@@ -1168,10 +1168,10 @@ public class AttendanceLocationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Scanner result. 0xC0DE must match the request code set in scan_qr. shift_state is read
+        // Scanner result. IntentIntegrator.REQUEST_CODE must match the request code set in scan_qr. shift_state is read
         // back from the result, so the capture activity has to return the extra it was started
         // with. A missing one falls back to 0, which means check-in.
-        if (requestCode == 0xC0DE && resultCode == RESULT_OK) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK) {
             //处理扫描结果
 
             String scan_code = data.getStringExtra("scan_code");//二维码、条形码值

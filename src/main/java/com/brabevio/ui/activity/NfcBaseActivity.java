@@ -46,7 +46,7 @@ public class NfcBaseActivity extends BaseActivity {
                 if (MyApplication.isFastClick()) return;
                 new IntentIntegrator(NfcBaseActivity.this).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
                         .setPrompt(getString(R.string.can_be_automatically_scanned)).setOrientationLocked(false)
-                        .setCaptureActivity(CustomScanQR.class).setRequestCode(49374).setBeepEnabled(true).initiateScan();
+                        .setCaptureActivity(CustomScanQR.class).setRequestCode(IntentIntegrator.REQUEST_CODE).setBeepEnabled(true).initiateScan();
                 finish();
             }
         });

@@ -357,7 +357,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 integrator.setCaptureActivity(CustomScanAct.class);// 设置自定义的activity是CustomScanAct
                 // Must equal the request code checked in onActivityResult, or the scanned code is
                 // never used.
-                integrator.setRequestCode(49374);// 扫码请求码
+                integrator.setRequestCode(IntentIntegrator.REQUEST_CODE);// 扫码请求码
                 integrator.setBeepEnabled(true);// 扫描成功的「哔哔」声，默认开启
                 integrator.initiateScan();// 初始化扫描
             }
@@ -553,7 +553,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
         jsonObjectBLEs = new JSONObject();
 
         // Without BLE support only a toast appears. With the adapter off, Bluetooth is requested
-        // under code 2016 and setup continues in onActivityResult. Otherwise setup goes on to the
+        // under code OPEN_BLUETOOTH and setup continues in onActivityResult. Otherwise setup goes on to the
         // location checks.
         if (required_attendance_location.equals("ble")) {
             // Use this check to determine whether BLE is supported on the device.
@@ -567,7 +567,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
 
                     if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 2016);
+                        startActivityForResult(enableBtIntent, MyApplication.OPEN_BLUETOOTH);
                     } else {
                         bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
                         checkPermissions();
@@ -1173,7 +1173,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 integrator.setPrompt(getString(R.string.can_be_automatically_scanned));// 底部的提示文字，设为""可以置空
                 integrator.setOrientationLocked(false);// 扫描方向不固定
                 integrator.setCaptureActivity(CustomScanAct.class);// 设置自定义的activity是CustomScanAct
-                integrator.setRequestCode(49374);// 扫码请求码
+                integrator.setRequestCode(IntentIntegrator.REQUEST_CODE);// 扫码请求码
                 integrator.setBeepEnabled(true);// 扫描成功的「哔哔」声，默认开启
                 integrator.initiateScan();// 初始化扫描
             }
@@ -1651,14 +1651,14 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
     }
 
     /**
-     * Request codes used here: 2016 enable Bluetooth, 49374 code scan, REQUEST_CODE_OPEN_GPS, 262
+     * Request codes used here: OPEN_BLUETOOTH enable Bluetooth, IntentIntegrator.REQUEST_CODE code scan, REQUEST_CODE_OPEN_GPS, 262
      * location photo, 6 face check or anti-cheating photo.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // The user refused to enable Bluetooth. The countdown is stopped and the status cleared.
         // No scan runs on this screen until it is reopened.
-        if (requestCode == 2016 && resultCode == RESULT_CANCELED) {// 蓝牙没有打开
+        if (requestCode == MyApplication.OPEN_BLUETOOTH && resultCode == RESULT_CANCELED) {// 蓝牙没有打开
             // 取消按钮停止计时器
             if (mTimer != null) {
                 mTimer.stop();
@@ -1676,9 +1676,9 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
             return;
         }
 
-        // Result of the code scanner launched with request code 49374. It follows the same rules
+        // Result of the code scanner launched with IntentIntegrator.REQUEST_CODE. It follows the same rules
         // as typing a code and pressing OK.
-        if (requestCode == 49374 && resultCode == RESULT_OK) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK) {
             //扫描二维码
             String scan_code = data.getStringExtra("scan_code");
             et_search.setText(scan_code);
@@ -1731,7 +1731,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
 
         // The adapter and scanner are fetched again, because they were missing or disabled when
         // onCreate ran.
-        if (requestCode == 2016 && resultCode == RESULT_OK) {
+        if (requestCode == MyApplication.OPEN_BLUETOOTH && resultCode == RESULT_OK) {
             BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             mBluetoothAdapter = bluetoothManager.getAdapter();
             bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
