@@ -137,7 +137,7 @@ public class CheckpointFormsActivity extends BaseActivity {
                     // enabled again in onResume, or below if starting the form fails.
                     form_record_list.setEnabled(false);
                     try {
-                        ORMFormRecord ormFormRecord = (ORMFormRecord) comAdapter.getList().get(position);
+                        ORMFormRecord ormFormRecord = comAdapter.getList().get(position);
                         Intent intent = new Intent(CheckpointFormsActivity.this, PageFormActivity.class);
                         intent.putExtra("ormFormRecord", ormFormRecord);
                         intent.putExtra("ormMySch", ormMySch);

@@ -35,7 +35,6 @@ import com.brabevio.R;
 import com.brabevio.bean.EventBusBean;
 import com.brabevio.custom_class.TaskAndDoc;
 import com.brabevio.db.ormbean.ORMDevice;
-import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.db.ormbean.ORMMySch;
 import com.brabevio.db.ormbean.ORMMySchDevice;
 import com.brabevio.utils.DistanceUtil;
@@ -469,7 +468,7 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
                                         startActivity(intent);
                                     } else if (ormMySchDeviceSelected.getOrmFormRecordList().size() == 1) {
                                         Intent intent = new Intent(LocConfirmGMActivity.this, PageFormActivity.class);
-                                        intent.putExtra("ormFormRecord", (ORMFormRecord) ormMySchDeviceSelected.getOrmFormRecordList().get(0));
+                                        intent.putExtra("ormFormRecord", ormMySchDeviceSelected.getOrmFormRecordList().get(0));
                                         intent.putExtra("ormMySch", ormMySch);
                                         intent.putExtra("form_position", 0);//这里是ormMySchDeviceSelected的表单列表中的位置
                                         intent.putExtra("refill", true);
@@ -540,7 +539,7 @@ public class LocConfirmGMActivity extends AppCompatActivity implements OnMapRead
                                         startActivity(intent);
                                     } else if (ormMySchDeviceSelected.getOrmFormRecordList().size() == 1) {
                                         Intent intent = new Intent(LocConfirmGMActivity.this, PageFormActivity.class);
-                                        intent.putExtra("ormFormRecord", (ORMFormRecord) ormMySchDeviceSelected.getOrmFormRecordList().get(0));
+                                        intent.putExtra("ormFormRecord", ormMySchDeviceSelected.getOrmFormRecordList().get(0));
                                         intent.putExtra("ormMySch", ormMySch);
                                         intent.putExtra("form_position", 0);//这里是ormMySchDeviceSelected的表单列表中的位置
                                         intent.putExtra("refill", true);

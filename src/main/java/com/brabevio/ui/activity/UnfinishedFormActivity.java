@@ -84,7 +84,7 @@ public class UnfinishedFormActivity extends BaseActivity{
                     // enables it again, and so does a failure below.
                     form_record_list.setEnabled(false);
                     try{
-                        ORMFormRecord ormFormRecord = (ORMFormRecord) comAdapter.getList().get(position);
+                        ORMFormRecord ormFormRecord = comAdapter.getList().get(position);
                         Intent intent2 = new Intent(UnfinishedFormActivity.this,PageFormActivity.class);
                         intent2.putExtra("ormFormRecord",ormFormRecord);
                         // A null schedule opens the form on its own, outside any patrol schedule.
