@@ -781,9 +781,9 @@ public class PageFormActivity extends BaseActivity {
             }
             // The result always carries ormMySch, which is null when the form was opened without a
             // schedule.
-            Intent intent1 = new Intent();
-            intent1.putExtra("ormMySch", ormMySch);
-            setResult(RESULT_OK, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("ormMySch", ormMySch);
+            setResult(RESULT_OK, resultIntent);
 
             // finish() only schedules the close, so the event below is still posted from this
             // method.
@@ -1054,9 +1054,9 @@ public class PageFormActivity extends BaseActivity {
             neutralButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 
         }else{
-            Intent intent1 = new Intent();
-            intent1.putExtra("ormMySch", ormMySch);
-            setResult(RESULT_OK, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("ormMySch", ormMySch);
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }

@@ -72,11 +72,11 @@ public class TransparentActivity extends AppCompatActivity {
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            Intent intent1 = new Intent(TransparentActivity.this, CustomCameraActivity.class);
-                            intent1.putExtra("allow_count_down", true);
-                            intent1.putExtra("switch_camera", true);
-                            intent1.putExtra("default_camera", default_camera);
-                            startActivityForResult(intent1, 2);
+                            Intent cameraIntent = new Intent(TransparentActivity.this, CustomCameraActivity.class);
+                            cameraIntent.putExtra("allow_count_down", true);
+                            cameraIntent.putExtra("switch_camera", true);
+                            cameraIntent.putExtra("default_camera", default_camera);
+                            startActivityForResult(cameraIntent, 2);
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -90,11 +90,11 @@ public class TransparentActivity extends AppCompatActivity {
                     })
                     .show();
         } else {
-            Intent intent1 = new Intent(TransparentActivity.this, CustomCameraActivity.class);
-            intent1.putExtra("allow_count_down", true);
-            intent1.putExtra("switch_camera", true);
-            intent1.putExtra("default_camera", default_camera);
-            startActivityForResult(intent1, 2);
+            Intent cameraIntent = new Intent(TransparentActivity.this, CustomCameraActivity.class);
+            cameraIntent.putExtra("allow_count_down", true);
+            cameraIntent.putExtra("switch_camera", true);
+            cameraIntent.putExtra("default_camera", default_camera);
+            startActivityForResult(cameraIntent, 2);
         }
     }
 
@@ -144,19 +144,19 @@ public class TransparentActivity extends AppCompatActivity {
                             // no form screen opens and the activity still finishes.
                             if (ormMySchDevice.getOrmFormRecordList().size() > 1) {
                                 // 巡检表单多张，进入巡检表单活动
-                                Intent intent1 = new Intent(TransparentActivity.this, CheckpointFormsActivity.class);
-                                intent1.putExtra("ormMySch", ormMySch);
+                                Intent formsIntent = new Intent(TransparentActivity.this, CheckpointFormsActivity.class);
+                                formsIntent.putExtra("ormMySch", ormMySch);
 
-                                startActivity(intent1);
+                                startActivity(formsIntent);
                             } else if (ormMySchDevice.getOrmFormRecordList().size() == 1) {
                                 // 巡检表单一张，直接进入巡检表单页面活动
-                                Intent intent2 = new Intent(TransparentActivity.this, PageFormActivity.class);
-                                intent2.putExtra("ormFormRecord", ormMySchDevice.getOrmFormRecordList().get(0));
-                                intent2.putExtra("ormMySch", ormMySch);
-                                intent2.putExtra("form_position", 0);
+                                Intent pageFormIntent = new Intent(TransparentActivity.this, PageFormActivity.class);
+                                pageFormIntent.putExtra("ormFormRecord", ormMySchDevice.getOrmFormRecordList().get(0));
+                                pageFormIntent.putExtra("ormMySch", ormMySch);
+                                pageFormIntent.putExtra("form_position", 0);
                                 // With a single form, the form page opens directly at position 0.
-                                intent2.putExtra("refill", true);
-                                startActivity(intent2);
+                                pageFormIntent.putExtra("refill", true);
+                                startActivity(pageFormIntent);
                             }
                         }
                         finish();

@@ -85,14 +85,14 @@ public class UnfinishedFormActivity extends BaseActivity{
                     form_record_list.setEnabled(false);
                     try{
                         ORMFormRecord ormFormRecord = comAdapter.getList().get(position);
-                        Intent intent2 = new Intent(UnfinishedFormActivity.this,PageFormActivity.class);
-                        intent2.putExtra("ormFormRecord",ormFormRecord);
+                        Intent pageFormIntent = new Intent(UnfinishedFormActivity.this,PageFormActivity.class);
+                        pageFormIntent.putExtra("ormFormRecord",ormFormRecord);
                         // A null schedule opens the form on its own, outside any patrol schedule.
-                        intent2.putExtra("ormMySch",(Serializable) null);
-                        intent2.putExtra("form_position",0);
-                        intent2.putExtra("review",false);
-                        intent2.putExtra("refill",true);
-                        startActivity(intent2);
+                        pageFormIntent.putExtra("ormMySch",(Serializable) null);
+                        pageFormIntent.putExtra("form_position",0);
+                        pageFormIntent.putExtra("review",false);
+                        pageFormIntent.putExtra("refill",true);
+                        startActivity(pageFormIntent);
                     }catch(Exception e){
                         e.printStackTrace();
                         form_record_list.setEnabled(true);
