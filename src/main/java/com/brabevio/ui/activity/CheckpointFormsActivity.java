@@ -112,7 +112,7 @@ public class CheckpointFormsActivity extends BaseActivity {
 
                     // The result is set and the screen finishes even when the deletion or update
                     // above threw.
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             });

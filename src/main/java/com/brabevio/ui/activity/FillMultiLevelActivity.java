@@ -835,7 +835,7 @@ public class FillMultiLevelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // Result code 0 is RESULT_CANCELED, and the intent carries no extras.
-                FillMultiLevelActivity.this.setResult(0, intent);
+                FillMultiLevelActivity.this.setResult(RESULT_CANCELED, intent);
                 FillMultiLevelActivity.this.finish();
             }
         });
@@ -897,7 +897,7 @@ public class FillMultiLevelActivity extends AppCompatActivity {
         intent.putExtra("request_type", request_type);
         intent.putExtra("wo_index", wo_index);
         intent.putExtra("fill_mode", fill_mode);
-        FillMultiLevelActivity.this.setResult(-1, intent);
+        FillMultiLevelActivity.this.setResult(RESULT_OK, intent);
         FillMultiLevelActivity.this.finish();
     }
 

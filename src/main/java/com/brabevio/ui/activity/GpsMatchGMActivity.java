@@ -186,7 +186,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
             @Override
             public void onClick(View v) {
                 first_location = true;
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -227,7 +227,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
     public void onBackPressed() {
         super.onBackPressed();
         first_location = true;
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -444,7 +444,7 @@ public class GpsMatchGMActivity extends AppCompatActivity implements OnMapReadyC
                         eventBusBean.setScan_type(2);
                         eventBusBean.setScan_code(code);
                         EventBus.getDefault().post(eventBusBean);
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         GpsMatchGMActivity.this.finish();
                         listDialog.dismiss();
 

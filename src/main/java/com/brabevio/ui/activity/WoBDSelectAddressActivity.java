@@ -267,7 +267,7 @@ public class WoBDSelectAddressActivity extends AppCompatActivity{
             public void onClick(View view) {
                 Intent intent = new Intent();
                 // 0 is the same value as RESULT_CANCELED.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });

@@ -111,7 +111,7 @@ public class WoGMSelectAddressActivity extends AppCompatActivity implements OnMa
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // 0 is the value of RESULT_CANCELED.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
