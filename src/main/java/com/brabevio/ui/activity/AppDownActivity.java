@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.brabevio.MyApplication;
 import com.brabevio.R;
+import com.brabevio.constant.Constant;
 import com.brabevio.net.ServerReq;
 import com.brabevio.net.bean.GetAppDownRequestBean;
 import com.brabevio.net.bean.GetAppDownResponseBean;
@@ -97,7 +98,7 @@ public class AppDownActivity extends Activity {
         iv_ios_qr.setImageBitmap(null);
 
         // map type 0 is Baidu maps, anything else Google maps
-        apk_version.setText(MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0 ? getString(R.string.apk_version) + ":" + MyApplication.APP_VERSION_NAME + " " + getString(R.string.baidu_maps)
+        apk_version.setText(MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU ? getString(R.string.apk_version) + ":" + MyApplication.APP_VERSION_NAME + " " + getString(R.string.baidu_maps)
                 :
                 getString(R.string.apk_version) + ":" + MyApplication.APP_VERSION_NAME + " " + getString(R.string.google_maps));
 

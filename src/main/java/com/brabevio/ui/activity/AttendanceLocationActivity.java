@@ -25,6 +25,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.brabevio.MyApplication;
 import com.brabevio.R;
 import com.brabevio.bean.base_bean.DepartmentRecord;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMAttDept;
 import com.brabevio.db.ormbean.ORMAttendanceLocation;
 import com.brabevio.db.ormbean.ORMMyContents;
@@ -1207,7 +1208,7 @@ public class AttendanceLocationActivity extends BaseActivity {
 
             // Map type 0 takes the position from the Baidu location in MyApplication.location. Any
             // other value uses the Android Location in MyApplication.android_location.
-            if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0) {
+            if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
                 uploadAttendanceRecord_ChangeWorkState(ormMyRecord);
             } else {
                 uploadAttendanceRecord_ChangeWorkState_google_maps(ormMyRecord);

@@ -56,6 +56,7 @@ import com.brabevio.R;
 import com.brabevio.adapter.SelectAttendanceLocationAdapter;
 import com.brabevio.bean.EventBusBean;
 import com.brabevio.bean.base_bean.DepartmentRecord;
+import com.brabevio.constant.Constant;
 import com.brabevio.custom_class.TaskAndDoc;
 import com.brabevio.db.ormbean.ORMAttDept;
 import com.brabevio.db.ormbean.ORMAttendanceLocation;
@@ -1439,7 +1440,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
         } else {
             ormMyRecord.setCertification_user(-1);
             // map_type 0 uses the BDLocation path. Any other value uses android.location.
-            if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0) {
+            if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
                 uploadAttendanceRecord_ChangeWorkState(ormMyRecord);
             } else {
                 uploadAttendanceRecord_ChangeWorkState_google_maps(ormMyRecord);
@@ -1782,7 +1783,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
             } else {// 拍照 不通过  走颜值算法 碎片化拍照
                 ormMyRecord.setCertification_user(0);
             }
-            if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0) {
+            if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
                 uploadAttendanceRecord_ChangeWorkState(ormMyRecord);
             } else {
                 uploadAttendanceRecord_ChangeWorkState_google_maps(ormMyRecord);

@@ -29,6 +29,7 @@ import com.brabevio.addimage.utils.ToastUtils;
 import com.brabevio.bean.DangerBean;
 import com.brabevio.bean.DangerRecordBean;
 import com.brabevio.bean.EventBusBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMEmergency;
 import com.brabevio.db.ormbean.ORMPost;
@@ -373,7 +374,7 @@ public class ShowDangerousActivity extends BaseActivity {
         // map_type 0 reads MyApplication.location, including its address. Other values read
         // android_location, with the time formatted as yyyy-MM-dd HH:mm:ss and no address. Without
         // a fix, only dt is filled.
-        if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0) {
+        if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
             if (MyApplication.location != null) {
                 dangerInfo.setLat(String.valueOf(MyApplication.location.getLatitude()));
                 dangerInfo.setLng(String.valueOf(MyApplication.location.getLongitude()));
