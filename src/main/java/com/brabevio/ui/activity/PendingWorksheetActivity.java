@@ -158,17 +158,17 @@ public class PendingWorksheetActivity extends AppCompatActivity{
             long wo_count_approval = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list).countOf();
             List<Integer> list2=new ArrayList<>();
             list2.add(2);
-            long wo_count_complete = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list2).countOf();
+            long wo_count_receive = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list2).countOf();
             List<Integer> list3=new ArrayList<>();
             list3.add(3);
-            long wo_count_receive = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list3).countOf();
+            long wo_count_complete = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list3).countOf();
             List<Integer> list4=new ArrayList<>();
             list4.add(4);
             long wo_count_check = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list4).countOf();
             // Index i must hold the count for the type shown by the fragment at index i: 2, 3, 1,
             // 4. So the type-2 count goes to tab 0 and the type-3 count to tab 1.
-            list_count.set(0, String.valueOf(wo_count_complete));
-            list_count.set(1, String.valueOf(wo_count_receive));
+            list_count.set(0, String.valueOf(wo_count_receive));
+            list_count.set(1, String.valueOf(wo_count_complete));
             list_count.set(2, String.valueOf(wo_count_approval));
             list_count.set(3, String.valueOf(wo_count_check));
 
