@@ -27,6 +27,7 @@ import com.brabevio.R;
 import com.brabevio.adapter.CategoryAdapter;
 import com.brabevio.adapter.PendingWoAdapter;
 import com.brabevio.bean.CategoryBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMWorksheetRecord;
 import com.brabevio.net.ServerReq;
 import com.brabevio.net.bean.GetMyAllWoSummaryRequestBean;
@@ -294,7 +295,7 @@ public class MyAllWoRecordsActivity extends AppCompatActivity {
      */
     public void setListData(){
         ormWorksheetRecordList.clear();
-        List<ORMWorksheetRecord> ormWorksheetRecords = get_wo_records(7);
+        List<ORMWorksheetRecord> ormWorksheetRecords = get_wo_records(Constant.WoRecordType.MY_ALL_WO);
         ormWorksheetRecordList.addAll(ormWorksheetRecords);
         pendingWoAdapter.notifyDataSetChanged();
     }
@@ -458,26 +459,26 @@ public class MyAllWoRecordsActivity extends AppCompatActivity {
         List<ORMWorksheetRecord> ormWorksheetRecords = new ArrayList<>();
         List<Integer> wo_record_types = new ArrayList<>();
         switch (type){
-            case 1: //待确认
-                wo_record_types.add(1);
+            case Constant.WoRecordType.PENDING_APPROVAL_WO: //待确认
+                wo_record_types.add(Constant.WoRecordType.PENDING_APPROVAL_WO);
                 break;
-            case 2: //待接单
-                wo_record_types.add(2);
+            case Constant.WoRecordType.PENDING_RECEIVE_WO: //待接单
+                wo_record_types.add(Constant.WoRecordType.PENDING_RECEIVE_WO);
                 break;
-            case 3: //待完成
-                wo_record_types.add(3);
+            case Constant.WoRecordType.PENDING_COMPLETE_WO: //待完成
+                wo_record_types.add(Constant.WoRecordType.PENDING_COMPLETE_WO);
                 break;
-            case 4: //待审核
-                wo_record_types.add(4);
+            case Constant.WoRecordType.PENDING_CHECK: //待审核
+                wo_record_types.add(Constant.WoRecordType.PENDING_CHECK);
                 break;
-            case 5: //全部待办
-                wo_record_types.add(1);
-                wo_record_types.add(2);
-                wo_record_types.add(3);
-                wo_record_types.add(4);
+            case Constant.WoRecordType.PENDING_ALL: //全部待办
+                wo_record_types.add(Constant.WoRecordType.PENDING_APPROVAL_WO);
+                wo_record_types.add(Constant.WoRecordType.PENDING_RECEIVE_WO);
+                wo_record_types.add(Constant.WoRecordType.PENDING_COMPLETE_WO);
+                wo_record_types.add(Constant.WoRecordType.PENDING_CHECK);
                 break;
-            case 7: //我的所有工单
-                wo_record_types.add(7);
+            case Constant.WoRecordType.MY_ALL_WO: //我的所有工单
+                wo_record_types.add(Constant.WoRecordType.MY_ALL_WO);
                 break;
         }
         try {
@@ -545,7 +546,7 @@ public class MyAllWoRecordsActivity extends AppCompatActivity {
                     try{
 
                         List<Integer> wo_record_types = new ArrayList<>();
-                        wo_record_types.add(7);
+                        wo_record_types.add(Constant.WoRecordType.MY_ALL_WO);
 
                         // Deletion, saving and the list reload are committed together by
                         // commit(null); on an exception only auto-commit is turned back on here.

@@ -26,6 +26,7 @@ import com.brabevio.MyApplication;
 import com.brabevio.R;
 import com.brabevio.adapter.PendingWoPagerAdapter;
 import com.brabevio.bean.EventBusBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMWorksheetRecord;
 import com.brabevio.fragment.PendingWoListFragment;
 import com.brabevio.net.ServerReq;
@@ -101,19 +102,19 @@ public class PendingWorksheetActivity extends AppCompatActivity{
         // check 4.
         list_fragment = new ArrayList<>();
         PendingWoListFragment pendingWoListFragment_1 = new PendingWoListFragment();
-        pendingWoListFragment_1.wo_record_type = 2; // 待接单
+        pendingWoListFragment_1.wo_record_type = Constant.WoRecordType.PENDING_RECEIVE_WO; // 待接单
         list_fragment.add(pendingWoListFragment_1);
 
         PendingWoListFragment pendingWoListFragment_2 = new PendingWoListFragment();
-        pendingWoListFragment_2.wo_record_type = 3; // 待完成
+        pendingWoListFragment_2.wo_record_type = Constant.WoRecordType.PENDING_COMPLETE_WO; // 待完成
         list_fragment.add(pendingWoListFragment_2);
 
         PendingWoListFragment pendingWoListFragment_3 = new PendingWoListFragment();
-        pendingWoListFragment_3.wo_record_type = 1; // 待审批
+        pendingWoListFragment_3.wo_record_type = Constant.WoRecordType.PENDING_APPROVAL_WO; // 待审批
         list_fragment.add(pendingWoListFragment_3);
 
         PendingWoListFragment pendingWoListFragment_4 = new PendingWoListFragment();
-        pendingWoListFragment_4.wo_record_type = 4; // 待检查
+        pendingWoListFragment_4.wo_record_type = Constant.WoRecordType.PENDING_CHECK; // 待检查
         list_fragment.add(pendingWoListFragment_4);
 
         FragmentManager fm = getSupportFragmentManager();
@@ -154,16 +155,16 @@ public class PendingWorksheetActivity extends AppCompatActivity{
     private void init_tablayout() {
         try {
             List<Integer> list=new ArrayList<>();
-            list.add(1);
+            list.add(Constant.WoRecordType.PENDING_APPROVAL_WO);
             long wo_count_approval = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list).countOf();
             List<Integer> list2=new ArrayList<>();
-            list2.add(2);
+            list2.add(Constant.WoRecordType.PENDING_RECEIVE_WO);
             long wo_count_receive = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list2).countOf();
             List<Integer> list3=new ArrayList<>();
-            list3.add(3);
+            list3.add(Constant.WoRecordType.PENDING_COMPLETE_WO);
             long wo_count_complete = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list3).countOf();
             List<Integer> list4=new ArrayList<>();
-            list4.add(4);
+            list4.add(Constant.WoRecordType.PENDING_CHECK);
             long wo_count_check = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().in("wo_record_type", list4).countOf();
             // Index i must hold the count for the type shown by the fragment at index i: 2, 3, 1,
             // 4. So the type-2 count goes to tab 0 and the type-3 count to tab 1.
@@ -257,10 +258,10 @@ public class PendingWorksheetActivity extends AppCompatActivity{
                     try {
                         List<Integer> list = new ArrayList<>();
                         List<Integer> list2 =new ArrayList<>();
-                        list.add(1);
-                        list.add(2);
-                        list.add(3);
-                        list.add(4);
+                        list.add(Constant.WoRecordType.PENDING_APPROVAL_WO);
+                        list.add(Constant.WoRecordType.PENDING_RECEIVE_WO);
+                        list.add(Constant.WoRecordType.PENDING_COMPLETE_WO);
+                        list.add(Constant.WoRecordType.PENDING_CHECK);
 
                         // Autocommit is off so the delete, the four saves and the login-user
                         // update are committed together by the commit below.
@@ -297,13 +298,13 @@ public class PendingWorksheetActivity extends AppCompatActivity{
                         deleteBuilder.delete();
 
                         //待审批的工单
-                        MyApplication.save_wo_record_summary(approval_wo_records, 1);
+                        MyApplication.save_wo_record_summary(approval_wo_records, Constant.WoRecordType.PENDING_APPROVAL_WO);
                         //待完成的工单
-                        MyApplication.save_wo_record_summary(complete_wo_records, 3);
+                        MyApplication.save_wo_record_summary(complete_wo_records, Constant.WoRecordType.PENDING_COMPLETE_WO);
                         //待接单的工单
-                        MyApplication.save_wo_record_summary(receive_wo_records, 2);
+                        MyApplication.save_wo_record_summary(receive_wo_records, Constant.WoRecordType.PENDING_RECEIVE_WO);
                         //待检查的工单
-                        MyApplication.save_wo_record_summary(check_wo_records, 4);
+                        MyApplication.save_wo_record_summary(check_wo_records, Constant.WoRecordType.PENDING_CHECK);
 
                         // The stored id list is reset to an empty JSON array in the same
                         // transaction as the record sync.

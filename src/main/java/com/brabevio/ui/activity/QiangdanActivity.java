@@ -24,6 +24,7 @@ import com.brabevio.MyApplication;
 import com.brabevio.R;
 import com.brabevio.adapter.PendingWoPagerAdapter;
 import com.brabevio.bean.EventBusBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMWorksheetRecord;
 import com.brabevio.fragment.QiangdanWoListFragment;
 import com.brabevio.net.ServerReq;
@@ -167,7 +168,7 @@ public class QiangdanActivity extends AppCompatActivity {
                     eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().
                     eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().
                     eq("qiandan_wo_date", 0).and().
-                    eq("wo_record_type", 6).
+                    eq("wo_record_type", Constant.WoRecordType.QIANGDAN).
                     countOf();
             list_count.set(0, String.valueOf(count1));
         } catch (Exception e) {
@@ -266,7 +267,7 @@ public class QiangdanActivity extends AppCompatActivity {
                 if (response.getError_code() == 0) {
                     try {
                         List<Integer> wo_record_types = new ArrayList<>();
-                        wo_record_types.add(6);
+                        wo_record_types.add(Constant.WoRecordType.QIANGDAN);
                         // Auto-commit is turned off so that deleting this user's old type-6 rows
                         // and inserting the new ones are committed together.
                         MyApplication.databaseConnection.setAutoCommit(false);
