@@ -346,7 +346,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 }
                 // These are application-wide fields read by the scanner screen. They must be set
                 // before initiateScan.
-                MyApplication.scan_qr_category = 5;
+                MyApplication.scan_qr_category = Constant.ScanQrCategory.ATTENDANCE_CODE;
                 MyApplication.scan_qr_show_bottom_menu = false;
                 MyApplication.show_map_bottom = false;
                 MyApplication.scan_ble_always = false;
@@ -1164,7 +1164,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 if (MyApplication.isFastClick()) {
                     return;
                 }
-                MyApplication.scan_qr_category = 5;
+                MyApplication.scan_qr_category = Constant.ScanQrCategory.ATTENDANCE_CODE;
                 MyApplication.scan_qr_show_bottom_menu = false;
                 MyApplication.show_map_bottom = false;
                 MyApplication.scan_ble_always = false;
