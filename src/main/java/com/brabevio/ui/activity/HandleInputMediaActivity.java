@@ -35,6 +35,7 @@ import com.brabevio.adapter.WoFollowAdapter;
 import com.brabevio.addimage.utils.ToastUtils;
 import com.brabevio.bean.EventBusBean;
 import com.brabevio.bean.RadioMediaBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.db.ormbean.ORMMyContents;
 import com.brabevio.db.ormbean.ORMWorksheetRecord;
@@ -319,8 +320,8 @@ public class HandleInputMediaActivity extends AppCompatActivity {
                     }else{
                         Intent intent = new Intent(HandleInputMediaActivity.this, DoodleViewActivity.class);
                         intent.putExtra("sign_record_uuid",UUIDUtil.getUUID());
-                        // Request code 102 is handled in onActivityResult through saveSignPicture.
-                        startActivityForResult(intent, 102);
+                        // Request code REQUEST_ITEM_SIGN_FRAGMENT is handled in onActivityResult through saveSignPicture.
+                        startActivityForResult(intent, Constant.REQUEST_ITEM_SIGN_FRAGMENT);
                     }
 
                 }
@@ -494,17 +495,17 @@ public class HandleInputMediaActivity extends AppCompatActivity {
     }
 
     /**
-     * Request code 12. The result arrives as "content_path" and "video_file_name" and is stored by
+     * Request code TAKE_VIDEO_ITEM. The result arrives as "content_path" and "video_file_name" and is stored by
      * saveVideo.
      */
     public void take_video(String items_uuid,String category) {
         Intent openCameraIntent = new Intent(HandleInputMediaActivity.this,VideoActivity.class);
         openCameraIntent.putExtra("items_uuid",items_uuid);
-        startActivityForResult(openCameraIntent, 12);
+        startActivityForResult(openCameraIntent, Constant.TAKE_VIDEO_ITEM);
     }
 
     /**
-     * Request code 1. The camera returns "content_path" and "image_file_name", which savePicture
+     * Request code TAKE_PICTURE_ITEM. The camera returns "content_path" and "image_file_name", which savePicture
      * stores.
      */
     public void photo(String items_uuid,String category) {
@@ -512,17 +513,17 @@ public class HandleInputMediaActivity extends AppCompatActivity {
         intent.putExtra("allow_count_down",false);
         intent.putExtra("switch_camera",true);
         intent.putExtra("items_uuid",items_uuid);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.TAKE_PICTURE_ITEM);
     }
 
     /**
-     * Request code 11. The picked image is copied into the app's own picture directory in
+     * Request code RC_CHOOSE_PHOTO. The picked image is copied into the app's own picture directory in
      * onActivityResult.
      */
     public void choose_photo(String category) {
         Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
         getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(getAlbum, 11);
+        startActivityForResult(getAlbum, Constant.RC_CHOOSE_PHOTO);
     }
 
     @Override
@@ -546,11 +547,11 @@ public class HandleInputMediaActivity extends AppCompatActivity {
         // Only RESULT_OK is handled. A cancelled camera, album, video or signature screen adds
         // nothing.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == Constant.TAKE_PICTURE_ITEM) {
                 String content_path = data.getStringExtra("content_path");
                 String content_name = data.getStringExtra("image_file_name");
                 savePicture(content_path, content_name, "FOLLOW");
-            } else if (requestCode == 11) {
+            } else if (requestCode == Constant.RC_CHOOSE_PHOTO) {
                 // The album image gets a fresh UUID file name, so the record_content used for
                 // lookups at 353 does not collide with other pictures.
                 String content_name = UUIDUtil.getUUID() + ".jpg";
@@ -600,11 +601,11 @@ public class HandleInputMediaActivity extends AppCompatActivity {
                 // Runs after the try block, so a row is created for content_path only when the
                 // copy succeeded.
                 savePicture(content_path, content_name, "FOLLOW");
-            }else if(requestCode == 12){
+            }else if(requestCode == Constant.TAKE_VIDEO_ITEM){
                 String content_path = data.getStringExtra("content_path");
                 String content_name = data.getStringExtra("video_file_name");
                 saveVideo(content_path, content_name, "FOLLOW");
-            }else if(requestCode == 102){
+            }else if(requestCode == Constant.REQUEST_ITEM_SIGN_FRAGMENT){
                 saveSignPicture(data, "FOLLOW");
             }
         }

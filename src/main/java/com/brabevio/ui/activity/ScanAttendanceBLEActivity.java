@@ -298,7 +298,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                         }
                         ormMyRecord.setLocation_id(location_id);
                         // "take picture" or "ble" requires a rear-camera location photo, which
-                        // returns as 262. Any other requirement goes straight to the anti-cheating
+                        // returns as TAKE_PICTURE_LOCATION. Any other requirement goes straight to the anti-cheating
                         // step.
                         if (required_attendance_location.equals("take picture") || required_attendance_location.equals("ble")) {
                             ormMyRecord.setCertification_location("take photo");
@@ -308,7 +308,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                             intent.putExtra("switch_camera", false);
                             intent.putExtra("view_desc", true);
                             intent.putExtra("string_desc", getString(R.string.kq_point_photo));
-                            startActivityForResult(intent, 262);
+                            startActivityForResult(intent, Constant.TAKE_PICTURE_LOCATION);
 
                         } else {
                             ormMyRecord.setCertification_location(required_attendance_location);
@@ -410,7 +410,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                                 intent.putExtra("switch_camera", false);
                                 intent.putExtra("view_desc", true);
                                 intent.putExtra("string_desc", getString(R.string.kq_point_photo));
-                                startActivityForResult(intent, 262);
+                                startActivityForResult(intent, Constant.TAKE_PICTURE_LOCATION);
                             } else {
                                 ormMyRecord.setCertification_location(required_attendance_location);
                                 Anti_Cheating_Attendance_Photo(ormMyRecord);
@@ -509,7 +509,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                     intent.putExtra("switch_camera", false);
                     intent.putExtra("view_desc", true);
                     intent.putExtra("string_desc", getString(R.string.kq_point_photo));
-                    startActivityForResult(intent, 262);
+                    startActivityForResult(intent, Constant.TAKE_PICTURE_LOCATION);
                 } else {
                     ormMyRecord.setCertification_location(required_attendance_location);
                     Anti_Cheating_Attendance_Photo(ormMyRecord);
@@ -618,7 +618,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                 intent.putExtra("switch_camera", false);
                 intent.putExtra("view_desc", true);
                 intent.putExtra("string_desc", getString(R.string.kq_point_photo));
-                startActivityForResult(intent, 262);
+                startActivityForResult(intent, Constant.TAKE_PICTURE_LOCATION);
 
             } else {
                 ormMyRecord.setCertification_location(required_attendance_location);
@@ -1389,7 +1389,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
         }
         ormMyRecord.setCertification_user_method(MyApplication.login_userBean.getOrmLoginUser().getCertification_user_method());// 打卡取证方式（人脸识别，拍照）
         // For a code-entered location under a "ble" or "take picture" requirement, a rear-camera
-        // location photo comes first. Result 262 then runs the anti-cheating step.
+        // location photo comes first. Result TAKE_PICTURE_LOCATION then runs the anti-cheating step.
         if (scan_location_node == 1 && (required_attendance_location.equals("ble") || required_attendance_location.equals("take picture"))) {
             ormMyRecord.setCertification_location("take picture");
             Intent intent = new Intent(ScanAttendanceBLEActivity.this, CustomCameraActivity.class);
@@ -1398,7 +1398,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
             intent.putExtra("switch_camera", false);
             intent.putExtra("view_desc", true);
             intent.putExtra("string_desc", getString(R.string.kq_point_photo));
-            startActivityForResult(intent, 262);
+            startActivityForResult(intent, Constant.TAKE_PICTURE_LOCATION);
         } else {
             ormMyRecord.setCertification_location(required_attendance_location);
             Anti_Cheating_Attendance_Photo(ormMyRecord);
@@ -1652,7 +1652,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
     }
 
     /**
-     * Request codes used here: OPEN_BLUETOOTH enable Bluetooth, IntentIntegrator.REQUEST_CODE code scan, REQUEST_CODE_OPEN_GPS, 262
+     * Request codes used here: OPEN_BLUETOOTH enable Bluetooth, IntentIntegrator.REQUEST_CODE code scan, REQUEST_CODE_OPEN_GPS, TAKE_PICTURE_LOCATION
      * location photo, 6 face check or anti-cheating photo.
      */
     @Override
@@ -1708,7 +1708,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
                         intent.putExtra("switch_camera", false);
                         intent.putExtra("view_desc", true);
                         intent.putExtra("string_desc", getString(R.string.kq_point_photo));
-                        startActivityForResult(intent, 262);
+                        startActivityForResult(intent, Constant.TAKE_PICTURE_LOCATION);
 
                     } else {
                         ormMyRecord.setCertification_location(required_attendance_location);
@@ -1753,7 +1753,7 @@ public class ScanAttendanceBLEActivity extends AppCompatActivity implements GPS_
 
         // Attaches the location photo to the record as content type 3 "PHOTO", then moves on to
         // the anti-cheating step. That step may upload and finish.
-        if (requestCode == 262 && resultCode == RESULT_OK) {//无需考勤点拍照打卡
+        if (requestCode == Constant.TAKE_PICTURE_LOCATION && resultCode == RESULT_OK) {//无需考勤点拍照打卡
             String path = data.getStringExtra("content_path");
             String filename = data.getStringExtra("image_file_name");
             ormMyRecord.setAl_photo(filename);
