@@ -256,12 +256,7 @@ public class PendingWorksheetActivity extends AppCompatActivity{
                 if (pending_wo_summary_response.getError_code() == 0) {
 
                     try {
-                        List<Integer> list = new ArrayList<>();
                         List<Integer> list2 =new ArrayList<>();
-                        list.add(Constant.WoRecordType.PENDING_APPROVAL_WO);
-                        list.add(Constant.WoRecordType.PENDING_RECEIVE_WO);
-                        list.add(Constant.WoRecordType.PENDING_COMPLETE_WO);
-                        list.add(Constant.WoRecordType.PENDING_CHECK);
 
                         // Autocommit is off so the delete, the four saves and the login-user
                         // update are committed together by the commit below.
