@@ -256,7 +256,7 @@ public class PendingWorksheetActivity extends AppCompatActivity{
                 if (pending_wo_summary_response.getError_code() == 0) {
 
                     try {
-                        List<Integer> list2 =new ArrayList<>();
+                        List<Integer> server_wo_record_ids =new ArrayList<>();
 
                         // Autocommit is off so the delete, the four saves and the login-user
                         // update are committed together by the commit below.
@@ -264,32 +264,32 @@ public class PendingWorksheetActivity extends AppCompatActivity{
 
                         List<WoRecordSummaryBean> approval_wo_records = pending_wo_summary_response.getApproval_wo_records();
                         for (WoRecordSummaryBean wo_summary : approval_wo_records) {
-                            list2.add(wo_summary.getWo_record_id());
+                            server_wo_record_ids.add(wo_summary.getWo_record_id());
                         }
 
                         List<WoRecordSummaryBean> complete_wo_records = pending_wo_summary_response.getComplete_wo_records();
                         for (WoRecordSummaryBean wo_summary : complete_wo_records) {
-                            list2.add(wo_summary.getWo_record_id());
+                            server_wo_record_ids.add(wo_summary.getWo_record_id());
                         }
 
                         List<WoRecordSummaryBean> receive_wo_records = pending_wo_summary_response.getReceive_wo_records();
                         for (WoRecordSummaryBean wo_summary : receive_wo_records) {
-                            list2.add(wo_summary.getWo_record_id());
+                            server_wo_record_ids.add(wo_summary.getWo_record_id());
                         }
 
                         List<WoRecordSummaryBean> check_wo_records = pending_wo_summary_response.getCheck_wo_records();
                         for (WoRecordSummaryBean wo_summary : check_wo_records) {
-                            list2.add(wo_summary.getWo_record_id());
+                            server_wo_record_ids.add(wo_summary.getWo_record_id());
                         }
                         // The extra 0 keeps the NOT IN list non-empty. When the server returns no
                         // records, every local record for this user and company is deleted except
                         // one with id 0.
-                        list2.add(0);
+                        server_wo_record_ids.add(0);
                         // Local records for this user and company that are in none of the four
                         // server lists are deleted first. The save calls below then write the
                         // current lists.
                         DeleteBuilder<ORMWorksheetRecord, Integer> deleteBuilder = MyApplication.daoWorksheetRecord.deleteBuilder();
-                        deleteBuilder.where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().notIn("wo_record_id", list2);
+                        deleteBuilder.where().eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id()).and().eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id()).and().notIn("wo_record_id", server_wo_record_ids);
                         deleteBuilder.delete();
 
                         //待审批的工单
