@@ -53,14 +53,14 @@ public class ListDialogNoShift extends Dialog {
     public ListDialogNoShift(Context mContext, int themeResId) {
         super(mContext, themeResId);
         this.mContext = mContext;
-        initView_shift();
+        initView();
 
     }
 
 
 
 
-    private void initView_shift() {
+    private void initView() {
 
 
 

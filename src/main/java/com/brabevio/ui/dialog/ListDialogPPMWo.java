@@ -50,7 +50,7 @@ public class ListDialogPPMWo extends Dialog {
         this.mContext = mContext;
         this.woRecordSummaryBeanList = woRecordSummaryBeanList;
         // Must come before the title and adapter calls, which use the views found there.
-        initView_shift();
+        initView();
         tv_title.setText(ppm);
         DiaLogPPMWoAdapter diaLogPPMWoAdapter = new DiaLogPPMWoAdapter(mContext,woRecordSummaryBeanList );
         lv_wo.setAdapter(diaLogPPMWoAdapter);
@@ -58,7 +58,7 @@ public class ListDialogPPMWo extends Dialog {
     }
 
 
-    private void initView_shift() {
+    private void initView() {
 
 
         View view = View.inflate(mContext, R.layout.dialog_wo_list, null);

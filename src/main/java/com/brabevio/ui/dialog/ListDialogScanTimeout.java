@@ -63,11 +63,11 @@ public class ListDialogScanTimeout extends Dialog {
     public ListDialogScanTimeout(Context mContext, int themeResId) {
         super(mContext, themeResId);
         this.mContext = mContext;
-        initView_shift();
+        initView();
 
     }
 
-    private void initView_shift() {
+    private void initView() {
 
         View view = View.inflate(mContext, R.layout.dialog_scan_timeout, null);
         layout_scn_qr = view.findViewById(R.id.layout_scn_qr);
