@@ -18,7 +18,6 @@ import com.brabevio.R;
 import com.brabevio.adapter.DiaLogMySchAdapter;
 import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMMySch;
-import com.brabevio.db.ormbean.ORMMySchDevice;
 import com.brabevio.db.ormbean.ORMShift;
 import com.brabevio.utils.LogUtil;
 import com.brabevio.utils.TimeUtil;
@@ -154,7 +153,7 @@ public class ListDialog extends Dialog {
         } else {
             tvTitle.setText(R.string.temporary_inspection);
         }
-        tvPrompt.setText(((ORMMySchDevice) ormMySchList.get(0).getOrmMySchDeviceList().get(ormMySchList.get(0).getDevice_position())).getDevice_name());
+        tvPrompt.setText(ormMySchList.get(0).getOrmMySchDeviceList().get(ormMySchList.get(0).getDevice_position()).getDevice_name());
         DiaLogMySchAdapter mySchAdapter = new DiaLogMySchAdapter(context, (ArrayList<ORMMySch>) ormMySchList);
         mListView.setAdapter(mySchAdapter);
     }
