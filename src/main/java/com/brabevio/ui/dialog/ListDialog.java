@@ -274,19 +274,19 @@ public class ListDialog extends Dialog {
         ormShift.setUser_id(ormMyShift.getUser_id());
         // The day label comes from the date of the start time. Any date that is neither today nor
         // yesterday is labelled tomorrow.
-        String date_end = date_start_time.split(" ")[0];
-        if (date_end.equals(today_date)) {
+        String start_day = date_start_time.split(" ")[0];
+        if (start_day.equals(today_date)) {
             ormShift.setDay_name(mContext.getString(R.string.string_today));
-        } else if (date_end.equals(yesterday_date)) {
+        } else if (start_day.equals(yesterday_date)) {
             ormShift.setDay_name(mContext.getString(R.string.string_yesterday));
         } else {
             ormShift.setDay_name(mContext.getString(R.string.string_tomorrow));
         }
         try {
-            Date today_end_date = TimeUtil.getDate(date_start_time, "yyyy-MM-dd HH:mm");
+            Date shift_start = TimeUtil.getDate(date_start_time, "yyyy-MM-dd HH:mm");
             // Distance in milliseconds between date and the shift start, in either direction, e.g.
             // start 08:00 with date 07:30 gives 1800000. It stays unset if parsing fails.
-            ormShift.setTime_difference(Math.abs(date.getTime() - today_end_date.getTime()));
+            ormShift.setTime_difference(Math.abs(date.getTime() - shift_start.getTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
