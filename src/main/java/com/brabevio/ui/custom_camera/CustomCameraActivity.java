@@ -211,9 +211,9 @@ public class CustomCameraActivity extends Activity implements ISavePicCallback {
         picture.setOnClickListener(new View.OnClickListener() {// 从相册中获得图片
             @Override
             public void onClick(View arg0) {
-                Intent inttent = new Intent(Intent.ACTION_PICK,
+                Intent pickIntent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(inttent, REQUEST_PICTURE);
+                startActivityForResult(pickIntent, REQUEST_PICTURE);
             }
         });
 
