@@ -41,8 +41,8 @@ public class EditLineActivity extends Activity {
     private TextView tv_line_name, tv_checkpoint, tv_emp, tv_remind, tv_title_checkpoint, tv_title_emp, tv_title_remind;
 
     /**
-     * These values double as request codes for the sub-screens opened below (1, 0 and 2 are passed
-     * as literals). 0 is also the handler message that means "detail loaded".
+     * These values double as request codes for the sub-screens opened below. 0 is also the
+     * handler message that means "detail loaded".
      */
     private final int EDIT_MANAGER = 0;
     private final int EDIT_CHECKPOINT = 1;
@@ -183,7 +183,7 @@ public class EditLineActivity extends Activity {
                 intent.putExtra("category", 0);
                 intent.putExtra("customer_list", customer_list);
                 intent.putExtra("department_id", department_id);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, EDIT_CHECKPOINT);
             }
         });
 
@@ -203,7 +203,7 @@ public class EditLineActivity extends Activity {
                 intent.putExtra("category", 1);
                 intent.putExtra("department_id", department_id);
                 intent.putExtra("customer_list", customer_list);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, EDIT_MANAGER);
             }
         });
 
@@ -221,7 +221,7 @@ public class EditLineActivity extends Activity {
                 intent.putExtra("department_id", department_id);
                 intent.putExtra("category", 0);
                 intent.putExtra("customer_list", customer_list);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, EDIT_PATROL_EMP);
             }
         });
 
