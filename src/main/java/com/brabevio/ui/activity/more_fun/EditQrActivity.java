@@ -208,7 +208,7 @@ public class EditQrActivity extends Activity {
                         .setPrompt(getString(R.string.can_be_automatically_scanned))
                         .setOrientationLocked(false)
                         .setCaptureActivity(CustomScanAct.class)// 定制的扫描界面
-                        .setRequestCode(49374);
+                        .setRequestCode(IntentIntegrator.REQUEST_CODE);
                 integrator.addExtra("eventBusBean", eventBusBean);
                 integrator.setBeepEnabled(true).initiateScan();
             }
@@ -359,9 +359,10 @@ public class EditQrActivity extends Activity {
              * */
             generate_qr_bitmap(qr_string);
         }
-        // 49374 matches setRequestCode on the scan integrator. A missing scan_type counts as 1,
-        // and only 1 redraws the QR; any other type shows the not_vsdigital_qr_code dialog.
-        if (requestCode == 49374 && resultCode == RESULT_OK) {
+        // IntentIntegrator.REQUEST_CODE matches setRequestCode on the scan integrator. A missing
+        // scan_type counts as 1, and only 1 redraws the QR; any other type shows the
+        // not_vsdigital_qr_code dialog.
+        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK) {
             String scan_code = data.getStringExtra("scan_code");
             int scan_type = data.getIntExtra("scan_type", 1);
             if (scan_type == 1) {
