@@ -435,16 +435,16 @@ public class SelectSiteEmpActivity extends Activity {
                     // in the list.
                     userDetailBeanList.clear();
                     for (UserDetailBean userDetailBean : userDetailBeans) {
-                        boolean isExist = true;
+                        boolean isNew = true;
                         // Users already in empBeanList, matched by user_id, are left out, so only
                         // unassigned users can be checked. This is an n×m scan.
                         for (EmpBean empBean : empBeanList) {
                             if (userDetailBean.getUser_id() == empBean.getUser_id()) {//已经有选过的了，要在列表排除
-                                isExist = false;
+                                isNew = false;
                                 break;
                             }
                         }
-                        if (isExist) {
+                        if (isNew) {
                             userDetailBeanList.add(userDetailBean);
                         }
                     }
