@@ -395,8 +395,8 @@ public class SelectSiteDeviceActivity extends Activity {
             public void onClick(View v) {
                 BubbleLayout bl = new BubbleLayout(SelectSiteDeviceActivity.this);
                 bl.setBubbleColor(getResources().getColor(R.color.heise_2));
-                LayoutInflater inflater1 = LayoutInflater.from(SelectSiteDeviceActivity.this);
-                View contentView = inflater1.inflate(R.layout.dialog_bubble_list, null);
+                LayoutInflater inflater = LayoutInflater.from(SelectSiteDeviceActivity.this);
+                View contentView = inflater.inflate(R.layout.dialog_bubble_list, null);
 
                 TextView tv_bubble;
                 tv_bubble = contentView.findViewById(R.id.tv_bubble);
@@ -456,8 +456,8 @@ public class SelectSiteDeviceActivity extends Activity {
             public void onClick(View v) {
                 BubbleLayout bl = new BubbleLayout(SelectSiteDeviceActivity.this);
                 bl.setBubbleColor(getResources().getColor(R.color.heise_2));
-                LayoutInflater inflater1 = LayoutInflater.from(SelectSiteDeviceActivity.this);
-                View contentView = inflater1.inflate(R.layout.dialog_bubble_list, null);
+                LayoutInflater inflater = LayoutInflater.from(SelectSiteDeviceActivity.this);
+                View contentView = inflater.inflate(R.layout.dialog_bubble_list, null);
                 TextView tv_bubble;
                 tv_bubble = contentView.findViewById(R.id.tv_bubble);
                 tv_bubble.setVisibility(View.GONE);
