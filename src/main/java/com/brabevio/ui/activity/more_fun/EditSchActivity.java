@@ -1901,14 +1901,14 @@ public class EditSchActivity extends Activity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The returned scan count, tolerance and repeat interval go into the
+     * The returned scan count, tolerance and repeat interval go into the
      * row bean at sch_view_index, which is 0 if the extra is missing. For non-daily plans the
      * plan-level values are also updated, and the repeat interval is stored at sixty times the
      * returned figure, so 5 becomes 300.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == ACTION_EDIT && resultCode == -1) {
+        if (requestCode == ACTION_EDIT && resultCode == RESULT_OK) {
             int sch_view_index = data.getIntExtra("sch_view_index", 0);
             MoreSchBean moreSchBean = (MoreSchBean) data.getSerializableExtra("moreSchBean");
             PlanBean planBean_temp = (PlanBean) data.getSerializableExtra("planBean");
