@@ -360,12 +360,12 @@ public class EditQrActivity extends Activity {
             generate_qr_bitmap(qr_string);
         }
         // IntentIntegrator.REQUEST_CODE matches setRequestCode on the scan integrator. A missing
-        // scan_type counts as 1, and only 1 redraws the QR; any other type shows the
+        // scan_type counts as QR, and only QR redraws the QR; any other type shows the
         // not_vsdigital_qr_code dialog.
         if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK) {
             String scan_code = data.getStringExtra("scan_code");
-            int scan_type = data.getIntExtra("scan_type", 1);
-            if (scan_type == 1) {
+            int scan_type = data.getIntExtra("scan_type", Constant.ScanType.QR);
+            if (scan_type == Constant.ScanType.QR) {
                 qr_string = scan_code;
                 /*
                  * 生成二维码
