@@ -309,14 +309,14 @@ public class EditQrActivity extends Activity {
      */
     public void saveBitmap(Bitmap bitmap, String nameJpg) {
 
-        String nn;
+        String imagePath;
         if (Build.BRAND.equals("Xiaomi")) { // 小米手机
-            nn = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + nameJpg;
+            imagePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + nameJpg;
         } else {
             Log.v("qwe", "002");
-            nn = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + nameJpg;
+            imagePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + nameJpg;
         }
-        File fileImage = new File(nn);
+        File fileImage = new File(imagePath);
         // Any file already at this path is removed before writing; the UUID in the name makes the
         // same name unlikely.
         if (fileImage.exists()) {
@@ -335,7 +335,7 @@ public class EditQrActivity extends Activity {
                         fileImage.getAbsolutePath(), nameJpg, null);
                 // A media scan is requested for the exact path written above, so the picture shows up in
                 // the gallery.
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nn));
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath));
                 sendBroadcast(intent);
                 Toast.makeText(this, getString(R.string.saved_album), Toast.LENGTH_SHORT).show();
             }
