@@ -96,17 +96,17 @@ public class EditPlanMainActivity extends Activity {
                 }else{
                     if(index != -1){
                         List<GetCustomerDepartmentResponseBean.DepartmentBean> departmentBeanList =  customerBeanList.get(index).getDepartment();
-                        int index1 = -1;
+                        int department_index = -1;
                         for(int i=0;i<departmentBeanList.size();i++){
                             if(default_department_id == departmentBeanList.get(i).getDepartment_id()){
-                                index1 = i;
+                                department_index = i;
                                 break;
                             }
                         }
                         // The stored department is not under this customer, so the first
                         // department becomes the default. This choice is held in memory only;
                         // nothing here writes it to the database.
-                        if(index1 == -1){
+                        if(department_index == -1){
                             if(departmentBeanList.size() > 0){
                                 String department_name = departmentBeanList.get(0).getDepartment_name();
                                 default_department_id = departmentBeanList.get(0).getDepartment_id();
@@ -116,8 +116,8 @@ public class EditPlanMainActivity extends Activity {
                                 tv_department.setText("");
                             }
                         }else{
-                            default_department_id = departmentBeanList.get(index1).getDepartment_id();
-                            String department_name = departmentBeanList.get(index1).getDepartment_name();
+                            default_department_id = departmentBeanList.get(department_index).getDepartment_id();
+                            String department_name = departmentBeanList.get(department_index).getDepartment_name();
                             tv_department.setText(department_name);
                         }
                     }else{
