@@ -228,12 +228,12 @@ public class EditEmpActivity extends Activity {
         }
 
         customer_list = getIntent().getStringExtra("customer_list");
-        Gson gson2 = new Gson();
-        Type statuslist = new TypeToken<List<GetCustomerDepartmentResponseBean.CustomerBean>>() {
+        Gson gson = new Gson();
+        Type customerListType = new TypeToken<List<GetCustomerDepartmentResponseBean.CustomerBean>>() {
         }.getType();
         // Gson returns null for a null string, so customerBeanList is null when no customer_list
         // extra was sent.
-        customerBeanList = gson2.fromJson(customer_list, statuslist);
+        customerBeanList = gson.fromJson(customer_list, customerListType);
 
         TextView tv_title = (TextView) findViewById(R.id.title);
         tv_title.setText(getString(R.string.more_employee));
