@@ -26,7 +26,6 @@ import com.brabevio.utils.Utility;
 import com.xujiaji.happybubble.Auto;
 import com.xujiaji.happybubble.BubbleDialog;
 
-import java.io.Serializable;
 
 /**
  * Advanced schedule settings screen for tolerance, scan times and repeat interval. It edits the
@@ -261,9 +260,9 @@ public class EditSchMoreActivity extends Activity {
 
                 intent.putExtra("sch_view_index", sch_view_index);
 
-                intent.putExtra("moreSchBean", (Serializable) moreSchBean);
+                intent.putExtra("moreSchBean", moreSchBean);
 
-                intent.putExtra("planBean", (Serializable) planBean);
+                intent.putExtra("planBean", planBean);
 
                 setResult(RESULT_OK, intent);
 
