@@ -105,29 +105,29 @@ public class DragFloatActionButton extends AppCompatImageView {
             case 2:
                 // Moving needs a parent size captured on ACTION_DOWN; a zero-sized parent blocks
                 // dragging.
-                if (!((double) this.parentHeight <= 0.2) && !((double) this.parentWidth <= 0.2)) {
+                if (!(this.parentHeight <= 0.2) && !(this.parentWidth <= 0.2)) {
                     this.isDrag = true;
                     setAlpha(1.0f);
                     int dx = rawX - this.lastX;
                     int dy = rawY - this.lastY;
                     // dx and dy are ints, so this is 0 only when both are 0; lastX and lastY then
                     // stay unchanged.
-                    if (((int) Math.sqrt((double) ((dx * dx) + (dy * dy)))) == 0) {
+                    if (((int) Math.sqrt((dx * dx) + (dy * dy))) == 0) {
                         this.isDrag = false;
                         break;
                     }
                     // Only vertical movement is applied; x keeps its current value.
                     float x = this.getX() + 0.0f;
-                    float y = this.getY() + ((float) dy);
+                    float y = this.getY() + dy;
                     if (x < 0.0f) {
                         x = 0.0f;
-                    } else if (this.getX() + 0.0f > ((float) (this.parentWidth - this.getWidth()))) {
-                        x = (float) (this.parentWidth - this.getWidth());
+                    } else if (this.getX() + 0.0f > (this.parentWidth - this.getWidth())) {
+                        x = this.parentWidth - this.getWidth();
                     }
                     if (y < 0.0f) {
                         y = 0.0f;
-                    } else if (y + ((float) this.getHeight()) > ((float) this.parentHeight)) {
-                        y = (float) (this.parentHeight - this.getHeight());
+                    } else if (y + this.getHeight() > this.parentHeight) {
+                        y = this.parentHeight - this.getHeight();
                     }
                     this.setX(x);
                     this.setY(y);
@@ -157,13 +157,13 @@ public class DragFloatActionButton extends AppCompatImageView {
         if (this.getX() == 0.0f) {
             return true;
         }
-        return this.getX() == ((float) (this.parentWidth - this.getWidth()));
+        return this.getX() == (this.parentWidth - this.getWidth());
     }
 
     private void moveHide(int rawX) {
         // Example: parentWidth 1080, rawX 540 slides right; 539 slides left, both over 500 ms.
         if (rawX >= this.parentWidth / 2) {
-            this.animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy(((float) (this.parentWidth - this.getWidth())) - this.getX()).start();
+            this.animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy((this.parentWidth - this.getWidth()) - this.getX()).start();
             myRunnable();
             return;
         }
