@@ -53,10 +53,9 @@ public class DragFloatActionButton extends AppCompatImageView {
         boolean z = true;
         int rawX = (int) event.getRawX();
         int rawY = (int) event.getRawY();
-        // Masking with 0xff drops the pointer-index bits, so cases 0, 1 and 2 are ACTION_DOWN,
-        // ACTION_UP and ACTION_MOVE.
-        switch (event.getAction() & 0xff) {
-            case 0:
+        // Masking with ACTION_MASK drops the pointer-index bits.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 setAlpha(1.0f);
                 this.setPressed(true);
                 this.isDrag = false;
@@ -78,7 +77,7 @@ public class DragFloatActionButton extends AppCompatImageView {
                 EventBus.getDefault().post(event5);
                 Log.i("ACTION","ACTION_DOWN");
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.setPressed(false);
                 myRunnable();
                 // On release the button always snaps back to where the press began.
@@ -102,7 +101,7 @@ public class DragFloatActionButton extends AppCompatImageView {
                 EventBus.getDefault().post(event3);
                 this.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moving needs a parent size captured on ACTION_DOWN; a zero-sized parent blocks
                 // dragging.
                 if (!(this.parentHeight <= 0.2) && !(this.parentWidth <= 0.2)) {
