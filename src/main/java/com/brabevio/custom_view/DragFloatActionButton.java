@@ -50,7 +50,6 @@ public class DragFloatActionButton extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean z = true;
         int rawX = (int) event.getRawX();
         int rawY = (int) event.getRawY();
         // Masking with ACTION_MASK drops the pointer-index bits.
@@ -144,7 +143,7 @@ public class DragFloatActionButton extends AppCompatImageView {
         // The event is consumed unless the button is idle at a side edge and the superclass does
         // not handle it.
         if (!isNotDrag() || super.onTouchEvent(event)) {
-            return z;
+            return true;
         }
         return false;
     }
