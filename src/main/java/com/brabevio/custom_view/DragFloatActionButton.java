@@ -41,7 +41,7 @@ public class DragFloatActionButton extends AppCompatImageView {
     public DragFloatActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Only this constructor starts the two-second alpha timer at creation.
-        myRunnable();
+        scheduleAlphaReset();
     }
 
     public DragFloatActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -71,33 +71,33 @@ public class DragFloatActionButton extends AppCompatImageView {
                     this.parentHeight = this.parent.getHeight();
                     this.parentWidth = this.parent.getWidth();
                 }
-                EventBusBean event5 = new EventBusBean();
-                event5.setX(3002);
-                EventBus.getDefault().post(event5);
+                EventBusBean pressEvent = new EventBusBean();
+                pressEvent.setX(3002);
+                EventBus.getDefault().post(pressEvent);
                 Log.i("ACTION","ACTION_DOWN");
                 break;
             case MotionEvent.ACTION_UP:
                 this.setPressed(false);
-                myRunnable();
+                scheduleAlphaReset();
                 // On release the button always snaps back to where the press began.
                 this.setX(startX);
                 this.setY(startY);
                 // Positive when dragged upward, e.g. startY 800, curY 450, parentHeight 900: 350 >
                 // 300, so 3001 is posted.
-                int xxx =startY-curY;
+                int upDistance =startY-curY;
 
-                Log.i("ACTION","ACTION_UP  = "+String.valueOf(xxx)+"  parentHeight / 3 ="+String.valueOf(parentHeight / 3)+" curY="+curY);
+                Log.i("ACTION","ACTION_UP  = "+String.valueOf(upDistance)+"  parentHeight / 3 ="+String.valueOf(parentHeight / 3)+" curY="+curY);
                 // dragged upwards by more than a third of the parent height
-                if(xxx > parentHeight / 3){
-                    Log.i("ACTION","ok = "+xxx);
-                    EventBusBean event2 = new EventBusBean();
-                    event2.setX(3001);
-                    EventBus.getDefault().post(event2);
+                if(upDistance > parentHeight / 3){
+                    Log.i("ACTION","ok = "+upDistance);
+                    EventBusBean dragUpEvent = new EventBusBean();
+                    dragUpEvent.setX(3001);
+                    EventBus.getDefault().post(dragUpEvent);
                 }
                 // 3003 is posted on every release, after 3001 when that fires.
-                EventBusBean event3 = new EventBusBean();
-                event3.setX(3003);
-                EventBus.getDefault().post(event3);
+                EventBusBean releaseEvent = new EventBusBean();
+                releaseEvent.setX(3003);
+                EventBus.getDefault().post(releaseEvent);
                 this.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -162,17 +162,17 @@ public class DragFloatActionButton extends AppCompatImageView {
         // Example: parentWidth 1080, rawX 540 slides right; 539 slides left, both over 500 ms.
         if (rawX >= this.parentWidth / 2) {
             this.animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy((this.parentWidth - this.getWidth()) - this.getX()).start();
-            myRunnable();
+            scheduleAlphaReset();
             return;
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "x", new float[]{this.getX(), 0.0f});
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(500);
         animator.start();
-        myRunnable();
+        scheduleAlphaReset();
     }
 
-    private void myRunnable() {
+    private void scheduleAlphaReset() {
         // Cancelling first keeps a single pending alpha reset however often this runs.
         handler.removeCallbacks(runnable);//停止Timer
         handler.postDelayed(runnable,2000);//开始Timer
