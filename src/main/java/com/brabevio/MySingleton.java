@@ -1,7 +1,7 @@
 package com.brabevio;
 
 public class MySingleton {
-    private boolean qwe;
+    private boolean playing;
 
     private static MySingleton media;
 
@@ -15,12 +15,12 @@ public class MySingleton {
         return media;
     }
 
-    public boolean getQwe() {
-        return qwe;
+    public boolean isPlaying() {
+        return playing;
     }
 
-    public void setQwe(boolean qwe) {
-        this.qwe = qwe;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
 }

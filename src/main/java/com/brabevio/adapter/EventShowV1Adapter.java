@@ -108,10 +108,10 @@ public class EventShowV1Adapter extends BaseAdapter {
         viewHolder.record_details_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When getQwe reports true, the earlier player is released and its pending refresh
+                // When isPlaying reports true, the earlier player is released and its pending refresh
                 // messages (code 0) are dropped before a new one starts. This keeps playback and
                 // the progress bar to one recording.
-                if (ms.getQwe()) {
+                if (ms.isPlaying()) {
                     mPlayer.release();
                     mHandler.removeMessages(0);
                 }
@@ -129,7 +129,7 @@ public class EventShowV1Adapter extends BaseAdapter {
                     mPlayer.prepare();
                     mPlayer.start();
                     viewHolder.record_details_play.setBackgroundResource(R.drawable.event_stop);
-                    ms.setQwe(true);
+                    ms.setPlaying(true);
                     // Runs on the main looper so the progress bar is only touched on the UI
                     // thread. A new handler is made for each play.
                     mHandler = new Handler(Looper.getMainLooper()) {
@@ -161,9 +161,9 @@ public class EventShowV1Adapter extends BaseAdapter {
                     });
                     mPlayer.setOnReleaseListener(new MyMediaPlayer.MyOnReleaseListener() {
                         @Override
-                        public void OnRelease(boolean qwe) {
-                            if (qwe) {
-                                ms.setQwe(false);
+                        public void OnRelease(boolean isRelease) {
+                            if (isRelease) {
+                                ms.setPlaying(false);
                                 viewHolder.record_details_play.setBackgroundResource(R.drawable.event_play);
                                 viewHolder.record_details_sb.setProgress(0);
                                 viewHolder.record_details_sb.setMax(0);
