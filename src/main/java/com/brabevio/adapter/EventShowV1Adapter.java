@@ -109,11 +109,11 @@ public class EventShowV1Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // When isPlaying reports true, the earlier player is released and its pending refresh
-                // messages (code 0) are dropped before a new one starts. This keeps playback and
+                // messages (MSG_UPDATE_POSITION) are dropped before a new one starts. This keeps playback and
                 // the progress bar to one recording.
                 if (ms.isPlaying()) {
                     mPlayer.release();
-                    mHandler.removeMessages(0);
+                    mHandler.removeMessages(MSG_UPDATE_POSITION);
                 }
                 try {
                     mPlayer = new MyMediaPlayer();
