@@ -512,7 +512,7 @@ public class PendingWoAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         EventBusBean eventBusBean = new EventBusBean();
-                                        eventBusBean.setX(217);
+                                        eventBusBean.setX(MyApplication.EVENT_REFRESH_QIANGDAN_LIST);
                                         EventBus.getDefault().post(eventBusBean);
                                     }
                                 });
@@ -548,7 +548,7 @@ public class PendingWoAdapter extends BaseAdapter {
                                                 MyApplication.login_userBean.getOrmLoginUser().setQiangdan_ids(newJsonarray.toString());
                                                 MyApplication.daoLoginUser.update(MyApplication.login_userBean.getOrmLoginUser());
                                                 EventBusBean eventBusBean = new EventBusBean();
-                                                eventBusBean.setX(217);
+                                                eventBusBean.setX(MyApplication.EVENT_REFRESH_QIANGDAN_LIST);
                                                 EventBus.getDefault().post(eventBusBean);
                                             }
                                         } catch (Exception e) {
@@ -580,7 +580,7 @@ public class PendingWoAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     EventBusBean eventBusBean = new EventBusBean();
-                                    eventBusBean.setX(217);
+                                    eventBusBean.setX(MyApplication.EVENT_REFRESH_QIANGDAN_LIST);
                                     EventBus.getDefault().post(eventBusBean);
                                 }
                             });

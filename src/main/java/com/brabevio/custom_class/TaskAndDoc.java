@@ -99,7 +99,7 @@ public class TaskAndDoc {
             EventBusBean eventBusBean1 = new EventBusBean();
             eventBusBean1.setScan_type(scan_type);
             eventBusBean1.setScan_code(scan_code);
-            eventBusBean1.setX(122);
+            eventBusBean1.setX(MyApplication.EVENT_BUS_PATROL);
             EventBus.getDefault().post(eventBusBean1);
             Log.i("HomeActivity_TT", " D x-> 去临时巡更");
             return;
@@ -245,16 +245,16 @@ public class TaskAndDoc {
                     // X=803 is posted after every post download that gets this far, whether or not
                     // the prompt below is shown.
                     EventBusBean eventBus = new EventBusBean();
-                    eventBus.setX(803);
+                    eventBus.setX(MyApplication.EVENT_BUS_UPDATE_TASK);
                     EventBus.getDefault().post(eventBus);
                     //弹出更改岗位数据提示
                     if (post_id != 0 && !MyApplication.manual_refresh){
                         EventBusBean eventBusBean = new EventBusBean();
-                        eventBusBean.setX(8821);
+                        eventBusBean.setX(MyApplication.EVENT_BUS_POST_CHANGE);
                         EventBus.getDefault().post(eventBusBean);
                         // 发送短消息弹出提示
                         EventBusBean eventBusBean1 = new EventBusBean();
-                        eventBusBean1.setX(1800);
+                        eventBusBean1.setX(MyApplication.EVENT_SHOW_LUCENCY_ACTIVITY);
                         // post_name comes from the response rather than from the table.
                         eventBusBean1.setMessage(activity.getString(R.string.post) + ":" + post_name);
                         eventBusBean1.setTitle(activity.getString(R.string.scan_post_code));
@@ -404,7 +404,7 @@ public class TaskAndDoc {
                     case 0:
                         // 跳转到巡更页面
                         EventBusBean eventBusBean = new EventBusBean();
-                        eventBusBean.setX(122);
+                        eventBusBean.setX(MyApplication.EVENT_BUS_PATROL);
                         Log.i("HomeActivity_TT", " TaskPatrolFragment ");
                         eventBusBean.setScan_type(scan_type);
                         eventBusBean.setScan_code(scan_code);
@@ -487,7 +487,7 @@ public class TaskAndDoc {
                     EventBusBean eventBusBean = new EventBusBean();
                     eventBusBean.setScan_type(scan_type);
                     eventBusBean.setScan_code(scan_code);
-                    eventBusBean.setX(122);
+                    eventBusBean.setX(MyApplication.EVENT_BUS_PATROL);
                     EventBus.getDefault().post(eventBusBean);
                     Log.i("HomeActivity_TT", " D x-> 去临时巡更");
                 }
@@ -600,13 +600,13 @@ public class TaskAndDoc {
         MyApplication.databaseConnection.setAutoCommit(true);
         //发送eventBus 刷新巡更列表
         EventBusBean eventBusBean = new EventBusBean();
-        eventBusBean.setX(803);
+        eventBusBean.setX(MyApplication.EVENT_BUS_UPDATE_TASK);
         EventBus.getDefault().post(eventBusBean);
         //弹出更改岗位数据提示
         if (post_id != 0 && !MyApplication.manual_refresh){
             EventBusBean postBean = new EventBusBean();
             EventBusBean noticeBean = new EventBusBean();
-            postBean.setX(8821);
+            postBean.setX(MyApplication.EVENT_BUS_POST_CHANGE);
             EventBus.getDefault().post(postBean);
             // 发送短消息弹出提示
             try {
@@ -622,7 +622,7 @@ public class TaskAndDoc {
                         .eq("post_id", post_id)
                         .queryForFirst();
                 String post_name = ormPost.getPost_name();
-                noticeBean.setX(1800);
+                noticeBean.setX(MyApplication.EVENT_SHOW_LUCENCY_ACTIVITY);
                 noticeBean.setMessage(activity.getString(R.string.post) + ":" + post_name);
                 noticeBean.setTitle(activity.getString(R.string.scan_post_code));
                 noticeBean.setData_category("MSG");
@@ -656,7 +656,7 @@ public class TaskAndDoc {
                 MyApplication.databaseConnection.setAutoCommit(true);
                 //发送eventbus 刷新数据
                 EventBusBean eventBusBean = new EventBusBean();
-                eventBusBean.setX(803);
+                eventBusBean.setX(MyApplication.EVENT_BUS_UPDATE_TASK);
                 EventBus.getDefault().post(eventBusBean);
                 pd.dismiss();
                 //恢复触摸
@@ -2629,11 +2629,11 @@ public class TaskAndDoc {
                         EventBusBean eventBusBean = new EventBusBean();
                         // X=801 and X=806 are posted before the validity check, even when the user
                         // is sent out right after.
-                        eventBusBean.setX(801);
+                        eventBusBean.setX(MyApplication.EVENT_BUS_VIEW_SHIFT);
                         EventBus.getDefault().post(eventBusBean);
 
                         EventBusBean eventBusBean1 = new EventBusBean();
-                        eventBusBean1.setX(806);
+                        eventBusBean1.setX(MyApplication.EVENT_BUS_USER_SETTINGS);
                         EventBus.getDefault().post(eventBusBean1);
 
                         //检测有效期
@@ -2889,7 +2889,7 @@ public class TaskAndDoc {
             public void callback(GeneralResponseBean generalResponseBean) {
                 if (generalResponseBean.getError_code() == 0){
                     EventBusBean eventBusBean = new EventBusBean();
-                    eventBusBean.setX(1802);
+                    eventBusBean.setX(MyApplication.EVENT_BACK_WO_LIST);
                     EventBus.getDefault().post(eventBusBean);
                     try {
                         // After success, the local worksheet record whose wo_record_id equals this
@@ -2965,7 +2965,7 @@ public class TaskAndDoc {
                         MyApplication.databaseConnection.setAutoCommit(true);
                         EventBusBean eventBusBean = new EventBusBean();
                         // X=213 is posted only after the commit.
-                        eventBusBean.setX(213);
+                        eventBusBean.setX(MyApplication.EVENT_WO_CHANGE);
                         EventBus.getDefault().post(eventBusBean);
                     } catch (Exception e) {
                         //有异常，则不处理，恢复数据
@@ -3122,10 +3122,10 @@ public class TaskAndDoc {
             public void callback(GeneralResponseBean generalResponseBean) {
                 if (generalResponseBean.getError_code() == 0){
                     EventBusBean eventBusBean = new EventBusBean();
-                    eventBusBean.setX(1802);
+                    eventBusBean.setX(MyApplication.EVENT_BACK_WO_LIST);
                     EventBus.getDefault(). post(eventBusBean);
                     EventBusBean eventBusBean1 = new EventBusBean();
-                    eventBusBean1.setX(213);
+                    eventBusBean1.setX(MyApplication.EVENT_WO_CHANGE);
                     EventBus.getDefault().post(eventBusBean1);
                     try {
                         ORMWorksheetRecord ormWorksheetRecord = MyApplication.daoWorksheetRecord.queryBuilder().where().eq("user_id", woFinishRequestBean.getUser_id())
