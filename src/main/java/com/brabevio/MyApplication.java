@@ -916,14 +916,14 @@ public class MyApplication extends Application {
     }
 
     public void startLocationService() {
-        Intent serviceIntent1;
+        Intent locationServiceIntent;
         if(login_userBean.getOrmLoginUser().getMap_type()==0){
-            serviceIntent1 = new Intent(this.getApplicationContext(), LocationBdService.class);
+            locationServiceIntent = new Intent(this.getApplicationContext(), LocationBdService.class);
         }else{
-            serviceIntent1 = new Intent(this.getApplicationContext(), LocationServiceBaidu2Google.class);
+            locationServiceIntent = new Intent(this.getApplicationContext(), LocationServiceBaidu2Google.class);
         }
 
-        serviceLocationBound = bindService(serviceIntent1, this.serviceConnectionLocation, Context.BIND_AUTO_CREATE);
+        serviceLocationBound = bindService(locationServiceIntent, this.serviceConnectionLocation, Context.BIND_AUTO_CREATE);
     }
 
     public void stopLocationService() {
