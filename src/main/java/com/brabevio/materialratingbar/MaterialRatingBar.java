@@ -16,7 +16,7 @@ public class MaterialRatingBar extends AppCompatRatingBar {
 
     public MaterialRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int activated = ThemeUtils.getColorFromAttrRes(android.R.attr.colorControlActivated, context);
             int normal = ThemeUtils.getColorFromAttrRes(android.R.attr.colorControlNormal, context);
             if (activated != 0) {
