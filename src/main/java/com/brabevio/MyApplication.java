@@ -2111,10 +2111,10 @@ public class MyApplication extends Application {
 
     public static boolean isWifiEnable(Context cxt) {
 
-        WifiManager my = (WifiManager) cxt.getApplicationContext()
+        WifiManager wifiManager = (WifiManager) cxt.getApplicationContext()
                 .getSystemService(WIFI_SERVICE);
-        if (my != null) {
-            if (my.isWifiEnabled()) {
+        if (wifiManager != null) {
+            if (wifiManager.isWifiEnabled()) {
 
                 return true;
             } else {
