@@ -70,7 +70,7 @@ public class LineCheckpointAdapter extends BaseAdapter {
             (viewHolder.root).setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         try {
-            ORMMySchDevice device=(ORMMySchDevice) MyApplication.daoMySchDevice.queryBuilder().where().eq("record_uuid",item.getRecord_uuid()).
+            ORMMySchDevice device=MyApplication.daoMySchDevice.queryBuilder().where().eq("record_uuid",item.getRecord_uuid()).
                     queryForFirst();
             if(device!=null){
                 if (device.getIs_device_over()==1){
