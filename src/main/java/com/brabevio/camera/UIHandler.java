@@ -47,12 +47,12 @@ public class UIHandler extends Handler {
             case 1:
                 // Senders of what 1 must put a non-null "save_img_path"; an empty one is dropped
                 // with no callback.
-                String stringPath1 = bundle.getString("save_img_path");
-                if(stringPath1.isEmpty()){
+                String savedImagePath = bundle.getString("save_img_path");
+                if(savedImagePath.isEmpty()){
                     return;
                 }
                 if(savePicCallback != null) {
-                    savePicCallback.saveComplete(stringPath1);
+                    savePicCallback.saveComplete(savedImagePath);
                 }
 
                 break;

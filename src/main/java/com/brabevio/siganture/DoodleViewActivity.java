@@ -53,9 +53,9 @@ public class DoodleViewActivity extends BaseActivity {
             public void onClick(View v) {
                 // The saved file's path goes to the caller; setResult must come before finish to
                 // be delivered.
-                String saveBG_path = mDoodleView.saveBitmap(mDoodleView);
+                String signaturePath = mDoodleView.saveBitmap(mDoodleView);
                 Intent intent = new Intent();
-                intent.putExtra("path", saveBG_path);
+                intent.putExtra("path", signaturePath);
                 intent.putExtra("items_uuid", sign_items_uuid);
                 intent.putExtra("cur_col", cur_col);
                 intent.putExtra("cur_row", cur_row);
