@@ -1548,7 +1548,7 @@ public class ServerReq {
                         // Each department is looked up by department, user and company before it
                         // is written. createOrUpdate then inserts it or updates it.
                         for (DepartmentRecord session : aggregation) {
-                            ORMDepartment department = (ORMDepartment) MyApplication
+                            ORMDepartment department = MyApplication
                                     .daoDepartment
                                     .queryBuilder()
                                     .where()
