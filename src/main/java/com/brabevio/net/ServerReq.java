@@ -1543,16 +1543,16 @@ public class ServerReq {
                         wherecus.eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id());
                         deleteBuilder.delete();
 
-                        List<DepartmentRecord> aggregation = mResponse.getDepartment_record();
+                        List<DepartmentRecord> departmentRecords = mResponse.getDepartment_record();
 
                         // Each department is looked up by department, user and company before it
                         // is written. createOrUpdate then inserts it or updates it.
-                        for (DepartmentRecord session : aggregation) {
+                        for (DepartmentRecord departmentRecord : departmentRecords) {
                             ORMDepartment department = MyApplication
                                     .daoDepartment
                                     .queryBuilder()
                                     .where()
-                                    .eq("department_id", session.getDepartment_id())
+                                    .eq("department_id", departmentRecord.getDepartment_id())
                                     .and()
                                     .eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id())
                                     .and()
@@ -1563,22 +1563,22 @@ public class ServerReq {
                             }
 
                             //设置参数
-                            department.setDepartment_id(session.getDepartment_id());
-                            department.setDepartment_name(session.getDepartment_name());
-                            department.setCategory_code(session.getCategory_code());
-                            department.setCategory_name(session.getCategory_name());
-                            department.setComments(session.getComments());
-                            department.setSequence(session.getSequence());
-                            department.setCustomer_id(session.getCustomer_id());
+                            department.setDepartment_id(departmentRecord.getDepartment_id());
+                            department.setDepartment_name(departmentRecord.getDepartment_name());
+                            department.setCategory_code(departmentRecord.getCategory_code());
+                            department.setCategory_name(departmentRecord.getCategory_name());
+                            department.setComments(departmentRecord.getComments());
+                            department.setSequence(departmentRecord.getSequence());
+                            department.setCustomer_id(departmentRecord.getCustomer_id());
                             // Contact and email lists are kept as JSON strings in the local row.
-                            department.setContacts_and_number(new Gson().toJson(session.getContacts_and_number()));
-                            department.setContacts1(session.getContacts1());
-                            department.setContact_number1(session.getContact_number1());
-                            department.setContacts2(session.getContacts2());
-                            department.setContact_number2(session.getContact_number2());
-                            department.setEmail(new Gson().toJson(session.getEmail()));
-                            department.setEffective_invalid(session.getEffective_invalid());
-                            department.setEffective_invalid_date(session.getEffective_invalid_date());
+                            department.setContacts_and_number(new Gson().toJson(departmentRecord.getContacts_and_number()));
+                            department.setContacts1(departmentRecord.getContacts1());
+                            department.setContact_number1(departmentRecord.getContact_number1());
+                            department.setContacts2(departmentRecord.getContacts2());
+                            department.setContact_number2(departmentRecord.getContact_number2());
+                            department.setEmail(new Gson().toJson(departmentRecord.getEmail()));
+                            department.setEffective_invalid(departmentRecord.getEffective_invalid());
+                            department.setEffective_invalid_date(departmentRecord.getEffective_invalid_date());
                             department.setUser_id(MyApplication.login_userBean.getOrmLoginUser().getUser_id());
                             department.setCompany_id(MyApplication.login_userBean.getOrmLoginUser().getCompany_id());
                             department.setPost_id(MyApplication.login_userBean.getOrmLoginUser().getPost_id());
