@@ -626,13 +626,13 @@ public class ServerReq {
                     List<HashMap<String, Object>> ApplicationDetails = new ArrayList<>();//字段整理后的map集合;
 
                     for (ApplicationDetailsBean bl : application_details) {
-                        HashMap<String, Object> mediaMap = new HashMap<>();//字段整理后的map；
-                        mediaMap.put("record_sch_id", bl.getRecord_sch_id());
-                        mediaMap.put("record_sch_start_time", bl.getRecord_sch_start_time());
-                        mediaMap.put("record_sch_end_time", bl.getRecord_sch_end_time());
-                        mediaMap.put("record_sch_seq", bl.getRecord_sch_seq());
+                        HashMap<String, Object> detailMap = new HashMap<>();//字段整理后的map；
+                        detailMap.put("record_sch_id", bl.getRecord_sch_id());
+                        detailMap.put("record_sch_start_time", bl.getRecord_sch_start_time());
+                        detailMap.put("record_sch_end_time", bl.getRecord_sch_end_time());
+                        detailMap.put("record_sch_seq", bl.getRecord_sch_seq());
 
-                        ApplicationDetails.add(mediaMap);
+                        ApplicationDetails.add(detailMap);
                     }
 
                     record_list.put("application_details", ApplicationDetails);
