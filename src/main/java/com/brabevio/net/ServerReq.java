@@ -2420,15 +2420,15 @@ public class ServerReq {
 
 
                         for (ORMMyPatrol item : track_list) {
-                            QueryBuilder<ORMMyPatrol, Integer> queryBuilder3 = MyApplication.daoMyPatrol.queryBuilder();
-                            queryBuilder3.orderBy("id", true);
-                            queryBuilder3.offset(0L);
-                            queryBuilder3.limit(100L);
+                            QueryBuilder<ORMMyPatrol, Integer> userQueryBuilder = MyApplication.daoMyPatrol.queryBuilder();
+                            userQueryBuilder.orderBy("id", true);
+                            userQueryBuilder.offset(0L);
+                            userQueryBuilder.limit(100L);
 
-                            Where<ORMMyPatrol, Integer> where3 = queryBuilder3.where();
-                            where3.and(where3.eq("record_state", 0), where3.eq("user_id", item.getUser_id()), where3.ne("server_response", 102));
+                            Where<ORMMyPatrol, Integer> userWhere = userQueryBuilder.where();
+                            userWhere.and(userWhere.eq("record_state", 0), userWhere.eq("user_id", item.getUser_id()), userWhere.ne("server_response", 102));
 
-                            List<ORMMyPatrol> recordlist = where3.query();
+                            List<ORMMyPatrol> recordlist = userWhere.query();
                             // This return ends the pass for all users still in the list, not only
                             // the current one.
                             if (recordlist.size() <= 0) {
