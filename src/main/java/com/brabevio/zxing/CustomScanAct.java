@@ -826,14 +826,14 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 9900 && resultCode == -1){
+        if(requestCode == 9900 && resultCode == RESULT_OK){
             finish();
         }
-        if(requestCode == 2016 && resultCode == -1){
+        if(requestCode == 2016 && resultCode == RESULT_OK){
             mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
             checkPermissions();
-        }else if (requestCode == 2016 && resultCode == 0){
+        }else if (requestCode == 2016 && resultCode == RESULT_CANCELED){
             if(ble_switch.isChecked()) {
                 ble_switch.setChecked(false);
             }
@@ -853,7 +853,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
             }
         }
 
-        if (requestCode == 3001 && resultCode == -1){
+        if (requestCode == 3001 && resultCode == RESULT_OK){
             ORMDevice ormDeviceSelected = (ORMDevice) data.getSerializableExtra("ormDeviceSelected");
             String input_string = data.getStringExtra("input_string");
             if (ormDeviceSelected!= null){
