@@ -4,8 +4,8 @@ public class Utils {
     /**
      * Five weights in ascending order.
      */
-    public static float[] EARTH_WEIGHT = {(float) 0.1, (float) 0.2,
-            (float) 0.4, (float) 0.6, (float) 0.8};
+    public static float[] EARTH_WEIGHT = {0.1f, 0.2f,
+            0.4f, 0.6f, 0.8f};
 
     /**
      * These strings must match the SDK's coordinate-type names exactly, lower case included.
