@@ -262,7 +262,7 @@ public class VSMqttService extends Service implements MediaPlayer.OnPreparedList
                             MyApplication.daoLoginUser.update(MyApplication.login_userBean.getOrmLoginUser());
 
                             EventBusBean eventMessage = new EventBusBean();
-                            eventMessage.setX(213);
+                            eventMessage.setX(MyApplication.EVENT_WO_CHANGE);
                             EventBus.getDefault().post(eventMessage);
 
                             send_notification(mqttBean);
@@ -403,7 +403,7 @@ public class VSMqttService extends Service implements MediaPlayer.OnPreparedList
         }
 
         EventBusBean eventMessage = new EventBusBean();
-        eventMessage.setX(1800);
+        eventMessage.setX(MyApplication.EVENT_SHOW_LUCENCY_ACTIVITY);
         eventMessage.setTitle(mqttBean.getMsg_title());
         eventMessage.setMessage(mqttBean.getMsg_summary());
         eventMessage.setData_category(mqttBean.getData_category());

@@ -105,7 +105,7 @@ public class CheckLoginState {
                                         updateState3.update();
                                         UploadDataUtil.uploadData();
                                         EventBusBean eventBusBean = new EventBusBean();
-                                        eventBusBean.setX(8817);
+                                        eventBusBean.setX(MyApplication.EVENT_BUS_MQTT_START);
                                         EventBus.getDefault().post(eventBusBean);
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -201,7 +201,7 @@ public class DangerDetectionService extends Service {
                 if ((MyApplication.danger_stage == 1 || MyApplication.danger_stage == 2)
                         && !MyApplication.isActivityTop(ShowDangerousActivity.class, context)) {
                     EventBusBean x = new EventBusBean();
-                    x.setX(9000);
+                    x.setX(MyApplication.EVENT_ALTERTDIALOG);
                     EventBus.getDefault().post(x);
                 }
             }
@@ -399,7 +399,7 @@ public class DangerDetectionService extends Service {
                         MyApplication.login_userBean.getOrmLoginUser().setDanger_send(true);
 
                         EventBusBean x = new EventBusBean();
-                        x.setX(9000);
+                        x.setX(MyApplication.EVENT_ALTERTDIALOG);
                         EventBus.getDefault().post(x);
                     } else {
                         MyApplication.login_userBean.getOrmLoginUser().setDanger_send(false);
@@ -521,7 +521,7 @@ public class DangerDetectionService extends Service {
                     // Every detected movement restores the low threshold, even in stage 2.
                     MyApplication.sensor_range = 5;
                     EventBusBean bean = new EventBusBean();
-                    bean.setX(4800);
+                    bean.setX(MyApplication.EVENT_ACCELEROMETER);
                     EventBus.getDefault().post(bean);
                 }
                 x = Math.abs(values[0]);

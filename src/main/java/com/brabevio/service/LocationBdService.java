@@ -212,7 +212,7 @@ public class LocationBdService extends Service {
                 MyApplication.location = location;
                 EventBusBean eventBusBean = new EventBusBean();
                 eventBusBean.setLocation(location);
-                eventBusBean.setX(110);
+                eventBusBean.setX(MyApplication.EVENT_BUS_LOCATION);
                 EventBus.getDefault().post(eventBusBean);
             }
             Log.i("LocationBdService A", "A->" + location.getLocType() + "##" + location.getLongitude() + "/" + location.getLatitude() + "/" + location.getTime());

@@ -228,7 +228,7 @@ public class LocationServiceBaidu2Google extends Service {
         EventBusBean eventBusBean = new EventBusBean();
         eventBusBean.setAndroid_location(gpsLocation);
         // Subscribers tell this event apart by x = 110; change both sides together.
-        eventBusBean.setX(110);
+        eventBusBean.setX(MyApplication.EVENT_BUS_LOCATION);
         EventBus.getDefault().post(eventBusBean);
       }
       // Logs the raw SDK coordinates for every callback, including failed ones.

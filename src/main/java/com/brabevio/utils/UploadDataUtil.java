@@ -79,21 +79,21 @@ public class UploadDataUtil {
                             EventBusBean eventBusBean = new EventBusBean();
                             eventBusBean.setMessage(null);
                             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                            eventBusBean.setX(117);
+                            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                             EventBus.getDefault().post(eventBusBean);
                             return;
                         } else if (deviceUpLoad.getError_code() == -2) {
                             EventBusBean eventBusBean = new EventBusBean();
                             eventBusBean.setMessage(null);
                             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.server_not_good));
-                            eventBusBean.setX(117);
+                            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                             EventBus.getDefault().post(eventBusBean);
                             return;
                         } else if (deviceUpLoad.getError_code() == -3) {
                             EventBusBean eventBusBean = new EventBusBean();
                             eventBusBean.setMessage(deviceUpLoad.getError_string());
                             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                            eventBusBean.setX(117);
+                            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                             EventBus.getDefault().post(eventBusBean);
                             return;
                         } else if ((deviceUpLoad.getError_code() == 0) || (deviceUpLoad.getError_code() == 100)) {
@@ -111,7 +111,7 @@ public class UploadDataUtil {
                             EventBusBean eventBusBean = new EventBusBean();
                             eventBusBean.setMessage(deviceUpLoad.getError_code() + ":" + deviceUpLoad.getError_string());
                             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.file_upload_wrong));
-                            eventBusBean.setX(117);
+                            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                             EventBus.getDefault().post(eventBusBean);
                         }
                     }
@@ -178,20 +178,20 @@ public class UploadDataUtil {
                     if (deviceUpLoad.getError_code() == -1) {
                         eventBusBean = new EventBusBean();
                         eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                        eventBusBean.setX(117);
+                        eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                         EventBus.getDefault().post(eventBusBean);
                         return;
                     } else if (deviceUpLoad.getError_code() == -2) {
                         eventBusBean = new EventBusBean();
                         eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.server_not_good));
-                        eventBusBean.setX(117);
+                        eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                         EventBus.getDefault().post(eventBusBean);
                         return;
                     } else if (deviceUpLoad.getError_code() == -3) {
                         eventBusBean = new EventBusBean();
                         eventBusBean.setMessage(null);
                         eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                        eventBusBean.setX(117);
+                        eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                         EventBus.getDefault().post(eventBusBean);
                         return;
                     } else if ((deviceUpLoad.getError_code() == 0) || (deviceUpLoad.getError_code() == 100)) {
@@ -201,7 +201,7 @@ public class UploadDataUtil {
                         MyApplication.daoMyRecords.update(ormMyRecords);
                         eventBusBean = new EventBusBean();
                         eventBusBean.setRecord_send_time(time);
-                        eventBusBean.setX(1002);
+                        eventBusBean.setX(MyApplication.RECORD_SENT);
                         EventBus.getDefault().post(eventBusBean);
                     } else if (deviceUpLoad.getError_code() == 6) {
                         MyApplication.sendEventExitActivity(MyApplication.getMyContext()
@@ -300,21 +300,21 @@ public class UploadDataUtil {
                 EventBusBean eventBusBean = new EventBusBean();
                 eventBusBean.setMessage(null);
                 eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                eventBusBean.setX(117);
+                eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                 EventBus.getDefault().post(eventBusBean);
                 return;
             } else if (deviceUpLoad.getError_code() == -2) {
                 EventBusBean eventBusBean = new EventBusBean();
                 eventBusBean.setMessage(null);
                 eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.server_not_good));
-                eventBusBean.setX(117);
+                eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                 EventBus.getDefault().post(eventBusBean);
                 return;
             } else if (deviceUpLoad.getError_code() == -3) {
                 EventBusBean eventBusBean = new EventBusBean();
                 eventBusBean.setMessage(null);
                 eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                eventBusBean.setX(117);
+                eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                 EventBus.getDefault().post(eventBusBean);
                 return;
             } else if (deviceUpLoad.getError_code() == 0) {
@@ -330,7 +330,7 @@ public class UploadDataUtil {
                 EventBusBean eventBusBean = new EventBusBean();
                 eventBusBean.setMessage(deviceUpLoad.getError_code() + ":" + deviceUpLoad.getError_string());
                 eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.file_upload_wrong));
-                eventBusBean.setX(117);
+                eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                 EventBus.getDefault().post(eventBusBean);
             }
         }catch (Exception e){
@@ -439,21 +439,21 @@ public class UploadDataUtil {
             EventBusBean eventBusBean = new EventBusBean();
             eventBusBean.setMessage(null);
             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-            eventBusBean.setX(117);
+            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
             EventBus.getDefault().post(eventBusBean);
             return;
         } else if (deviceUpLoad.getError_code() == -2) {
             EventBusBean eventBusBean = new EventBusBean();
             eventBusBean.setMessage(null);
             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.server_not_good));
-            eventBusBean.setX(117);
+            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
             EventBus.getDefault().post(eventBusBean);
             return;
         } else if (deviceUpLoad.getError_code() == -3) {
             EventBusBean eventBusBean = new EventBusBean();
             eventBusBean.setMessage(null);
             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-            eventBusBean.setX(117);
+            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
             EventBus.getDefault().post(eventBusBean);
             return;
         } else if ((deviceUpLoad.getError_code() == 0) || (deviceUpLoad.getError_code() == 100)) {
@@ -485,21 +485,21 @@ public class UploadDataUtil {
             EventBusBean eventBusBean = new EventBusBean();
             eventBusBean.setMessage(null);
             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-            eventBusBean.setX(117);
+            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
             EventBus.getDefault().post(eventBusBean);
             return;
         } else if (bean.getError_code() == -2) {
             EventBusBean eventBusBean = new EventBusBean();
             eventBusBean.setMessage(null);
             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.server_not_good));
-            eventBusBean.setX(117);
+            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
             EventBus.getDefault().post(eventBusBean);
             return;
         } else if (bean.getError_code() == -3) {
             EventBusBean eventBusBean = new EventBusBean();
             eventBusBean.setMessage(null);
             eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-            eventBusBean.setX(117);
+            eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
             EventBus.getDefault().post(eventBusBean);
             return;
         } else if ((bean.getError_code() == 0) || (bean.getError_code() == 100)) {
@@ -513,7 +513,7 @@ public class UploadDataUtil {
                     EventBusBean eventBusBean = new EventBusBean();
                     eventBusBean.setMessage(MyApplication.getMyContext().getString(R.string.not_upload_id_photo));
                     eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.dialog_hint));
-                    eventBusBean.setX(118);
+                    eventBusBean.setX(MyApplication.EVENT_SHOW_TAKE_ID_PHOTO);
                     EventBus.getDefault().post(eventBusBean);
                 }
                 MyApplication.login_userBean.getOrmLoginUser().setAsk_id_photo(true);
@@ -585,13 +585,13 @@ public class UploadDataUtil {
                     if (deviceUpLoad.getError_code() == -1) {
                         EventBusBean eventBusBean = new EventBusBean();
                         eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                        eventBusBean.setX(117);
+                        eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                         EventBus.getDefault().post(eventBusBean);
                         return;
                     } else if (deviceUpLoad.getError_code() == -2) {
                         EventBusBean eventBusBean = new EventBusBean();
                         eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.server_not_good));
-                        eventBusBean.setX(117);
+                        eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                         EventBus.getDefault().post(eventBusBean);
                         return;
                     } else if (deviceUpLoad.getError_code() == -3) {
@@ -600,7 +600,7 @@ public class UploadDataUtil {
                         // For code -3 the server's error string becomes the title of the 117
                         // event.
                         eventBusBean.setTitle(deviceUpLoad.getError_string());
-                        eventBusBean.setX(117);
+                        eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                         EventBus.getDefault().post(eventBusBean);
                         return;
                     } else if ((deviceUpLoad.getError_code() == 0) || (deviceUpLoad.getError_code() == 100)) {
@@ -609,7 +609,7 @@ public class UploadDataUtil {
                         MyApplication.daoFormRecord.update(formRecord);
                         EventBusBean eventBusBean = new EventBusBean();
                         eventBusBean.setRecord_send_time(time);
-                        eventBusBean.setX(1002);
+                        eventBusBean.setX(MyApplication.RECORD_SENT);
                         EventBus.getDefault().post(eventBusBean);
                     } else if (deviceUpLoad.getError_code() == 6) {
                         MyApplication.sendEventExitActivity(MyApplication.getMyContext()
@@ -650,20 +650,20 @@ public class UploadDataUtil {
                 if (deviceUpLoad.getError_code() == -1) {
                     EventBusBean eventBusBean = new EventBusBean();
                     eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                    eventBusBean.setX(117);
+                    eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                     EventBus.getDefault().post(eventBusBean);
                     return;
                 } else if (deviceUpLoad.getError_code() == -2) {
                     EventBusBean eventBusBean = new EventBusBean();
                     eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.server_not_good));
-                    eventBusBean.setX(117);
+                    eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                     EventBus.getDefault().post(eventBusBean);
                     return;
                 } else if (deviceUpLoad.getError_code() == -3) {
                     EventBusBean eventBusBean = new EventBusBean();
                     eventBusBean.setMessage(null);
                     eventBusBean.setTitle(MyApplication.getMyContext().getString(R.string.network_not_good));
-                    eventBusBean.setX(117);
+                    eventBusBean.setX(MyApplication.EVENT_SHOW_DIALOG);
                     EventBus.getDefault().post(eventBusBean);
                     return;
                 } else if ((deviceUpLoad.getError_code() == 0) || (deviceUpLoad.getError_code() == 100)) {
@@ -672,7 +672,7 @@ public class UploadDataUtil {
                     MyApplication.daoWorksheetRecord.update(ormWorksheetRecord);
                     EventBusBean eventBusBean = new EventBusBean();
                     eventBusBean.setRecord_send_time(time);
-                    eventBusBean.setX(1002);
+                    eventBusBean.setX(MyApplication.RECORD_SENT);
                     EventBus.getDefault().post(eventBusBean);
                 } else if (deviceUpLoad.getError_code() == 6) {
                     MyApplication.sendEventExitActivity(MyApplication.getMyContext()

@@ -395,14 +395,14 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                 String format = result.getFormatName();
                 if(str.equals("START DANGER DETECTION")){
                     EventBusBean  eventBusBean = new EventBusBean();
-                    eventBusBean.setX(8802);
+                    eventBusBean.setX(MyApplication.EVENT_BUS_DANGER_START);
                     EventBus.getDefault().post(eventBusBean);
                     setResult(RESULT_CANCELED, intent);
                     finish();
                     return;
                 }else if(str.equals("STOP DANGER DETECTION")){
                     EventBusBean  eventBusBean = new EventBusBean();
-                    eventBusBean.setX(804);
+                    eventBusBean.setX(MyApplication.EVENT_BUS_DANGER_STOP);
                     EventBus.getDefault().post(eventBusBean);
                     setResult(RESULT_CANCELED, intent);
                     finish();
@@ -457,7 +457,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                 setResult(RESULT_OK, intent);
                 if (MyApplication.scan_qr_category == 3) {
                     EventBusBean evt = new EventBusBean();
-                    evt.setX(220);
+                    evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     evt.setScan_code(def_QR);
                     evt.setScan_device_mark("");
                     evt.setScan_type(scan_type);
@@ -643,7 +643,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                                 intent.putExtra("ble_rssi", result.getRssi());
                                 if (MyApplication.scan_qr_category == 3) {
                                     EventBusBean evt = new EventBusBean();
-                                    evt.setX(220);
+                                    evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                                     evt.setScan_code(ble_mac);
                                     evt.setScan_device_mark("");
                                     evt.setScan_type(5);
@@ -749,7 +749,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                                 intent.putExtra("ble_rssi", result.getRssi());
                                 if (MyApplication.scan_qr_category == 3) {
                                     EventBusBean evt = new EventBusBean();
-                                    evt.setX(220);
+                                    evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                                     evt.setScan_code(ble_mac);
                                     evt.setScan_device_mark("");
                                     evt.setScan_type(5);
@@ -783,7 +783,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                     intent.putExtra("ble_rssi", result.getRssi());
                     if (MyApplication.scan_qr_category == 3) {
                         EventBusBean evt = new EventBusBean();
-                        evt.setX(220);
+                        evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                         evt.setScan_code(ble_mac);
                         evt.setScan_device_mark("");
                         evt.setScan_type(5);
@@ -865,7 +865,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                 intent.putExtra("device_mark", ormDeviceSelected.getDevice_mark());
                 if (MyApplication.scan_qr_category == 3) {
                     EventBusBean evt = new EventBusBean();
-                    evt.setX(220);
+                    evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     evt.setScan_code(ormDeviceSelected.getDevice_number_qr());
                     evt.setScan_device_mark(ormDeviceSelected.getDevice_mark());
                     evt.setScan_type(4);
@@ -883,7 +883,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                 intent.putExtra("device_mark", "");
                 if (MyApplication.scan_qr_category == 3) {
                     EventBusBean evt = new EventBusBean();
-                    evt.setX(220);
+                    evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     evt.setScan_code(input_string);
                     evt.setScan_device_mark("");
                     evt.setScan_type(0);
@@ -955,7 +955,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                                 e.printStackTrace();
                             }
                             EventBusBean evt = new EventBusBean();
-                            evt.setX(114);
+                            evt.setX(MyApplication.EVENT_BUS_LBS);
                             evt.setScan_type(2);
                             evt.setScan_code(device_mark);
                             evt.setDevice_name(ormDevice.getDevice_name());
@@ -1014,7 +1014,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                                 e.printStackTrace();
                             }
                             EventBusBean evt = new EventBusBean();
-                            evt.setX(114);
+                            evt.setX(MyApplication.EVENT_BUS_LBS);
                             evt.setScan_type(2);
                             evt.setScan_code(device_mark);
                             EventBus.getDefault().post(evt);

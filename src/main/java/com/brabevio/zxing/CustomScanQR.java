@@ -349,14 +349,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                                 intent.putExtra("ble_rssi",result.getRssi());
                                 if (MyApplication.scan_qr_category == 3) {
                                     EventBusBean event = new EventBusBean();
-                                    event.setX(220);
+                                    event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                                     event.setScan_code(ble_mac);
                                     event.setScan_type(5);
                                     event.setQr_scan_sch_type(qr_scan_sch_type);
                                     EventBus.getDefault().post(event);
                                 } else if (MyApplication.scan_qr_category == 1) {
                                     EventBusBean event = new EventBusBean();
-                                    event.setX(111);
+                                    event.setX(MyApplication.EVENT_BUS_QR);
                                     event.setScan_code(ble_mac);
                                     event.setScan_type(5);
                                     event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -364,7 +364,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                                 } else if (MyApplication.scan_qr_category == 4) {
                                     EventBusBean event = new EventBusBean();
-                                    event.setX(124);
+                                    event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                                     event.setScan_code(ble_mac);
                                     event.setScan_type(5);
                                     event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -372,7 +372,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                                 } else if (MyApplication.scan_qr_category == 7) {
                                     EventBusBean event = new EventBusBean();
-                                    event.setX(116);
+                                    event.setX(MyApplication.EVENT_BUS_DEVICE);
                                     event.setScan_code(ble_mac);
                                     event.setScan_type(5);
                                     event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -480,14 +480,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                             intent.putExtra("ble_rssi",scanResult.getRssi());
                             if (MyApplication.scan_qr_category == 3) {
                                 EventBusBean event = new EventBusBean();
-                                event.setX(220);
+                                event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                                 event.setScan_code(ble_mac);
                                 event.setScan_type(5);
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
                                 EventBus.getDefault().post(event);
                             } else if (MyApplication.scan_qr_category == 1) {
                                 EventBusBean event = new EventBusBean();
-                                event.setX(111);
+                                event.setX(MyApplication.EVENT_BUS_QR);
                                 event.setScan_code(ble_mac);
                                 event.setScan_type(5);
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -495,7 +495,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                             } else if (MyApplication.scan_qr_category == 4) {
                                 EventBusBean event = new EventBusBean();
-                                event.setX(124);
+                                event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                                 event.setScan_code(ble_mac);
                                 event.setScan_type(5);
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -503,7 +503,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                             } else if (MyApplication.scan_qr_category == 7) {
                                 EventBusBean event = new EventBusBean();
-                                event.setX(116);
+                                event.setX(MyApplication.EVENT_BUS_DEVICE);
                                 event.setScan_code(ble_mac);
                                 event.setScan_type(5);
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -536,14 +536,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     intent.putExtra("ble_rssi",scanResult.getRssi());
                     if (MyApplication.scan_qr_category == 3) {
                         EventBusBean event = new EventBusBean();
-                        event.setX(220);
+                        event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                         event.setScan_code(ble_mac);
                         event.setScan_type(5);
                         event.setQr_scan_sch_type(qr_scan_sch_type);
                         EventBus.getDefault().post(event);
                     } else if (MyApplication.scan_qr_category == 1) {
                         EventBusBean event = new EventBusBean();
-                        event.setX(111);
+                        event.setX(MyApplication.EVENT_BUS_QR);
                         event.setScan_code(ble_mac);
                         event.setScan_type(5);
                         event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -551,7 +551,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                     } else if (MyApplication.scan_qr_category == 4) {
                         EventBusBean event = new EventBusBean();
-                        event.setX(124);
+                        event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                         event.setScan_code(ble_mac);
                         event.setScan_type(5);
                         event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -559,7 +559,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                     } else if (MyApplication.scan_qr_category == 7) {
                         EventBusBean event = new EventBusBean();
-                        event.setX(116);
+                        event.setX(MyApplication.EVENT_BUS_DEVICE);
                         event.setScan_code(ble_mac);
                         event.setScan_type(5);
                         event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -786,7 +786,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                 }
                 if (content.equals("START DANGER DETECTION")) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(8802);
+                    event.setX(MyApplication.EVENT_BUS_DANGER_START);
                     EventBus.getDefault().post(event);
                     CustomScanQR.this.setResult(RESULT_CANCELED, intent);
                     CustomScanQR.this.finish();
@@ -794,7 +794,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                 }
                 if (content.equals("STOP DANGER DETECTION")) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(804);
+                    event.setX(MyApplication.EVENT_BUS_DANGER_STOP);
                     EventBus.getDefault().post(event);
                     CustomScanQR.this.setResult(RESULT_CANCELED, intent);
                     CustomScanQR.this.finish();
@@ -846,28 +846,28 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                 intent.putExtra("device_mark", "");
                 if (MyApplication.scan_qr_category == 3) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(220);
+                    event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     event.setScan_code(scan_code);
                     event.setScan_type(scan_type);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
                 } else if (MyApplication.scan_qr_category == 1) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(111);
+                    event.setX(MyApplication.EVENT_BUS_QR);
                     event.setScan_code(scan_code);
                     event.setScan_type(scan_type);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
                 } else if (MyApplication.scan_qr_category == 4) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(124);
+                    event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                     event.setScan_code(scan_code);
                     event.setScan_type(scan_type);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
                 } else if (MyApplication.scan_qr_category == 7) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(116);
+                    event.setX(MyApplication.EVENT_BUS_DEVICE);
                     event.setScan_code(scan_code);
                     event.setScan_type(scan_type);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -1044,7 +1044,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                 if (MyApplication.scan_qr_category == 3) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(220);
+                    event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     event.setScan_code(selected_device.getDevice_number_qr());
                     event.setScan_device_mark(selected_device.getDevice_mark());
                     event.setScan_type(4);
@@ -1052,7 +1052,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     EventBus.getDefault().post(event);
                 } else if (MyApplication.scan_qr_category == 1) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(111);
+                    event.setX(MyApplication.EVENT_BUS_QR);
                     event.setScan_code(selected_device.getDevice_number_qr());
                     event.setScan_device_mark(selected_device.getDevice_mark());
                     event.setScan_type(0);
@@ -1060,7 +1060,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     EventBus.getDefault().post(event);
                 } else if (MyApplication.scan_qr_category == 4) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(124);
+                    event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                     event.setScan_code(selected_device.getDevice_number_qr());
                     event.setScan_device_mark(selected_device.getDevice_mark());
                     event.setScan_type(0);
@@ -1068,7 +1068,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     EventBus.getDefault().post(event);
                 } else if (MyApplication.scan_qr_category == 7) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(116);
+                    event.setX(MyApplication.EVENT_BUS_DEVICE);
                     event.setScan_code(selected_device.getDevice_number_qr());
                     event.setScan_device_mark(selected_device.getDevice_mark());
                     event.setScan_type(0);
@@ -1091,14 +1091,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                 if (MyApplication.scan_qr_category == 3) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(220);
+                    event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     event.setScan_code(input_string);
                     event.setScan_type(0);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
                 } else if (MyApplication.scan_qr_category == 1) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(111);
+                    event.setX(MyApplication.EVENT_BUS_QR);
                     event.setScan_code(input_string);
                     event.setScan_type(0);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -1106,14 +1106,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                 } else if (MyApplication.scan_qr_category == 4) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(124);
+                    event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                     event.setScan_code(input_string);
                     event.setScan_type(0);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
                 } else if (MyApplication.scan_qr_category == 7) {
                     EventBusBean event = new EventBusBean();
-                    event.setX(116);
+                    event.setX(MyApplication.EVENT_BUS_DEVICE);
                     event.setScan_code(input_string);
                     event.setScan_type(0);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
@@ -1187,12 +1187,12 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                             }
                             EventBusBean event = new EventBusBean();
                             if (MyApplication.scan_qr_category == 7) {
-                                event.setX(116);
+                                event.setX(MyApplication.EVENT_BUS_DEVICE);
                                 event.setScan_code(device_mark);
                                 event.setScan_type(2);
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
                             } else {
-                                event.setX(114);
+                                event.setX(MyApplication.EVENT_BUS_LBS);
                                 event.setScan_type(2);
                                 event.setScan_code(device_mark);
                             }
@@ -1259,12 +1259,12 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                             }
                             EventBusBean event = new EventBusBean();
                             if (MyApplication.scan_qr_category == 7) {
-                                event.setX(116);
+                                event.setX(MyApplication.EVENT_BUS_DEVICE);
                                 event.setScan_code(device_mark);
                                 event.setScan_type(2);
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
                             } else {
-                                event.setX(114);
+                                event.setX(MyApplication.EVENT_BUS_LBS);
                                 event.setScan_type(2);
                                 event.setScan_code(device_mark);
                             }
