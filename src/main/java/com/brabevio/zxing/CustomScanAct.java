@@ -472,7 +472,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CustomScanAct.this, SelectDeviceActivity.class);
-                startActivityForResult(intent,3001);
+                startActivityForResult(intent,Constant.REQUEST_DEVICE_NAME);
 
             }
         });
@@ -519,7 +519,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                         checkPermissions();
                     } else {
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 2016);
+                        startActivityForResult(enableBtIntent, MyApplication.OPEN_BLUETOOTH);
                     }
                 }else{
                     Toast.makeText(this, "Failed to start Bluetooth!", Toast.LENGTH_SHORT).show();
@@ -829,18 +829,18 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
         if(requestCode == 9900 && resultCode == RESULT_OK){
             finish();
         }
-        if(requestCode == 2016 && resultCode == RESULT_OK){
+        if(requestCode == MyApplication.OPEN_BLUETOOTH && resultCode == RESULT_OK){
             mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
             checkPermissions();
-        }else if (requestCode == 2016 && resultCode == RESULT_CANCELED){
+        }else if (requestCode == MyApplication.OPEN_BLUETOOTH && resultCode == RESULT_CANCELED){
             if(ble_switch.isChecked()) {
                 ble_switch.setChecked(false);
             }
             return;
         }
 
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_OPEN_GPS) {
             if (gps_presenter == null || !gps_presenter.gpsIsOpen(this)) {
                 if(ble_switch.isChecked()) {
                     ble_switch.setChecked(false);
@@ -853,7 +853,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
             }
         }
 
-        if (requestCode == 3001 && resultCode == RESULT_OK){
+        if (requestCode == Constant.REQUEST_DEVICE_NAME && resultCode == RESULT_OK){
             ORMDevice ormDeviceSelected = (ORMDevice) data.getSerializableExtra("ormDeviceSelected");
             String input_string = data.getStringExtra("input_string");
             if (ormDeviceSelected!= null){

@@ -885,7 +885,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
             @Override
             public void onClick(View view) {
                 Intent intent_to_select = new Intent(CustomScanQR.this, SelectDeviceActivity.class);
-                startActivityForResult(intent_to_select, 3001);
+                startActivityForResult(intent_to_select, Constant.REQUEST_DEVICE_NAME);
             }
         });
 
@@ -923,7 +923,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     mBluetoothAdapter = bluetoothManager.getAdapter();
                     if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 2016);
+                        startActivityForResult(enableBtIntent, MyApplication.OPEN_BLUETOOTH);
                     } else {
                         if (Build.VERSION.SDK_INT >= 21) {
                             bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
@@ -999,7 +999,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
             finish();
         }
 
-        if (requestCode == 2016 && resultCode == RESULT_OK) {
+        if (requestCode == MyApplication.OPEN_BLUETOOTH && resultCode == RESULT_OK) {
             final BluetoothManager bluetoothManager =
                     (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             mBluetoothAdapter = bluetoothManager.getAdapter();
@@ -1007,14 +1007,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                 bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
                 checkPermissions();
             }
-        }else if(requestCode == 2016 && resultCode == RESULT_CANCELED){
+        }else if(requestCode == MyApplication.OPEN_BLUETOOTH && resultCode == RESULT_CANCELED){
             if (ble_switch.isChecked()){
                 ble_switch.setChecked(false);
             }
             return;
         }
 
-        if (requestCode == 1 ) {
+        if (requestCode == REQUEST_CODE_OPEN_GPS) {
             if (gps_presenter == null || !gps_presenter.gpsIsOpen(CustomScanQR.this)) {
                 if (ble_switch.isChecked()){
                     ble_switch.setChecked(false);
@@ -1031,7 +1031,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
             }
         }
 
-        if (requestCode == 3001 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.REQUEST_DEVICE_NAME && resultCode == RESULT_OK) {
             ORMDevice selected_device = (ORMDevice) data.getSerializableExtra("ormDeviceSelected");
             String input_string = data.getStringExtra("input_string");
             if (selected_device != null) {
