@@ -284,12 +284,12 @@ public class DangerDetectionService extends Service {
                 // left unset on the record.
                 if (MyApplication.login_userBean.getOrmLoginUser().getPost_id() != 0) {
                     try {
-                        ORMPost ormPost = (ORMPost) MyApplication.daoPost.queryBuilder().where()
+                        ORMPost ormPost = MyApplication.daoPost.queryBuilder().where()
                                 .eq("post_id", MyApplication.login_userBean.getOrmLoginUser().getPost_id())
                                 .and()
                                 .eq("company_id", MyApplication.login_userBean.getOrmLoginUser().getCompany_id())
                                 .queryForFirst();
-                        ORMDepartment ormDepartment = (ORMDepartment) MyApplication.daoDepartment.queryBuilder().where()
+                        ORMDepartment ormDepartment = MyApplication.daoDepartment.queryBuilder().where()
                                 .eq("department_id", ormPost.getDepartment_id())
                                 .and()
                                 .eq("user_id", MyApplication.login_userBean.getOrmLoginUser().getUser_id())
