@@ -115,7 +115,7 @@ public class TimePickerView {
             wheel.setMinValue(min[i]);
             wheel.setMaxValue(max[i]);
             wheel.setValue(start.get(FIELDS[i]) + (i == 1 ? 1 : 0));
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheel.setTextSize(px);
             }
             wheels[i] = wheel;

@@ -83,7 +83,7 @@ public class LocationBdService extends Service {
     private Notification buildNotification() {//通知
         Notification.Builder builder = null;
         Notification notification_new = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }

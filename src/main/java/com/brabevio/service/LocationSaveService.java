@@ -100,7 +100,7 @@ public class LocationSaveService extends Service {
     private Notification buildNotification() {//通知
         Notification.Builder builder;
         Notification notification_new;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }

@@ -142,7 +142,7 @@ public class LocationServiceBaidu2Google extends Service {
     Notification notification = null;
     // Channels exist from API 26. The channel id used here is the package name, and
     // isCreateChannel limits creation to once per service instance.
-    if (android.os.Build.VERSION.SDK_INT >= 26) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
       if (notificationManager == null) {
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
       }

@@ -114,7 +114,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
     // 检查权限 定位服务
     private void checkPermissions() {
         //定位权限为必须权限，用户如果禁止，则每次进入都会申请
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(gps_presenter!=null) {
                 if (!gps_presenter.gpsIsOpen(this)) {
                     //没有开启定位服务

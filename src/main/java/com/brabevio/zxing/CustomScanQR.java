@@ -925,7 +925,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(enableBtIntent, MyApplication.OPEN_BLUETOOTH);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
                             checkPermissions();
                         }
@@ -1003,7 +1003,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
             final BluetoothManager bluetoothManager =
                     (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             mBluetoothAdapter = bluetoothManager.getAdapter();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
                 checkPermissions();
             }
@@ -1024,7 +1024,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                 final BluetoothManager bluetoothManager =
                         (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
                 mBluetoothAdapter = bluetoothManager.getAdapter();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
                     checkPermissions();
                 }
@@ -1289,10 +1289,10 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
     private void initSystemBar() {
         Window window=getWindow();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.getAttributes().flags|= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.biaotilan));
