@@ -99,7 +99,6 @@ public class LocationSaveService extends Service {
     @SuppressLint("NewApi")
     private Notification buildNotification() {//通知
         Notification.Builder builder;
-        Notification notification_new;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,9 +124,7 @@ public class LocationSaveService extends Service {
                 .setAutoCancel(false)
                 .setPriority(Notification.PRIORITY_HIGH)//级别这样设置
                 .setWhen(System.currentTimeMillis());
-        notification_new = builder.build();
-
-        return notification_new;
+        return builder.build();
     }
 
     //功能 ： check track state
