@@ -274,7 +274,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
         gps_switch =(SwitchCompat) findViewById(R.id.gps_switch);
 
         TextView tv_title =(TextView) findViewById(R.id.tv_title);
-        if(MyApplication.scan_qr_category == 5) {
+        if(MyApplication.scan_qr_category == Constant.ScanQrCategory.ATTENDANCE_CODE) {
             tv_title.setText(getString(R.string.scan_ble_attendance_location));
         }
         String params = MyApplication.login_userBean.getOrmLoginUser().getParams();
@@ -455,7 +455,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                 intent.putExtra("format", format);
                 intent.putExtra("device_mark", "");
                 setResult(RESULT_OK, intent);
-                if (MyApplication.scan_qr_category == 3) {
+                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                     EventBusBean evt = new EventBusBean();
                     evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     evt.setScan_code(def_QR);
@@ -641,7 +641,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                                 intent.putExtra("scan_code", ble_mac);
                                 intent.putExtra("device_mark", "");
                                 intent.putExtra("ble_rssi", result.getRssi());
-                                if (MyApplication.scan_qr_category == 3) {
+                                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                                     EventBusBean evt = new EventBusBean();
                                     evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                                     evt.setScan_code(ble_mac);
@@ -747,7 +747,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                                 intent.putExtra("scan_code", ble_mac);
                                 intent.putExtra("device_mark", "");
                                 intent.putExtra("ble_rssi", result.getRssi());
-                                if (MyApplication.scan_qr_category == 3) {
+                                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                                     EventBusBean evt = new EventBusBean();
                                     evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                                     evt.setScan_code(ble_mac);
@@ -781,7 +781,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                     intent.putExtra("scan_code", ble_mac);
                     intent.putExtra("device_mark", "");
                     intent.putExtra("ble_rssi", result.getRssi());
-                    if (MyApplication.scan_qr_category == 3) {
+                    if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                         EventBusBean evt = new EventBusBean();
                         evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                         evt.setScan_code(ble_mac);
@@ -863,7 +863,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                 intent.putExtra("qr_scan_sch_type", qr_scan_sch_type);// qr_scan_sch_type  0：巡检模块，1：设备模块
                 intent.putExtra("scan_code", ormDeviceSelected.getDevice_number_qr());
                 intent.putExtra("device_mark", ormDeviceSelected.getDevice_mark());
-                if (MyApplication.scan_qr_category == 3) {
+                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                     EventBusBean evt = new EventBusBean();
                     evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     evt.setScan_code(ormDeviceSelected.getDevice_number_qr());
@@ -881,7 +881,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
                 intent.putExtra("qr_scan_sch_type", qr_scan_sch_type);// qr_scan_sch_type  0：巡检模块，1：设备模块
                 intent.putExtra("scan_code", input_string);
                 intent.putExtra("device_mark", "");
-                if (MyApplication.scan_qr_category == 3) {
+                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                     EventBusBean evt = new EventBusBean();
                     evt.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     evt.setScan_code(input_string);

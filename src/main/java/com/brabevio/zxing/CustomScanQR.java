@@ -347,14 +347,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                                 intent.putExtra("scan_code", ble_mac);
                                 intent.putExtra("device_mark", "");
                                 intent.putExtra("ble_rssi",result.getRssi());
-                                if (MyApplication.scan_qr_category == 3) {
+                                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                                     EventBusBean event = new EventBusBean();
                                     event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                                     event.setScan_code(ble_mac);
                                     event.setScan_type(5);
                                     event.setQr_scan_sch_type(qr_scan_sch_type);
                                     EventBus.getDefault().post(event);
-                                } else if (MyApplication.scan_qr_category == 1) {
+                                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.CHECKPOINT_QR) {
                                     EventBusBean event = new EventBusBean();
                                     event.setX(MyApplication.EVENT_BUS_QR);
                                     event.setScan_code(ble_mac);
@@ -362,7 +362,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                                     event.setQr_scan_sch_type(qr_scan_sch_type);
                                     EventBus.getDefault().post(event);
 
-                                } else if (MyApplication.scan_qr_category == 4) {
+                                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.PPM_CODE) {
                                     EventBusBean event = new EventBusBean();
                                     event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                                     event.setScan_code(ble_mac);
@@ -370,7 +370,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                                     event.setQr_scan_sch_type(qr_scan_sch_type);
                                     EventBus.getDefault().post(event);
 
-                                } else if (MyApplication.scan_qr_category == 7) {
+                                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.EVENT_DEVICE) {
                                     EventBusBean event = new EventBusBean();
                                     event.setX(MyApplication.EVENT_BUS_DEVICE);
                                     event.setScan_code(ble_mac);
@@ -478,14 +478,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                             intent.putExtra("scan_code", ble_mac);
                             intent.putExtra("device_mark", "");
                             intent.putExtra("ble_rssi",scanResult.getRssi());
-                            if (MyApplication.scan_qr_category == 3) {
+                            if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                                 EventBusBean event = new EventBusBean();
                                 event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                                 event.setScan_code(ble_mac);
                                 event.setScan_type(5);
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
                                 EventBus.getDefault().post(event);
-                            } else if (MyApplication.scan_qr_category == 1) {
+                            } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.CHECKPOINT_QR) {
                                 EventBusBean event = new EventBusBean();
                                 event.setX(MyApplication.EVENT_BUS_QR);
                                 event.setScan_code(ble_mac);
@@ -493,7 +493,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
                                 EventBus.getDefault().post(event);
 
-                            } else if (MyApplication.scan_qr_category == 4) {
+                            } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.PPM_CODE) {
                                 EventBusBean event = new EventBusBean();
                                 event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                                 event.setScan_code(ble_mac);
@@ -501,7 +501,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                                 event.setQr_scan_sch_type(qr_scan_sch_type);
                                 EventBus.getDefault().post(event);
 
-                            } else if (MyApplication.scan_qr_category == 7) {
+                            } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.EVENT_DEVICE) {
                                 EventBusBean event = new EventBusBean();
                                 event.setX(MyApplication.EVENT_BUS_DEVICE);
                                 event.setScan_code(ble_mac);
@@ -534,14 +534,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     intent.putExtra("scan_code", ble_mac);
                     intent.putExtra("device_mark", "");
                     intent.putExtra("ble_rssi",scanResult.getRssi());
-                    if (MyApplication.scan_qr_category == 3) {
+                    if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                         EventBusBean event = new EventBusBean();
                         event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                         event.setScan_code(ble_mac);
                         event.setScan_type(5);
                         event.setQr_scan_sch_type(qr_scan_sch_type);
                         EventBus.getDefault().post(event);
-                    } else if (MyApplication.scan_qr_category == 1) {
+                    } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.CHECKPOINT_QR) {
                         EventBusBean event = new EventBusBean();
                         event.setX(MyApplication.EVENT_BUS_QR);
                         event.setScan_code(ble_mac);
@@ -549,7 +549,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                         event.setQr_scan_sch_type(qr_scan_sch_type);
                         EventBus.getDefault().post(event);
 
-                    } else if (MyApplication.scan_qr_category == 4) {
+                    } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.PPM_CODE) {
                         EventBusBean event = new EventBusBean();
                         event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                         event.setScan_code(ble_mac);
@@ -557,7 +557,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                         event.setQr_scan_sch_type(qr_scan_sch_type);
                         EventBus.getDefault().post(event);
 
-                    } else if (MyApplication.scan_qr_category == 7) {
+                    } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.EVENT_DEVICE) {
                         EventBusBean event = new EventBusBean();
                         event.setX(MyApplication.EVENT_BUS_DEVICE);
                         event.setScan_code(ble_mac);
@@ -667,7 +667,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
         }
 
 
-        if (MyApplication.scan_qr_category == 1) {
+        if (MyApplication.scan_qr_category == Constant.ScanQrCategory.CHECKPOINT_QR) {
             tv_device_name.setVisibility(View.VISIBLE);
             iv_right.setVisibility(View.VISIBLE);
 
@@ -844,28 +844,28 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                 intent.putExtra("scan_code", scan_code);
                 intent.putExtra("format", scan_result_format);
                 intent.putExtra("device_mark", "");
-                if (MyApplication.scan_qr_category == 3) {
+                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     event.setScan_code(scan_code);
                     event.setScan_type(scan_type);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
-                } else if (MyApplication.scan_qr_category == 1) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.CHECKPOINT_QR) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_QR);
                     event.setScan_code(scan_code);
                     event.setScan_type(scan_type);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
-                } else if (MyApplication.scan_qr_category == 4) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.PPM_CODE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                     event.setScan_code(scan_code);
                     event.setScan_type(scan_type);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
-                } else if (MyApplication.scan_qr_category == 7) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.EVENT_DEVICE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_DEVICE);
                     event.setScan_code(scan_code);
@@ -1042,7 +1042,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                 i.putExtra("scan_code", selected_device.getDevice_number_qr());
                 i.putExtra("device_mark", selected_device.getDevice_mark());
 
-                if (MyApplication.scan_qr_category == 3) {
+                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     event.setScan_code(selected_device.getDevice_number_qr());
@@ -1050,7 +1050,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     event.setScan_type(4);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
-                } else if (MyApplication.scan_qr_category == 1) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.CHECKPOINT_QR) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_QR);
                     event.setScan_code(selected_device.getDevice_number_qr());
@@ -1058,7 +1058,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     event.setScan_type(0);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
-                } else if (MyApplication.scan_qr_category == 4) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.PPM_CODE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                     event.setScan_code(selected_device.getDevice_number_qr());
@@ -1066,7 +1066,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     event.setScan_type(0);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
-                } else if (MyApplication.scan_qr_category == 7) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.EVENT_DEVICE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_DEVICE);
                     event.setScan_code(selected_device.getDevice_number_qr());
@@ -1089,14 +1089,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
                 i.putExtra("device_mark", "");
 
-                if (MyApplication.scan_qr_category == 3) {
+                if (MyApplication.scan_qr_category == Constant.ScanQrCategory.SCAN_CODE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_MULTI_ROW_COL_SCAN);
                     event.setScan_code(input_string);
                     event.setScan_type(0);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
-                } else if (MyApplication.scan_qr_category == 1) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.CHECKPOINT_QR) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_QR);
                     event.setScan_code(input_string);
@@ -1104,14 +1104,14 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
 
-                } else if (MyApplication.scan_qr_category == 4) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.PPM_CODE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_PPM_CODE);
                     event.setScan_code(input_string);
                     event.setScan_type(0);
                     event.setQr_scan_sch_type(qr_scan_sch_type);
                     EventBus.getDefault().post(event);
-                } else if (MyApplication.scan_qr_category == 7) {
+                } else if (MyApplication.scan_qr_category == Constant.ScanQrCategory.EVENT_DEVICE) {
                     EventBusBean event = new EventBusBean();
                     event.setX(MyApplication.EVENT_BUS_DEVICE);
                     event.setScan_code(input_string);
@@ -1186,7 +1186,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                                 e.printStackTrace();
                             }
                             EventBusBean event = new EventBusBean();
-                            if (MyApplication.scan_qr_category == 7) {
+                            if (MyApplication.scan_qr_category == Constant.ScanQrCategory.EVENT_DEVICE) {
                                 event.setX(MyApplication.EVENT_BUS_DEVICE);
                                 event.setScan_code(device_mark);
                                 event.setScan_type(2);
@@ -1258,7 +1258,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
                                 e.printStackTrace();
                             }
                             EventBusBean event = new EventBusBean();
-                            if (MyApplication.scan_qr_category == 7) {
+                            if (MyApplication.scan_qr_category == Constant.ScanQrCategory.EVENT_DEVICE) {
                                 event.setX(MyApplication.EVENT_BUS_DEVICE);
                                 event.setScan_code(device_mark);
                                 event.setScan_type(2);
