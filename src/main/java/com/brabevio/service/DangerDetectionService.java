@@ -31,6 +31,7 @@ import com.brabevio.R;
 import com.brabevio.bean.DangerBean;
 import com.brabevio.bean.DangerRecordBean;
 import com.brabevio.bean.EventBusBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMDepartment;
 import com.brabevio.db.ormbean.ORMPost;
 import com.brabevio.net.ServerReq;
@@ -330,7 +331,7 @@ public class DangerDetectionService extends Service {
         // Map type 0 reads MyApplication.location, including its address. Other types read
         // android_location, whose time is formatted and whose address is null. Without a fix only
         // dt is filled.
-        if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0) {
+        if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
             if (MyApplication.location != null) {
                 danger_infor.setLat(String.valueOf(MyApplication.location.getLatitude()));
                 danger_infor.setLng(String.valueOf(MyApplication.location.getLongitude()));

@@ -24,6 +24,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.brabevio.MyApplication;
 import com.brabevio.R;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMMyPatrol;
 import com.brabevio.net.ServerReq;
 import com.brabevio.utils.DistanceUtil;
@@ -140,7 +141,7 @@ public class LocationSaveService extends Service {
                 if (MyApplication.serviceLocationBound) {
                     // map_type 0 reads the Baidu fix. Any other value reads the platform Location
                     // and uses the Google distance helper.
-                    if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0) {
+                    if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
                         BDLocation bdLocation = MyApplication.location;
                         // With no fix yet, this tick is skipped and no row is written.
                         if (bdLocation == null) {

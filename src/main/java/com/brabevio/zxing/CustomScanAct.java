@@ -351,7 +351,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
             @Override
             public void onClick(View view) {
                 Intent intent;
-                if(MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0){
+                if(MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU){
                     intent = new Intent(CustomScanAct.this, GpsMatchBDActivity.class);
                 }else{
                     intent = new Intent(CustomScanAct.this, GpsMatchGMActivity.class);
@@ -908,7 +908,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
     }
 
     public void autoMatch() {
-        if(MyApplication.login_userBean.getOrmLoginUser().getMap_type()==0) {
+        if(MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
             LatLng latLng = new LatLng(MyApplication.location.getLatitude(), MyApplication.location.getLongitude());
 
             for (final ORMDevice ormDevice:matchDeviceList){

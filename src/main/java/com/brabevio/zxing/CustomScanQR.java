@@ -747,7 +747,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
             @Override
             public void onClick(View view) {
                 Intent intent_to_map;
-                if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0) {
+                if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
                     intent_to_map = new Intent(CustomScanQR.this, GpsMatchBDActivity.class);
                 } else {
                     intent_to_map = new Intent(CustomScanQR.this, GpsMatchGMActivity.class);
@@ -1133,7 +1133,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
     }
 
     public void autoMatch() {
-        if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == 0) {
+        if (MyApplication.login_userBean.getOrmLoginUser().getMap_type() == Constant.MapType.BAIDU) {
             BDLocation location = MyApplication.location;
             LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             for (final ORMDevice ormDevice : matchDeviceList) {
