@@ -1034,7 +1034,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
     @Subscribe(priority = 90)
     public void onEvent(EventBusBean evt) {
         switch (evt.getX()) {
-            case 110: {
+            case MyApplication.EVENT_BUS_LOCATION: {
                 EventBus.getDefault().cancelEventDelivery(evt);
                 if(!stop_match) {
                     if(MyApplication.location != null){

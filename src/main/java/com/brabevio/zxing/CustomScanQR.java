@@ -608,12 +608,12 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
 
     @Subscribe(priority = 90)
     public void onEvent(EventBusBean event) {
-        if (event.getX() == 110) {
+        if (event.getX() == MyApplication.EVENT_BUS_LOCATION) {
             EventBus.getDefault().cancelEventDelivery(event);
             if (!stop_match&&MyApplication.location!=null&&MyApplication.show_map_bottom&&gps_switch.isChecked()&&gps_switch.getVisibility()==View.VISIBLE) {
                 autoMatch();
             }
-        }else if (event.getX() == 119) {
+        }else if (event.getX() == MyApplication.EVENT_BUS_CLOSE) {
             finish();
         }
     }
