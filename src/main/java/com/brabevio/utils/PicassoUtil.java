@@ -26,11 +26,11 @@ public class PicassoUtil {
      */
     public static void loadCaptureSimplePicture(Context context, Integer loadingBgRes,
                                                 Integer errorbgRes, ImageView imageView, String pictureName) {
-        long maxMemory = Runtime.getRuntime().totalMemory();
+        long totalMemory = Runtime.getRuntime().totalMemory();
         long freeMemory = Runtime.getRuntime().freeMemory();
         // Free memory over memory the runtime has currently allocated; above 0.8 a collection is
         // requested before loading.
-        float lastMemoryRate = (freeMemory * 1.0f) / (maxMemory * 1.0f);
+        float lastMemoryRate = (freeMemory * 1.0f) / (totalMemory * 1.0f);
         Log.i("lastMemoryRate", "" + lastMemoryRate);
         if (lastMemoryRate > 0.8f) {
             Runtime.getRuntime().gc();
