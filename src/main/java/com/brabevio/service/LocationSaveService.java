@@ -400,7 +400,7 @@ public class LocationSaveService extends Service {
             /**
              * TRACK、POINT
              */
-            ormMyPatrol.setRecord_category("TRACK");
+            ormMyPatrol.setRecord_category(Constant.RecordCategory.TRACK);
             /**
              * 是否重复点及其对应的记录id
              */
@@ -518,7 +518,7 @@ public class LocationSaveService extends Service {
             ormMyPatrol.setSame(same);
             ormMyPatrol.setSame_id(same_id);
 
-            ormMyPatrol.setRecord_category("TRACK");
+            ormMyPatrol.setRecord_category(Constant.RecordCategory.TRACK);
 
             MyApplication.daoMyPatrol.create(ormMyPatrol);
 

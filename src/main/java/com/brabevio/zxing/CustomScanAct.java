@@ -543,7 +543,7 @@ public class CustomScanAct extends AppCompatActivity implements DecoratedBarcode
 
     public List<ScanFilter> CreateFilters() {
         List<ScanFilter> filtersList = new ArrayList<ScanFilter>();
-        ScanFilter scanFilter = new ScanFilter.Builder().setDeviceName("VSDIGITAL-CHECK").build();
+        ScanFilter scanFilter = new ScanFilter.Builder().setDeviceName(Constant.VSDIGITAL_CHECKPOINT).build();
         filtersList.add(scanFilter);
         return filtersList;
     }

@@ -956,7 +956,7 @@ public class CustomScanQR extends AppCompatActivity implements DecoratedBarcodeV
     // 创建扫描过滤器
     public List<ScanFilter> CreateFilters() {
         List<ScanFilter> filters = new ArrayList<ScanFilter>();
-        ScanFilter filter = new ScanFilter.Builder().setDeviceName("VSDIGITAL-CHECK").build();
+        ScanFilter filter = new ScanFilter.Builder().setDeviceName(Constant.VSDIGITAL_CHECKPOINT).build();
         filters.add(filter);
         return filters;
     }
