@@ -219,8 +219,8 @@ public class LocationServiceBaidu2Google extends Service {
 
       Location gpsLocation=null;
       //定位成功，返回结果位61/161/66(GPS定位成功、网络定位结果)
-      if (location.getLocType() == 61 || location.getLocType() == 161
-        || location.getLocType() == 66) {
+      if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+        || location.getLocType() == BDLocation.TypeOffLineLocation) {
         gpsLocation = GCJ2WGSUtils.gcj_wgs(location);
         Log.i("LocationBdService", "LocationServiceB2G A->" + location.getLocType() + "##" + gpsLocation.getLongitude() + "/"
           + gpsLocation.getLatitude() + "/" + TimeUtil.getStringTime(new Date(gpsLocation.getTime()), "yyyy-MM-dd HH:mm:ss"));
