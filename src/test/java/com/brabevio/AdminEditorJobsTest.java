@@ -38,6 +38,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.brabevio.bean.MoreFunctionBean;
+import com.brabevio.constant.Constant.MoreFunctionTag;
 import com.brabevio.service.LocationServiceBaidu2Google;
 import com.brabevio.ui.activity.HomeActivity;
 import com.brabevio.ui.activity.more_fun.EditCheckPointBDActivity;
@@ -292,7 +293,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void j1AddCheckpointWithQrBeaconAndNfcReopenAndDelete() throws Exception {
-        final Activity list = openMore(3);
+        final Activity list = openMore(MoreFunctionTag.MORE_INPUT_CHECKPOINT);
         waitFor(() -> rows(list) == 1);
         click(list, R.id.layout_add);
         final Activity edit = next(list);
@@ -369,7 +370,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void j2CreateRouteWithCheckpointStaffAndReminderThenDeleteIt() throws Exception {
-        final Activity lines = openMore(7);
+        final Activity lines = openMore(MoreFunctionTag.MORE_SITE);
         waitFor(() -> rows(lines) == 1);
         click(lines, R.id.layout_add);
         final Activity line = next(lines);
@@ -420,7 +421,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void j3AddDailyPlanThenEndIt() throws Exception {
-        final Activity plans = openMore(8);
+        final Activity plans = openMore(MoreFunctionTag.MORE_SET_PLAN);
         waitFor(() -> rows(plans) == 1);
         click(plans, R.id.layout_add);
         waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
@@ -461,7 +462,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void j3MonthlyDayPastTheWeekThenWeeklyShowsTheWeekFromItsFirstDay() throws Exception {
-        final Activity plans = openMore(8);
+        final Activity plans = openMore(MoreFunctionTag.MORE_SET_PLAN);
         waitFor(() -> rows(plans) == 1);
         click(plans, R.id.layout_add);
         waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
@@ -480,7 +481,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void j4AddEmployeeThenDeleteIt() throws Exception {
-        final Activity emps = openMore(11);
+        final Activity emps = openMore(MoreFunctionTag.MORE_EMPLOYEE);
         waitFor(() -> rows(emps) == 5);
         click(emps, R.id.layout_add);
         final Activity emp = next(emps);
@@ -518,7 +519,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void j4TickedCustomerRowGivesOnlyItsDepartments() throws Exception {
-        final Activity emps = openMore(11);
+        final Activity emps = openMore(MoreFunctionTag.MORE_EMPLOYEE);
         waitFor(() -> rows(emps) == 5);
         click(emps, R.id.layout_add);
         final Activity emp = next(emps);
@@ -532,7 +533,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void j5ScanCheckpointTagShowsItsCheckpoint() throws Exception {
-        final Activity scan = openMore(22);
+        final Activity scan = openMore(MoreFunctionTag.MORE_SCAN_QR);
         click(scan, R.id.bt_scan_qr);
         final Activity scanner = next(scan);
         decoded(scanner, "CP001-" + MD5Util.getMD5Encrypt("CP001") + "-VSDIGITAL");
@@ -547,21 +548,21 @@ public class AdminEditorJobsTest extends AppTestSupport {
     @Test
     public void rolePermissionsAndScopeGateTheEditors() throws Exception {
         // a supervisor (patrol_approve only, scope 1) may scan checkpoints but edit nothing
-        assertEquals(Arrays.asList(22, -1), moreTags(loginMore(testData(), "r2", "pass5")));
+        assertEquals(Arrays.asList(MoreFunctionTag.MORE_SCAN_QR, MoreFunctionTag.MORE_DIVIDER), moreTags(loginMore(testData(), "r2", "pass5")));
     }
 
     @Test
     public void planEditorNeedsThePlanModule() throws Exception {
         JsonObject data = testData();
         data.getAsJsonArray("companies").get(0).getAsJsonObject().add("modules_functions", new JsonParser().parse("[{\"patrol\":[]}]"));
-        assertEquals(Arrays.asList(3, 7, 11, -1, 22, -1), moreTags(loginMore(data, "admin", "admin123")));
+        assertEquals(Arrays.asList(MoreFunctionTag.MORE_INPUT_CHECKPOINT, MoreFunctionTag.MORE_SITE, MoreFunctionTag.MORE_EMPLOYEE, MoreFunctionTag.MORE_DIVIDER, MoreFunctionTag.MORE_SCAN_QR, MoreFunctionTag.MORE_DIVIDER), moreTags(loginMore(data, "admin", "admin123")));
     }
 
     @Test
     public void editorsRefuseIncompleteOrTakenInput() throws Exception {
         HomeActivity home = loginMore(testData(), "admin", "admin123");
         // checkpoint: no name, then a QR another checkpoint has
-        final Activity points = more(home, 3);
+        final Activity points = more(home, MoreFunctionTag.MORE_INPUT_CHECKPOINT);
         waitFor(() -> rows(points) == 1);
         click(points, R.id.layout_add);
         final Activity edit = next(points);
@@ -580,7 +581,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         dialogOk();
         assertFalse(edit.isFinishing());
         // route: an empty name
-        final Activity lines = more(home, 7);
+        final Activity lines = more(home, MoreFunctionTag.MORE_SITE);
         waitFor(() -> rows(lines) == 1);
         click(lines, R.id.layout_add);
         Activity line = next(lines);
@@ -590,7 +591,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(name, R.id.tv_confirm);
         assertEquals(name.getString(R.string.site_name_empty), dialogMessage());
         // employee: a login id another employee has
-        final Activity emps = more(home, 11);
+        final Activity emps = more(home, MoreFunctionTag.MORE_EMPLOYEE);
         waitFor(() -> rows(emps) == 5);
         click(emps, R.id.layout_add);
         Activity emp = next(emps);
@@ -598,7 +599,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
         click(emp, R.id.tv_confirm);
         waitFor(() -> "login id already used by Bob Guard".equals(dialogMessage()));
         // plan: no route picked
-        final Activity plans = more(home, 8);
+        final Activity plans = more(home, MoreFunctionTag.MORE_SET_PLAN);
         waitFor(() -> rows(plans) == 1);
         click(plans, R.id.layout_add);
         waitFor(() -> shadowOf(plans).peekNextStartedActivity() != null);
@@ -612,7 +613,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void j1BothGpsSwitchesTurnedOffSaveNoRange() throws Exception {
-        final Activity list = more(loginMore(testData(), "admin", "admin123"), 3);
+        final Activity list = more(loginMore(testData(), "admin", "admin123"), MoreFunctionTag.MORE_INPUT_CHECKPOINT);
         waitFor(() -> rows(list) == 1);
         tapRow(list, 0, R.id.layout_emp_name);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -629,7 +630,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     public void withBaiduMapsTheBaiduCheckpointEditorSaves() throws Exception {
         JsonObject data = testData();
         data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
-        final Activity list = more(loginMore(data, "admin", "admin123"), 3);
+        final Activity list = more(loginMore(data, "admin", "admin123"), MoreFunctionTag.MORE_INPUT_CHECKPOINT);
         waitFor(() -> rows(list) == 1);
         tapRow(list, 0, R.id.layout_emp_name);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -646,7 +647,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
 
     @Test
     public void scanCheckpointTellsForeignAndUnknownTags() throws Exception {
-        final Activity scan = openMore(22);
+        final Activity scan = openMore(MoreFunctionTag.MORE_SCAN_QR);
         final TextView info = scan.findViewById(R.id.tv_tag_info);
         // a QR code that is no checkpoint label
         click(scan, R.id.bt_scan_qr);
