@@ -38,6 +38,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.brabevio.bean.MoreFunctionBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.constant.Constant.MoreFunctionTag;
 import com.brabevio.service.LocationServiceBaidu2Google;
 import com.brabevio.ui.activity.HomeActivity;
@@ -629,7 +630,7 @@ public class AdminEditorJobsTest extends AppTestSupport {
     @Test
     public void withBaiduMapsTheBaiduCheckpointEditorSaves() throws Exception {
         JsonObject data = testData();
-        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", Constant.MapType.BAIDU);
         final Activity list = more(loginMore(data, "admin", "admin123"), MoreFunctionTag.MORE_INPUT_CHECKPOINT);
         waitFor(() -> rows(list) == 1);
         tapRow(list, 0, R.id.layout_emp_name);

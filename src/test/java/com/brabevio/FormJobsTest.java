@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMFormRecord;
 import com.brabevio.fragment.PageFormFragment;
 import com.brabevio.service.LocationServiceBaidu2Google;
@@ -687,7 +688,7 @@ public class FormJobsTest extends AppTestSupport {
     @Config(shadows = PhoneGeocoder.class)
     public void c4AddressIsPickedOnTheBaiduMap() throws Exception {
         JsonObject data = withSheet();
-        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", Constant.MapType.BAIDU);
         PageFormActivity form = openForm(formsTab(data), 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);

@@ -359,7 +359,7 @@ public class PatrolJobsTest extends AppTestSupport {
         JsonObject data = data();
         JsonObject device = data.getAsJsonArray("devices").get(1).getAsJsonObject();
         device.addProperty("gps_auto_match", 1);
-        if (mapType == 0) {
+        if (mapType == Constant.MapType.BAIDU) {
             double[] baidu = CoordTrans.fromWgs84(51.5010, -0.1240, "bd09ll");
             device.addProperty("latitude", String.valueOf(baidu[0]));
             device.addProperty("longitude", String.valueOf(baidu[1]));
@@ -370,7 +370,7 @@ public class PatrolJobsTest extends AppTestSupport {
 
     /** The scanner's map button opens the map page over it; the page matches the fix to a checkpoint and asks. */
     private void checkByGps(Class<? extends Activity> page, Class<? extends Service> service) throws Exception {
-        HomeActivity home = loginHome(gpsMatch(page == GpsMatchBDActivity.class ? 0 : 1), "admin", "admin123");
+        HomeActivity home = loginHome(gpsMatch(page == GpsMatchBDActivity.class ? Constant.MapType.BAIDU : Constant.MapType.GOOGLE), "admin", "admin123");
         tasks(home);
         ServiceController<? extends Service> location = standAt(service, 51.5010, -0.1240);
         CustomScanQR scanner = scanQr(home, null);
@@ -640,7 +640,7 @@ public class PatrolJobsTest extends AppTestSupport {
     @Test
     public void b10InterruptionApplicationNeedsATaskThenIsStoredAndUploaded() throws Exception {
         JsonObject data = data();
-        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", Constant.MapType.BAIDU);
         // the day includes the yard's dynamic route (a task without times)
         data.getAsJsonArray("sites").get(2).getAsJsonObject().getAsJsonArray("user_ids").add(1);
         data.getAsJsonArray("schedules").remove(2);

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMLoginUser;
 import com.brabevio.offlinemap.MkOfflineMapSlidingTabActivity;
 import com.brabevio.service.DangerDetectionService;
@@ -482,7 +483,7 @@ public class SettingsJobsTest extends AppTestSupport {
     @Test
     public void h1OfflineCityIsDownloadedPausedAndDeleted() throws Exception {
         JsonObject data = testData();
-        company(data).getAsJsonObject("settings").addProperty("map_type", 0);
+        company(data).getAsJsonObject("settings").addProperty("map_type", Constant.MapType.BAIDU);
         HomeActivity home = settings(data);
         MkOfflineMapSlidingTabActivity screen = start(MkOfflineMapSlidingTabActivity.class, open(home, str(R.string.offline_map)));
         ViewPager pager = screen.findViewById(R.id.viewPager);

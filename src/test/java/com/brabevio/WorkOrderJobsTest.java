@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMWorksheetRecord;
 import com.brabevio.fragment.PendingWoListFragment;
 import com.brabevio.ui.activity.HandleWorksheetActivity;
@@ -369,7 +370,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
     @Test
     public void d18GrabScreenWithTheBaiduMap() throws Exception {
         JsonObject data = testData();
-        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", 0);
+        data.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonObject("settings").addProperty("map_type", Constant.MapType.BAIDU);
         Activity order = grabScreen(data);
         assertTrue(has(order, R.id.baidu) && !has(order, R.id.google_map));
     }
