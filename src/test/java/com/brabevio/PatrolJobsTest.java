@@ -446,7 +446,7 @@ public class PatrolJobsTest extends AppTestSupport {
     /** A recurring plan of one-day spans on every weekday, all day long. */
     private static ScheduleRecordBean cyclePlan(int cycleYear, String validStart, String validEnd) {
         ScheduleRecordBean sch = new ScheduleRecordBean();
-        sch.setSch_type(3);
+        sch.setSch_type(Constant.SCH_TYPE_CYCLE_PERIOD);
         sch.setCycle_year(cycleYear);
         sch.setValid_date_start(validStart);
         sch.setValid_date_end(validEnd);
