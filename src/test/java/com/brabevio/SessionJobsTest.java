@@ -723,7 +723,7 @@ public class SessionJobsTest extends AppTestSupport {
 
     /** A call to the backend as another phone or client would make it. */
     static JsonObject backend(String path, String sessionId, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8800" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         if (sessionId != null) {
