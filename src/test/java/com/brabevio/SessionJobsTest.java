@@ -704,7 +704,6 @@ public class SessionJobsTest extends AppTestSupport {
         return text;
     }
 
-    /** The list's row at the position once the list has laid it out, as a person sees it. */
     /** A view under root showing the text. */
     static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
