@@ -110,7 +110,7 @@ public class TimeUtil {
     }
 
     //获取某一天的日期
-    public static String getYesterday(int i) {
+    public static String getDayFromToday(int i) {
         // i is a day offset from today; negative moves into the past.
         SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
@@ -1172,10 +1172,10 @@ public class TimeUtil {
     public static String displayDatetime_ii(String dateTimestr) {
         String dateStr = null;
         if (dateTimestr != null) {
-            // getYesterday(n) is today moved by n days, so -1 is yesterday and 0 is today.
-            String yesterdayMinusOne = TimeUtil.getYesterday(-1);
-            String yesterdayMinusTwo = TimeUtil.getYesterday(-2);
-            String today = TimeUtil.getYesterday(0);
+            // getDayFromToday(n) is today moved by n days, so -1 is yesterday and 0 is today.
+            String yesterday = TimeUtil.getDayFromToday(-1);
+            String dayBeforeYesterday = TimeUtil.getDayFromToday(-2);
+            String today = TimeUtil.getDayFromToday(0);
 
             // The input must be "yyyy-MM-dd HH:mm:ss"; the shown time keeps only HH:mm.
             String date = dateTimestr.split(" ")[0];
@@ -1191,7 +1191,7 @@ public class TimeUtil {
             if (date.equals(today)) {
                 dateStr = time;
             }
-            else if(date.equals(yesterdayMinusOne)){
+            else if(date.equals(yesterday)){
                 dateStr = MyApplication.getMyContext().getResources().getString(R.string.string_yesterday);
             }
             else {

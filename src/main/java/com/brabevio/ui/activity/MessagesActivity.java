@@ -366,8 +366,8 @@ public class MessagesActivity extends BaseActivity {
 
             ormMsgList.clear();
             String last_date = "";
-            String yesterday = TimeUtil.getYesterday(-1);
-            String today = TimeUtil.getYesterday(0);
+            String yesterday = TimeUtil.getDayFromToday(-1);
+            String today = TimeUtil.getDayFromToday(0);
             for (ORMMsg orm : msgList) {
                 String d = orm.getCreatetime_utc().split(" ")[0];
                 if (!last_date.equals(d)) {
