@@ -38,6 +38,7 @@ import com.brabevio.addimage.utils.ToastUtils;
 import com.brabevio.bean.FollowBean;
 import com.brabevio.bean.LocationGpsBean;
 import com.brabevio.bean.TransferUserBean;
+import com.brabevio.constant.Constant;
 import com.brabevio.db.ormbean.ORMMyContents;
 import com.brabevio.db.ormbean.ORMWoPost;
 import com.brabevio.db.ormbean.ORMWoUser;
@@ -325,9 +326,9 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
                 }else {
                     Intent intent = new Intent(getContext(), DoodleViewActivity.class);
                     intent.putExtra("sign_record_uuid", UUIDUtil.getUUID());
-                    // The result arrives with code 102. A fresh UUID is passed as
+                    // The result arrives with REQUEST_ITEM_SIGN_FRAGMENT. A fresh UUID is passed as
                     // sign_record_uuid.
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, Constant.REQUEST_ITEM_SIGN_FRAGMENT);
                 }
             }
         }
@@ -465,25 +466,25 @@ private void saveVoice(double seconds,String filePath,String items_uuid,String e
 
 public void photo(String items_uuid,String event_category){
     // Opens the custom camera without a countdown and with camera switching allowed. The result
-    // arrives with code 1.
+    // arrives with TAKE_PICTURE_ITEM.
     Intent intent = new Intent(getContext(), CustomCameraActivity.class);
     intent.putExtra("allow_count_down", false);
     intent.putExtra("switch_camera", true);
     intent.putExtra("items_uuid", items_uuid);
-    startActivityForResult(intent, 1);
+    startActivityForResult(intent, Constant.TAKE_PICTURE_ITEM);
 }
 public void choose_photo(String event_category){
-    // System picker restricted to images in external storage. The result arrives with code 11.
+    // System picker restricted to images in external storage. The result arrives with RC_CHOOSE_PHOTO.
     Intent intent = new Intent(Intent.ACTION_PICK, null);
     //启动系统相册
     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-    startActivityForResult(intent, 11);
+    startActivityForResult(intent, Constant.RC_CHOOSE_PHOTO);
 }
 public void take_video(String items_uuid,String event_category){
-    // The result arrives with code 12 and carries content_path and video_file_name.
+    // The result arrives with TAKE_VIDEO_ITEM and carries content_path and video_file_name.
     Intent intent = new Intent(getContext(), VideoActivity.class);
     intent.putExtra("items_uuid", items_uuid);
-    startActivityForResult(intent, 12);
+    startActivityForResult(intent, Constant.TAKE_VIDEO_ITEM);
 }
 private void send_follow_order(FollowBean followBean) {
     // serializeNulls keeps null fields in the JSON as null instead of leaving them out.
@@ -612,14 +613,13 @@ public void onDestroy() {
 @Override
 public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    // Cancelled results are ignored for every request code. The codes are: 1 camera, 11 gallery,
-    // 12 video, 102 signature.
+    // Cancelled results are ignored for every request code.
     if (resultCode == Activity.RESULT_OK) {
-        if (requestCode == 1) {
+        if (requestCode == Constant.TAKE_PICTURE_ITEM) {
             String content_path = intent.getStringExtra("content_path");
             String items_uuid = intent.getStringExtra("image_file_name");
             savePicture(resultCode, content_path, items_uuid, "FOLLOW");
-        } else if (requestCode == 11) {
+        } else if (requestCode == Constant.RC_CHOOSE_PHOTO) {
             // A gallery pick is copied into my_pic_dir under a new UUID name ending in ".jpg". The
             // picked file is only read. The new name also becomes the record content.
             String items_uuid = UUIDUtil.getUUID() + ".jpg";
@@ -666,11 +666,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 e.printStackTrace();
             }
             savePicture(resultCode, content_path, items_uuid, "FOLLOW");
-        } else if (requestCode == 12) {
+        } else if (requestCode == Constant.TAKE_VIDEO_ITEM) {
             String content_path = intent.getStringExtra("content_path");
             String items_uuid = intent.getStringExtra("video_file_name");
             saveVideo(resultCode, content_path, items_uuid, "FOLLOW");
-        } else if (requestCode == 102) {
+        } else if (requestCode == Constant.REQUEST_ITEM_SIGN_FRAGMENT) {
             saveSignPicture(intent, "FOLLOW");
         }
     }
