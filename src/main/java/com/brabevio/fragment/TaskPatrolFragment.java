@@ -172,7 +172,7 @@ public class TaskPatrolFragment extends NoFragment {
                 // default_scan_page 0 opens the camera scanner; any other value opens the NFC page
                 // with its button shown.
                 if (MyApplication.login_userBean.getOrmLoginUser().getDefault_scan_page() == 0) {
-                    new IntentIntegrator(activity).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).setPrompt(getString(R.string.can_be_automatically_scanned)).setOrientationLocked(false).setCaptureActivity(CustomScanQR.class).setRequestCode(49374).setBeepEnabled(true).initiateScan();
+                    new IntentIntegrator(activity).setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES).setPrompt(getString(R.string.can_be_automatically_scanned)).setOrientationLocked(false).setCaptureActivity(CustomScanQR.class).setRequestCode(IntentIntegrator.REQUEST_CODE).setBeepEnabled(true).initiateScan();
                 } else {
                     Intent intent = new Intent(activity, NfcBaseActivity.class);
                     intent.putExtra("with_button", true);
