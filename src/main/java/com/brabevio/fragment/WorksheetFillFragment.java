@@ -3467,7 +3467,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     savePicture(image_path, image_name, "WO", item_position);
                     break;
                 }
-                // This is the same copy pipeline as case 11, but the picture is saved as RECEIPT.
+                // This is the same copy pipeline as RC_CHOOSE_PHOTO, but the picture is saved as RECEIPT.
                 case Constant.RC_CHOOSE_PHOTO_RECEIPT: { // 相册选图：回执
                     String image_name = UUIDUtil.getUUID() + ".jpg";
                     String image_path = MyApplication.my_pic_dir + "/" + image_name;
@@ -3498,7 +3498,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                     savePicture(image_path, image_name, "RECEIPT", item_position);
                     break;
                 }
-                // This is the same copy pipeline as case 11. The target cell is not in the intent
+                // This is the same copy pipeline as RC_CHOOSE_PHOTO. The target cell is not in the intent
                 // and comes from the static ItemView.multiRowColIndex.
                 case Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL: { // 多行多列：工单相册选图
                     String image_name = UUIDUtil.getUUID() + ".jpg";
@@ -3531,7 +3531,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
                             ItemView.multiRowColIndex.cur_col, ItemView.multiRowColIndex.wo_index);
                     break;
                 }
-                // This is the same pipeline as case 27, but the picture is saved as RECEIPT.
+                // This is the same pipeline as RC_CHOOSE_PHOTO_MULTI_ROW_COL, but the picture is saved as RECEIPT.
                 case Constant.RC_CHOOSE_PHOTO_RECEIPT_MULTI_ROW_COL: { // 多行多列：回执相册选图
                     String image_name = UUIDUtil.getUUID() + ".jpg";
                     String image_path = MyApplication.my_pic_dir + "/" + image_name;

@@ -2935,7 +2935,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
 				savePicture(mediaFileName, image_file_name, "WO", wo_index);
 				break;
-			// Single-item gallery pick for the WO side; code 14 does the same for RECEIPT.
+			// Single-item gallery pick for the WO side; RC_CHOOSE_PHOTO_RECEIPT does the same for RECEIPT.
 			case Constant.RC_CHOOSE_PHOTO:
 				// 本地图片：缩放、加时间水印并压缩后保存
 				uuid = UUIDUtil.getUUID();
@@ -3052,7 +3052,7 @@ public class WorksheetReplyFragment extends NoFragment implements View.OnClickLi
 
 				savePictureMultiRowCol(mediaFileName, image_file_name, "WO", cur_row, cur_col, wo_index);
 				break;
-			// Gallery pick for a multi-row cell on the WO side; code 30 does the same for RECEIPT.
+			// Gallery pick for a multi-row cell on the WO side; RC_CHOOSE_PHOTO_RECEIPT_MULTI_ROW_COL does the same for RECEIPT.
 			case Constant.RC_CHOOSE_PHOTO_MULTI_ROW_COL:
 				// 本地图片：缩放、加时间水印并压缩后保存
 				uuid = UUIDUtil.getUUID();

@@ -1880,8 +1880,9 @@ public class ItemViewII {
     }
 
     /**
-     * Opens the custom camera for one item. An activity always receives request code 1. A fragment
-     * receives 1 for WO and FORM and 15 for RECEIPT. Any other request type starts nothing.
+     * Opens the custom camera for one item. An activity always receives TAKE_PICTURE_ITEM. A fragment
+     * receives TAKE_PICTURE_ITEM for WO and FORM and TAKE_PICTURE_ITEM_RECEIPT for RECEIPT. Any other
+     * request type starts nothing.
      */
     public static void photo(Activity activity, Fragment fragment, String item_uuid, String require_type, int wo_index) {
         Intent intent = (activity != null) ? new Intent(activity, CustomCameraActivity.class) : new Intent(fragment.getActivity(), CustomCameraActivity.class);
@@ -1899,8 +1900,8 @@ public class ItemViewII {
     }
 
     /**
-     * Opens the system image picker. Request code 11 is used for an activity or for WO and FORM in
-     * a fragment, and 14 for RECEIPT in a fragment. Other types start nothing.
+     * Opens the system image picker. RC_CHOOSE_PHOTO is used for an activity or for WO and FORM in
+     * a fragment, and RC_CHOOSE_PHOTO_RECEIPT for RECEIPT in a fragment. Other types start nothing.
      */
     public static void choose_photo(Activity activity, Fragment fragment, String require_type, int item_position) {
         Intent local = new Intent("android.intent.action.PICK", null);

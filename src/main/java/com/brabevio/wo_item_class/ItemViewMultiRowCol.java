@@ -2934,7 +2934,7 @@ public class ItemViewMultiRowCol {
 
                                     if (activity != null) {
                                         // Scans any code format with CustomScanAct as the capture
-                                        // screen. Request code 49374 must match what the result
+                                        // screen. IntentIntegrator.REQUEST_CODE must match what the result
                                         // handler checks.
                                         new IntentIntegrator(activity)
                                                 .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
