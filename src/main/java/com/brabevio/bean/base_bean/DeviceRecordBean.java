@@ -3,7 +3,7 @@ package com.brabevio.bean.base_bean;
 import java.util.Date;
 
 /**
- * Plain data holder; apart from setGps_match_range, every setter only stores its argument.
+ * Plain data holder; every setter only stores its argument.
  */
 public class DeviceRecordBean {
     private String device_name;
@@ -117,10 +117,6 @@ public class DeviceRecordBean {
 
     public void setGps_match_range(int gps_match_range) {
         this.gps_match_range = gps_match_range;
-        // Side effect: every call resets device_level_id to 0. Code that sets both must call
-        // setDevice_level_id after this setter, or the level is lost. For example, setting level 3
-        // and then range 50 leaves level 0.
-        this.device_level_id = 0;
     }
 
     public int getGps_check() {
