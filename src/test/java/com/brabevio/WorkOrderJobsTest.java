@@ -92,7 +92,11 @@ public class WorkOrderJobsTest extends AppTestSupport {
 
     @Test
     public void d2NewOrderReachesTheChosenExecutor() throws Exception {
-        home = loginHome(testData(), "admin", "admin123");
+        JsonObject data = testData();
+        // the Leak model's default severity is an unqualified choice
+        data.getAsJsonArray("wo_models").get(0).getAsJsonObject().getAsJsonArray("form_contents").get(2).getAsJsonObject()
+                .getAsJsonArray("group").get(0).getAsJsonObject().addProperty("qualified", false);
+        home = loginHome(data, "admin", "admin123");
         View tab = woTab(home);
         MyApplication.lastClickTime = 0;
         tap(tab.findViewById(R.id.ll_new_gongdan));
@@ -118,6 +122,7 @@ public class WorkOrderJobsTest extends AppTestSupport {
         JsonObject created = server.data().getAsJsonArray("wo_records").get(7).getAsJsonObject();
         assertEquals(3, created.get("current_state").getAsInt());
         assertEquals("[3]", created.get("executors").toString());
+        assertEquals(created.toString(), 1, created.getAsJsonArray("form_unqualified_content").size());
     }
 
     @Test

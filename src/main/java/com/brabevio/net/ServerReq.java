@@ -877,7 +877,7 @@ public class ServerReq {
             //这里新建工单的全部字定义表单字段为null
             r_save.setForm_contents(null);
             r_save.setForm_result_contents(record.getForm_result_contents());
-            r_save.setForm_unqualified_content(r_save.getForm_unqualified_content());
+            r_save.setForm_unqualified_content(record.getForm_unqualified_content());
 
             //对于工单 新建流程的时候
             r_save.setReceipt_contents(record.getReceipt_contents());
