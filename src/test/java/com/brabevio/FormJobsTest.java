@@ -635,7 +635,17 @@ public class FormJobsTest extends AppTestSupport {
         assertEquals(video.ormMyContentsItemList.get(0).getContent_path(), player.getIntent().getStringExtra("path"));
     }
 
+    /** A phone with no geocoder service: its Geocoder answers null. */
+    @Implements(Geocoder.class)
+    public static class NoGeocoderService {
+        @Implementation
+        protected java.util.List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return null;
+        }
+    }
+
     @Test
+    @Config(shadows = NoGeocoderService.class)
     public void c4AddressIsPickedOnTheMapAroundThePhonesFix() throws Exception {
         PageFormActivity form = openForm(formsTab(withSheet()), 1);
         // the phone has a GPS fix; the location service the app binds on screen-on reads it
@@ -659,6 +669,12 @@ public class FormJobsTest extends AppTestSupport {
         PageFormFragment outside = (PageFormFragment) PageFormActivity.arrFragment.get(1);
         WoItemClass.ViewHolderLocation where = (WoItemClass.ViewHolderLocation) outside.getObjectHolderList().get(9);
         WoGMSelectAddressActivity map = helper(form, where.wo_location_image, WoGMSelectAddressActivity.class);
+        // the map opens on the fix
+        final com.google.android.gms.maps.model.LatLng[] centre = new com.google.android.gms.maps.model.LatLng[1];
+        ((com.google.android.gms.maps.SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.event_google_map))
+                .getMapAsync(googleMap -> centre[0] = googleMap.getCameraPosition().target);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(51.5007, centre[0].latitude, 0.001);
         click(map.findViewById(R.id.map_posit));
         click(map.findViewById(R.id.send));
         answer(form, map);

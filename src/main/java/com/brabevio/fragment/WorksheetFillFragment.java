@@ -1424,7 +1424,7 @@ public class WorksheetFillFragment extends NoFragment implements View.OnClickLis
             // Only one result is requested, because only the first match is returned.
             List<Address> addressList =
                     geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addressList.size() > 0) {
+            if (addressList != null && addressList.size() > 0) {
                 return addressList.get(0);
             }
         } catch (IOException e) {

@@ -183,7 +183,7 @@ public class WoGMSelectAddressActivity extends AppCompatActivity implements OnMa
         try {
             List<Address> list = geoCoder.getFromLocation(
                     latLng.latitude, latLng.longitude, 1);
-            if (list.size() > 0) {
+            if (list != null && list.size() > 0) {
                 address = list.get(0);
             }
         } catch (IOException e) {
@@ -356,16 +356,14 @@ public class WoGMSelectAddressActivity extends AppCompatActivity implements OnMa
 
     @Subscribe(priority = 90)//自定义这个类在订阅中优先级
     public void onEvent(EventBusBean e) {
-        // Only code 110 with a location is handled. If this runs before onMapReady, nothing is
-        // drawn but first_location still becomes false, so onMapReady takes the branch that does
-        // not move the camera.
+        // Only code 110 with a location is handled. Before onMapReady nothing is drawn and
+        // first_location stays true, so onMapReady moves the camera to the fix.
         if (e.getX() == MyApplication.EVENT_BUS_LOCATION && e.getAndroid_location() != null) {
             Location location = e.getAndroid_location();
             float acc = location.getAccuracy();
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             if (first_location) {
                 makeMyMarker(latLng, 0, true, acc);
-                first_location = false;
             } else {
                 makeMyMarker(latLng, 0, false, acc);
             }
