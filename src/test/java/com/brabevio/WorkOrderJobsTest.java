@@ -346,6 +346,19 @@ public class WorkOrderJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void d16FollowUpWithItsTextInTheContentFieldShowsIt() throws Exception {
+        JsonObject data = testData();
+        rec(data, 103).add("follow_up", new com.google.gson.JsonParser().parse("[{'user_name':'Alice Admin','user_id':1,"
+                + "'datetime':'2026-12-01 10:00:00','@':{'user_names':[],'user_ids':[]},'input_position':null,'content':'Valve replaced','note_content':[]}]"));
+        home = loginHome(data, "u2", "pass2");
+        HandleWorksheetActivity detail = open(pending(home), 1, 103);
+        tapTab(find(detail, R.id.handle_wo_tablayout), find(detail, R.id.handle_wo_viewpager), 2);
+        ListView follows = find(detail, R.id.follow_up_list);
+        waitFor(() -> follows.getAdapter() != null && follows.getAdapter().getCount() == 1);
+        assertTrue(rows(follows), rows(follows).contains("[Valve replaced]"));
+    }
+
+    @Test
     public void d17ProcessTabShowsTheTimeline() throws Exception {
         HandleWorksheetActivity detail = detail("admin", "admin123", 3, 104);
         tapTab(find(detail, R.id.handle_wo_tablayout), find(detail, R.id.handle_wo_viewpager), 3);

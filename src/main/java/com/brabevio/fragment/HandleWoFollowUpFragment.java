@@ -478,7 +478,9 @@ public class HandleWoFollowUpFragment extends NoFragment {
             }
             //渲染资源文件
             viewFollowHolder.rv_medias.setVisibility(View.GONE);
-            viewFollowHolder.tv_follow_content.setVisibility(View.GONE);
+            if (!item.has("content")) {
+                viewFollowHolder.tv_follow_content.setVisibility(View.GONE);
+            }
             viewFollowHolder.ormMyContentsList = new ArrayList<>();
             for (int i = 0; i < medias.length(); i++) {
                 JSONObject media = medias.getJSONObject(i);
