@@ -766,9 +766,7 @@ public class ItemViewMultiRowCol {
                                     radioMediaBean.getNote_content().addAll(multiRowColViewClass.note_content);
 
                                     try {
-                                        // This launch goes only through fragment, so note cells
-                                        // need a non-null fragment even when activity is given.
-                                        Intent intent = new Intent(fragment.getActivity(), HandleInputMediaActivity.class);
+                                        Intent intent = new Intent(context, HandleInputMediaActivity.class);
                                         intent.putExtra("radioMediaBean", radioMediaBean);
                                         intent.putExtra("ormFormRecord", new ORMFormRecord());
                                         intent.putExtra("record_type", request_type);
@@ -777,7 +775,11 @@ public class ItemViewMultiRowCol {
                                         intent.putExtra("fill_mode", fill_mode);
                                         // Request code 2008 must match the note result handler.
                                         // The record passed is a new empty ORMFormRecord.
-                                        fragment.startActivityForResult(intent, 2008);
+                                        if (activity != null) {
+                                            activity.startActivityForResult(intent, 2008);
+                                        } else {
+                                            fragment.startActivityForResult(intent, 2008);
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1744,7 +1746,7 @@ public class ItemViewMultiRowCol {
             } else if (request_type.equals("FORM")) {
                 activity.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL);
             } else if (request_type.equals("RECEIPT")) {
-                activity.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL);
+                activity.startActivityForResult(intent, Constant.TAKE_PICTURE_MULTI_ROW_COL_RECEIPT);
             }
         } else {
             if (request_type.equals("WO")) {
