@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brabevio.service.LocationServiceBaidu2Google;
 import com.brabevio.ui.activity.EventGMActivity;
 import com.brabevio.bean.EventBusBean;
 import com.brabevio.ui.activity.HomeActivity;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +145,28 @@ public class EventMessageJobsTest extends AppTestSupport {
             }
         });
         assertEquals("04E122", received("records", "EVENT").get("event_device_code").getAsString());
+    }
+
+    /** F1 opened before the phone's first fix: the map centres on the fix when it comes, and the event is placed there. */
+    @Test
+    public void eventScreenOpenedBeforeTheFirstFixPlacesTheEventAtIt() throws Exception {
+        EventGMActivity event = openEventScreen(loginHome(testData(), "admin", "admin123"));
+        later();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5007);
+        here.setLongitude(-0.1246);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ServiceController<LocationServiceBaidu2Google> locating = Robolectric.buildService(LocationServiceBaidu2Google.class).create();
+        waitFor(() -> MyApplication.android_location != null);
+        ((EditText) event.findViewById(R.id.et_event_title)).setText("Gate left open");
+        later();
+        tap(event.tvSave);
+        waitFor(() -> received("records", "EVENT") != null);
+        assertEquals(51.5007, received("records", "EVENT").get("record_latitude").getAsDouble(), 1e-4);
+        locating.destroy();
     }
 
     /** The event screen refuses to save without a title and stores nothing. */
